@@ -1,0 +1,7 @@
+/*
+ * Adds no methods to IEmailEngineHandler; it only gives this handler kind its own type.
+ */
+package com.lge.email.adapter.event.handler;
+
+public interface IEmailEngineHandlerNormal extends IEmailEngineHandler {
+}

@@ -1,0 +1,1 @@
+package com.lge.email.data;

@@ -1,0 +1,20 @@
+package com.lge.email.jni.polaris;
+
+/**
+ * Raw callback address. The no-argument constructor makes a 0 (null) handle.
+ */
+public class SWIGTYPE_p_f_enum_EMSG_STORAGESTATUS_p_void__MSRETURN {
+  private long swigCPtr;
+  
+  protected SWIGTYPE_p_f_enum_EMSG_STORAGESTATUS_p_void__MSRETURN(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+  
+  protected SWIGTYPE_p_f_enum_EMSG_STORAGESTATUS_p_void__MSRETURN() {
+    swigCPtr = 0;
+  }
+  
+  protected static long getCPtr(SWIGTYPE_p_f_enum_EMSG_STORAGESTATUS_p_void__MSRETURN obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

@@ -1,0 +1,17 @@
+package com.lge.email.jni.polaris;
+
+public class SWIGTYPE_p_f_unsigned_long_long_long_p_void__MSRETURN {
+  private long swigCPtr;
+  
+  protected SWIGTYPE_p_f_unsigned_long_long_long_p_void__MSRETURN(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+  
+  protected SWIGTYPE_p_f_unsigned_long_long_long_p_void__MSRETURN() {
+    swigCPtr = 0;
+  }
+  
+  protected static long getCPtr(SWIGTYPE_p_f_unsigned_long_long_long_p_void__MSRETURN obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

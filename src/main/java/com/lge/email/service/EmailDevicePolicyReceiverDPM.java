@@ -1,0 +1,8 @@
+/*
+ * Adds nothing and inherits all device admin behaviour from EmailDevicePolicyReceiver.
+ */
+package com.lge.email.service;
+
+public class EmailDevicePolicyReceiverDPM extends EmailDevicePolicyReceiver {
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty subclass, so every callback comes from EmailDevicePolicyReceiver unchanged.
+ */
+package com.lge.email.service;
+
+public class EmailDevicePolicyReceiverNoSdCard extends EmailDevicePolicyReceiver {
+
+}

@@ -1,0 +1,8 @@
+package com.lge.email.service;
+
+/**
+ * EmailDevicePolicyReceiverNoSdCardWifiOnly
+ */
+public class EmailDevicePolicyReceiverNoSdCardWifiOnly extends EmailDevicePolicyReceiver {
+
+}

@@ -1,0 +1,4 @@
+package com.lge.email.ui.setupwizard;
+
+public class SetupWizardConstants {
+}
