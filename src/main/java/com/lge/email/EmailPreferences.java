@@ -2,6 +2,7 @@ package com.lge.email;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.lge.email.global.GlobalEnvironment;
 
 /**
  * Singleton wrapper over one private SharedPreferences file that holds app settings, per-account
@@ -51,7 +52,7 @@ public class EmailPreferences {
 	public static synchronized EmailPreferences getPreferences(
 			Context context) {
 		if (preferences == null) {
-			preferences = new EmailPreferences(EmailMainApp.getAppContext());
+			preferences = new EmailPreferences(GlobalEnvironment.getApplicationContext());
 			signatureCnt = preferences.getNumOfSignature();
 		}
 		return preferences;

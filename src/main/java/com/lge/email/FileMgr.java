@@ -343,7 +343,7 @@ public class FileMgr implements Runnable {
         boolean nReturn = false;
 
         if ( HUB_DEFINE.isGlobal ) {
-            if ( Environment.getExternalAddStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if ( Environment.MEDIA_REMOVED.equals(Environment.MEDIA_MOUNTED)) {
                 nReturn = true;
             }
         }
@@ -365,19 +365,19 @@ public class FileMgr implements Runnable {
         String szRootPath = null;
 
         if ( HUB_DEFINE.isGlobal ) {
-            String szMountStatus = Environment.getExternalAddStorageState();
+            String szMountStatus = Environment.MEDIA_REMOVED;
 
             if ( nStorageType == 2 ) {
                 szRootPath =  Environment.getExternalStorageDirectory().toString();
             }
             else if ( nStorageType == 3 ) {
                 if ( szMountStatus.equals( Environment.MEDIA_MOUNTED ) ) {
-                    szRootPath =  Environment.getExternalAddStorageDirectory().toString();
+                    szRootPath =  Environment.getExternalStorageDirectory().toString();
                 }
             }
             else if ( szMountStatus.equals( Environment.MEDIA_MOUNTED ) ) {
                 // Save to External
-                szRootPath =  Environment.getExternalAddStorageDirectory().toString();
+                szRootPath =  Environment.getExternalStorageDirectory().toString();
             }
             else {
                 // Save to Internal

@@ -6,13 +6,13 @@ import com.lge.email.data.MailHeader;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.CbHandler;
 import com.lge.email.jni.EmailSyncAPIs;
-import com.lge.email.jni.polaris.EEMAIL_ACCOUNT_TYPE;
-import com.lge.email.jni.polaris.EEMAIL_PROTOCOL_TYPE;
-import com.lge.email.jni.polaris.EFOLDER_TYPE;
-import com.lge.email.jni.polaris.EMSG_SORTTYPE;
+import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+import com.lge.email.data.EFOLDER_TYPE;
+import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.lge.email;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.polaris.EMSG_MESSAGE_TYPE;
 import com.lge.email.jni.polaris.EmailPolaris;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 
 /**
  * Caches native message handles, each tagged with its folder and message id. With MAX_POOL at 1,

@@ -16,6 +16,7 @@ import com.lge.android.emailcommon.mail.Multipart;
 import com.lge.android.emailcommon.mail.Part;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.utility.AttachmentUtilities;
+import com.lge.email.smime.io.SmimeMessage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -586,6 +587,43 @@ public class SmimeUtil {
         }
     }
 
+    /**
+     * Splits a clear-signed (multipart/signed) message into its signed content, written out as a
+     * MIME entity, and its signature, kept base64-encoded as it travels.
+     */
+    public static void splitClearSignedParts(SmimeMessage message, Part clearPart, Part signaturePart)
+            throws MessagingException, IOException {
+        if (!(message.getBody() instanceof Multipart) || ((Multipart) message.getBody()).getCount() < 2) {
+            SmimeLog.error("not a clear signed message");
+            return;
+        }
+        Multipart multipart = (Multipart) message.getBody();
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        multipart.getBodyPart(0).writeTo(content);
+        clearPart.setBody(bytesBody(content.toByteArray()));
+        ByteArrayOutputStream signature = new ByteArrayOutputStream();
+        IOUtils.copy(multipart.getBodyPart(1).getBody().getInputStream(), signature);
+        signaturePart.setBody(bytesBody(java.util.Base64.getMimeEncoder().encode(signature.toByteArray())));
+    }
+
+    private static Body bytesBody(final byte[] bytes) {
+        return new Body() {
+            @Override
+            public InputStream getInputStream() {
+                return new java.io.ByteArrayInputStream(bytes);
+            }
+
+            @Override
+            public void writeTo(java.io.OutputStream out) {
+                try {
+                    out.write(bytes);
+                } catch (IOException e) {
+                    SmimeLog.error("writeTo failed", e);
+                }
+            }
+        };
+    }
+
     public static EmailContent.Attachment getSmimeAttachment(int messageId, Context context) {
         EmailContent.Attachment[] attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, messageId);
         for (EmailContent.Attachment attachment : attachments) {
@@ -802,10 +840,10 @@ public class SmimeUtil {
     public static EncryptionAlgorithmSpec negotiateEncryptionAlgorithm(int accountId, int defaultEncryptionAlgorithm, String[] capNames, String[] capValues) {
         boolean verified;
         EncryptionAlgorithmSpec encryptionAlgorithmSpec2 = null;
-        if (SecurityPolicyWrapper.getPolicy2(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 0) {
+        if (SecurityPolicyWrapper.getPolicy(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 0) {
             SmimeLog.info("AllowSmimeEncryptionNegotiation : Blocking Negotiation");
             encryptionAlgorithmSpec2 = getEncryptAlgorithm(defaultEncryptionAlgorithm);
-        } else if (SecurityPolicyWrapper.getPolicy2(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 1) {
+        } else if (SecurityPolicyWrapper.getPolicy(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 1) {
             SmimeLog.info("AllowSmimeEncryptionNegotiation : Negotiate Strong Algorithm");
             if (capValues == null || capValues.length != capNames.length) {
                 encryptionAlgorithmSpec2 = getEncryptAlgorithm(1);

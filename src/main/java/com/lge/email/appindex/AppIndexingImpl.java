@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.Indexable;
-import com.google.firebase.appindexing.a.a;
-import com.google.firebase.appindexing.a.c;
-import com.google.firebase.appindexing.a.d;
-import com.google.firebase.appindexing.a.e;
-import com.google.firebase.appindexing.a_2;
-import com.google.firebase.appindexing.b;
+import com.google.firebase.appindexing.builders.DigitalDocumentBuilder;
+import com.google.firebase.appindexing.builders.Indexables;
+import com.google.firebase.appindexing.builders.MessageBuilder;
+import com.google.firebase.appindexing.builders.PersonBuilder;
+import com.google.firebase.appindexing.FirebaseAppIndex;
+import com.google.firebase.appindexing.FirebaseUserActions;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.data.Address;
@@ -235,8 +235,8 @@ class AppIndexingImpl implements IAppIndexing {
             return;
         }
         // add message indexing to index engine
-        final a_2 firebaseAppIndex = a_2.a();
-        firebaseAppIndex.a(messageIndexable);
+        final FirebaseAppIndex firebaseAppIndex = FirebaseAppIndex.getInstance();
+        firebaseAppIndex.update(messageIndexable);
 
     }
 
@@ -246,12 +246,12 @@ class AppIndexingImpl implements IAppIndexing {
             LGEmailLog.w("unIndexMailContent INVALID msgId = " + msgId);
         }
         else {
-            final a_2 firebaseAppIndex = a_2.a();
+            final FirebaseAppIndex firebaseAppIndex = FirebaseAppIndex.getInstance();
             try {
                 final String uri = getUriForMessage(msgId);
                 LGEmailLog.d("unIndexMailContent messageId: " + msgId);
-                firebaseAppIndex.a(getUnIndexableMessageFromUri(uri));
-                firebaseAppIndex.a(uri);
+                firebaseAppIndex.update(getUnIndexableMessageFromUri(uri));
+                firebaseAppIndex.remove(uri);
             }
             catch (final Exception e) {
                 LGEmailLog.e("Exception while unIndexMailContent", e);
@@ -271,7 +271,7 @@ class AppIndexingImpl implements IAppIndexing {
 
     private void unIndexMultipleMails(final Iterator<Long> msgIds) {
 
-        final a_2 firebaseAppIndex = a_2.a();
+        final FirebaseAppIndex firebaseAppIndex = FirebaseAppIndex.getInstance();
         final ArrayList<String> unIndexIdList = new ArrayList<String>();
         final ArrayList<Indexable> unIndexIndexableList = new ArrayList<Indexable>();
 
@@ -286,8 +286,8 @@ class AppIndexingImpl implements IAppIndexing {
                 unIndexIndexableList.add(getUnIndexableMessageFromUri(uri));
             }
             if (count % SYNC_INDEX_LIMIT == 0) {
-                firebaseAppIndex.a(unIndexIndexableList.toArray(new Indexable[unIndexIndexableList.size()]));
-                firebaseAppIndex.a(unIndexIdList.toArray(new String[0]));
+                firebaseAppIndex.update(unIndexIndexableList.toArray(new Indexable[unIndexIndexableList.size()]));
+                firebaseAppIndex.remove(unIndexIdList.toArray(new String[0]));
                 unIndexIdList.clear();
                 unIndexIndexableList.clear();
             }
@@ -295,8 +295,8 @@ class AppIndexingImpl implements IAppIndexing {
 
         // remove remaining messages from the index engine
         if (!unIndexIdList.isEmpty()) {
-            firebaseAppIndex.a(unIndexIndexableList.toArray(new Indexable[unIndexIndexableList.size()]));
-            firebaseAppIndex.a(unIndexIdList.toArray(new String[0]));
+            firebaseAppIndex.update(unIndexIndexableList.toArray(new Indexable[unIndexIndexableList.size()]));
+            firebaseAppIndex.remove(unIndexIdList.toArray(new String[0]));
         }
     }
 
@@ -316,13 +316,13 @@ class AppIndexingImpl implements IAppIndexing {
             LGEmailLog.w("AppIndexingImpl invalid parameter messageId : " + msgId);
             return messageIndexable;
         }
-        final d messageBuilder = c.b();
+        final MessageBuilder messageBuilder = Indexables.messageBuilder();
         String uri = getUriForMessage(msgId);
         if (TextUtils.isEmpty(uri)) {
             LGEmailLog.w("AppIndexingImpl invalid uri");
             return messageIndexable;
         }
-        messageBuilder.b(uri);
+        messageBuilder.setUrl(uri);
         String subject = indexContent.getSubject();
         if (subject == null) {
             subject = "";
@@ -332,10 +332,10 @@ class AppIndexingImpl implements IAppIndexing {
             text = "";
         }
         if (subject.isEmpty()) {
-            messageBuilder.a(text);
+            messageBuilder.setName(text);
         } else {
-            messageBuilder.a(subject);
-            messageBuilder.c(text);
+            messageBuilder.setName(subject);
+            messageBuilder.setText(text);
         }
 
         long date = indexContent.getDate();
@@ -347,42 +347,42 @@ class AppIndexingImpl implements IAppIndexing {
 
         setRecipientInformation(messageBuilder, to, cc, indexMap.get(accountKey));
         if (mailDate != null) {
-            messageBuilder.a(mailDate);
+            messageBuilder.setDateSent(mailDate);
         }
 
         String fromList = indexContent.getSender();
         setSenderInformation(messageBuilder, fromList, indexMap.get(accountKey));
         if (mailDate != null) {
-            messageBuilder.b(mailDate);
+            messageBuilder.setDateReceived(mailDate);
         }
 
         List<String> attNames = indexContent.getAttachmentNames();
         setAttachmentInformation(messageBuilder, attNames);
 
-        messageBuilder.a(new Indexable.Metadata.a().a(true));
+        messageBuilder.setMetadata(new Indexable.Metadata.Builder().setWorksOffline(true));
 
-        messageIndexable = messageBuilder.a();
+        messageIndexable = messageBuilder.build();
 
         return messageIndexable;
 
     }
 
-    private e[] getPersonBuilder(final String[] indexStrings, final String currentAccount) {
-        e[] person = null;
+    private PersonBuilder[] getPersonBuilder(final String[] indexStrings, final String currentAccount) {
+        PersonBuilder[] person = null;
 
         if (indexStrings != null) {
             int indexStringsCnt = indexStrings.length;
             if (indexStringsCnt > 0) {
-                person = new e[indexStringsCnt];
+                person = new PersonBuilder[indexStringsCnt];
 
                 for (int index = 0; index < indexStringsCnt; index++) {
-                    person[index] = c.c();
+                    person[index] = Indexables.personBuilder();
                     Address address = new Address(indexStrings[index]);
                     if (address != null && !TextUtils.isEmpty(currentAccount)
                             && address.getAddress().equals(currentAccount)) {
-                        person[index] = person[index].a(ISSELF_FLAG, new boolean[] { true });
+                        person[index] = person[index].put(ISSELF_FLAG, new boolean[] { true });
                     }
-                    person[index] = person[index].a(address.getDisplayName()).c(address.getAddress());
+                    person[index] = person[index].setName(address.getDisplayName()).setEmail(address.getAddress());
                 }
             }
         }
@@ -390,23 +390,23 @@ class AppIndexingImpl implements IAppIndexing {
         return person;
     }
 
-    private d setSenderInformation(final d messageBuilder, final String sender,
+    private MessageBuilder setSenderInformation(final MessageBuilder messageBuilder, final String sender,
             final String currentAccount) {
         if (messageBuilder != null && !TextUtils.isEmpty(sender)) {
-            e person = c.c();
+            PersonBuilder person = Indexables.personBuilder();
             Address address = new Address(sender);
             if (address != null && !TextUtils.isEmpty(currentAccount)
                     && address.getAddress().equals(currentAccount)) {
-                person.a(ISSELF_FLAG, new boolean[] { true });
+                person.put(ISSELF_FLAG, new boolean[] { true });
             }
-            messageBuilder.a(person.a(address.getDisplayName()).c(address.getAddress()));
+            messageBuilder.setSender(person.setName(address.getDisplayName()).setEmail(address.getAddress()));
 
         }
 
         return messageBuilder;
     }
 
-    private d setRecipientInformation(final d messageBuilder, final String toIndexString,
+    private MessageBuilder setRecipientInformation(final MessageBuilder messageBuilder, final String toIndexString,
             final String ccIdexString, final String currentAccount) {
 
         if (messageBuilder != null) {
@@ -417,10 +417,10 @@ class AppIndexingImpl implements IAppIndexing {
                     .split(String.valueOf('\u0001')) : null;
 
             receipients = combineArray(toStrings, ccStrings);
-            e[] person = getPersonBuilder(receipients, currentAccount);
+            PersonBuilder[] person = getPersonBuilder(receipients, currentAccount);
 
             if (person != null && person.length > 0) {
-                messageBuilder.a(person);
+                messageBuilder.setRecipient(person);
             }
         }
 
@@ -447,15 +447,15 @@ class AppIndexingImpl implements IAppIndexing {
         return receipients;
     }
 
-    private d setAttachmentInformation(final d messageBuilder, final List<String> attachmentList) {
+    private MessageBuilder setAttachmentInformation(final MessageBuilder messageBuilder, final List<String> attachmentList) {
         if (attachmentList != null && !attachmentList.isEmpty()) {
 
             int indexStringsCnt = attachmentList.size();
-            a[] attachment = new a[indexStringsCnt];
+            DigitalDocumentBuilder[] attachment = new DigitalDocumentBuilder[indexStringsCnt];
             for (int index = 0; index < indexStringsCnt; ++index) {
-                attachment[index] = c.a().a(attachmentList.get(index));
+                attachment[index] = Indexables.digitalDocumentBuilder().setName(attachmentList.get(index));
             }
-            messageBuilder.a(attachment);
+            messageBuilder.setMessageAttachment(attachment);
         }
 
         return messageBuilder;
@@ -505,11 +505,11 @@ class AppIndexingImpl implements IAppIndexing {
             LGEmailLog.e("AppIndexingImpl invalid uri");
             return;
         }
-        final Action action = new Action.a(Action).a(
+        final Action action = new Action.Builder(Action).setObject(
                 getSubjectForMessage(context, msgId), uri)
-                .a(new Action.Metadata.a().a(false))
-                .a();
-        b.a().a(action);
+                .setMetadata(new Action.Metadata.Builder().setUpload(false))
+                .build();
+        FirebaseUserActions.getInstance().end(action);
     }
 
     private String getSubjectForMessage(final Context context, final long msgId) {
@@ -544,10 +544,10 @@ class AppIndexingImpl implements IAppIndexing {
     }
 
     private Indexable getUnIndexableMessageFromUri(final String documentUri) {
-        final d messageBuilder = c.b();
-        messageBuilder.b(documentUri);
-        messageBuilder.a("");
-        return messageBuilder.a();
+        final MessageBuilder messageBuilder = Indexables.messageBuilder();
+        messageBuilder.setUrl(documentUri);
+        messageBuilder.setName("");
+        return messageBuilder.build();
     }
 
     @Override
@@ -869,8 +869,8 @@ class AppIndexingImpl implements IAppIndexing {
             try {
                 LGEmailLog.v("AppIndexingImpl updateFireBaseIndexByBatch message list Size "
                         + indexableList.size());
-                final a_2 firebaseAppIndex = a_2.a();
-                firebaseAppIndex.a(indexableList.toArray(new Indexable[indexableList.size()]));
+                final FirebaseAppIndex firebaseAppIndex = FirebaseAppIndex.getInstance();
+                firebaseAppIndex.update(indexableList.toArray(new Indexable[indexableList.size()]));
             }
             catch (Exception e) {
                 LGEmailLog.e("AppIndexingImpl General exception during updateFireBaseIndexByBatch ", e);

@@ -3,7 +3,7 @@ package com.lge.email.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lge.email.jni.polaris.EEMAIL_ATTACHMENT_STATUS;
+import com.lge.email.data.EEMAIL_ATTACHMENT_STATUS;
 import com.lge.email.jni.polaris.MSEMAIL_ATTACHMENT_INFO;
 import com.lge.email.util.Util;
 

@@ -1,8 +1,8 @@
 package com.lge.email.data;
 
 import com.lge.email.debug.GpmLog;
-import com.lge.email.jni.polaris.EFOLDER_TYPE;
-import com.lge.email.jni.polaris.EMSG_SORTTYPE;
+import com.lge.email.data.EFOLDER_TYPE;
+import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.jni.polaris.FOLDER_INFO;
 
 import java.io.Serializable;

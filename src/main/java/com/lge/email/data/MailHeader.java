@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
-import com.lge.email.jni.polaris.EFOLDER_TYPE;
+import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.jni.polaris.EMSG_MARK;
 import com.lge.email.jni.polaris.EMSG_MESSAGE_TYPE;
-import com.lge.email.jni.polaris.EMSG_NETWORK_STATUS;
-import com.lge.email.jni.polaris.EMSG_PRIORITY;
+import com.lge.email.data.EMSG_NETWORK_STATUS;
+import com.lge.email.data.EMSG_PRIORITY;
 import com.lge.email.jni.polaris.EMSG_STORAGE_TYPE;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
 import com.lge.providers.lgemail.LGEmailProvider;

@@ -6,14 +6,14 @@ import com.privenex.message.email.HtmlComposer;
 import com.lge.email.MsgHandlePool;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
-import com.lge.email.jni.polaris.EEMAIL_ACCOUNT_TYPE;
-import com.lge.email.jni.polaris.EFOLDER_TYPE;
-import com.lge.email.jni.polaris.EMSG_ADDRESSTYPE;
+import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.data.EFOLDER_TYPE;
+import com.lge.email.data.EMSG_ADDRESSTYPE;
 import com.lge.email.jni.polaris.EMSG_MESSAGE_TYPE;
 import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.email.jni.polaris.MSEMAIL_ATTACHMENT_INFO;
 import com.lge.email.jni.polaris.MSEMAIL_EXTERNAL_DATA;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 
 import java.io.Serializable;
 import java.util.ArrayList;

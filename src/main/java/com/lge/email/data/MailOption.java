@@ -1,6 +1,6 @@
 package com.lge.email.data;
 
-import com.lge.email.jni.polaris.EMSG_PRIORITY;
+import com.lge.email.data.EMSG_PRIORITY;
 import com.lge.email.jni.polaris.MSEMAIL_MESSAGE_OPTION;
 import com.lge.email.util.Util;
 

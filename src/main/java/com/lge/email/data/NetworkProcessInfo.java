@@ -1,7 +1,7 @@
 package com.lge.email.data;
 
 import com.lge.email.debug.GpmLog;
-import com.lge.email.jni.polaris.EEMAIL_PROGRESS_STATUS;
+import com.lge.email.data.EEMAIL_PROGRESS_STATUS;
 import com.lge.email.jni.polaris.EEMAIL_PROGRESS_SYNC_TYPE;
 import com.lge.email.jni.polaris.EEMAIL_TRANSACTION_TYPE;
 import com.lge.email.jni.polaris.MSEMAIL_PROGRESS_INFO;

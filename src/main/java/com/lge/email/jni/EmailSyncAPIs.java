@@ -2,7 +2,7 @@ package com.lge.email.jni;
 
 import android.content.Context;
 
-import com.lge.email.EmailMainApp;
+import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.EmailService;
 import com.lge.email.FileMgr;
 import com.lge.email.MsgHandlePool;
@@ -14,15 +14,15 @@ import com.lge.email.data.MailHeader;
 import com.lge.email.data.MailMessage;
 import com.lge.email.data.MailOption;
 import com.lge.email.debug.GpmLog;
-import com.lge.email.jni.polaris.EEMAIL_ACCOUNT_TYPE;
-import com.lge.email.jni.polaris.EFOLDER_TYPE;
+import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.jni.polaris.EMOVEMENT_TYPE;
-import com.lge.email.jni.polaris.EMSG_ADDRESSTYPE;
+import com.lge.email.data.EMSG_ADDRESSTYPE;
 import com.lge.email.jni.polaris.EMSG_FOLDER_STATUS;
 import com.lge.email.jni.polaris.EMSG_MESSAGE_TYPE;
-import com.lge.email.jni.polaris.EMSG_NETWORK_STATUS;
-import com.lge.email.jni.polaris.EMSG_PRIORITY;
-import com.lge.email.jni.polaris.EMSG_SORTTYPE;
+import com.lge.email.data.EMSG_NETWORK_STATUS;
+import com.lge.email.data.EMSG_PRIORITY;
+import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.jni.polaris.EMSG_STORAGE_TYPE;
 import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.email.jni.polaris.FOLDER_INFO;
@@ -30,7 +30,7 @@ import com.lge.email.jni.polaris.MSEMAIL_ACCOUNT_INFO;
 import com.lge.email.jni.polaris.MSEMAIL_ATTACHMENT_INFO;
 import com.lge.email.jni.polaris.MSEMAIL_EXTERNAL_DATA;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 import com.lge.email.util.Util;
 import com.lge.providers.lgemail.LGEmailProvider;
 
@@ -63,7 +63,7 @@ public class EmailSyncAPIs {
     }
     
     public EmailSyncAPIs(Context ctx) {
-        mCtx = EmailMainApp.getAppContext();
+        mCtx = GlobalEnvironment.getApplicationContext();
     }
 
     /**
@@ -72,9 +72,9 @@ public class EmailSyncAPIs {
      */
     public synchronized static EmailSyncAPIs getObj(Context ctx) {
         if (mEmailSyncApis == null) {
-            mEmailSyncApis = new EmailSyncAPIs( EmailMainApp.getAppContext() );
+            mEmailSyncApis = new EmailSyncAPIs( GlobalEnvironment.getApplicationContext() );
         } else {
-            mCtx = EmailMainApp.getAppContext();
+            mCtx = GlobalEnvironment.getApplicationContext();
         }
         return mEmailSyncApis;
     }
@@ -161,7 +161,7 @@ public class EmailSyncAPIs {
         if (ret == MSRETURN.eMSR_SUCCESS) {
             // Any pending admin-failure notification for this uid is cancelled only after a
             // successful removal.
-            EmailService.actionNotifyAdminFailCancel( EmailMainApp.getAppContext(), accUid, 0);
+            EmailService.actionNotifyAdminFailCancel( GlobalEnvironment.getApplicationContext(), accUid, 0);
         } else {
             GpmLog.e(null,"-- ret = " + ret);
         }
@@ -654,7 +654,7 @@ public class EmailSyncAPIs {
             // The context is fetched lazily because it may not be set yet. Observers of
             // CONTENT_URI_COMMON_MESSAGE are notified only after a successful move.
             if(mCtx == null) {
-                mCtx = EmailMainApp.getAppContext();
+                mCtx = GlobalEnvironment.getApplicationContext();
             }
             if(mCtx != null){
                 GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
@@ -688,7 +688,7 @@ public class EmailSyncAPIs {
         if (ret == MSRETURN.eMSR_SUCCESS) {
             // delete temp file after deleting the item.
             if(mCtx == null) {
-                mCtx = EmailMainApp.getAppContext();
+                mCtx = GlobalEnvironment.getApplicationContext();
             }
             if(mCtx != null){
                 GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
@@ -727,7 +727,7 @@ public class EmailSyncAPIs {
                 return -1;
             } else {
                 if(mCtx == null) {
-                    mCtx = EmailMainApp.getAppContext();
+                    mCtx = GlobalEnvironment.getApplicationContext();
                 }
                 if(mCtx != null){
                     GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");

@@ -7,7 +7,7 @@ package com.lge.email.permission;
 
 import android.content.Context;
 
-import com.lge.app.permission.DefaultUiProvider;
+import com.lge.support.noticeui.DefaultUiProvider;
 import com.lge.email.R;
 
 class PermissionUIProviderForSystemApp extends DefaultUiProvider {

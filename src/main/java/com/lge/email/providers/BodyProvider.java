@@ -10,7 +10,7 @@ import android.os.Binder;
 import android.os.ParcelFileDescriptor;
 
 import com.lge.android.emailcommon.provider.EmailContent;
-import com.lge.emailcommon.b;
+import com.lge.emailcommon.BodyFileStorage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ public class BodyProvider extends ContentProvider {
         
         final Context context = getContext();
         
-        File cacheDir = b.a(context);
+        File cacheDir = BodyFileStorage.getBodyDirectory(context);
         
         ParcelFileDescriptor result = null;
         
@@ -84,7 +84,7 @@ public class BodyProvider extends ContentProvider {
 	        String msgKeyStr = pathSegments.get(1);
 	        final Context context = getContext();
 	        
-	        File cacheDir = b.a(context);
+	        File cacheDir = BodyFileStorage.getBodyDirectory(context);
 	        File file = new File(cacheDir, msgKeyStr);
 	        
             if (isInDirectory(cacheDir, file) && file.exists() && file.delete() == true) {

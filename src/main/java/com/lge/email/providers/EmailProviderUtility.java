@@ -860,8 +860,8 @@ public class EmailProviderUtility {
 		long mailBoxKey = Long.parseLong(uri.getQueryParameter("box_id"));
 		Mailbox searchMailbox = getSearchMailbox(accountId);
 		long searchMailboxId = searchMailbox.mId;
-		startDate = SettingsUtil.convertGMTDate(startDate);
-		endDate = SettingsUtil.convertGMTDate(endDate);
+		startDate = SettingsUtil.convertUTCFormat(SettingsUtil.convertGMTDate(startDate));
+		endDate = SettingsUtil.convertUTCFormat(SettingsUtil.convertGMTDate(endDate));
 
 		sSearchParams = new SearchParams(mailBoxKey, query, searchMailboxId,startDate, endDate,searchcategoryMailbox);
 		if (offsetIndex != null) {

@@ -50,6 +50,7 @@ import com.lge.email.providers.MessageCursorParamValue;
 import com.lge.email.util.EnumUtil;
 import com.lge.email.util.NotificationUtil;
 import com.lge.emailcommon.CancelKeys;
+import com.lge.emailcommon.data.RequestKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class MailBoxUtil {
      */
     public static boolean isSyncBusy(int accountId, int folderId) {
 
-        long key = CancelKeys.getMailListSyncKey(folderId);
+        RequestKey key = CancelKeys.getMailListSyncKey(folderId);
         return CommandRequester.isCommandBusy(key);
     }
 
@@ -201,7 +202,7 @@ public class MailBoxUtil {
 
         // The key comes from the account id only, so a folder-list sync for that account counts as
         // busy whichever folder the context shows.
-        long key = CancelKeys.getCurrentFolderSyncKey(ctx.getAccountId());
+        RequestKey key = CancelKeys.getCurrentFolderSyncKey(ctx.getAccountId());
 
         boolean isCurrentfolderSyncing =
                 CommandRequester.isCommandBusy(key);
@@ -1140,5 +1141,10 @@ public class MailBoxUtil {
             }
         }
         return ret;
+    }
+
+    /** The mail view's top button sits above the Qslide footer, so the footer height is always reported. */
+    public static boolean needsQslideFooterHeight() {
+        return true;
     }
 }

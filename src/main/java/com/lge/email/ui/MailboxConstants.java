@@ -29,4 +29,11 @@ public class MailboxConstants {
     public enum SWIPE_DIRECTION {
         NONE, LEFT_TO_RIGHT, RIGHT_TO_LEFT
     }
+
+    /** Columns of the select-all cursor (MessageListCursorHandler.getMessageListSelectAllCursor). */
+    public static final int READ_STATUS = 1;
+    public static final int MAIL_STATUS = 2;
+    public static final int MEMBER_COUNT = 3;
+    public static final int MESSAGE_ACCOUNT_ID = 3;
+    public static final int CONVERSATION_ACCOUNT_ID = 4;
 }

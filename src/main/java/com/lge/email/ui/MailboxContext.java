@@ -4,7 +4,7 @@
  * the same fields and compare and hash on all seven. Both write the fields to a Parcel in one
  * fixed order so they can travel in Intents and Bundles. Builder and InternalBuilder fill a
  * builder base and construct the matching type, and create and fromContext convert between the two
- * through copyFromOther. fromIntent reads a context back from an Intent and fills in account,
+ * through copyFrom. fromIntent reads a context back from an Intent and fills in account,
  * folder, list and sort when they arrive unset.
  */
 package com.lge.email.ui;
@@ -192,7 +192,7 @@ public class MailboxContext extends MailboxContextBase implements Parcelable {
     /**
      * A null purpose gives a context from resetDefaults, and accountId, folderId and optional keep
      * the builder's starting values. Otherwise every field is copied from the purpose through
-     * copyFromOther. Both paths end in build2, since build only wraps it and needs the cast.
+     * copyFrom. Both paths end in build2, since build only wraps it and needs the cast.
      */
     static public MailboxContext create(InternalPurpose act) {
         MailboxContext ctx = null;
@@ -205,10 +205,17 @@ public class MailboxContext extends MailboxContextBase implements Parcelable {
 
         } else {
             ctx = (MailboxContext) new MailboxContext.Builder()
-                    .copyFromOther(act)
+                    .copyFrom(act)
                     .build();
         }
         return ctx;
+    }
+
+    /** Reads the account type again from the account, which may have changed since the context was made. */
+    public void refresh() {
+        if (accountId != -1) {
+            accountType = getAccountTypeById(accountId);
+        }
     }
 
     /**
@@ -336,13 +343,13 @@ public class MailboxContext extends MailboxContextBase implements Parcelable {
         }
 
         /**
-         * Turns a context into a purpose by copying its fields through copyFromOther into an
+         * Turns a context into a purpose by copying its fields through copyFrom into an
          * InternalBuilder; the cast is needed because build returns Object.
          */
         static public InternalPurpose fromContext(MailboxContext mailItem) {
 
             return (InternalPurpose) new InternalBuilder()
-                    .copyFromOther(mailItem)
+                    .copyFrom(mailItem)
                     .build();
         }
 

@@ -30,7 +30,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lge.R$layout;
 import com.lge.email.R;
 import com.lge.email.global.DeviceInfo;
 import com.lge.email.global.GlobalEnvironment;
@@ -292,10 +291,10 @@ public class UiUtil {
         // dialog_c_frame2
         //  LinearLayout@android:id/content
         //      + dialog_c_1
-        View frame2 = i.inflate(R$layout.dialog_c_frame2, null);
+        View frame2 = i.inflate(com.lge.R.layout.dialog_c_frame2, null);
         LinearLayout content = (LinearLayout) frame2.findViewById(android.R.id.content);
         // inflate & attach dialog_c_1 to id/content layout and retrieve its view
-        View dialog1 = i.inflate(R$layout.dialog_c_1, content, false);
+        View dialog1 = i.inflate(com.lge.R.layout.dialog_c_1, content, false);
         content.addView(dialog1);
         // set message into dialog_c_1
         String allowCommunicationMessage = getBackgroundLimitMessage(activity);
@@ -334,5 +333,13 @@ public class UiUtil {
     public static boolean canHandleIntent(PackageManager pm, Intent i) {
         List<ResolveInfo> list = pm.queryIntentServices(i, 0);
         return list.size() > 0;
+    }
+
+    public static void showNotSupportedMessage(Activity activity) {
+        ToastEx.showToast(activity, activity.getString(R.string.sp_not_supported_function), Toast.LENGTH_SHORT);
+    }
+
+    public static void showStorageFullMessage(Context context) {
+        ToastEx.showToast(context, context.getString(R.string.sp_storage_full), Toast.LENGTH_SHORT);
     }
 }

@@ -21,7 +21,7 @@ import com.lge.email.data.MailAccount;
 import com.lge.email.db.EmailDB;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 import com.lge.lgdrm.DrmContent;
 import com.lge.lgdrm.DrmContentSession;
 import com.lge.lgdrm.DrmException;

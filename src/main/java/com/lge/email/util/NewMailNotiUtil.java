@@ -415,15 +415,15 @@ public class NewMailNotiUtil {
 
     /**
      * When the header is found, the text from getSingleMessageBigText goes into a
-     * NotificationCompat.a built on this builder, which is then passed back to the builder. If the
+     * NotificationCompat.BigTextStyle built on this builder, which is then passed back to the builder. If the
      * header is missing the builder is left unchanged.
      */
-    public static void setBigTextStyleForOneMail(Context ctx, NotificationCompat.b builder, int messageID) {
+    public static void setBigTextStyleForOneMail(Context ctx, NotificationCompat.Builder builder, int messageID) {
         MailHeader mailHeader = MessageController.get().getHeader(messageID);
         if (mailHeader != null) {
-            NotificationCompat.a bigTextStyle = new NotificationCompat.a(builder);
-            bigTextStyle.a(getSingleMessageBigText(ctx, mailHeader));
-            builder.a(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(builder);
+            bigTextStyle.bigText(getSingleMessageBigText(ctx, mailHeader));
+            builder.setStyle(bigTextStyle);
         }
 
     }
@@ -533,8 +533,8 @@ public class NewMailNotiUtil {
         // The channel is the per-account id, always, regardless of VIP state, built the same way
         // as in getChannelId for non-VIP types.
         String channelId = String.valueOf(android.R.raw.loaderror) + mailAccount.getPrimaryKey();
-        NotificationCompat.b noti_builder = new NotificationCompat.b(ctx, channelId).a(smallIconId).a((CharSequence) bulkNotiTitle).a(pendingViewIntent).b(pendingCancelIntent)
-                .c(mailAccount.getMailAddress()).a(when).b(countExceptEachName).a(true);
+        NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(ctx, channelId).setSmallIcon(smallIconId).setContentTitle(bulkNotiTitle).setContentIntent(pendingViewIntent).setDeleteIntent(pendingCancelIntent)
+                .setSubText(mailAccount.getMailAddress()).setWhen(when).setNumber(countExceptEachName).setAutoCancel(true);
 
         if (noti_builder == null) {
             return null;
@@ -542,10 +542,10 @@ public class NewMailNotiUtil {
         // This prefix plus account key is what getAccountIdFromGroupKey parses, so
         // existBulkNotifications and the active-id scans can attribute this notification to the
         // account.
-        noti_builder.a("group_key_new_mail_noti_" + nPrimaryKey);
-        noti_builder.c(Notification.PRIORITY_HIGH);
+        noti_builder.setGroup("group_key_new_mail_noti_" + nPrimaryKey);
+        noti_builder.setPriority(Notification.PRIORITY_HIGH);
 
-        return noti_builder.b();
+        return noti_builder.build();
     }
 
 
@@ -554,7 +554,7 @@ public class NewMailNotiUtil {
      * so their request codes are keyed by the message id. It returns null when the account key is
      * below 1 or when the header, the sender or the date is missing.
      */
-    public static NotificationCompat.b makeEachNotiBuilder(Context context, MailAccount mailAccount, int smallIconId, int nMsgID, NotiType type) {
+    public static NotificationCompat.Builder makeEachNotiBuilder(Context context, MailAccount mailAccount, int smallIconId, int nMsgID, NotiType type) {
 
         if (mailAccount == null || mailAccount.getPrimaryKey() < 1) {
             LGEmailLog.e(NOTI_TAG + "makeEachNotiBuilder, fail to make each noti builder. msgId = " + nMsgID);
@@ -594,8 +594,8 @@ public class NewMailNotiUtil {
 
         String channelId = getChannelId(type, nPrimaryKey);
 
-        NotificationCompat.b noti_builder = new NotificationCompat.b(context, channelId).a(smallIconId).a((CharSequence) contentTitle).b(contentText).a(pendingViewIntent).b(pendingCancelIntent)
-                .c(getSenderInfo).a(when).a(true);
+        NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(context, channelId).setSmallIcon(smallIconId).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingViewIntent).setDeleteIntent(pendingCancelIntent)
+                .setSubText(getSenderInfo).setWhen(when).setAutoCancel(true);
 
         return noti_builder;
     }
@@ -622,7 +622,7 @@ public class NewMailNotiUtil {
      * keys both intents by account, and it also fills the "%d new emails" style title from the
      * resource.
      */
-    public static NotificationCompat.b makeSummaryNotiBuilder(Context context
+    public static NotificationCompat.Builder makeSummaryNotiBuilder(Context context
             , MailAccount mailAccount
             , int smallIconId
             , String bignotiSenderinfo
@@ -645,12 +645,12 @@ public class NewMailNotiUtil {
         String getSenderInfo = mailAccount.getMailAddress();
         String channelId = getChannelId(type, nPrimaryKey);
 
-        NotificationCompat.b noti_builder = new NotificationCompat.b(context, channelId).a(smallIconId).a((CharSequence) summaryContentTitle)
-                .a(pendingViewIntent).b(pendingCancelIntent)
-                .c(getSenderInfo)
-                .a(bignotiSenderinfo)
-                .c(true)
-                .a(true);
+        NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(context, channelId).setSmallIcon(smallIconId).setContentTitle(summaryContentTitle)
+                .setContentIntent(pendingViewIntent).setDeleteIntent(pendingCancelIntent)
+                .setSubText(getSenderInfo)
+                .setGroup(bignotiSenderinfo)
+                .setGroupSummary(true)
+                .setAutoCancel(true);
 
         return noti_builder;
     }
@@ -658,18 +658,18 @@ public class NewMailNotiUtil {
     /**
      * description : add delete and reply actions to the notification builder<br>
      */
-    public static void addDeleteReplyAction(Context context, NotificationCompat.b builder, int mainPKey, int messageId) {
+    public static void addDeleteReplyAction(Context context, NotificationCompat.Builder builder, int mainPKey, int messageId) {
         // add delete
         PendingIntent pendingIntentDelete = WearNotificationUtil.getDeleteMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 83886080);
         String deleteTitle = context.getResources().getString(R.string.delete_action);
-        NotificationCompat.Action actionDelete = new NotificationCompat.Action.a(R.drawable.ic_menu_delete_watch, deleteTitle, pendingIntentDelete).a();
-        builder.a(actionDelete);
+        NotificationCompat.Action actionDelete = new NotificationCompat.Action.Builder(R.drawable.ic_menu_delete_watch, deleteTitle, pendingIntentDelete).build();
+        builder.addAction(actionDelete);
 
         // add reply
         PendingIntent pendingIntentReply = getReplyMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 100663296);
         String replyTitle = context.getResources().getString(R.string.reply_action);
-        NotificationCompat.Action actionReply = new NotificationCompat.Action.a(R.drawable.ic_menu_reply_watch, replyTitle, pendingIntentReply).a();
-        builder.a(actionReply);
+        NotificationCompat.Action actionReply = new NotificationCompat.Action.Builder(R.drawable.ic_menu_reply_watch, replyTitle, pendingIntentReply).build();
+        builder.addAction(actionReply);
     }
 
     /**
@@ -1038,10 +1038,10 @@ public class NewMailNotiUtil {
         // The chosen ids come from getRemoveNotiIds as full notification ids, oldest unread first.
         List<Integer> removeActiveNotiIdList = getRemoveNotiIds(activeMsgIdSet, accountId, removeActiveNotiCnt);
         if (!removeActiveNotiIdList.isEmpty()) {
-            NotificationManagerCompat nm = NotificationManagerCompat.a(context);
+            NotificationManagerCompat nm = NotificationManagerCompat.from(context);
             for (int notiId : removeActiveNotiIdList) {
                 LGEmailLog.d(NOTI_TAG + "preparingNotifications, cancelNewMailEachNotification.. id = " + notiId);
-                nm.a(notiId);
+                nm.cancel(notiId);
             }
 
             // Once the ids are removed, the LED is stopped if no new-mail notification of any

@@ -377,7 +377,7 @@ public class NotificationUtil {
 
         for(int eachNotiIndex = 0; eachNotiIndex < eachNotiIdSize; eachNotiIndex++) {
             int curNotiId = eachNotificationIdList.get(eachNotiIndex);
-            NotificationCompat.b eachNotiBuilder = null;
+            NotificationCompat.Builder eachNotiBuilder = null;
 
             // Each id's builder receives the shared per-account group key, the delete/reply
             // actions, the one-mail big text and, when available, a wearable extender. A null
@@ -387,51 +387,51 @@ public class NotificationUtil {
                 LGEmailLog.x(NOTI_TAG + "notifyNewMessagesEx, fail to make each notification");
                 continue;
             }
-            eachNotiBuilder.a(groupKey);
+            eachNotiBuilder.setGroup(groupKey);
 
             NewMailNotiUtil.addDeleteReplyAction(context, eachNotiBuilder, a_account.getPrimaryKey(), curNotiId);
 
             NewMailNotiUtil.setBigTextStyleForOneMail(context, eachNotiBuilder, curNotiId);
 
             /* Add Wear extander */
-            NotificationCompat.l wearableExtender = WearNotificationUtil.getWearExtender(context, a_account.getPrimaryKey(), curNotiId);
+            NotificationCompat.WearableExtender wearableExtender = WearNotificationUtil.getWearExtender(context, a_account.getPrimaryKey(), curNotiId);
             if(wearableExtender != null) {
-                eachNotiBuilder.a(wearableExtender);
+                eachNotiBuilder.extend(wearableExtender);
             }
             // The alert-behaviour constants are passed only when more than one notification is
             // built; a single notification keeps the builder's default.
             if(eachNotiIdSize > 1) {
                 if(eachNotiIndex == 0) {
                     // for the first noti, rest noti are suppressed to avoid notification disturbance.
-                    eachNotiBuilder.c(Notification.GROUP_ALERT_CHILDREN);
+                    eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN);
                 } else {
                     // later noti are suppressed to avoid notification disturbance.
-                    eachNotiBuilder.c(Notification.GROUP_ALERT_SUMMARY);
+                    eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
                 }
             }
 
             // Notifications are collected first and handed to the manager last, after the summary
             // and bulk ones. Each id is msgId + 33554432, so message 120 becomes 33554552, the
             // same id cancelNewMailEachNotification computes.
-            eachNotificationList.add(eachNotiBuilder.b());
+            eachNotificationList.add(eachNotiBuilder.build());
             eachNotiId.add(curNotiId + 33554432);
         }
 
-        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
+        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
 
         Notification summaryNotification;
         // The summary is built only when more than one notification is showing or arriving, and it
         // carries GROUP_ALERT_CHILDREN. Its id, 16777216 + account key, is the one
         // cancelAllNewMailNotiForAccount and checkNewMailSummaryNotification pass to the
-        // one-argument a.
+        // one-argument cancel.
         if(totalCount > 1) {
-            NotificationCompat.b eachNotiBuilder = NewMailNotiUtil.makeSummaryNotiBuilder(
+            NotificationCompat.Builder eachNotiBuilder = NewMailNotiUtil.makeSummaryNotiBuilder(
                     context, a_account, icon, groupKey, lastMsgId, totalCount, notiType);
             if(eachNotiBuilder != null) {
-                eachNotiBuilder.c(Notification.GROUP_ALERT_CHILDREN);
-                summaryNotification = eachNotiBuilder.b();
+                eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN);
+                summaryNotification = eachNotiBuilder.build();
                 if(summaryNotification != null) {
-                    mNotificationManager.a(16777216 + a_account.getPrimaryKey(), summaryNotification);
+                    mNotificationManager.notify(16777216 + a_account.getPrimaryKey(), summaryNotification);
                     LGEmailLog.d(NOTI_TAG + "notifyNewMessagesEx, summary notification has been notified");
                 }
             }
@@ -448,7 +448,7 @@ public class NotificationUtil {
         Notification bulkNotification = NewMailNotiUtil.makeBulkNotification(context, a_account, lastMsgId, lastBulkNotiId, totalMsgIdSet.size(), icon);
         if(bulkNotification != null) {
             LGEmailLog.d(NOTI_TAG + "notifyNewMessagesEx, bulk noti notify");
-            mNotificationManager.a(218103808 + accountId, bulkNotification);
+            mNotificationManager.notify(218103808 + accountId, bulkNotification);
         }
 
         LGEmailLog.x(NOTI_TAG + "notifyNewMessagesEx, eachNotificationList.size() = " + eachNotificationList.size());
@@ -457,7 +457,7 @@ public class NotificationUtil {
         // at the same index.
         for(int i=0; i<eachNotificationList.size(); i++) {
             LGEmailLog.d(NOTI_TAG + "notifyNewMessagesEx, each noti notify, noti id = " + eachNotiId.get(i));
-            mNotificationManager.a(eachNotiId.get(i), eachNotificationList.get(i));
+            mNotificationManager.notify(eachNotiId.get(i), eachNotificationList.get(i));
         }
 
         // The LED is started for the last new message only after every notification has been
@@ -497,10 +497,10 @@ public class NotificationUtil {
      */
     private static void cancelAllNewMailNotiForAccount(Context context, int accountId) {
         if(NewMailNotiUtil.isRemainNewMailNoti(context)) {
-            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
+            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
 
             /* remove summary notification first */
-            mNotificationManager.a(16777216 + accountId);
+            mNotificationManager.cancel(16777216 + accountId);
             Set<String> activeNotiIdSet = NewMailNotiUtil.getActiveNewMailNotiIds(context, accountId);
             LGEmailLog.d("[Noti_New_email] cancelAllNewMailNotiForAccount :: activeNotiIdSet = " + activeNotiIdSet);
 
@@ -525,7 +525,7 @@ public class NotificationUtil {
 
     /**
      * Acts only for positive keys and uses the application context. It passes the bulk id
-     * 218103808 + key (key 3 gives 218103811) to the one-argument a. It then stores the active
+     * 218103808 + key (key 3 gives 218103811) to the one-argument cancel. It then stores the active
      * message ids returned by checkNewMailSummaryNotification as the saved ids, or removes the key
      * when none remain.
      */
@@ -534,8 +534,8 @@ public class NotificationUtil {
             int notiId = 218103808 + a_nAccountKey;
 
             LGEmailLog.d(NOTI_TAG + "cancelNewMailBulkNotification --> notiId = " + notiId);
-            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(GlobalEnvironment.getApplicationContext());
-            mNotificationManager.a(notiId);
+            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(GlobalEnvironment.getApplicationContext());
+            mNotificationManager.cancel(notiId);
 
             Set<String> remainMsgIdList = checkNewMailSummaryNotification(GlobalEnvironment.getApplicationContext(), a_nAccountKey);
             if(remainMsgIdList != null && remainMsgIdList.size() > 0) {
@@ -551,10 +551,10 @@ public class NotificationUtil {
      * the same offset notifyNewMessagesEx and updateNotiPannel use when issuing.
      */
     public static void cancelNewMailEachNotification(Context context, int msgId){
-        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
+        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
         int notiId = msgId + 33554432;
         LGEmailLog.d("cancelNewMailEachNotification --> notiId = " + notiId);
-        mNotificationManager.a(notiId);
+        mNotificationManager.cancel(notiId);
     }
 
     /**
@@ -563,19 +563,19 @@ public class NotificationUtil {
      */
     public static void cancelNewMailEachNotiByNotiId(Context context, int notiId){
         LGEmailLog.d("cancelNewMailEachNotification --> notiId = " + notiId);
-        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
-        mNotificationManager.a(notiId);
+        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
+        mNotificationManager.cancel(notiId);
     }
 
     /**
      * Returns the active message ids. When that set is empty, the summary id 16777216 + accountId
-     * goes to the one-argument a. A null set leaves the summary untouched and is returned as null.
+     * goes to the one-argument cancel. A null set leaves the summary untouched and is returned as null.
      */
     public static Set<String> checkNewMailSummaryNotification(Context context, int accountId) {
         Set<String> remainMsgIdSet = NewMailNotiUtil.getActiveNewMailNotiMsgIds(context, accountId);
         if(remainMsgIdSet != null && remainMsgIdSet.size() < 1) {
-            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
-            mNotificationManager.a(16777216 + accountId);
+            NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
+            mNotificationManager.cancel(16777216 + accountId);
         }
         return remainMsgIdSet;
     }
@@ -1733,7 +1733,6 @@ public class NotificationUtil {
                 String CHANNEL_NAME = context.getString(R.string.noti_channel_services);
                 channel = new NotificationChannel(channelId, CHANNEL_NAME, NotificationManager.IMPORTANCE_MIN);
                 channel.setShowBadge(false);
-                channel.setHideChannel(true);
                 mng.createNotificationChannel(channel);
                 LGEmailLog.d(NOTI_CHANNEL_TAG + "createIfNotExistServiceNotiChannel :: [Others] service channel ID: " + channelId);
             } else {
@@ -1759,7 +1758,6 @@ public class NotificationUtil {
                 String CHANNEL_NAME = context.getString(R.string.noti_channel_general);
                 channel = new NotificationChannel(channelId, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 channel.setShowBadge(false);
-                channel.setHideChannel(true);
                 mng.createNotificationChannel(channel);
                 LGEmailLog.d(NOTI_CHANNEL_TAG + "createIfNotExistGeneralNotiChannel :: general channel ID: " + channelId);
             } else {
@@ -1981,16 +1979,10 @@ public class NotificationUtil {
             newChannel.enableVibration(false);
             newChannel.setShowBadge(true);
             newChannel.setBypassDnd(false);
-            newChannel.setHideChannelButton(true);
         }catch (NoSuchMethodError ex){
                 LGEmailLog.e(NOTI_CHANNEL_TAG + "getNewChannel :: ", ex);
         }catch (Exception ex){
             LGEmailLog.e(NOTI_CHANNEL_TAG + "getNewChannel :: ", ex);
-        }
-        try {
-            newChannel.setHideLed(true);
-        }catch (NoSuchMethodError ex) {
-            LGEmailLog.e(NOTI_CHANNEL_TAG + "getNewChannel :: setHideLed => ", ex);
         }
         LGEmailLog.d(NOTI_CHANNEL_TAG + "getNewChannel :: cId= " + cId);
         return newChannel;
@@ -2131,7 +2123,7 @@ public class NotificationUtil {
             // For example, active {10..14} and saved {13..17} give 8 distinct ids and stay in the
             // per-message branch; one more id would take the bulk branch.
             if(totalMsgSize > 8) {
-                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
                 int icon = getIconRes(account, true);
                 int lastMsgId = 0;
                 if(clearMsgList.size() > 0) {
@@ -2142,7 +2134,7 @@ public class NotificationUtil {
                 Notification bulkNotification = NewMailNotiUtil.makeBulkNotification(context, account, 0, lastMsgId, totalMsgSize, icon);
                 if(bulkNotification != null) {
                     LGEmailLog.d(NOTI_TAG + "notify bulkNotification ... ");
-                    mNotificationManager.a(218103808 + accountId, bulkNotification);
+                    mNotificationManager.notify(218103808 + accountId, bulkNotification);
                 }
 
                 Set<String> lastMsgIdSet = new HashSet<String>();
@@ -2150,20 +2142,20 @@ public class NotificationUtil {
                 // The notification type is computed for the first cleared id alone, so the
                 // VIP-only styling depends on that one message.
                 NewMailNotiUtil.NotiType notiType = getNewMailNotiType(context, accountId, lastMsgIdSet);
-                NotificationCompat.b eachNotiBuilder = NewMailNotiUtil.makeEachNotiBuilder(context, account, icon, clearMsgList.get(0), notiType);
+                NotificationCompat.Builder eachNotiBuilder = NewMailNotiUtil.makeEachNotiBuilder(context, account, icon, clearMsgList.get(0), notiType);
                 String groupKey = "group_key_new_mail_noti_" + accountId;
                 if(eachNotiBuilder != null) {
                     LGEmailLog.d(NOTI_TAG + "notify eachNotification ... ");
-                    eachNotiBuilder.a(groupKey);
+                    eachNotiBuilder.setGroup(groupKey);
                     NewMailNotiUtil.addDeleteReplyAction(context, eachNotiBuilder, account.getPrimaryKey(), clearMsgList.get(0));
                     NewMailNotiUtil.setBigTextStyleForOneMail(context, eachNotiBuilder, clearMsgList.get(0));
-                    NotificationCompat.l wearableExtender = WearNotificationUtil.getWearExtender(context, account.getPrimaryKey(), clearMsgList.get(0));
+                    NotificationCompat.WearableExtender wearableExtender = WearNotificationUtil.getWearExtender(context, account.getPrimaryKey(), clearMsgList.get(0));
                     if(wearableExtender != null) {
-                        eachNotiBuilder.a(wearableExtender);
+                        eachNotiBuilder.extend(wearableExtender);
                     }
 
-                    eachNotiBuilder.c(Notification.GROUP_ALERT_SUMMARY);
-                    mNotificationManager.a(clearMsgList.get(0) + 33554432, eachNotiBuilder.b());
+                    eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
+                    mNotificationManager.notify(clearMsgList.get(0) + 33554432, eachNotiBuilder.build());
                 }
             } else {
                 ArrayList<Notification> eachNotificationList = new ArrayList<Notification>();
@@ -2173,30 +2165,30 @@ public class NotificationUtil {
                 NewMailNotiUtil.NotiType notiType = getNewMailNotiType(context, accountId, readMsgIdSet);
                 int icon = getIconRes(account, true);
                 for(Integer curNotiId : clearMsgList) {
-                    NotificationCompat.b eachNotiBuilder = NewMailNotiUtil.makeEachNotiBuilder(context, account, icon, curNotiId, notiType);
+                    NotificationCompat.Builder eachNotiBuilder = NewMailNotiUtil.makeEachNotiBuilder(context, account, icon, curNotiId, notiType);
                     String groupKey = "group_key_new_mail_noti_" + accountId;
                     if(eachNotiBuilder != null) {
-                        eachNotiBuilder.a(groupKey);
+                        eachNotiBuilder.setGroup(groupKey);
                         NewMailNotiUtil.addDeleteReplyAction(context, eachNotiBuilder, account.getPrimaryKey(), curNotiId);
                         NewMailNotiUtil.setBigTextStyleForOneMail(context, eachNotiBuilder, curNotiId);
-                        NotificationCompat.l wearableExtender = WearNotificationUtil.getWearExtender(context, account.getPrimaryKey(), curNotiId);
+                        NotificationCompat.WearableExtender wearableExtender = WearNotificationUtil.getWearExtender(context, account.getPrimaryKey(), curNotiId);
                         if(wearableExtender != null) {
-                            eachNotiBuilder.a(wearableExtender);
+                            eachNotiBuilder.extend(wearableExtender);
                         }
-                        eachNotiBuilder.c(Notification.GROUP_ALERT_SUMMARY);
+                        eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
 
-                        eachNotificationList.add(eachNotiBuilder.b());
+                        eachNotificationList.add(eachNotiBuilder.build());
                         eachNotiId.add(curNotiId + 33554432);
                     }
                 }
-                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.a(context);
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
                 for(int i=0; i<eachNotificationList.size(); i++) {
-                    mNotificationManager.a(eachNotiId.get(i), eachNotificationList.get(i));
+                    mNotificationManager.notify(eachNotiId.get(i), eachNotificationList.get(i));
                 }
-                // Ends with the one-argument a on the bulk id 218103808 + accountId, the same call
+                // Ends with the one-argument cancel on the bulk id 218103808 + accountId, the same call
                 // cancelNewMailBulkNotification makes, after the per-message notifications have
                 // been handed over.
-                mNotificationManager.a(218103808 + accountId);
+                mNotificationManager.cancel(218103808 + accountId);
             }
         } else {
             LGEmailLog.w(NOTI_TAG + "No account!!");

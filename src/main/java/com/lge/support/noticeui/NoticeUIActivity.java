@@ -447,7 +447,7 @@ public class NoticeUIActivity extends Activity {
             } else {
                 // When the helper returns false, remainingPermissions is refreshed and message 2
                 // runs the denied path as a first run. Otherwise message 1 runs.
-                if (!NoticeUIHelper.hasUngrantedMandatoryPermission(this, currentRequest.permissions,
+                if (!NoticeUIHelper.areMandatoryPermissionsGranted(this, currentRequest.permissions,
                     currentRequest.uiProvider)) {
                     currentRequest.remainingPermissions = NoticeUIHelper.getUngrantedMandatoryPermissions(this,
                         currentRequest.permissions, currentRequest.uiProvider);
@@ -533,7 +533,7 @@ public class NoticeUIActivity extends Activity {
         } else if (currentRequest != null) {
             // remainingPermissions is refreshed only when the helper returns false, matching the
             // denied-path handling in handleNextRequest.
-            boolean hasMandatory = NoticeUIHelper.hasUngrantedMandatoryPermission( this, currentRequest.permissions, currentRequest.uiProvider);
+            boolean hasMandatory = NoticeUIHelper.areMandatoryPermissionsGranted( this, currentRequest.permissions, currentRequest.uiProvider);
             if (!hasMandatory ) {
                 currentRequest.remainingPermissions = NoticeUIHelper.getUngrantedMandatoryPermissions(this, currentRequest.permissions, currentRequest.uiProvider);
             }
@@ -658,7 +658,7 @@ public class NoticeUIActivity extends Activity {
      */
     private void onAllPermissionsGranted() {
         Log.d(TAG, "All permissions granted");
-        assert (NoticeUIHelper.hasUngrantedMandatoryPermission(this, currentRequest.permissions,
+        assert (NoticeUIHelper.areMandatoryPermissionsGranted(this, currentRequest.permissions,
             currentRequest.uiProvider) == true);
         if (currentRequest.previousActivityIntent != null) {
             // Start an Activity which is interrupted by Permissions Activity.
@@ -718,7 +718,7 @@ public class NoticeUIActivity extends Activity {
     private void onSomePermissionsDenied(boolean isFirstRequest) {
         Log.d(TAG, "Some permissions not granted. firstTime=" + isFirstRequest);
 
-        assert (NoticeUIHelper.hasUngrantedMandatoryPermission(this, currentRequest.permissions,
+        assert (NoticeUIHelper.areMandatoryPermissionsGranted(this, currentRequest.permissions,
             currentRequest.uiProvider) == false);
 
         if (currentRequest.noticeUiStatus != 0) {
@@ -838,9 +838,9 @@ public class NoticeUIActivity extends Activity {
             public void onClick(View v) {
                 Log.i(TAG, "User has accepted permissions for package " + packageName + ".");
 
-                // Records acceptance for this package and user in the package manager before
+                // Records acceptance for this package and user in the app's preferences before
                 // replaying the target.
-                packageManager.setDisclosureAppList(getUserId(), packageName, true);
+                getSharedPreferences("disclosure_app_list", Context.MODE_PRIVATE).edit().putBoolean(getUserId() + "/" + packageName, true).apply();
 
                 onAllPermissionsGranted();
             }
@@ -968,7 +968,7 @@ public class NoticeUIActivity extends Activity {
                         // Disclosure acceptance is recorded only for disclosure requests or status
                         // 1.
                         if (currentRequest.disclosureUi || 1 == currentRequest.noticeUiStatus) {
-                            packageManager.setDisclosureAppList(getUserId(), packageName, true);
+                            getSharedPreferences("disclosure_app_list", Context.MODE_PRIVATE).edit().putBoolean(getUserId() + "/" + packageName, true).apply();
                         }
 
                         // Resetting the status to 0 means a later onResume follows the grant-check
@@ -1038,7 +1038,7 @@ public class NoticeUIActivity extends Activity {
      * finishCurrentRequest calls this for every request it pops.
      */
     private void notifyPermissionDenied() {
-        if (currentRequest != null && (NoticeUIHelper.hasUngrantedMandatoryPermission(this, currentRequest.permissions,
+        if (currentRequest != null && (NoticeUIHelper.areMandatoryPermissionsGranted(this, currentRequest.permissions,
                 currentRequest.uiProvider) == false)) {
             if (currentRequest != null) {
                 if(currentRequest.bindClient != null) {

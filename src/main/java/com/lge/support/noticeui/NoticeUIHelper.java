@@ -469,7 +469,7 @@ public class NoticeUIHelper
         }
 
         // Uses the user id of the given context, so the answer can differ between device users.
-        return !context.getPackageManager().isInDisclosureAppList(userId, packageName);
+        return !context.getSharedPreferences("disclosure_app_list", Context.MODE_PRIVATE).getBoolean(userId + "/" + packageName, false);
     }
 
     /**
@@ -480,6 +480,6 @@ public class NoticeUIHelper
         int userId = context.getUserId();
 
         final String packageName = context.getPackageName();
-        return !context.getPackageManager().isInDisclosureAppList(userId, packageName);
+        return !context.getSharedPreferences("disclosure_app_list", Context.MODE_PRIVATE).getBoolean(userId + "/" + packageName, false);
     }
 }

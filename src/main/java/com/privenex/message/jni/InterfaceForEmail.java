@@ -20,7 +20,7 @@ import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.MailController;
 import com.lge.email.jni.SyncFlagCb;
 import com.lge.email.jni.polaris.EMSG_CHARACTERSET;
-import com.lge.email.jni.polaris.MSRETURN;
+import com.lge.email.data.MSRETURN;
 import com.lge.email.util.HUB_DEFINE;
 import com.lge.email.util.MemoryStatus;
 

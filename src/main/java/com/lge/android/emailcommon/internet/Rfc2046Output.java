@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
-import org.apache.james.mime4j.codec.EncoderUtil;
 
 public class Rfc2046Output extends Rfc822Output {
 
@@ -155,8 +154,8 @@ public class Rfc2046Output extends Rfc822Output {
         // The offset is the header name length plus two for the colon and space, letting the
         // encoder account for the header prefix; each later header re-encodes the name with its
         // own offset.
-        String fileName = EncoderUtil.encodeIfNecessary(attachment.mFileName,
-                EncoderUtil.Usage.TEXT_TOKEN, "Content-Type".length() + 2);
+        String fileName = MimeUtility.encodeIfNecessary(attachment.mFileName,
+                "Content-Type".length() + 2);
         writeHeader(writer, "Content-Type", attachment.mMimeType + ";\r\n\tname=\"" + fileName
                 + "\"");
         writeHeader(writer, "Content-Transfer-Encoding", "base64");
@@ -167,21 +166,21 @@ public class Rfc2046Output extends Rfc822Output {
             writeHeader(writer, "Content-ID",
                     "<" + attachment.mContentId.replaceAll("cid:", "") + ">");
             // make sure the attachment name is encoded before it is written
-            fileName = EncoderUtil.encodeIfNecessary(attachment.mFileName,
-                    EncoderUtil.Usage.TEXT_TOKEN, "Content-Description".length() + 2);
+            fileName = MimeUtility.encodeIfNecessary(attachment.mFileName,
+                    "Content-Description".length() + 2);
             writeHeader(writer, "Content-Description", fileName);
-            fileName = EncoderUtil.encodeIfNecessary(attachment.mFileName,
-                    EncoderUtil.Usage.TEXT_TOKEN, "Content-Location".length() + 2);
+            fileName = MimeUtility.encodeIfNecessary(attachment.mFileName,
+                    "Content-Location".length() + 2);
             writeHeader(writer, "Content-Location", fileName);
-            fileName = EncoderUtil.encodeIfNecessary(attachment.mFileName,
-                    EncoderUtil.Usage.TEXT_TOKEN, "Content-Disposition".length() + 2);
+            fileName = MimeUtility.encodeIfNecessary(attachment.mFileName,
+                    "Content-Disposition".length() + 2);
             writeHeader(writer, "Content-Disposition", "inline;\r\n filename=\"" + fileName
                     + "\";\r\n size=" + Long.toString(attachment.mSize));
         } else if 
         ((attachment.mFlags & 1) == 0) {
             // make sure the attachment name is encoded before it is written
-            fileName = EncoderUtil.encodeIfNecessary(attachment.mFileName,
-                    EncoderUtil.Usage.TEXT_TOKEN, "Content-Disposition".length() + 2);
+            fileName = MimeUtility.encodeIfNecessary(attachment.mFileName,
+                    "Content-Disposition".length() + 2);
             // Other parts get an attachment disposition only when bit 1 of mFlags is clear; with
             // it set, no Content-Disposition header is written.
             writeHeader(writer, "Content-Disposition", "attachment;\r\n filename=\"" + fileName

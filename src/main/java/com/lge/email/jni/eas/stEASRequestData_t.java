@@ -1,5 +1,7 @@
 package com.lge.email.jni.eas;
 
+import com.lge.email.data.enEASUserMeetingResp_t;
+
 import com.lge.email.debug.GpmLog;
 
 /**

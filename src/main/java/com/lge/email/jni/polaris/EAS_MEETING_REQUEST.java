@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EEMAIL_MEETING_REQUEST_METHOD;
+
 /**
  * Holds a native struct pointer. swigCMemOwn decides whether this object frees that memory.
  */

@@ -1,5 +1,17 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EEMAIL_MEETING_REQUEST_METHOD;
+
+import com.lge.email.data.EMSG_ADDRESSTYPE;
+
+import com.lge.email.data.EMSG_NETWORK_STATUS;
+
+import com.lge.email.data.EMSG_SORTTYPE;
+
+import com.lge.email.data.EFOLDER_TYPE;
+
+import com.lge.email.data.MSRETURN;
+
 import com.lge.email.jni.MailListener;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

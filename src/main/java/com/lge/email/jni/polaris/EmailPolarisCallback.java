@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.MSRETURN;
+
 import com.lge.email.debug.GpmLog;
 
 public class EmailPolarisCallback {

@@ -1,5 +1,11 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EMAIL_ACCOUNT_RETRIEVE_DATE;
+
+import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+
+import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
+
 /**
  * Java handle to one native account-info record. Each getter and setter reads or writes the native
  * field directly through swigCPtr, so nothing is cached on the Java side, and values change as

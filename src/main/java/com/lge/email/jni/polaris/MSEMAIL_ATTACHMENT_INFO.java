@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EEMAIL_ATTACHMENT_STATUS;
+
 import com.lge.email.debug.GpmLog;
 
 import java.io.IOException;

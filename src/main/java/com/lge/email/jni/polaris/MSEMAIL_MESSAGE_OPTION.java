@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EMSG_PRIORITY;
+
 /**
  * Handle to a native struct, following the same pattern as the other wrappers: owned memory is
  * freed once, by delete() or by the finalizer.

@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EMSG_SORTTYPE;
+
 /**
  * Java handle for a native search struct. Every accessor reads or writes the native field through
  * swigCPtr; nothing is stored on the Java side.

@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EMSG_SORTTYPE;
+
 /**
  * Like MSEMAIL_SEARCH, but takes an array of box ids plus a count instead of a single box id. All
  * fields live in the native struct.

@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.MSRETURN;
+
 /**
  * Native error record pairing a message ID with an MSRETURN code.
  */

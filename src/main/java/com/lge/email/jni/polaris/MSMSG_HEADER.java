@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.EMSG_NETWORK_STATUS;
+
 /**
  * Wraps a native record; every accessor goes straight to the native field, so nothing is cached on
  * the Java side.

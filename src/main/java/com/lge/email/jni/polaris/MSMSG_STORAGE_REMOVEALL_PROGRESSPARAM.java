@@ -1,5 +1,7 @@
 package com.lge.email.jni.polaris;
 
+import com.lge.email.data.MSRETURN;
+
 /**
  * Wraps a native record; the counts and the code are read straight from native memory on every
  * call.

@@ -104,6 +104,7 @@ public class SmimeMessage extends MimeMessage {
         private int attachmentCount = 0;
 
         public MessageBodyBuilder() {
+            super(SmimeMessage.this);
             attachmentCount = 0;
         }
 
@@ -116,7 +117,7 @@ public class SmimeMessage extends MimeMessage {
 
             String contentType = bd.getMimeType();
 
-            boolean isSmimeMessage = bd.isSmimeMsg();
+            boolean isSmimeMessage = SmimeUtil.isListed(contentType);
 
             String contentName = null;
 
@@ -143,7 +144,7 @@ public class SmimeMessage extends MimeMessage {
                     contentName = (String) bd.getParameters().get("name");
                     SmimeLog.log("========== Start Attachment Parsing ========== " + contentName);
                     callback.onStartParsingAttachment(contentName, contentType,
-                            bd.getContentId());
+                            getContentId());
                 }
             } else {
                 SmimeLog.log("========== Start Text Parsing ==========");

@@ -165,8 +165,8 @@ public abstract class MailBoxFloatable extends FloatableActivity implements com.
 			// id, and the cast assumes the tagged view is an ImageButton.
 			backButton = (ImageButton) floatingWindow.findViewWithTag("tag_custom_button");
 			final TintTypedArray typedArray =TintTypedArray.obtainStyledAttributes(this, null, new int[]{android.R.attr.homeAsUpIndicator});
-			Drawable drawable = typedArray.a(0);
-			typedArray.a();
+			Drawable drawable = typedArray.getDrawable(0);
+			typedArray.recycle();
 			// mutate() keeps the tint below from changing other views that share the same theme
 			// drawable.
 			drawable.mutate();

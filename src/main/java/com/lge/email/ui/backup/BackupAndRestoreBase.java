@@ -11,6 +11,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public abstract class BackupAndRestoreBase {
 
+	public abstract void backup(String directory);
+
+	public abstract void restore();
+
 	public XmlPullParser getXmlPullParser(InputStream in) throws XmlPullParserException{
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setValidating(false);

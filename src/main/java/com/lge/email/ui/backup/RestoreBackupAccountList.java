@@ -383,7 +383,7 @@ public class RestoreBackupAccountList extends Activity implements AccountRegiste
 	}
     
 	private MailboxContext buildMailboxContext(int accountId) {
-		return new MailboxContext.Builder().setAccountId(accountId).build();
+		return (MailboxContext) new MailboxContext.Builder().setAccountId(accountId).build();
 	}
 	
     private void initEASSyncOptions(RestoreAccountSettingValues tempRestore) {

@@ -443,7 +443,7 @@ public abstract class BaseEndTask implements IEndTaskOnWorker {
 
         // Maps each folder ID to 1, marking that folder as sync-enabled in a single
         // setFolderSyncEnable call.
-        Map<Long, Integer> nMapSyncEnable = new HashMap<Long, Integer>();
+        HashMap<Integer, Integer> nMapSyncEnable = new HashMap<Integer, Integer>();
         final ArrayList<MailFolder> defaultFolderList = FolderController.get().getDefaultSyncFolders(account.getPrimaryKey());
 
         if(defaultFolderList != null){
@@ -460,7 +460,7 @@ public abstract class BaseEndTask implements IEndTaskOnWorker {
             }
 
             // The result is only logged, and setup continues whether or not it succeeded.
-            boolean isSuccess    = FolderController.get().setFolderSyncEnable(nMapSyncEnable);
+            MSRETURN isSuccess    = FolderController.get().setFolderSyncEnable(nMapSyncEnable);
             LGEmailLog.e("[Setup] complate to set syncEnable field : return value = " + isSuccess);
 
             if (MDMConfigListener.configIsActive() && mMDMConfigData != null) {

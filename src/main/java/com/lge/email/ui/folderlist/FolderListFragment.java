@@ -431,8 +431,8 @@ public class FolderListFragment extends FolderListFragmentBase implements
         boolean isVisible = mIsMenuEnable
                 && mMailboxContextInternal.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX
                 && mActionMode == 0 && isFolderOperationEnable();
-        boolean isRestricted = MailBoxUtil.isMailSyncing(mMailboxContextInternal)
-                || MailBoxUtil.isFolderSyncing(mMailboxContextInternal);
+        boolean isRestricted = MailBoxUtil.isSyncingMailList(mMailboxContextInternal)
+                || MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal);
 
         if (mMenuCreateFolderButton != null) {
             mMenuCreateFolderButton.setVisible(isVisible);
@@ -574,8 +574,8 @@ public class FolderListFragment extends FolderListFragmentBase implements
             return result;
         }
 
-        if (MailBoxUtil.isMailSyncing(mMailboxContextInternal)
-                || MailBoxUtil.isFolderSyncing(mMailboxContextInternal)) {
+        if (MailBoxUtil.isSyncingMailList(mMailboxContextInternal)
+                || MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal)) {
             ToastEx.showToast(getActivity(),
                     getString(R.string.sp_during_mail_sync_NORMAL),
                     Toast.LENGTH_SHORT);
@@ -855,7 +855,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
             else {
                 if (mFolderTreeAdapter.getFolderById(mMailboxContextInternal
                         .getFolderId()) == null
-                        && mMailboxContextInternal.getFolderType() ==
+                        && mMailboxContextInternal.getFolderType2() ==
                                 EFOLDER_TYPE.eFOLDER_TYPE_USER_CREATED_MAIL) {
                     gotoFolder(mFolderTreeAdapter.getFolderById(mAccount
                             .getInBoxID()), true);
@@ -1003,7 +1003,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         LGEmailLog.i("FolderListFragment - loadFolderOpenStatus : IN");
         // we never saved or loaded status for Combined box.
-        if (MailBoxUtil.isCombinedBox(mMailboxContextInternal.getFolderType())) {
+        if (MailBoxUtil.isCombinedFolderType(mMailboxContextInternal.getFolderType2())) {
             LGEmailLog.d("RememberFolder", "CombinedBox!! do not load FolderOpenStatus");
             return;
         }
@@ -1031,7 +1031,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
     private void saveFolderOpenStatus() {
         LGEmailLog.i("FolderListFragment - saveFolderOpenStatus : IN");
         // we never saved or loaded status for Combined box.
-        if (MailBoxUtil.isCombinedBox(mMailboxContextInternal.getFolderType())) {
+        if (MailBoxUtil.isCombinedFolderType(mMailboxContextInternal.getFolderType2())) {
             LGEmailLog.d("RememberFolder", "CombinedBox!! do not save FolderOpenStatus");
             return;
         }

@@ -497,7 +497,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             return processed;
         }
 
-        if (MailBoxUtil.isMailSyncing(mMailboxContextInternal) || MailBoxUtil.isFolderSyncing(mMailboxContextInternal)) {
+        if (MailBoxUtil.isSyncingMailList(mMailboxContextInternal) || MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal)) {
             ToastEx.showToast(getActivity(), getString(R.string.sp_during_mail_sync_NORMAL), 0);
             return processed;
         }
@@ -573,7 +573,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         LGEmailLog.i("FolderListFragmentTablet - loadFolderOpenStatus ");
         // Open state is stored per account by primary key, so a combined mailbox neither loads nor
         // saves it.
-        if (MailBoxUtil.isCombinedMailbox(mMailboxContextInternal.getMailboxId())) {
+        if (MailBoxUtil.isCombinedFolderType(mMailboxContextInternal.getFolderType2())) {
             LGEmailLog.d("RememberFolder", "CombinedBox!! do not load FolderOpenStatus");
         } else {
             HashSet<Integer> openedFolderList = getFolderOpenStatus(mAccount.getPrimaryKey());
@@ -588,7 +588,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
      */
     private void saveFolderOpenStatus() {
         LGEmailLog.i("FolderListFragmentTablet - saveFolderOpenStatus ");
-        if (MailBoxUtil.isCombinedMailbox(mMailboxContextInternal.getMailboxId())) {
+        if (MailBoxUtil.isCombinedFolderType(mMailboxContextInternal.getFolderType2())) {
             LGEmailLog.d("RememberFolder", "CombinedBox!! do not save FolderOpenStatus");
         } else {
             setFolderOpenStatus(mFolderTreeAdapterTablet.getOpenedFolderList(), mAccount.getPrimaryKey());

@@ -791,7 +791,7 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
         try {
             MailListFragment fragment = getMailListFragment();
             if (fragment != null) {
-                ViewCompat.o(fragment.getViewPresenterInterface().getListView());
+                ViewCompat.jumpDrawablesToCurrentState(fragment.getViewPresenterInterface().getListView());
             }
         } catch (Exception e) {
             e.printStackTrace();

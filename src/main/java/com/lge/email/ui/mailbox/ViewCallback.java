@@ -248,7 +248,7 @@ public class ViewCallback implements Callback {
         // Any of the combined mailbox types listed counts as a combined box; every other mailbox
         // type returns false.
         MailboxContext context = mMediator.getMailboxContext();
-        switch (context.getMailboxType()) {
+        switch (context.getMailListType()) {
             case COMBINED_INBOX:
             case COMBINED_SENTBOX:
             case COMBINED_VIP:

@@ -58,6 +58,7 @@ import com.lge.email.adapter.event.data.EmailEngineEventContainer;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.AccountSettingsController;
 import com.lge.email.controller.AsyncEventSet;
+import com.lge.email.adapter.event.data.EmailEngineReqData;
 import com.lge.email.controller.EasAccountRecovery;
 import com.lge.email.controller.EventController;
 import com.lge.email.controller.FolderController;
@@ -1374,6 +1375,11 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 	{
 		LGEmailLog.i(LOG_TAG + "[lifecycle]--onDetach()" + this + ", hash :" + this.hashCode());
 		super.onDetach();
+	}
+
+	public void setCallback(IUicontroller callback)
+	{
+		mCallback = (callback == null) ? EmptyUiController.INSTANCE : callback;
 	}
 
 	@Override
@@ -2794,7 +2800,7 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 			// maxBodySize sync
 			final int maxBodySize = 0;
 
-			AsyncEventSet set = AsyncEventSet.createRefreshMailListReq(account, folderId, type, maxBodySize);
+			EmailEngineReqData set = AsyncEventSet.createRefreshMailListReq(account, folderId, type, maxBodySize);
 
 			MSRETURN msReturn = eventController.refreshMail(set);
 

@@ -1077,7 +1077,7 @@ public class MailListItemView extends ViewGroup implements ISwipeableItemView {
                         checkBoxView.setVisibility(VISIBLE);
                         // Content jumps straight to its fully shifted position.
                         mLeftGap = mCheckboxGap;
-                        ViewCompat.a(checkBoxView, 0);
+                        ViewCompat.setTranslationX(checkBoxView, 0);
                     }
 
                     break;
@@ -1093,7 +1093,7 @@ public class MailListItemView extends ViewGroup implements ISwipeableItemView {
                         checkBoxView.setVisibility(GONE);
                         mMarginXCheckboxRight = 0.0f;
                         mLeftGap = 0.0f;
-                        ViewCompat.a(checkBoxView, 0);
+                        ViewCompat.setTranslationX(checkBoxView, 0);
                     }
                     break;
             }
@@ -1187,9 +1187,9 @@ public class MailListItemView extends ViewGroup implements ISwipeableItemView {
     //do not remove. it is used by startCheckboxVisibleAnimation
     public void setXFraction(float xFraction){
         if(!SystemUtil.isRTLLocale()) {
-            ViewCompat.a(checkBoxView, mCheckboxLayoutSize * xFraction);
+            ViewCompat.setTranslationX(checkBoxView, mCheckboxLayoutSize * xFraction);
         } else{
-            ViewCompat.a(checkBoxView, -xFraction * mCheckboxLayoutSize);
+            ViewCompat.setTranslationX(checkBoxView, -xFraction * mCheckboxLayoutSize);
         }
         mLeftGap = (xFraction + 1) * mCheckboxGap;
         // Re-runs measure and layout so the checkbox and shifted content are placed for the new

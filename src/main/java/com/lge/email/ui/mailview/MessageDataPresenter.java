@@ -508,7 +508,7 @@ public class MessageDataPresenter extends Presenter {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(GlobalEnvironment.getApplicationContext());
         boolean askBeforeDeleting = preference.getBoolean("askBeforeDeleting", SettingsDefaultValues.getAskBeforeDeleting());
 
-        View checkBoxView = UiUtil.createCheckBoxView(getActivity());
+        View checkBoxView = UiUtil.inflateDoNotShowCheckbox(getActivity());
         final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(android.R.id.checkbox);
 
         // This listener only logs; the box state is read when Delete is pressed.

@@ -1173,14 +1173,11 @@ public class OptionsMenuPresenter extends Presenter {
                 return;
             }
 
-            mCombinedMenuItemArray.put(MENU_REPLY, new CombinedMenuItem(
-                    mCustomMenuLayout.findViewById(
+            mCombinedMenuItemArray.put(MENU_REPLY, new CombinedMenuItem((View) mCustomMenuLayout.findViewById(
                             R.id.btnAtntBottomReply)));
-            mCombinedMenuItemArray.put(MENU_REPLY_ALL, new CombinedMenuItem(
-                    mCustomMenuLayout.findViewById(
+            mCombinedMenuItemArray.put(MENU_REPLY_ALL, new CombinedMenuItem((View) mCustomMenuLayout.findViewById(
                             R.id.btnAtntBottomReplyAll)));
-            mCombinedMenuItemArray.put(MENU_FORWARD, new CombinedMenuItem(
-                    mCustomMenuLayout.findViewById(
+            mCombinedMenuItemArray.put(MENU_FORWARD, new CombinedMenuItem((View) mCustomMenuLayout.findViewById(
                             R.id.btnAtntBottomForward)));
             mCombinedMenuItemArray.get(MENU_REMOVE_FROM_CALENDAR)
                     .setButton(mCustomMenuLayout.findViewById(R.id.btnAtntBottomRemoveFromCalendar));

@@ -742,6 +742,10 @@ public class ViewControlPresenter extends Presenter {
 
 		MSRETURN result = new EventController(getContext()).downloadInlineImage(AsyncEventSet.inlineAttachDownloadReq(messageData.getAccountId(), messageData.getFolderId(), messageData.getMsgId()).setCurrentTarget(new IEmailBaseEngineEvent() {
 			@Override
+			public void onEmailEngineGlobalEvent(EmailEngineBaseGlobalEvent event) {
+			}
+
+			@Override
 			public void onEmailEngineEvent_START(EmailEngineEventContainer container) {
 				if (getActivity() == null || itemView == null) {
 					return;

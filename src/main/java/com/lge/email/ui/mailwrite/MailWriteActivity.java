@@ -278,7 +278,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     private MailWriteLoadDataTask mLoadDataTask; // For loading the mail message
     // Layout related data
-    private EditText medSubject;
     private ImageView mibPriority;
     private ImageView mRightAttachButton;
     private Button mBtnProposeStartDate;
@@ -292,7 +291,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     private View mComposerContainer;
 
-    private ImageButton mibToContact;
     private ImageButton mibCcContact;
     private ImageButton mibBccContact;
     private TextView mlltvBcc;
@@ -308,14 +306,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
      * Each recipient row has two forms, an editable button list shown while focused and a compact
      * layout shown otherwise. The text views above give the compact summary and its count.
      */
-    private ButtonListViewEditable mblFocusedToArea; // To field area when
-                                                     // address is focused
     private ButtonListViewEditable mblFocusedCcArea; // Cc field area when
                                                      // address is focused
     private ButtonListViewEditable mblFocusedBccArea; // Bcc field area when
                                                       // address is focused
-    private LinearLayout mllNonFocusedToArea; // To field area when address is
-                                              // not focused
     private LinearLayout mllNonFocusedCcArea; // Cc field area when address is
                                               // not focused
     private LinearLayout mllNonFocusedBccArea; // Bcc field area when address
@@ -332,7 +326,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     private LinearLayout mllCcArea;
     private LinearLayout mllBccArea;
-    private LinearLayout mllCcBccArea;
 
     private LinearLayout mAttachSendButtonArea;
     private LinearLayout mllProposeNewTime;
@@ -340,7 +333,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
     // Keyboard attaching action bar
     private Button mBtnCancel_ATT;
     private Button mBtnAttach_ATT;
-    private Button mBtnSave_ATT;
     private Button mBtnSend_ATT;
 
     /**
@@ -348,36 +340,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
      * rich-text engines, one for the new body and one for the original message.
      */
     private String mHtmlContentString;
-    private StringBuffer mHtmlContent;
-    private StringBuffer mTextContent;
-    private IRichTextEngine mWebViewEngine;
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
     private int mOriginalSubjectLength = 0;
-
-    // Data
-    private MailAccount mSendAccount; // for msg sending
-    private MailMessage mLoadEmail; // for loaded msg
-    private MailMessage mSendEmail; // for send,save msg
-    /**
-     * Attachment view holders keyed by an Integer id. ConcurrentHashMap allows reads and writes
-     * from more than one thread without outside locking and rejects null keys and values.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-
-    /**
-     * Flags tracking which header parts changed since loading, each kept separately so any one of
-     * them can mark the draft as modified.
-     */
-    private boolean mIsAutoDraftSave;
-    private boolean mIsFromChanged;
-    private boolean mIsCheckboxStateChanged;
-    private boolean mIsSubjectChanged;
-    private boolean mIsAttachmentChanged;
-    private boolean mIsPriorityChanged;
-    private boolean mIsPStartDateChanged;
-    private boolean mIsPEndDateChanged;
-    private boolean mIsTrackingOptionChanged;
-    private int mCheckBoxChecked;
 
     /**
      * The open tracking-option dialog, with flags for whether it must be kept or its state
@@ -396,13 +359,8 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
     private boolean mIsNeedToRefreshButton = false;
     private Date mProposeStartDate;
     private Date mProposeEndDate;
-    /**
-     * A final instance field with no initializer, so each constructor must assign it.
-     */
-    private final long DEFAULT_TIME_GAP_IN_MILLIS;
 
     private SaveSendMessageTask.EEmailWriteSaveSendType mSaveSendType;
-    private EEmailWriteType mEEmailWriteType;
 
     // Total Attachment Info Layout
     private FrameLayout mflTotalAttachInfoLayout;
@@ -447,76 +405,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
     private final static String RESTORE_KEY_FOCUS_VIEW_TAG = "com.lge.email.MailWrite.RESTORE_KEY_FOCUS_VIEW";
     private static final String MAIL_WRITE_FIRST_LOAD = "firstLoad";
 
-    private View mCachcingFocusView;
-    private String mRestoreFocusTag;
-    private boolean mIsIgnoreOnSizeChangedEventForScroll;
-
     /**
      * Final and uninitialized here, like mLoadStatus, the two SEND_SMIME_STATE values, the three
      * recipient sets, the download listener, the progress counter, the resized-image map and
      * mSMTPServerInfo, so each must be set in every constructor.
      */
-    private final IAccountController mAccountController;
-    private boolean mIsSmartRespondOff;
     private int mEnteringAccountId;
-
-    private final MailWriteLoadComplete mLoadStatus;
-
-    /**
-     * Instance constants rather than static ones, so every composer holds its own copy of these
-     * two state values.
-     */
-    private final int SEND_SMIME_STATE_INIT;
-    private final int SEND_SMIME_STATE_VALID;
-
-    /**
-     * Sign and encrypt choices, with the first-checked pair kept beside the current pair so the
-     * two can be compared.
-     */
-    private boolean mIsFirstSignChecked;
-    private boolean mIsFirstEncryptChecked;
-    private boolean mIsSignChecked;
-    private boolean mIsEncryptChecked;
-
-    private boolean mIsSignEnable;
-    private boolean mIsEncryptEnable;
-
-    /**
-     * Progress and result of the private-key check used for S/MIME signing.
-     */
-    private boolean mIsDoingCheckPrivateKey;
-    private boolean mContainPrivateKey;
-    private boolean mIsValidatePrivateKey;
-
-    private boolean mIsFirstLoad;
-
-    /**
-     * Recipient sets for S/MIME checks: no certificate, invalid certificate, and everyone. HashSet
-     * drops duplicates by Address.equals and hashCode.
-     */
-    private final HashSet<Address> mNoExistCertRecipients;
-    private final HashSet<Address> mInvalidCertRecipients;
-    private final HashSet<Address> mTotalRecipients;
-    /**
-     * The first and current IRM template ids, held side by side so the two can be compared.
-     */
-    private String mFirstIrmTemplateId;
-    private String mIrmTemplateId;
-    private int mIrmCaller; // for supporting irm feature
-    private boolean mIsAllowIrm;
-    private boolean mIsOnSSL;
-
-    /**
-     * Rights from the parent message's IRM policy, which can limit changing recipients, editing
-     * and extracting.
-     */
-    private boolean mIsModifyRecipientsAllowed;
-    private boolean mIsEditAllowed;
-    private boolean mIsExtractAllowed;
-    private long mParentIrmTemplateStatus;
-    private String mServerIdFromOuterApp;
-
-    private final AttachDownloadListener mAttachmentDownloadListener;
 
     /**
      * Three save states in order: nothing under way, a save running, a save done.
@@ -525,81 +419,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED
     }
 
-    private EMsgSaveProcess mEMsgSaveProcess;
-
-    private boolean mIsInlineDataUpdateRequired;
-
-    private boolean mIsInsertFeature;
-    /**
-     * Count of attachments still being added, an AtomicInteger so threads can change it without
-     * locking.
-     */
-    private final AtomicInteger mAttachmentAddingProgressCnt;
-
-    private boolean isFloatingMode;
-
-    private int mEMLAttachingMsgId;
-
-    private int mTargetAccountId;
-
-    private boolean mIsShift;
-
-    private boolean mIsAlt;
-
-    private boolean mIsReadReceipt;
-
-    private boolean mIsDeliveryReceipt;
-
-    private boolean mIsDestroyed;
-
-    /**
-     * Display names of resized images mapped to an Integer, in a map safe for concurrent access.
-     */
-    private final ConcurrentHashMap<String, Integer> resizedImageDisplayNameMap;
-
-    private boolean mIsEditorLoadingFinished;
-
-    /**
-     * Package-private request code, result code and Intent, so other classes in this package can
-     * read or set them.
-     */
-    int mRequestCode;
-    int mResultCode;
-    Intent mData;
-
-    private StringBuffer mTempBodyText;
-    private StringBuffer mTempOriginalBodyText;
-    private boolean mIsEasAccount;
-    private boolean mOuterAppMailWithBodyData;
-    private final SMTPServerInfo mSMTPServerInfo;
-    /**
-     * Inline image data by key, modified-image entries, and the running image size total, used
-     * while editing the body.
-     */
-    private HashMap<String, ImageData> mInlineImageData;
-    private HashMap<String, String> mInlineModifiedImageData;
-    private long mCurrentImageSize;
-    private String[] mSelectedImages;
-    private IRichTextEngineConstants.ESaveToDraftListenerType mESaveToDraftListenerType;
-    private HashMap<String, String> mInlineImagesServerDownload;
-    private boolean mIsLoadMailNotNull;
-    private boolean mIsStoragePermissionRequested;
     /**
      * Package-private flags for send availability and for IRM request timeout, response and
      * cancellation.
      */
-    boolean mIsSendEnabled;
-    boolean mIsIRmTimeout;
-    boolean mIsIrmResponse;
-    private MltEditorLogUtil mMLTLogInfoListener;
-    boolean mIsNeedInsertMsg;
-    boolean mIsIrmTemplateRequestCancelled;
-    boolean mIsSizeValidationRequired;
-    private boolean isSupportDraftUpSync;
     private Uri mTranscodedVideoUriRequestedForTrim;
-    private Uri mImeCommitedVideoUri;
-    IOnContentChangeListener mComposerListener;
-    private ICallback mComposerCallback;
 
 /*
  * Runs the mail compose screen and keeps its editor state. That state covers a rich-text engine
@@ -613,13 +437,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * onGetOriginalHtmlData merges in the original through the placeholder div.
  */
 
-
-	/**
-	 * Progress of a message save, held in mEMsgSaveProcess and starting at eTYPE_NONE.
-	 */
-	private enum EMsgSaveProcess {
-		eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED
-	}
 	/**
 	 * 60 * 60 * 1000 = 3,600,000 milliseconds, which is one hour.
 	 */
@@ -631,21 +448,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 	 */
 	private IRichTextEngine mWebViewEngineOfOriginalMessage = null;
 
-	private EditText medSubject;
-
 	/**
 	 * Both buffers collect output across several editor callbacks. The placeholder replacements in
 	 * mComposerCallback can swap mHtmlContent for a new buffer, so keep no other reference to it.
 	 */
 	private StringBuffer mHtmlContent = new StringBuffer();
 	private StringBuffer mTextContent = new StringBuffer();
-	/**
-	 * Holds the new body alone, apart from the buffer, so the smart-respond-off send path can put
-	 * it inside the original message's HTML.
-	 */
-	private String mHtmlContentString;
-	private SaveSendMessageTask.EEmailWriteSaveSendType mSaveSendType;
-     private MailWriteScrollView mScrollView;
 
 	private MailAccount mSendAccount = null;
 	private MailMessage mLoadEmail = null;
@@ -656,7 +464,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 	 * thread.
 	 */
 	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap = new ConcurrentHashMap<Integer, MailWriteAttachItemHolder>();
-	private AddAttachmentHelper mAddAttachmentHelper;
 
 	private boolean mIsAutoDraftSave = true;
 	private boolean mIsFromChanged = false;
@@ -675,7 +482,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 	 * Read and cleared by moveToCursor: when set, it skips one downward cursor-follow scroll and
 	 * then resets to false.
 	 */
-	private boolean mCheckShowActionBar;
 	private View mCachcingFocusView = null;
 	private String mRestoreFocusTag = null;
 	private boolean mIsIgnoreOnSizeChangedEventForScroll = false;
@@ -835,7 +641,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 				updateToolbarVisibleZoneByCurrY();
 			}
 		}
-
 
         // Scrolls so the cursor stays inside the visible part of the scroll view. The editor's y
         // is scaled by density and offset by the header height, and the visible bottom is pulled
@@ -1134,49 +939,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			updateScrollEventIgnoreStatus(isIgnore);
 		}
 	};
-
-
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap 
-    = new ConcurrentHashMap<Integer, MailWriteAttachItemHolder>();
-
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    private ImageButton mSmimeSignIcon;
-    private ImageButton mSmimeEncryptIcon;
-    private boolean mIsSmartRespondOff;
-    private HashMap<String, ImageData> mInlineImageData;
-    private EEmailWriteType mEEmailWriteType;
-    private MailMessage mSendEmail;
-    private MailAccount mSendAccount;
-    private boolean mOuterAppMailWithBodyData;
-
-    private LinearLayout mllAttachment;
-    private ExpandAnimationViewGroup mllAttachmentGroup;
-    private View mAttachDividerView;
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-
-    private int mEnteringAccountId;
-
-    private AddAttachmentHelper mAddAttachmentHelper;
-
-    private boolean mIsFirstLoad;
-
-    private final SMTPServerInfo mSMTPServerInfo = new SMTPServerInfo();
-
-    private int mTargetAccountId;
-
-    private final IAccountController mAccountController = AccountController.get();
-
-    private MailWriteOptionsMenuPresenter mMailWriteOptionsPresenter;
-    private boolean mIsAllowIrm;
-    private MailWriteLoadDataTask mLoadDataTask;
-
-    private boolean isFloatingMode;
-    private boolean mIsDestroyed;
-    boolean mIsNeedInsertMsg;
-
-    private boolean isSupportDraftUpSync;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -1481,7 +1243,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
         loadMailWriteData(mEEmailWriteType, originalMessageId, aAccountid, aIntent);
     }
-    
 
     private void setEmailWriteTypeForOuterAppAction() {
         mEEmailWriteType = EEmailWriteType.eWRITE_TYPE_WRITE_FROM_OUTER_APP;
@@ -1620,8 +1381,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     }
 
-    
-
 /*
  * Hosts the mail composer: it holds the To/Cc/Bcc recipient editors, the subject field, two
  * rich-text engines (the new body and the quoted original), the attachment area and the S/MIME and
@@ -1634,203 +1393,13 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * account disappears.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Mail write view, used to compose a mail
  */
 
-
-    // <UI>
-    private View mComposerContainer;
-
-    /**
-     * Scroll container for the composer; onDestroy empties it and drops the reference.
-     */
-    private MailWriteScrollView mScrollView;
-
-    /**
-     * Attachment-area save button; onResume disables it when it is visible and there is nothing to
-     * save.
-     */
-    private Button mBtnSave_ATT;
-
     // </UI>
 
-    private EEmailWriteType mEEmailWriteType;
-
-    /**
-     * Background loader for the composer content; onDestroy cancels it and clears its references.
-     */
-    private MailWriteLoadDataTask mLoadDataTask;
-
-    /**
-     * Attachment add helper; onDestroy cancels it and unbinds its service.
-     */
-    private AddAttachmentHelper mAddAttachmentHelper;
-
-    /**
-     * To recipient editor: the fallback focus target, a contact button target via its tag, and
-     * refreshed or toggled in onRestart, onResume and onStop.
-     */
-    private ButtonListViewEditable mblFocusedToArea;
-
-    private ButtonListViewEditable mblFocusedCcArea;
-
-    private ButtonListViewEditable mblFocusedBccArea;
-
-    private ImageButton mibToContact;
-
-    private ImageButton mibCcContact;
-
-    private ImageButton mibBccContact;
-
-    /**
-     * Attachment list layout; emptied and set to null in onDestroy.
-     */
-    private LinearLayout mllAttachment;
-
-    /**
-     * Subject field; the watcher added in setListener marks every edit as a subject change.
-     */
-    private EditText medSubject;
-
-    /**
-     * When no restore tag is pending and this exceeds 256, focus goes to the subject with the
-     * cursor at the end; for example 300 picks the subject, while 256 falls through to the later
-     * rules.
-     */
-    private int mOriginalSubjectLength = 0;
-
-    private MailWriteAttachmentDragListener mDragListener;
-
-    /**
-     * Created by showSecurityDialog and kept so that onPause can read the checkbox state before
-     * dismissing it.
-     */
-    private SecurityMenuDialog mSecurityMenuDialog = null;
-
-    /**
-     * Set in onPause after the dialog state is stored, so a later pause does not overwrite the
-     * stored values while the flag stays true.
-     */
-    private boolean mIsNeedToRefreshDialog = false;
-
-    /**
-     * Closes the composer when another app reports an account deletion and the sending account is
-     * no longer found; mSendAccount must be set before any broadcast arrives.
-     */
-    public class MessageBroadcastReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            LGEmailLog.d("[MessageBroadcastReceiver][onReceive] action = " + action);
-            // Only this action is handled; it is the single action registered in setReceiver.
-            if (action.equals("com.lge.email.intent.action.ACCOUNT_DELETEED_BY_EXTERNAL_APP")) {
-                if (!MailWriteUtil.checkExistAccount(mSendAccount.getPrimaryKey())) {
-                    finish();
-                }
-            }
-        }
-    }
-
-    /**
-     * Registered in setReceiver and released through unregistReceiver in onDestroy.
-     */
-    private MessageBroadcastReceiver edr = null;
-
-    /**
-     * When true, onRestart asks the three recipient editors to refresh their display names.
-     */
-    private boolean mIsNeedToRefreshButton = false;
-
-    /**
-     * Editor for the new body; its modified flag counts as a change, and it is the "body" focus
-     * target, its cache is cleared under memory pressure and it is destroyed in onDestroy.
-     */
-    private IRichTextEngine mWebViewEngine;
-
-    /**
-     * Editor for the quoted original message; handled like the body engine, with "originalBody" as
-     * its focus tag.
-     */
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
-
-    /**
-     * The account information
-     */
-    private MailAccount mSendAccount;
-
-    /**
-     * The load Email
-     */
-    private MailMessage mLoadEmail;
-
-    /**
-     * Request for auto draft save
-     */
-    private boolean mIsAutoDraftSave;
-
-    /**
-     * Change flags reset together by initDataChangedStatus; the subject flag is raised by the
-     * subject watcher.
-     */
-    private boolean mIsFromChanged, mIsCheckboxStateChanged, mIsSubjectChanged, mIsAttachmentChanged, mIsPriorityChanged,
-            mIsPStartDateChanged, mIsPEndDateChanged, mIsTrackingOptionChanged;
-
     /* PROPOSED NEW TIME */
-    private Date mProposeStartDate;
-    /**
-     * Proposed meeting time; onResume passes both dates to updateProposeTime every time.
-     */
-    private Date mProposeEndDate;
-
-    /**
-     * One-shot focus target, one of "to", "cc", "bcc", "subject", "body" or "originalBody";
-     * requestFocusByCurrentStatus consumes it and resets it to null.
-     */
-    private String mRestoreFocusTag;
 
     /**
      * Sets a new baseline so that the current content counts as unchanged: every change flag, the
@@ -2364,92 +1933,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    /**
-     * Listener removed from AttachmentController in onDestroy.
-     */
-    private final AttachDownloadListener mAttachmentDownloadListener;
-
-    private ImageButton mSmimeSignIcon;
-
-    private ImageButton mSmimeEncryptIcon;
-
-    private final IAccountController mAccountController;
-
-    private boolean mIsSmartRespondOff;
-
-    /**
-     * Sign checkbox state stored from the dismissed security dialog.
-     */
-    private boolean mIsSignChecked;
-
-    /**
-     * Encrypt checkbox state stored from the dismissed security dialog.
-     */
-    private boolean mIsEncryptChecked;
-
-    /**
-     * Whether the dialog lets the user change signing.
-     */
-    private boolean mIsSignEnable;
-
-    private boolean mIsEncryptEnable;
-
-    /**
-     * Keeps onResume from starting a second private-key check.
-     */
-    private boolean mIsDoingCheckPrivateKey;
-
-    /**
-     * Template id captured at the last baseline while IRM was allowed.
-     */
-    private String mFirstIrmTemplateId;
-
-    /**
-     * Currently chosen IRM template; onResume resets it when IRM or SSL is unavailable.
-     */
-    private String mIrmTemplateId;
-
-    private boolean mIsAllowIrm;
-
-    /**
-     * Checked together with mIsAllowIrm; a template is kept only when both hold.
-     */
-    private boolean mIsOnSSL;
-
-    /**
-     * Holds the message-too-large warning flag that onUserLeaveHint clears.
-     */
-    private final SMTPServerInfo mSMTPServerInfo;
-
-    private boolean isFloatingMode;
-
-    /**
-     * Message id of an EML attachment download in progress; -1 means none.
-     */
-    private int mEMLAttachingMsgId;
-
-    // Check if destroyed
-    private boolean mIsDestroyed;
-
-    private boolean mIsEditorLoadingFinished;
-
-    private boolean mOuterAppMailWithBodyData;
-
-    /**
-     * Inline image data, cleared and set to null in onDestroy.
-     */
-    private HashMap<String, String> mInlineModifiedImageData;
-
-    private boolean mIsLoadMailNotNull;
-
-    private boolean mIsStoragePermissionRequested;
-
-    /**
-     * While false, write types that need the server draft no-sync warning show it before a draft
-     * is saved.
-     */
-    private boolean isSupportDraftUpSync = false;
-
 /*
  * Composes a mail message; this portion keeps the composer's state across activity recreation,
  * adapts the screen to configuration changes, swaps the signature when the sending account
@@ -2461,137 +1944,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * completed save affects both the restored write type and the result returned to the caller.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Acts as the listener and callback target for its own action bar, option menu presenter,
  * attachment helper, attachment dialogs and save/send task, so events from those helpers arrive
  * back here rather than being handled inside them.
  */
-
-
-	/**
-	 * Attachment summary view wrapper whose key listener is switched on or off in
-	 * onConfigurationChanged as a hardware keyboard is exposed or hidden.
-	 */
-	private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-	/**
-	 * Account the message is sent from; its primary key is saved as the draft account and it is
-	 * used to look up the maximum send size.
-	 */
-	private MailAccount mSendAccount;
-	private MailWriteActionBar mMailWriteActionBar;
-	private LinearLayout mllCcArea;
-	private LinearLayout mllBccArea;
-	private LinearLayout mllNonFocusedToArea;
-	private LinearLayout mllNonFocusedCcArea;
-	private LinearLayout mllNonFocusedBccArea;
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    
-    /**
-     * Rich text editor engine that receives the replacement signature HTML in replaceSignature.
-     */
-    private IRichTextEngine mWebViewEngine;
-	private MailMessage mLoadEmail;
-	private MailMessage mSendEmail;
-	private EEmailWriteType mEEmailWriteType;
-	
-	private int mTargetAccountId;
-	private AddAttachmentHelper mAddAttachmentHelper;
-	private boolean mIsSignChecked;
-	private boolean mIsEncryptChecked;
-	private boolean mIsSignEnable;
-	private boolean mIsEncryptEnable;
-	private boolean mIsFirstLoad;
-	private MailWriteOptionsMenuPresenter mMailWriteOptionsPresenter;
-	private ImageView mRightAttachButton;
-	private ImageButton mSmimeEncryptIcon;
-	private ImageButton mSmimeSignIcon;
-	
-	/**
-	 * Non-null once the tracking option dialog has been created; its checked read and delivery
-	 * receipt states are written into the saved state only while it exists.
-	 */
-	private MailWriteTrackingOptionDialog mMailWriteTrackingOptionDialog = null;
-	/**
-	 * Set true on save when the tracking dialog is showing, and restored from
-	 * "TrackingDlgRefresh"; no code shown here resets it to false.
-	 */
-	private boolean mIsNeedToRetainDialog = false;
-	private boolean mIsNeedToRestoreState = false;
-	private SecurityMenuDialog mSecurityMenuDialog = null;
-	private boolean mIsNeedToRefreshDialog = false;
-	private boolean mIsReadReceipt;
-	private boolean mIsDeliveryReceipt;
-	
-	/**
-	 * Raised when a rich text signature is inserted and cleared at the start of
-	 * validateMessageSizeOnAccountChange.
-	 */
-	boolean mIsSizeValidationRequired;
-    /**
-     * Enabled state of the send items, reapplied to both send menu IDs after every configuration
-     * change.
-     */
-    boolean mIsSendEnabled;
-	/**
-	 * Tag of the view that had focus when state was saved; an empty string means no string-tagged
-	 * view had focus.
-	 */
-	private String mRestoreFocusTag;
-	private boolean mIsIgnoreOnSizeChangedEventForScroll;
-	private MailWriteLoadDataTask mLoadDataTask;
-	/**
-	 * Attachment holders keyed by an integer id; an empty map makes the size check show the
-	 * size-over-limit dialog instead of the may-not-be-supported dialog.
-	 */
-	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-	/**
-	 * Outgoing server size information, consulted for a hard limit first and then for the last
-	 * failed size.
-	 */
-	private final SMTPServerInfo mSMTPServerInfo;
-	/**
-	 * Message id of an EML attachment still downloading when state was saved; -1 means none is
-	 * pending.
-	 */
-	private int mEMLAttachingMsgId;
-	
-	/**
-	 * Progress of saving the message as a draft; eTYPE_SAVED makes the restored write type a draft
-	 * and makes finish return a refresh result.
-	 */
-	private enum EMsgSaveProcess {eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED};
-	private EMsgSaveProcess mEMsgSaveProcess;
 
 	/**
 	 * Dismisses every known dialog fragment before anything else is restored, then reloads flags,
@@ -3051,160 +2408,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * runs.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Serves as the listener for clicks, touches, engine events, attachment callbacks, action-bar
  * callbacks and save/send results, so one object receives events from most of the views bound
  * below.
  */
-
-
-	/**
-	 * May be null, and its action bar may be null too; the scroll listener checks both before it
-	 * toggles the bar.
-	 */
-	private MailWriteActionBar mMailWriteActionBar;
-
-	private ImageView mRightAttachButton;
-	private ImageView mRightSendButtonGlobal;
-	private Button mRightSendButtonVZW;
-	private ImageButton mibToContact;
-	private ImageButton mibCcContact;
-	private ImageButton mibBccContact;
-
-	private AddAttachmentHelper mAddAttachmentHelper;
-	private ExpandAnimationViewGroup mllAttachmentGroup;
-	private LinearLayout mllAttachment;
-
-	private Button mBtnCancel_ATT;
-	private Button mBtnSave_ATT;
-	private Button mBtnAttach_ATT;
-	private Button mBtnSend_ATT;
-	private LinearLayout mCommandButtonArea;
-	private ImageButton mSmimeEncryptIcon;
-	private ImageButton mSmimeSignIcon;
-	private ImageButton mIrmIcon;
-
-	private MailAccount mSendAccount;
-
-	private MailWriteScrollView mScrollView;
-	private LinearLayout mllNonFocusedToArea;
-	private LinearLayout mllNonFocusedCcArea;
-	private LinearLayout mllNonFocusedBccArea;
-	private LinearLayout mllHeaderContainer;
-
-	private ButtonListViewEditable mblFocusedToArea;
-	private ButtonListViewEditable mblFocusedCcArea;
-	private ButtonListViewEditable mblFocusedBccArea;
-
-	private EditText medSubject;
-
-	/**
-	 * Body editor taken from R.id.etBody; the body-frame click handler also casts it to WebView,
-	 * so the view behind this ID must be a WebView.
-	 */
-	private IRichTextEngine mWebViewEngine;
-	/**
-	 * Second editor used after reply or forward; it is null otherwise, and every use in this code
-	 * checks for null first.
-	 */
-	private IRichTextEngine mWebViewEngineOfOriginalMessage;
-
-	private LinearLayout mllCcArea;
-	private LinearLayout mllBccArea;
-	private LinearLayout mllCcBccArea;
-	private TextView mlltvBcc;
-	
-	private TextView mtvNonFocusedTo;
-	private TextView mtvNonFocusedCc;
-	private TextView mtvNonFocusedBcc;
-	private TextView mtvNonFocusedToCount;
-	private TextView mtvNonFocusedCcCount;
-	private TextView mtvNonFocusedBccCount;
-
-	private LinearLayout mllProposeNewTime;
-	private Button mBtnProposeStartDate;
-	private Button mBtnProposeStartTime;
-	private Button mBtnProposeEndDate;
-	private Button mBtnProposeEndTime;
-
-	private ImageView mAttachmentDeleteButton;
-	/**
-	 * Read together with mSendAccount to work out the maximum message size given to the attachment
-	 * summary.
-	 */
-	private final SMTPServerInfo mSMTPServerInfo;
-	private View mAttachDividerView;
-
-	private LinearLayout mHeaderArea;
-
-	private ImageView mibPriority;
-
-	private FrameLayout mflTotalAttachInfoLayout;
-
-	private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-
-	/**
-	 * The same map instance is handed to TotalAttachInfoViewWrapper, so changes made here are seen
-	 * by the summary without copying.
-	 */
-	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-
-	private View mComposerContainer;
-
-	private MailWriteAttachmentDragListener mDragListener;
-
-	/**
-	 * Set to true whenever scrolling back to the top shows the action bar again.
-	 */
-	private boolean mCheckShowActionBar;
-
-	/**
-	 * True while the next scroll-view size change should not be sent to the composers; the size
-	 * listener clears it after every event, so at most one event is skipped per set.
-	 */
-	private boolean mIsIgnoreOnSizeChangedEventForScroll;
-
-	/**
-	 * Package-private; it is given to the body engine during layout, so it must be non-null before
-	 * setLayoutComponent runs or the engine receives null.
-	 */
-	IOnContentChangeListener mComposerListener;
-
-	private ICallback mComposerCallback;
 
 	/**
 	 * Binds every view and listener in one pass. Some views are looked up only for certain
@@ -3423,7 +2631,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 				return result;
 			}
 		});
-		
 
 		mllNonFocusedBccArea = (LinearLayout) findViewById(R.id.llNonFocusedBccArea);
 		mllNonFocusedBccArea.setOnClickListener(this);
@@ -3722,128 +2929,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * addOrginalMessageView hands it to the body frame, which happens only once.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Serves as its own listener for clicks, touches, engine events, attachment callbacks, action-bar
  * callbacks, the draft-save dialog and the save/send task, so these callbacks all share the fields
  * below.
  */
-
-
-    /**
-     * Send controls differ by layout and operator, so any of these may stay null; every use below
-     * checks for null first.
-     */
-    private ImageView mRightSendButtonGlobal;
-    private Button mRightSendButtonVZW;
-    private Button mBtnSend_ATT;
-    private LinearLayout mAttachSendButtonArea;
-    private MailWriteActionBar mMailWriteActionBar;
-
-    /**
-     * The compose mode (reply, forward, draft and so on) that setAccountEnabled uses to decide
-     * whether the sending account may be changed.
-     */
-    private EEmailWriteType mEEmailWriteType;
-    /**
-     * Holds the inflated original-message view only until addOrginalMessageView attaches it, after
-     * which it is set to null.
-     */
-    private View mOrginalMsgView;
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
-    private CheckBox mCbOriginalBody;
-    private Button mOriginalBodyViewButton;
-    private LinearLayout mOriginalBodyViewButtonLayout;
-    private MltEditorLogUtil mMLTLogInfoListener;
-
-    private Button mBtnProposeStartDate;
-    private Button mBtnProposeStartTime;
-    private Button mBtnProposeEndDate;
-    private Button mBtnProposeEndTime;
-
-    private MailWriteScrollView mScrollView;
-    private LinearLayout mHeaderArea;
-    private LinearLayout mllHeaderContainer;
-
-    private IRichTextEngine mWebViewEngine;
-
-    private MailWriteAttachmentDragListener mDragListener;
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private LinearLayout mllCcArea;
-    private LinearLayout mllCcBccArea;
-    private LinearLayout mllBccArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    private TextView mtvNonFocusedTo;
-    private TextView mtvNonFocusedToCount;
-    private TextView mtvNonFocusedCc;
-    private TextView mtvNonFocusedCcCount;
-    private TextView mtvNonFocusedBcc;
-    private TextView mtvNonFocusedBccCount;
-
-    private MailMessage mLoadEmail;
-    /**
-     * Set to true by any toggle of the original-body checkbox; nothing shown here resets it.
-     */
-    private boolean mIsCheckboxStateChanged = false;
-    /**
-     * Initial checkbox state: only the value 1 starts it checked, and every other value, 0
-     * included, starts it unchecked.
-     */
-    private int mCheckBoxChecked;
-    private View mCachcingFocusView;
-    /**
-     * Stays null until assigned elsewhere, so getModifiedImageData can return null.
-     */
-    private HashMap<String, String> mInlineModifiedImageData = null;
-    private MailWriteOptionsMenuPresenter mMailWriteOptionsPresenter;
-    /**
-     * Mirrors the last value passed to setSendEnabled, so other code can read the state without
-     * querying the buttons.
-     */
-    boolean mIsSendEnabled = false;
-
-    IOnContentChangeListener mComposerListener;
-
-    private ICallback mComposerCallback;
 
     /**
      * Shows the strip only in non-portrait layouts. The operator rule runs last so that it can
@@ -4016,7 +3106,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     }
 
-
     /**
      * Attaches the section once and clears the reference, so later calls do nothing. If
      * llBodyFrame is not found, the view is kept for a later call.
@@ -4149,7 +3238,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             mBtnSend_ATT.setEnabled(enable);
         }
     }
-
 
         /**
          * Adds the address as a chip. When the list then holds exactly one item, it refreshes the
@@ -4384,7 +3472,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         return false;
     }
 
-
 /*
  * Drives the mail compose screen's attachment rows and the recipient fields that are filled from a
  * contact picker. Each attachment becomes a holder whose layout and delete button carry that
@@ -4395,109 +3482,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * editor has loaded are stored for later handling.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Compose activity that also acts as the listener for attachment, action bar, insert-list dialog
  * and save/send task callbacks.
  */
-
-
-	private EEmailWriteType mEEmailWriteType;
-
-	/**
-	 * Account the message is sent from; its primary key selects the viewer launcher and the
-	 * attachment size policy.
-	 */
-	private MailAccount mSendAccount;
-
-	/**
-	 * Message loaded into the composer (reply, forward, draft or outbox); null for a fresh
-	 * compose, which means attachments are treated as local files.
-	 */
-	private MailMessage mLoadEmail;
-
-	private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-
-	private LinearLayout mllAttachment;
-	private MailWriteAttachmentInsertListDialog mMailWriteAttachmentInsertListDialog;
-
-	/**
-	 * Set when an EML attachment row is deleted, so the compose content counts as changed.
-	 */
-	private boolean mIsAttachmentChanged;
-
-	private ButtonListViewEditable mblFocusedToArea;
-	private ButtonListViewEditable mblFocusedCcArea;
-	private ButtonListViewEditable mblFocusedBccArea;
-
-	/**
-	 * Live attachment rows keyed by holder id; a row is added when drawn and removed when its
-	 * delete button is used.
-	 */
-	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-
-	private boolean isSupportDraftUpSync;
-
-	private boolean mIsEasAccount;
-
-	/**
-	 * Gates onActivityResult: until true, results are stored in the three fields below instead of
-	 * being handled.
-	 */
-	private boolean mIsEditorLoadingFinished;
-
-	int mRequestCode;
-	int mResultCode;
-	Intent mData;
-
-	/**
-	 * Set when saveToDraft had to ask for the storage permission instead of going on with the
-	 * save.
-	 */
-	private boolean mIsStoragePermissionRequested;
-
-	/**
-	 * Records which action is waiting on a draft save; startActivityForClickedInsertAttachItem
-	 * acts only on the insert-list-dialog value and then resets it to NONE.
-	 */
-	private ESaveToDraftListenerType mESaveToDraftListenerType;
 
 	/**
 	 * Row click handler; the clicked view's tag must be the MailWriteAttachItemHolder set in
@@ -4992,7 +3980,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-
 /*
  * Mail composer screen that turns the results of external pickers, cameras and permission prompts
  * into recipients, attachments or resumed edit actions, then checks the draft before sending.
@@ -5002,61 +3989,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * mSendAccount and mSMTPServerInfo. verifySendMail chains the checks in order (proposed time,
  * recipients, message size) before handing the message to requestSaveSendMessage.
  */
-
-
-    private int mTargetAccountId;
-    private boolean mIsNeedToRefreshButton = false;
-    private AddAttachmentHelper mAddAttachmentHelper;
-    private IRichTextEngine mWebViewEngine;
-    private MailAccount mSendAccount;
-    /**
-     * Holders for the attachments on the draft, keyed by an integer id. The count, total-size and
-     * EML-download checks below all iterate this map.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-    /**
-     * Message id taken from the "EMAIL_LIST_FOR_ATTACHING" extra of a result with request code 7.
-     * It is -1 when the extra is absent, and it is left unchanged when the result intent is null.
-     */
-    private int mEMLAttachingMsgId;
-    private boolean mIsAttachmentChanged;
-    private MailWriteActionBar mMailWriteActionBar;
-    private EEmailWriteType mEEmailWriteType;
-    private Date mProposeStartDate;
-    private Date mProposeEndDate;
-    private final SMTPServerInfo mSMTPServerInfo;
-    private HashMap<String, ImageData> mInlineImageData;
-    private String mSelectedImages[];
-    private LinearLayout mllProposeNewTime;
-
-    /**
-     * Cleared when the attach-insert storage permission result arrives, just before the clicked
-     * item is saved and launched.
-     */
-    private boolean mIsStoragePermissionRequested;
-    private ButtonListViewEditable mblFocusedToArea;
-    private LinearLayout mllNonFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private LinearLayout mllNonFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    private LinearLayout mllNonFocusedBccArea;
-    /**
-     * Video URI that is attached once the IME-commit storage permission result arrives.
-     */
-    private Uri mImeCommitedVideoUri;
-
-    /**
-     * Checked after the account setup result (request code 10000) succeeds; when true, the message
-     * is saved under the newly set up account.
-     */
-    boolean mIsNeedInsertMsg = false;
-
-    private MailWriteAttachmentDragListener mDragListener;
-    /**
-     * Temporary transcoded video URI. It is deleted from the content resolver as soon as the trim
-     * result (request code 22) returns, whatever the result code.
-     */
-    private Uri mTranscodedVideoUriRequestedForTrim;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -5626,86 +4558,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * leaving the screen first settles the auto draft save.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Acts as the click and touch listener for its own views and as the callback target for the
  * engine, attachment, action bar, draft dialog and save/send task interfaces it implements, so
  * results from those helpers arrive back on this instance.
  */
-
-
-    /**
-     * Counts requests for the attachment adding progress dialog; showDialog increments it so only
-     * the first of overlapping requests shows the dialog.
-     */
-    private final AtomicInteger mAttachmentAddingProgressCnt;
-
-    /**
-     * When false and isServerDraftNoSyncPopupDisplay is true for the write type, saving a draft
-     * first shows the server draft no-sync dialog instead of saving at once.
-     */
-    private boolean isSupportDraftUpSync;
-    private ImageView mibPriority;
-    private EditText medSubject;
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    /**
-     * Gates the Cc/Bcc area tap; when false, that tap does nothing.
-     */
-    private boolean mIsModifyRecipientsAllowed;
-    /**
-     * Used with mSMTPServerInfo to get the maximum send size that limits opening the attachment
-     * list.
-     */
-    private MailAccount mSendAccount;
-    private final SMTPServerInfo mSMTPServerInfo;
-    private boolean mIsEncryptChecked;
-    private boolean mIsSignChecked;
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-    private EEmailWriteType mEEmailWriteType;
-    /**
-     * Attachment holders keyed by Integer; its size decides whether touching the body collapses
-     * the attachment summary.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-    /**
-     * May be null, so it is checked before being disabled after a draft save request.
-     */
-    private Button mBtnSave_ATT;
 
     @Override
     public void onClick(View v) {
@@ -6141,65 +4998,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * passed as aData, which later comes back to a listener as its result or tag.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * The composer activity. Besides its UI listener roles, it serves as the attachment download
  * callback: the EML retry in showDialog hands it to AttachmentRequestData as the receiver for
  * download events.
  */
-
-    /**
-     * Refers to the most recent tracking-options dialog. It is assigned each time the
-     * "mail_write_tracking_options" tag is shown and is never cleared here.
-     */
-    private MailWriteTrackingOptionDialog mMailWriteTrackingOptionDialog = null;
-    /**
-     * Starting time of the proposed meeting. It seeds the start date and start time pickers, and
-     * their callbacks pass true to setProposeDate and setProposeTime to mark the start side.
-     */
-    private Date mProposeStartDate;
-    /**
-     * Ending time of the proposed meeting. It seeds the end pickers, whose callbacks pass false to
-     * setProposeDate and setProposeTime to mark the end side.
-     */
-    private Date mProposeEndDate;
-    /**
-     * Save button that the server-draft-no-sync dialog disables after a plain draft save is
-     * requested. It may be null, so that callback checks it before use.
-     */
-    private Button mBtnSave_ATT;
 
     /**
      * Creates and shows the dialog named by aDlgTag; an unrecognised tag does nothing. aData means
@@ -6854,66 +5657,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    /**
-     * Helper that adds attachments. Here it supplies the fallback EAS server policy size for the
-     * download-size dialog.
-     */
-    private AddAttachmentHelper mAddAttachmentHelper;
-    /**
-     * Write type of the message being composed. It decides whether saving a draft first shows the
-     * server-draft-no-sync warning.
-     */
-    private EEmailWriteType mEEmailWriteType;
-    /**
-     * Recipients whose certificates are invalid, listed by name in the invalid-certificate send
-     * dialog and removed on confirm.
-     */
-    private final HashSet<Address> mInvalidCertRecipients;
-    /**
-     * Recipients that have no certificate, listed in the missing-certificate send dialog and
-     * removed before sendSmimeMail is called.
-     */
-    private final HashSet<Address> mNoExistCertRecipients;
-    /**
-     * Sending account. It gives the size limit, account type, policy values and the primary key
-     * passed to security settings.
-     */
-    private MailAccount mSendAccount;
-    /**
-     * SMTP server details used for the send size limit, and holding the one-time flag for the
-     * message-too-large warning.
-     */
-    private final SMTPServerInfo mSMTPServerInfo;
-    /**
-     * Priority icon whose tag holds the current EMSG_PRIORITY, compared against the new pick
-     * before any change.
-     */
-    private ImageView mibPriority;
-    /**
-     * When false, and the write type asks for it, saving a draft first shows the
-     * server-draft-no-sync dialog.
-     */
-    private boolean isSupportDraftUpSync;
-    private boolean mIsDeliveryReceipt;
-    private boolean mIsEasAccount;
-    /**
-     * Set to true when the user leaves for settings from the recommend-certificate prompt.
-     */
-    private boolean mIsFirstLoad;
-    /**
-     * Set when the user picks a priority different from the current one.
-     */
-    private boolean mIsPriorityChanged;
-    private boolean mIsReadReceipt;
-    /**
-     * Set once either receipt option is changed in the tracking dialog.
-     */
-    private boolean mIsTrackingOptionChanged;
-    /**
-     * Supplies the formatted maximum attachment size shown in the size-limit dialog.
-     */
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-
 /*
  * Runs the mail composer screen. It opens and closes progress and picker dialogs by fragment tag,
  * and uses per-field edited flags to decide whether a draft must be saved. A save or send starts
@@ -6924,138 +5667,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * field stops a second save from starting while one is running.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Implements many listener interfaces so that the engine, the attachment controller, the
  * add-attachment helper, the action bar, the insert-list dialog and the save/send task all call
  * back into this one activity.
  */
-
-
-    /**
-     * Number of attachment additions still pending; dismissAttachmentAddingProgressDialog
-     * decrements it and never leaves it below zero.
-     */
-    private final AtomicInteger mAttachmentAddingProgressCnt;
-    /**
-     * Attachment item holders keyed by getHolderId(); requestEMLAttachmentDownload removes an
-     * entry when policy blocks the download.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-    /**
-     * The loading dialog is dismissed only after this reports that all data has loaded.
-     */
-    private final MailWriteLoadComplete mLoadStatus;
-    /**
-     * When set, requestSaveSendMessage returns without starting a save or send.
-     */
-    private boolean mIsDestroyed;
-
-    private MailWriteOptionsMenuPresenter mMailWriteOptionsPresenter;
-
-
-    /**
-     * A value of eTYPE_SAVING makes requestSaveSendMessage reject new requests.
-     */
-    private EMsgSaveProcess mEMsgSaveProcess;
-
-    private static enum EMsgSaveProcess {
-        eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED
-    }
-
-    /**
-     * onCreateOptionsMenu builds no menu until this task exists and has reached FINISHED, so no
-     * options appear while the message is loading.
-     */
-    private MailWriteLoadDataTask mLoadDataTask;
-
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    private EditText medSubject;
-    private CheckBox mCbOriginalBody;
-
-    /**
-     * Change flags that isSaveToDraftNeed ORs together with the edited flags of the recipient and
-     * body fields.
-     */
-    private boolean mIsSubjectChanged;
-    private boolean mIsFromChanged;
-    private boolean mIsAttachmentChanged;
-    private boolean mIsSmartRespondOff;
-    private boolean mIsPriorityChanged;
-    private boolean mIsPStartDateChanged;
-    private boolean mIsPEndDateChanged;
-
-    private boolean mIsTrackingOptionChanged;
-
-    private boolean mIsCheckboxStateChanged;
-    private boolean mIsEasAccount;
-    private boolean mIsAllowIrm;
-
-    private LinearLayout mllAttachment;
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-    private SaveSendMessageTask.EEmailWriteSaveSendType mSaveSendType;
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
-    private IRichTextEngine mWebViewEngine;
-
-    /**
-     * Makes the body count as edited even if the user never touched it.
-     */
-    private boolean mOuterAppMailWithBodyData;
-    /**
-     * True for every add type except eTYPE_ADD_ATTACHMENT.
-     */
-    private boolean mIsInsertFeature;
-
-    /**
-     * Reset to eTYPE_SAVE_DRAFT_NONE when a save request is rejected.
-     */
-    private ESaveToDraftListenerType mESaveToDraftListenerType;
 
     /**
      * Does nothing for a null tag or a finishing activity; dismissAllowingStateLoss lets the
@@ -7584,7 +6200,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
     }
 
-
 /*
  * Handles the results that reach the mail composer from attachment adding, EML attachment
  * downloads and the save/send task, and turns each into UI updates, toasts, dialogs or a finished
@@ -7597,138 +6212,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * result and finish.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Implements the helper, task, dialog and engine callback interfaces so that each of those
  * components reports back to this one activity.
  */
-
-
-    /**
-     * Progress of saving or sending the message.
-     */
-    private enum EMsgSaveProcess {
-        /**
-         * onSaveSendStop sets eTYPE_SAVED whatever the result code, so this value tells that a
-         * save/send finished, not that it succeeded.
-         */
-        eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED
-    }
-
-    /**
-     * Account the message is sent from; its IMAP/POP type decides whether the SMTP size warnings
-     * apply, and it is handed to the attachment helper through onReqSendAccount.
-     */
-    private MailAccount mSendAccount;
-    /**
-     * Message the composer was opened with; together with mEEmailWriteType it decides whether a
-     * successful send is returned as a meeting response result.
-     */
-    private MailMessage mLoadEmail;
-
-    /**
-     * Keyed by holder id; being a ConcurrentHashMap, entries can be removed while its entry set is
-     * iterated without a ConcurrentModificationException, which removeMaxAttachmentSize depends
-     * on.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-
-    /**
-     * The "first" sign/encrypt flags are the baseline at the last draft save; onSaveSendStop
-     * copies the current flags into them after a draft save.
-     */
-    private boolean mIsFirstSignChecked;
-    private boolean mIsFirstEncryptChecked;
-    private boolean mIsSignChecked;
-    private boolean mIsEncryptChecked;
-    /**
-     * Returned as-is by isNotApplyIrmPolicy.
-     */
-    private boolean mIsEditAllowed;
-
-    private EMsgSaveProcess mEMsgSaveProcess;
-
-    /**
-     * Only when both this and mIsInsertFeature are true does onAddAttachmentStop ask the engine to
-     * refresh inline image details.
-     */
-    private boolean mIsInlineDataUpdateRequired;
-    private boolean mIsInsertFeature;
-
-    /**
-     * When true, save-and-finish and send go to the mailbox activity for floating mode instead of
-     * returning a result intent.
-     */
-    private boolean isFloatingMode;
-
-    /**
-     * Removing an attachment item needs its views taken out of mllAttachment and this wrapper
-     * invalidated, as both removal paths below do.
-     */
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-    private LinearLayout mllAttachment;
-    private IRichTextEngine mWebViewEngine;
-
-    /**
-     * Last message reported by the save task; it may be null, and then no attachment paths are
-     * updated.
-     */
-    private MailMessage mSendEmail;
-
-    // id of the message whose EML attachment is downloading, -1 when none
-    private int mEMLAttachingMsgId;
-    /**
-     * The size warnings only fire when this reports no limit size but a recorded fail size,
-     * comparing against the last fail size.
-     */
-    private final SMTPServerInfo mSMTPServerInfo;
-    /**
-     * Replaced from the focused composer each time an image is inserted from a URL.
-     */
-    private HashMap<String, ImageData> mInlineImageData;
-    private EEmailWriteType mEEmailWriteType;
-    /**
-     * Only eTYPE_SAVE_DRAFT_NONE lets a successful plain draft save show the saved toast.
-     */
-    private ESaveToDraftListenerType mESaveToDraftListenerType;
 
     @Override
     public void onAddAttachmentRun(final EAddAttachType aEAddAttachType,
@@ -8332,108 +6819,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * icons and the numeric type computed for sending.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Engine and attachment callbacks come in through the interfaces listed here. Several of them
  * switch to the UI thread with runOnUiThread or a Handler before touching views.
  */
-
-
-    /**
-     * Rich text editor that owns the inline image map. The download handlers check it for null
-     * before every use.
-     */
-    private IRichTextEngine mWebViewEngine;
-
-    private boolean mIsValidatePrivateKey;
-    /**
-     * Policy flags compared against 1. When either equals 1, an S/MIME request without a valid
-     * private key brings up the expired-certificate dialog and leaves the current flag untouched.
-     */
-    private int mRequireSmimeEncryption;
-    private int mRequireSmimeSign;
-    /**
-     * Filled from IrmController only after a successful template fetch for the send account's
-     * primary key.
-     */
-    RightPolicyTemplate[] mRightPolicyArray;
-    private boolean mIsEncryptChecked;
-    private boolean mIsSignChecked;
-
-    private ImageButton mSmimeEncryptIcon;
-    private ImageButton mSmimeSignIcon;
-
-    private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-    private LinearLayout mllAttachment;
-
-    private MailAccount mSendAccount;
-    private MailMessage mLoadEmail;
-    /**
-     * Attachment row holders keyed by holder id. The list rows, the size-limit removal and both
-     * lookup methods all go through this map.
-     */
-    private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-    private final MailWriteLoadComplete mLoadStatus;
-    private MailWriteLoadDataTask mLoadDataTask;
-
-    /**
-     * Selects how a finished template fetch is shown: 0 dismisses progress and opens the template
-     * dialog, any other value only refreshes the IRM UI.
-     */
-    private int mIrmCaller;
-    /**
-     * Reset to -1 once an EML attachment download completes fully or is canceled.
-     */
-    private int mEMLAttachingMsgId;
-
-    private final SMTPServerInfo mSMTPServerInfo;
-    private HashMap<String, ImageData> mInlineImageData;
-    /**
-     * Collects cid-to-content-URI pairs from inline download RUN events. It is drained and cleared
-     * when the inline download STOP event succeeds.
-     */
-    private HashMap<String, String> mInlineImagesServerDownload;
 
     /**
      * Lets the attachment layer ask which message is being composed, by delegating to the
@@ -9096,7 +7485,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
     }
 
-
 /*
  * Runs the mail compose screen. It checks recipients' S/MIME certificates before sending, applies
  * IRM rights (copy, edit and recipient changes), lets the user pick an IRM template, moves focus
@@ -9109,50 +7497,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * signal and a second signal reach delayDismissProgress.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * The activity is itself the listener for clicks, touches, engine events, attachment callbacks,
  * action-bar actions, draft saving and save/send task results, so all of those components call
  * back into this one instance and share its fields.
  */
 
-	
 	/**
 	 * Read by applyIrmPolicies to decide whether the original message is added as an attachment
 	 * when editing is not allowed.
@@ -9170,93 +7520,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 	 * navigation shows the focused one and hides the matching non-focused one before it moves
 	 * focus into it.
 	 */
-	private LinearLayout 
-		mllNonFocusedToArea = null,
-		mllNonFocusedCcArea = null,
-		mllNonFocusedBccArea = null,
-		
-		mllCcArea = null,
-		mllBccArea = null;
-	private ButtonListViewEditable
-		mblFocusedToArea = null,
-		mblFocusedCcArea = null,
-		mblFocusedBccArea = null;
-	
-	private ImageButton 
-		mibToContact = null,
-		mibCcContact = null,
-		mibBccContact = null;
-	
-	/**
-	 * The start and end of the proposal; setProposeDate keeps the end at or after the start.
-	 */
-	private Date mProposeEndDate;
-	private Date mProposeStartDate;
-	/**
-	 * setProposeDate sets this on both of its branches, whichever date was picked.
-	 */
-	private boolean mIsPStartDateChanged = false;
-	
+	private LinearLayout mllNonFocusedToArea = null;
+	private ButtonListViewEditable mblFocusedToArea = null;
+	private ImageButton mibToContact = null;
+
 	private Button mBtnSave_ATT = null;
-	/**
-	 * Engine for the quoted original message; its IRM flag is switched off when extraction is not
-	 * allowed.
-	 */
-	private IRichTextEngine mWebViewEngineOfOriginalMessage = null;
-	
-	private IRichTextEngine mWebViewEngine = null;
-	private ImageButton mIrmIcon;
-	private MailMessage mLoadEmail = null;
-	private MailAccount mSendAccount = null;
-	/**
-	 * Written only through setAutoDraftSave.
-	 */
-	private boolean mIsAutoDraftSave=false;
-	/**
-	 * Final; changeContents enables the save button only after this reports that all data is
-	 * loaded.
-	 */
-	private final MailWriteLoadComplete mLoadStatus;
-	
-	/**
-	 * When either of these two toggles is set and S/MIME support is enabled, Alt+Enter takes the
-	 * sendSmimeMail path.
-	 */
-	private boolean mIsSignChecked;
-	private boolean mIsEncryptChecked;
-	/**
-	 * These three sets are shared between calls. mergeRecipientsForSmime fills the total set, and
-	 * checkExistAndValidateCert then fills the missing and invalid sets from it, so the two must
-	 * run in that order.
-	 */
-	private final HashSet<Address> mNoExistCertRecipients;
-	private final HashSet<Address> mInvalidCertRecipients;
-	private final HashSet<Address> mTotalRecipients;
-	
-	/**
-	 * Recomputed by setOnSSL from the send account's incoming connection type.
-	 */
-	private boolean mIsOnSSL;
-	/**
-	 * The three IRM rights read by applyIrmPolicies; each false value locks one part of the
-	 * screen.
-	 */
-	private boolean mIsModifyRecipientsAllowed;
-	private boolean mIsEditAllowed;
-	private boolean mIsExtractAllowed;
-	/**
-	 * Held-modifier flags: set on key down and cleared on key up in dispatchKeyEvent.
-	 */
-	private boolean mIsShift;
-	private boolean mIsAlt;
-	
-	/**
-	 * Progress handshake flags for delayDismissProgress, plus the cancel flag set by the progress
-	 * dialog's cancel button.
-	 */
-	boolean mIsIRmTimeout;
-	boolean mIsIrmResponse;
-	boolean mIsIrmTemplateRequestCancelled;
 
 	/**
 	 * Sends an S/MIME mail after checking the recipients' certificates.
@@ -9392,11 +7660,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 		return true;
 	}
-	
-	private String mIrmTemplateId;
-    
-    RightPolicyTemplate[] mRightPolicyArray;
-
 
     /**
      * The three rights are checked independently, so any combination of the locks and their toasts
@@ -9575,8 +7838,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			LGEmailLog.e("[MailWriteActivity][showDialogIrmTemplate] ", e);
 		}
 	}
-	
-    private ProgressDialog mProgressDialog;
 
 	/**
 	 * One ProgressDialog is created and reused; its message and cancel button are set again on
@@ -9913,7 +8174,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-
 	/**
 	 * - Function name : setProposeDate
 	 * - Parameter :
@@ -9986,92 +8246,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * allowance for the header and body.
  */
 
-
-	
-	/**
-	 * Selects the compose mode; isMailTypeFromOuterApp switches on it, so it must be set before
-	 * that call.
-	 */
-	private EEmailWriteType mEEmailWriteType;
-	/**
-	 * Proposed meeting range; setProposeTime keeps the end after the start and keeps the duration
-	 * when only the start moves.
-	 */
-	private Date mProposeStartDate, mProposeEndDate;
-	
-
-	
-	private IRichTextEngine mWebViewEngine;
-	/**
-	 * Editor holding the quoted original message; it may be null, and getCurrInlineImageSize then
-	 * counts only mWebViewEngine.
-	 */
-	private IRichTextEngine mWebViewEngineOfOriginalMessage;
-	
-	private LinearLayout mllAttachment;
-	
-	
-	/**
-	 * Read by getAttachList to decide whether the attachments of the original message are filtered
-	 * out.
-	 */
-	private SaveSendMessageTask.EEmailWriteSaveSendType mSaveSendType;
-	
-	private Uri mTranscodedVideoUriRequestedForTrim; 
-	
-
-	
-	/**
-	 * Attachment holders by key; getAttachList removes entries whose source file no longer exists,
-	 * together with their views.
-	 */
-	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-	/**
-	 * Set to true once the user edits the proposed start or end time.
-	 */
-	private boolean mIsPStartDateChanged;
-	private boolean mIsPEndDateChanged;
-
-	
-	private boolean mIsSmartRespondOff;
-	
-	/**
-	 * Values at open time, compared with the current pair by isSmimeValueChanged.
-	 */
-	private boolean mIsFirstSignChecked;
-	private boolean mIsFirstEncryptChecked;
-	private boolean mIsSignChecked;
-	private boolean mIsEncryptChecked;
-	/**
-	 * isIRMValueChanged calls equals on this field, so it must be non-null before that call.
-	 */
-	private String mFirstIrmTemplateId;
-	private String mIrmTemplateId;
-	/**
-	 * Resize count per image display name; onReqImageResizedNumber returns 0 for names that were
-	 * never stored.
-	 */
-	private final ConcurrentHashMap<String, Integer> resizedImageDisplayNameMap;
-	
-	/**
-	 * Overwritten by getCurrInlineImageSize and updatedInLineImageData rather than accumulated
-	 * across calls.
-	 */
-	private long mCurrentImageSize;
-	private MailAccount mSendAccount;
-	private MailMessage mSendEmail; 
-	/**
-	 * Inline images by original path; starts null and must be assigned before
-	 * updatedInLineImageData runs.
-	 */
-	private HashMap<String, ImageData> mInlineImageData = null;
-	/**
-	 * With an EAS account, makes deleteAttachmentFromDB detach server-side attachments instead of
-	 * deleting the rows.
-	 */
-	private boolean isSupportDraftUpSync = false;
-	
-	
 	/**
 	 * For example, with a start of 10:00 and an end of 11:00, moving the start to 14:30 keeps the
 	 * 3,600,000 ms duration and moves the end to 15:30. Moving only the end never changes the
@@ -10124,8 +8298,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-
-	
 	/**
 	 * Returns true only for the seven write types listed; every other type falls to the default
 	 * case and returns false.
@@ -10151,8 +8323,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 		return bIsMailTypeFromOuterApp;
 	}
-	
-	
+
 	/**
 	 * Reads account, folder, message and folder type from the intent, with -1 when an extra is
 	 * missing. It then reopens either the floating detail view or the mailbox, and closes this
@@ -10164,8 +8335,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		int accountID = getIntent().getIntExtra("AccountId", -1);
 		int mailBoxID = getIntent().getIntExtra("FolderId", -1);
 		int draftMsgID = getIntent().getIntExtra("messageID", -1);
-		
-		
+
 		EFOLDER_TYPE folderType = null;
 		int tempFolderType = getIntent().getIntExtra("FolderType", -1);
 
@@ -10175,7 +8345,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 
 		if(isFromFloatingMailBox) {
-			
 
 			boolean isListBack = getIntent().getBooleanExtra("EXTRA_FLOATING_BACK_OPERATION", true);
 			int viewEntryMode = getIntent().getIntExtra("VIEW_ENTRY_MODE", 5);
@@ -10194,8 +8363,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 LGEmailLog.d("[gotoMailboxActivityForFloating] Mailbox context is null");
                 return;
             }
-			
-			
+
 			// A combined draft folder also needs the combined-draft list type. If the context
 			// rejects it, the exception is only printed and the method goes on.
 			if (folderType == EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_DRAFT) {
@@ -10212,7 +8380,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		finish();
 	}
 
-	
 	/**
 	 * Returns true only for a server draft when the stored preference is true; a missing
 	 * preference counts as true. Every other write type gives false.
@@ -10259,7 +8426,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		LGEmailLog.i("---[onAddAttachmentMultiResizeStart] is called!");
 		showDialog("mail_write_image_resizing_progress");
 	}
-
 
 	/**
 	 * The progress dialog is dismissed 100 ms later through a Handler on the calling thread, not
@@ -10369,7 +8535,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		super.onOptionsMenuClosed(menu);
 	}
 
-	
 	/**
 	 * Deletes the files under the "ResizedImages" folder in the app's private files directory.
 	 */
@@ -10392,7 +8557,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		return htmlComposer.getAdvancedFormatData();
 	}
 
-	
 	/**
 	 * A holder with a null attachment is skipped. A URI whose file is missing, or whose path
 	 * cannot be resolved, removes the holder. An attachment with no URI is kept as it is. One
@@ -10446,13 +8610,11 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		
 		if (deletedItemCount > 0) {
 			ToastEx.showToast(getApplicationContext(), getString(R.string.attachments_not_send),
 					Toast.LENGTH_SHORT);
 		}
 
-		
 		// Filtering applies only to a send, when smart respond is not off and at least one
 		// attachment remains.
 		if (!mIsSmartRespondOff 
@@ -10464,7 +8626,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	
 	private ArrayList<Attachment> getOnlyNewAttachList(
 			ArrayList<Attachment> originalAttachmentList) {
 		ArrayList<Attachment> attachmentList = new ArrayList<Attachment>();
@@ -10477,7 +8638,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		return attachmentList;
 	}
 
-	
 	/**
 	 * With mSendEmail at message id 42, an attachment with message id 42 and original id 0 counts
 	 * as new. Message id 17, or any original attach id above 0, counts as original. With no send
@@ -10489,7 +8649,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 				.getM_nOriginalAttachID() > 0);
 	}
 
-	
 	/**
 	 * Counts lines by finding each newline, starting the search one character past the last match.
 	 * "a\nb" finds the newline at 1, then -1, and returns 2. Null or empty text returns 0, and a
@@ -10507,7 +8666,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		return count;
 	}
 
-	
 	/**
 	 * The first pass sums the main editor's images and the second sums the original-message
 	 * editor's images; the loop stops after one pass if that editor is null. mWebViewEngine must
@@ -10518,8 +8676,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
 		HashMap<String, ImageData> hashImageData = new HashMap<String, ImageData>();
 		hashImageData = mWebViewEngine.getInlineImageData();
-		
-		
+
 		for (int i = 0; i < 2; i++) {
 			for (Map.Entry<String, ImageData> entry : hashImageData.entrySet()) {
 				ImageData imageData = entry.getValue();
@@ -10535,7 +8692,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		return mCurrentImageSize;
 	}
 
-	
 	private long getCurrAttachSizeWithContentLength() {
 		
 		// The result includes a fixed allowance of 10240 + 102400 = 112640 bytes when an editor
@@ -10553,7 +8709,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		return currentAttachmentSize;
 	}
 
-	
 	/**
 	 * The same estimate, counting inline images and the allowance but no file attachments.
 	 */
@@ -10602,14 +8757,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			HashMap<String, String> resizedImageList = getResizedImageList();
 			for (int i = 0; i < arrImageName.length; i++) {
 
-				
 				if (resizedImageList != null && resizedImageList.containsKey(arrImageName[i])) {
 					inlineImagePath = resizedImageList.get(arrImageName[i]);
 				} else if (mInlineImageData.containsKey(arrImageName[i])) {
 					inlineImagePath = arrImageName[i];
 				}
 
-				
 				ImageData imageData = mInlineImageData.get(inlineImagePath);
 				if (imageData != null && !imageData.isDataUpdated) {
 					imageData.isDataUpdated = true;
@@ -10711,92 +8864,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * summary view and mark that field loaded in mLoadStatus.
  */
 
-
-    /**
-     * Tracks which recipient fields have finished loading; updateTo, updateCc and updateBcc each
-     * set their flag before calling dismissLoadingDialog.
-     */
-    private final MailWriteLoadComplete mLoadStatus;
-
-    /**
-     * Write type of this compose session; used with mLoadEmail to decide whether a reply-all
-     * should open the Cc and Bcc areas.
-     */
-    private EEmailWriteType mEEmailWriteType;
-
-    /**
-     * Collapsed summary of the To recipients; it gets a warning-icon error when the editable list
-     * reports an error.
-     */
-    private TextView mtvNonFocusedTo;
-
-    private TextView mtvNonFocusedBcc;
-
-    private TextView mtvNonFocusedCc;
-
-    private LinearLayout mllCcArea;
-
-    private LinearLayout mllBccArea;
-
-    /**
-     * Editable To list; it is hidden once loading finishes, leaving the non-focused summary on
-     * screen.
-     */
-    private ButtonListViewEditable mblFocusedToArea;
-
-    private ButtonListViewEditable mblFocusedCcArea;
-
-    private ButtonListViewEditable mblFocusedBccArea;
-
-    private LinearLayout mllNonFocusedToArea;
-
-    private LinearLayout mllNonFocusedCcArea;
-
-    private LinearLayout mllNonFocusedBccArea;
-
-    /**
-     * Body editor; it is also the fallback when no editor has focus.
-     */
-    private IRichTextEngine mWebViewEngine;
-    
-    /**
-     * Editor holding the quoted original message; it takes priority over the body editor when it
-     * has focus.
-     */
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
-
-    /**
-     * Message loaded into the composer; it is checked for reply-all when deciding Cc/Bcc
-     * visibility.
-     */
-    private MailMessage mLoadEmail;
-
-    /**
-     * Account id the composer was opened with; values of zero or less never count as an account
-     * change.
-     */
-    private int mEnteringAccountId;
-
-    /**
-     * Size in bytes of the last image measured by updatedPasteContents, not the total of all
-     * pasted images.
-     */
-    private long mCurrentImageSize;
-
-    private String[] mSelectedImages;
-
-    /**
-     * Inline image records keyed by the path or URI the editor uses; reassigned from the focused
-     * editor before images are prepared or looked up.
-     */
-    private HashMap<String, ImageData> mInlineImageData;
-
-	/**
-	 * Maps an image's EXIF copy path to the local path it was inserted from; entries are only
-	 * added, and the first mapping for a given EXIF path is kept.
-	 */
-	private HashMap<String, String> mInlineModifiedImageData;
-    
     /**
      * Builds the record for one inline image and stores it in mInlineImageData when that map is
      * set. The path to decode is resolved in one of three ways: from a given attachment, from a
@@ -11353,7 +9420,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         return false;
     }
 
-
     /**
      * A null list is logged and ignored; a non-success MSRETURN from setUsedAddress is only
      * logged, so callers never see the failure.
@@ -11371,9 +9437,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }        
     }
 
-
-
-
 /*
  * The mail composer screen: this part turns the composer's current state into a background save or
  * send task, loads pending body text into the new-text editor and the quoted-original editor,
@@ -11385,50 +9448,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * and the size limit for the new account.
  */
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 /**
  * Composer launched for writing mail.
  * */
@@ -11438,125 +9457,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 	 * for that address are deleted and one row is reinserted instead of updated.
 	 */
 	private static final int MAX_RECENTUSED_ADDR_COUNT = 2;
-
-	/**
-	 * Field holding the data-loading task; the save request reads its signature image list through
-	 * this.mLoadDataTask, so it must be set before any save runs.
-	 */
-	private MailWriteLoadDataTask mLoadDataTask;
-
-	private EEmailWriteType mEEmailWriteType;
-	private String mServerIdFromOuterApp;
-	private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-	/**
-	 * Filled by Util.loadSMTPServerInfo whenever the sending account changes, and then used to
-	 * compute the maximum message size.
-	 */
-	private final SMTPServerInfo mSMTPServerInfo;
-
-	/**
-	 * Guard for the save request: set to eTYPE_SAVING as soon as a task is launched, and a new
-	 * request is ignored while it still holds that value.
-	 */
-	private EMsgSaveProcess mEMsgSaveProcess;
-	/**
-	 * Reset to eTYPE_SAVE_DRAFT_NONE when a save request is ignored.
-	 */
-	private ESaveToDraftListenerType mESaveToDraftListenerType;
-
-	private MailAccount mSendAccount;
-	/**
-	 * Passed to each save task as the entering account, and moved to the current account once a
-	 * task reports the From account as changed.
-	 */
-	private int mEnteringAccountId;
-	/**
-	 * Remembers the chosen account when the switch is postponed for a device policy screen;
-	 * mSendAccount keeps the previous account meanwhile.
-	 */
-	private int mTargetAccountId;
-
-	private MailMessage mLoadEmail;
-	private MailMessage mSendEmail;
-
-	/**
-	 * Holds 1 or 0, copied from the original-body checkbox at save time; a value of 0 hides the
-	 * original editor when its body loads.
-	 */
-	private int mCheckBoxChecked = 0;
-	/**
-	 * Set to true when the original-body checkbox is found unchecked at save time, and passed to
-	 * every later save task.
-	 */
-	private boolean mIsSmartRespondOff = false;
-
-	/**
-	 * Collects the body-loaded flags that loadNewMailEditor and loadOriginalMailEditor set.
-	 */
-	private final MailWriteLoadComplete mLoadStatus;
-	private ImageView mibPriority;
-	private EditText medSubject;
-	private MailWriteScrollView mScrollView;
-
-	private LinearLayout mllCcArea;
-	private LinearLayout mllBccArea;
-
-	private LinearLayout mllNonFocusedToArea;
-	private LinearLayout mllNonFocusedBccArea;
-	private LinearLayout mllNonFocusedCcArea;
-
-	private ButtonListViewEditable mblFocusedToArea;
-	private ButtonListViewEditable mblFocusedCcArea;
-	private ButtonListViewEditable mblFocusedBccArea;
-
-	private IRichTextEngine mWebViewEngine;
-	/**
-	 * Editor for the quoted original message; null when there is none, and every use here checks
-	 * for that.
-	 */
-	private IRichTextEngine mWebViewEngineOfOriginalMessage;
-
-	// HTML CONTENT BUFFER
-	private StringBuffer mHtmlContent;
-	// TEXT CONTENT BUFFER :
-	private StringBuffer mTextContent;
-
-	private boolean mIsFromChanged;
-
-	private boolean mIsAllowIrm;
-	private String mIrmTemplateId;
-	private String mFirstIrmTemplateId;
-	private long mParentIrmTemplateStatus;
-	private boolean mIsReadReceipt;
-	private boolean mIsDeliveryReceipt;
-	private Date mProposeStartDate;
-	private Date mProposeEndDate;
-
-	/**
-	 * Body text waiting until the editor is ready; set to null once applied so it is never applied
-	 * twice.
-	 */
-	private StringBuffer mTempBodyText;
-	private StringBuffer mTempOriginalBodyText;
-	private CheckBox mCbOriginalBody;
-
-	private MltEditorLogUtil mMLTLogInfoListener;
-	private SaveSendMessageTask.EEmailWriteSaveSendType mSaveSendType;
-	private MailWriteAttachmentInsertListDialog mMailWriteAttachmentInsertListDialog;
-	/**
-	 * Set to true just before CheckPrivateKey runs after an account change.
-	 */
-	private boolean mIsFirstLoad;
-	/**
-	 * Recomputed for the new account on every account change.
-	 */
-	private boolean isSupportDraftUpSync;
-
-	private enum EMsgSaveProcess {
-		eTYPE_NONE,
-		eTYPE_SAVING,
-		eTYPE_SAVED
-	}
 
 	/**
 	 * Builds a SaveSendMessageTask from the current composer state and starts it, but only if
@@ -11895,7 +9795,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 					+ "MailBoxID: "+  tempcc.getMailBoxID());
 			// The current used ids are updated for every pick, including the same account and the
 			// postponed case.
-			AccountController.get().setCurrentUsedIds(tempcc.getPrimaryKey(), tempcc.getMailBoxID());
+			AccountController.get().setCurrentUsedIds(tempcc.getPrimaryKey(), (int) tempcc.getMailBoxID());
 			if(this.mSendAccount.getPrimaryKey() != tempcc.getPrimaryKey()) {
 				String CurrentFocusViewTag = "";
 				// The focused view's tag is captured before any area toggles, so the Cc or Bcc
@@ -12040,78 +9940,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * floating or normal mode.
  */
 
-
-    /**
-     * Used by discardMessage to find the account that owns a folder id when building the
-     * MailRemove request.
-     */
-    private final IAccountController mAccountController;
-
-    /**
-     * Save progress of the current message. cancelMessage treats only eTYPE_NONE as "never saved".
-     */
-    private enum EMsgSaveProcess {
-        eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED,
-    }
-
-    private EMsgSaveProcess mEMsgSaveProcess;
-
-    /**
-     * Chooses how finishComposer closes the screen: return to the mailbox in floating mode,
-     * otherwise plain finish().
-     */
-    private boolean isFloatingMode;
-
-    private MailWriteScrollView mScrollView;
-
-    private EditText medSubject;
-
-    /**
-     * Editable recipient lists shown while a field has focus. Each pairs with the matching
-     * mllNonFocused*Area below, and exactly one of the two is visible at a time.
-     */
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-
-    /**
-     * Collapsed rows shown while the matching button list is not focused.
-     */
-    private LinearLayout mllNonFocusedToArea;
-    private LinearLayout mllNonFocusedCcArea;
-    private LinearLayout mllNonFocusedBccArea;
-
-    /**
-     * Summary text and recipient count for the collapsed rows. They are filled by
-     * onUpdateButtonList and flagged by onAddressValidated.
-     */
-    private TextView mtvNonFocusedTo;
-    private TextView mtvNonFocusedCc;
-    private TextView mtvNonFocusedBcc;
-    private TextView mtvNonFocusedToCount;
-    private TextView mtvNonFocusedCcCount;
-    private TextView mtvNonFocusedBccCount;
-
-    /**
-     * Whole Cc/Bcc containers. Their visibility decides where "Next" moves focus and whether a
-     * moved address first has to reveal the field.
-     */
-    private LinearLayout mllCcArea;
-    private LinearLayout mllBccArea;
-
-    private MailAccount mSendAccount;
-    /**
-     * Message loaded into the composer. Used for ids only in the draft, outbox and server-draft
-     * write types.
-     */
-    private MailMessage mLoadEmail;
-    /**
-     * Message being composed. Used for ids in every write type other than draft, outbox and server
-     * draft.
-     */
-    private MailMessage mSendEmail;
-    private EEmailWriteType mEEmailWriteType;
-
     /**
      * Withdraws every trace of the new-mail notification for msgId: the per-message reply
      * PendingIntent, the single notification, and its entry in the saved set. The panel is then
@@ -12250,7 +10078,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                     getCurrentComposerAccountId());
         }
     }
-
 
     /**
      * Receives events from the three ButtonListViewEditable fields. Each handler maps the view id
@@ -12615,8 +10442,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
     }
 
-
-
 /*
  * Works out, for the compose screen's sending account, which S/MIME options (sign, encrypt) start
  * checked and which the user may change. A background task looks up the account's certificate
@@ -12626,55 +10451,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * show warning dialogs. Both phases share their results through activity fields rather than return
  * values.
  */
-
-
-    // S/MIME
-    private int mAllowSmimeSoftCert;
-    /**
-     * Policy values read in onPostExecute. The code acts only on 1 for the require flags, and on 0
-     * or 1 for the soft-cert flag; any other value skips that branch.
-     */
-    private int mRequireSmimeSign;
-    private int mRequireSmimeEncryption;
-
-    /**
-     * Copies of the sign and encrypt checked state, taken only at the end of the first check.
-     */
-    private boolean mIsFirstSignChecked;
-    private boolean mIsFirstEncryptChecked;
-
-    /**
-     * True until the first check finishes. Only that run applies the draft or default S/MIME
-     * choices and takes the snapshot above.
-     */
-    private boolean mIsFirstLoad;
-    private boolean mIsSignChecked;
-    private boolean mIsEncryptChecked;
-
-    /**
-     * Cleared when a check starts and set back to true after it, except where policy forces an
-     * option on and locks it.
-     */
-    private boolean mIsSignEnable;
-    private boolean mIsEncryptEnable;
-
-    /**
-     * True while a check runs; the key results below are reset at its start and final only once
-     * this is false again.
-     */
-    private boolean mIsDoingCheckPrivateKey;
-    private boolean mContainPrivateKey;
-    private boolean mIsValidatePrivateKey;
-
-    /**
-     * Compared with a fixed template id. S/MIME defaults apply only when the two are equal, and a
-     * valid-key policy requirement overwrites this field with that value.
-     */
-    private String mIrmTemplateId;
-
-    private MailAccount mSendAccount;
-    private MailMessage mLoadEmail;
-    private EEmailWriteType mEEmailWriteType;
 
     /**
      * Writes its results into the outer activity's fields instead of returning them, so
@@ -12883,70 +10659,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
  * MessageBroadcastReceiver closes the screen when the sending account has been removed.
  */
 
-
-	/**
-	 * Holds the last value read from the security policy by onCmdSmimeSecurity; zero makes that
-	 * command show only the soft-certificate refusal dialog.
-	 */
-	private int mAllowSmimeSoftCert;
-	private ImageView mAttachmentDeleteButton;
-	private EEmailWriteType mEEmailWriteType;
-	private TotalAttachInfoViewWrapper mTotalAttachInfoViewWrapper;
-	private ButtonListViewEditable mblFocusedBccArea;
-	private ButtonListViewEditable mblFocusedCcArea;
-	private ButtonListViewEditable mblFocusedToArea;
-	private LinearLayout mllAttachment;
-	private LinearLayout mllBccArea;
-	private LinearLayout mllCcArea;
-	private LinearLayout mllNonFocusedBccArea;
-	private LinearLayout mllNonFocusedCcArea;
-	private TextView mtvNonFocusedBcc;
-	private TextView mtvNonFocusedCc;
-	private IRichTextEngine mWebViewEngine;
-	private IRichTextEngine mWebViewEngineOfOriginalMessage;
-	private MailAccount mSendAccount;
-	private MailMessage mLoadEmail;
-	/**
-	 * Attachment row holders keyed by each holder's own id, so a delete removes exactly the row
-	 * whose holder was clicked; the download callbacks look rows up by attachment message id
-	 * instead.
-	 */
-	private final ConcurrentHashMap<Integer, MailWriteAttachItemHolder> mAttachItemHolderMap;
-	/**
-	 * Set when an attachment row is deleted.
-	 */
-	private boolean mIsAttachmentChanged;
-	/**
-	 * Read when the Cc or Bcc area is hidden, to decide where focus goes back to.
-	 */
-	private View mCachcingFocusView;
-	private boolean mIsSmartRespondOff;
-	private boolean mIsSignChecked;
-	private boolean mIsEncryptChecked;
-	private boolean mIsDoingCheckPrivateKey;
-	/**
-	 * Together with mIsValidatePrivateKey, decides which S/MIME dialog onCmdSmimeSecurity shows.
-	 */
-	private boolean mContainPrivateKey;
-	private boolean mIsValidatePrivateKey;
-	/**
-	 * Set true when the private-key check is started; while true, both isSmimeEnable and
-	 * isIrmEnable return false.
-	 */
-	private boolean mIsFirstLoad;
-	private String mIrmTemplateId;
-	private int mIrmCaller;
-	private boolean mIsAllowIrm;
-	private boolean mIsOnSSL;
-	private boolean mIsModifyRecipientsAllowed;
-	private boolean mIsExtractAllowed;
-	private boolean mIsLoadMailNotNull;
-	/**
-	 * Package-private and returned as-is by isEnableSendButton.
-	 */
-	boolean mIsSendEnabled;
-	private boolean isSupportDraftUpSync;
-	
 	class MailWriteOptionMenuCallbacks implements MailWritePresenter.Callback {
 		
 		@Override
@@ -13262,38 +10974,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         }
 		
 	}
-		
-	class AttachViewListener implements View.OnClickListener {
-		@Override
-		public void onClick(View view) {			
-			
-			final View attachLayout = view;			
-			// The row is disabled for 500 ms, so a quick second tap is ignored instead of opening
-			// the attachment twice.
-			attachLayout.setEnabled(false);
-			LGEmailLog.i("[AttView] attach layout disable!");
-			// re-enable the layout after a short delay to block repeated clicks
-			new Handler().postDelayed(new Runnable() {
-				
-				@Override
-				public void run() {
-					attachLayout.setEnabled(true);
-					LGEmailLog.i("[AttView] attach layout enable!");	
-				}
-			}, 500);
-			MailWriteAttachItemHolder holder = (MailWriteAttachItemHolder) view.getTag();
-			Attachment attachment = holder.getAttachment();
-			
-			// A row with no attachment, or one still showing download progress, does not open a
-			// viewer.
-			if (attachment == null || holder.isProgressShown() == true) {
-				return;
-			}
-			
-			launchAttachView(attachment, holder.getHolderId());
-		}
-	}
-	
+
 	class AttachDownloadListener implements IAttachmentCallback {
 
 		@Override
@@ -13459,129 +11140,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-	}
-	
-	public class MessageBroadcastReceiver extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Every action is logged, but only the account-deleted action is acted on.
-			String action = intent.getAction();
-			LGEmailLog.d("[MessageBroadcastReceiver][onReceive] action = " + action);
-			if (action.equals("com.lge.email.intent.action.ACCOUNT_DELETEED_BY_EXTERNAL_APP")) {
-				// account deleted by an external app: close if the sending account is gone
-				if (!MailWriteUtil.checkExistAccount(mSendAccount.getPrimaryKey())) {
-					MailWriteActivity.this.finish();
-				}
-			}
-		}
-	}
-
-
-/*
- * Runs the mail compose screen and fills it from a load task: LoadMailWriteListener receives each
- * part of the message (recipients, subject, priority, attachments, body, quoted original, propose
- * time, tracking flags, IRM template) as a separate callback. Each callback writes its part into
- * the views, marks that part done in mLoadStatus and calls dismissLoadingDialog. A body that
- * arrives before its rich text engine has finished loading its page and scripts is kept in
- * mTempBodyText or mTempOriginalBodyText instead of being applied. onLoadStop ends the load: it
- * turns on automatic draft saving, resets the change flags and registers the attachment download
- * listener.
- */
-
-
-    /**
-     * Per-part completion flags (To, Cc, Bcc, attachments, body, original body) that the listener
-     * callbacks set as each part finishes.
-     */
-    private final MailWriteLoadComplete mLoadStatus;
-    private MailWriteActionBar mMailWriteActionBar;
-    private MailWriteScrollView mScrollView;
-    private ButtonListViewEditable mblFocusedToArea;
-    private ButtonListViewEditable mblFocusedCcArea;
-    private ButtonListViewEditable mblFocusedBccArea;
-    private EditText medSubject;
-    private ImageView mibPriority;
-    private LinearLayout mllProposeNewTime;
-
-    private IRichTextEngine mWebViewEngine;
-    private IRichTextEngine mWebViewEngineOfOriginalMessage;
-
-    private AddAttachmentHelper mAddAttachmentHelper;
-    private EEmailWriteType mEEmailWriteType;
-
-    private MailWriteLoadDataTask mLoadDataTask;
-    private Date mProposeStartDate;
-    private Date mProposeEndDate;
-
-    private MailMessage mLoadEmail;
-    private MailAccount mSendAccount;
-
-    /**
-     * Length of the subject delivered by the load task, e.g. 6 for "Re: Hi"; it stays 0 when the
-     * loaded subject is empty.
-     */
-    private int mOriginalSubjectLength = 0;
-    /**
-     * Set in onLoadStop only for messages from another app with a non-empty subject; otherwise
-     * initDataChangedStatus handles the flags.
-     */
-    private boolean mIsSubjectChanged;
-    private boolean mIsAttachmentChanged;
-    private int mCheckBoxChecked;
-
-    /**
-     * When true, onLoadRunTrackingOptions leaves the current receipt flags untouched instead of
-     * taking the loaded ones.
-     */
-    private boolean mIsNeedToRestoreState = false;
-
-    // for IRM
-    private boolean mIsAllowIrm;
-    /**
-     * These three permissions are copied from the parent IRM template only for reply, forward,
-     * draft and outbox types, and only when its status is above -1.
-     */
-    private boolean mIsModifyRecipientsAllowed;
-    private boolean mIsExtractAllowed;
-    private boolean mIsEditAllowed;
-    /**
-     * IRM status of the template delivered with the loaded message; it decides whether the
-     * permission flags above are overwritten.
-     */
-    private long mParentIrmTemplateStatus;
-    private String mFirstIrmTemplateId;
-    private boolean mIsOnSSL;
-    /**
-     * Set to 1 just before the template list is fetched in onLoadRunIrmTemplate.
-     */
-    private int mIrmCaller;
-    private String mIrmTemplateId;
-
-    private String mServerIdFromOuterApp;
-    private final AttachDownloadListener mAttachmentDownloadListener;
-    private boolean mIsReadReceipt;
-    private boolean mIsDeliveryReceipt;
-
-    /**
-     * Body HTML held back because the main engine was not yet ready when onLoadRunBody ran; in
-     * that case the body is not marked complete here.
-     */
-    private StringBuffer mTempBodyText;
-    /**
-     * Quoted original body held back for the same reason, filled by onLoadRunBlockedBody.
-     */
-    private StringBuffer mTempOriginalBodyText;
-    private final SMTPServerInfo mSMTPServerInfo;
-    /**
-     * Inline image data, replaced by whichever engine last received a body.
-     */
-    private HashMap<String, ImageData> mInlineImageData;
-
-    /**
-     * Callbacks from MailWriteLoadDataTask that move each loaded part of the message into the
-     * compose views and the activity's state.
-     */
-    class LoadMailWriteListener implements MailWriteLoadDataTask.OnLoadMailWriteListener {
         @Override
         public void onLoadRunToCcBcc(ArrayList<Address> toAddrList, ArrayList<Address> ccAddrList,
                 ArrayList<Address> bccAddrList) {
@@ -13637,7 +11195,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 updateBcc();
             }
         }
-
         @Override
         public void onLoadRunSubject(String subject) {
             // An empty subject leaves the field and mOriginalSubjectLength unchanged.
@@ -13646,7 +11203,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 medSubject.setText(subject);
             }
         }
-
         @Override
         public void onLoadRunPriority(EMSG_PRIORITY ePriority) {
             if (ePriority != null) {
@@ -13656,7 +11212,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 setPriorityIcon(ePriority);
             }
         }
-
         @Override
         public void onLoadRunAttachment(ArrayList<Attachment> attachList) {
             // A null list becomes empty, so the size check and completion flag below still run.
@@ -13703,7 +11258,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
             dismissLoadingDialog();
         }
-
         @Override
         public void onLoadRunProposeTime(Date startDate, Date endDate) {
             // The propose-time row is shown only when both dates exist; a single date hides it.
@@ -13716,7 +11270,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 mllProposeNewTime.setVisibility(View.GONE);
             }
         }
-
         @Override
         public void onLoadRunBody(String bodyData) {
             if (!TextUtils.isEmpty(bodyData)) {
@@ -13748,7 +11301,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 fetchInlineImages(mLoadEmail.getAccountId(), mLoadEmail.getFolderID(), mLoadEmail.getMsgID());
             }
         }
-
         @Override
         public void onLoadRunBlockedBody(String blockedBodyData) {
             // The checkbox value is read first so the visibility decision below can use it.
@@ -13788,7 +11340,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 dismissLoadingDialog();
             }
         }
-
         @Override
         public void onLoadRunAttachmentFromOuterApp(final Intent intent) {
             if (intent != null) {
@@ -13840,12 +11391,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
-
         @Override
         public void onLoadRunServerIdFromOuterApp(String serverId) {
             mServerIdFromOuterApp = serverId;
         }
-
         @Override
         public void onLoadRunTrackingOptions(boolean isReadReceipt, boolean isDeliveryReceipt) {
             // Restored state wins over loaded receipt settings.
@@ -13854,7 +11403,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 mIsDeliveryReceipt = isDeliveryReceipt;
             }
         }
-
         @Override
         public void onLoadStop(MailWriteLoadDataTask.EMailWriteLoadResult loadResult) {
             // Automatic draft saving starts only here, once every part has been delivered.
@@ -13892,12 +11440,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             // The options menu is rebuilt so it reflects the loaded state.
             invalidateOptionsMenu();
         }
-
         @Override
         public void onLoadCancelled() {
             dismissDialog("mail_write_loading_progress");
         }
-
         @Override
         public void onLoadRunIrmTemplate(MailTemplate aTemplate) {
             // A null template skips straight to refreshing the IRM icon.
@@ -13955,7 +11501,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             // The icon is refreshed even when no template was delivered.
             setIrmIcon();
         }
-
         @Override
         public void onLoadServerDraftFullMessage(MailMessage fullMsg) {
             if (fullMsg != null) {
@@ -13971,18 +11516,22 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 }
             }
         }
-
         @Override
         public void onLoadFromAddress(ArrayList<Address> addrList) {
             // Sender addresses from the loaded message are added to the address history.
             addEmailHistoryAddress(addrList);
         }
-    }
+	}
 
-    /**
-     * Progress of a save: none, in progress, or finished.
-     */
-    private enum EMsgSaveProcess {
-        eTYPE_NONE, eTYPE_SAVING, eTYPE_SAVED
-    }
+/*
+ * Runs the mail compose screen and fills it from a load task: LoadMailWriteListener receives each
+ * part of the message (recipients, subject, priority, attachments, body, quoted original, propose
+ * time, tracking flags, IRM template) as a separate callback. Each callback writes its part into
+ * the views, marks that part done in mLoadStatus and calls dismissLoadingDialog. A body that
+ * arrives before its rich text engine has finished loading its page and scripts is kept in
+ * mTempBodyText or mTempOriginalBodyText instead of being applied. onLoadStop ends the load: it
+ * turns on automatic draft saving, resets the change flags and registers the attachment download
+ * listener.
+ */
+
 }

@@ -563,7 +563,7 @@ public class EASServerSettingsFragment extends Fragment implements KeyChainAlias
                 } else {
                     String[] keyTypes = { "RSA", "DSA" };
                     // none for principal
-                    final String[] issuers = null;
+                    final java.security.Principal[] issuers = null;
                     // any host
                     final String host = null;
                     // any port

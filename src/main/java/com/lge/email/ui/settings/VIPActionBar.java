@@ -226,9 +226,9 @@ public class VIPActionBar {
     public void setXFraction(float xFraction) {
         float totalDistance = mMarginStart + mCheckboxWidth;
         if (!SystemUtil.isRTLLocale()) {
-            ViewCompat.a(mChkboxSelectAll, totalDistance * xFraction);
+            ViewCompat.setTranslationX(mChkboxSelectAll, totalDistance * xFraction);
         } else {
-            ViewCompat.a(mChkboxSelectAll, totalDistance * -xFraction);
+            ViewCompat.setTranslationX(mChkboxSelectAll, totalDistance * -xFraction);
         }
     }
 

@@ -213,9 +213,9 @@ public class VipListItem extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Passes 0 to ViewCompat.a, the same value setXFraction(0) would pass, before the
+                // Passes 0 to ViewCompat.setTranslationX, the same value setXFraction(0) would pass, before the
                 // checkbox is set to GONE.
-                ViewCompat.a(VipListItem.this, 0.0F);
+                ViewCompat.setTranslationX(VipListItem.this, 0.0F);
                 mCheckbox.setVisibility(View.GONE);
             }
 
@@ -239,9 +239,9 @@ public class VipListItem extends LinearLayout {
         // Example in LTR: a fraction of -0.5 with a 48px area passes -24. In RTL the sign flips
         // and +24 is passed, which mirrors the direction.
         if (!SystemUtil.isRTLLocale()) {
-            ViewCompat.a(this, this.mCheckboxLayoutSize * xFraction);
+            ViewCompat.setTranslationX(this, this.mCheckboxLayoutSize * xFraction);
         } else {
-            ViewCompat.a(this, -xFraction * this.mCheckboxLayoutSize);
+            ViewCompat.setTranslationX(this, -xFraction * this.mCheckboxLayoutSize);
         }
     }
 

@@ -212,7 +212,7 @@ public class AccountNamesSetupActivity extends Activity implements View.OnClickL
 
     private void applySetupWizardTheme() {
         if (isSetupWizard) {
-            SetupWizardUtil.setupActionBar(this, getActionBar());
+            SetupWizardUtil.hideActionBar(this, getActionBar());
         }
     }
 

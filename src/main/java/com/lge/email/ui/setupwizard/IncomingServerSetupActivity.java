@@ -290,7 +290,7 @@ public class IncomingServerSetupActivity extends Activity implements
 
     private void initWizardActionBar() {
         if (isSetupWizard) {
-            SetupWizardUtil.setupActionBar(this, getActionBar());
+            SetupWizardUtil.hideActionBar(this, getActionBar());
         }
     }
 
@@ -396,9 +396,9 @@ public class IncomingServerSetupActivity extends Activity implements
 
         // When policy forbids showing passwords, the checkbox is forced unchecked and unclickable,
         // and the overlay button becomes visible so a tap on it explains the policy with a toast.
-        if (SetupWizardUtil.isShowPasswordAllowed()) {
+        if (SetupWizardUtil.isPasswordVisibleAllowed()) {
             // Set initial values
-            showPasswordCheckBox.setChecked(SetupWizardUtil.isShowPasswordChecked(getApplicationContext()));
+            showPasswordCheckBox.setChecked(SetupWizardUtil.isUsCarrierOperator(getApplicationContext()));
         } else {
             // Set initial values
             showPasswordCheckBox.setChecked(false);
@@ -914,7 +914,7 @@ public class IncomingServerSetupActivity extends Activity implements
                     break;
                 case R.id.show_password_button:
                     LGEmailLog.d(TAG, "onClick(show_password_button)");
-                    if (!SetupWizardUtil.isShowPasswordAllowed()) {
+                    if (!SetupWizardUtil.isPasswordVisibleAllowed()) {
                         ToastEx.showToast(getApplicationContext(),
                                 getString(R.string.sp_cannot_show_the_password_by_server_poicy),
                                 Toast.LENGTH_SHORT);

@@ -54,12 +54,12 @@ public class LoginActivity extends LoginActivityComp implements AccountRegisterB
         ActivityController.get().registerActivity(this);
 
         accountData = (SetAccountData) this.getIntent().getExtras().getSerializable("EmailSetupAccountInfo");
-        mFromStart = accountData.getFromStart();
-        LGEmailLog.x(logTag, "mFromStart = " + mFromStart);
+        startMode = accountData.getFromStart();
+        LGEmailLog.x(logTag, "startMode = " + startMode);
 
-        if (mFromStart == SetAccountData.FromStart.APP_SETUP_WIZARD
-            || mFromStart == SetAccountData.FromStart.START_SETUP_WIZARD
-            || mFromStart == SetAccountData.FromStart.START_SETUP_WIZARD_SUMMARY ) {
+        if (startMode == SetAccountData.FromStart.APP_SETUP_WIZARD
+            || startMode == SetAccountData.FromStart.START_SETUP_WIZARD
+            || startMode == SetAccountData.FromStart.START_SETUP_WIZARD_SUMMARY ) {
             setSetupWizard(true);
         }
 

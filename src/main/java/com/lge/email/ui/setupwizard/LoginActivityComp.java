@@ -109,7 +109,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
         bindViews();
         configureTitle();
         if (accountData.getAccoutTypeBase() instanceof EASAccountType
-                && !SetupWizardUtil.isEasAppAvailable()) {
+                && !SetupWizardUtil.isExchangeAppInstalled()) {
             SetupWizardUtil.showUpdateEmailAppDialog(this, true);
         }
         if (Util.isDirectEASOauth(accountData.getDescription())) {
@@ -304,7 +304,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
         if ((accountData.getAccessToken() != null && !TextUtils.isEmpty(accountData.getAccessToken()))) {
             showPasswordCheckBox.setVisibility(View.GONE);
             showPasswordButton.setVisibility(View.GONE);
-        } else if (SetupWizardUtil.isShowPasswordAllowed()) {
+        } else if (SetupWizardUtil.isPasswordVisibleAllowed()) {
             showPasswordCheckBox.setChecked(SetupWizardUtil.isUsCarrierOperator(getApplicationContext()));
         } else {
             showPasswordCheckBox.setChecked(false);
@@ -721,7 +721,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
                     }
                     break;
                 case R.id.account_password:
-                    if (hasFocus && AccountSettingUtils.isOAuthAccount(LoginActivityComp.this.getApplicationContext(), buildEmailAddress()
+                    if (hasFocus && AccountSettingUtils.isOauthSupportedForAccount(LoginActivityComp.this.getApplicationContext(), buildEmailAddress()
                             , accountData)) {
                         startOAuthSetup();
                     }
@@ -754,7 +754,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
                 case R.id.show_password_button:
                     LGEmailLog.d("LoginActivityComp", "onClick(show_password_button)");
                     // Showing the password is blocked by the server policy
-                    if (!SetupWizardUtil.isShowPasswordAllowed()) {
+                    if (!SetupWizardUtil.isPasswordVisibleAllowed()) {
                         ToastEx.showToast(getApplicationContext(),
                                 getString(R.string.sp_cannot_show_the_password_by_server_poicy),
                                 Toast.LENGTH_SHORT);

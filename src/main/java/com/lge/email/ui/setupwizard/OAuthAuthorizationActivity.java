@@ -191,7 +191,7 @@ public class OAuthAuthorizationActivity extends Activity {
                 customTabManager = new CustomTabManager(context);
                 customTabManager.bind(browser.packageName);
 
-                intent = customTabManager.getSession().a(false).a().a;
+                intent = customTabManager.getSession().setShowTitle(false).build().intent;
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
             }

@@ -405,7 +405,7 @@ public class OutgoingServerSetupActivity extends Activity implements View.OnClic
 
             final GlifLayout layout = (GlifLayout) findViewById(R.id.root_layout);
             final ButtonFooterMixin buttonFooterMixin = new ButtonFooterMixin(layout);
-            buttonFooterMixin.a();
+            buttonFooterMixin.addSpace();
             nextButton = buttonFooterMixin.addButton(getString(R.string.next_action), R.style.SuwGlifButton_Primary);
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override

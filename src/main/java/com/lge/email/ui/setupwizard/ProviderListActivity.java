@@ -276,7 +276,7 @@ public class ProviderListActivity extends Activity implements SetupWizardUtil.IP
     }
 
     private void startLoginActivity(SetAccountData accountData) {
-        LoginActivity.startLogin(this, accountData);
+        LoginActivity.start(this, accountData);
     }
 
     /**

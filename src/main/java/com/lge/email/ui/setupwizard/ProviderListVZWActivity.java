@@ -34,7 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.setupwizardlib.GlifLayout;
-import com.android.setupwizardlib.template.a;
+import com.android.setupwizardlib.template.ButtonFooterMixin;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
@@ -319,13 +319,13 @@ public class ProviderListVZWActivity extends Activity implements SetupWizardUtil
     private void setupFooterButtons() {
         if(mIsSetupWizard) {
         GlifLayout layout = (GlifLayout) findViewById(R.id.root_layout);
-            a mFooterBarMixin = new a(layout);
-            mFooterBarMixin.a();
+            ButtonFooterMixin mFooterBarMixin = new ButtonFooterMixin(layout);
+            mFooterBarMixin.addSpace();
 
-            mDoneButton = mFooterBarMixin.a(getString(R.string.Done_with_Email),
+            mDoneButton = mFooterBarMixin.addButton(getString(R.string.Done_with_Email),
                     R.style.SuwGlifButton_Primary);
             mDoneButton.setOnClickListener(mDoneClickListener);
-            mSkipButton = mFooterBarMixin.a(getString(R.string.skip),
+            mSkipButton = mFooterBarMixin.addButton(getString(R.string.skip),
                     R.style.SuwGlifButton_Primary);
             mSkipButton.setOnClickListener(mDoneClickListener);
         }
@@ -626,7 +626,7 @@ public class ProviderListVZWActivity extends Activity implements SetupWizardUtil
      * Every login started from this screen goes through here.
      */
     private void startLogin(SetAccountData data) {
-        LoginActivity.startLogin(this, data);
+        LoginActivity.start(this, data);
     }
 
     /**

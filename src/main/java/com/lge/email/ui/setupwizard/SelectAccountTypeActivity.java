@@ -155,7 +155,7 @@ public class SelectAccountTypeActivity extends Activity implements OnClickListen
         if (setupWizardMode) {
             GlifLayout layout = (GlifLayout)findViewById(R.id.root_layout);
             ButtonFooterMixin tm = new ButtonFooterMixin(layout);
-            tm.a();
+            tm.addSpace();
             nextButton = tm.addButton(getString(R.string.next_action), 
                         R.style.SuwGlifButton_Primary);
             nextButton.setOnClickListener(new OnClickListener() {

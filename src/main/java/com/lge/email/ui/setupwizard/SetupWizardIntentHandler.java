@@ -58,6 +58,23 @@ public class SetupWizardIntentHandler {
 		}
 	}
 
+	/**
+	 * Account setup asked for by a launch or an add-account request: the provider list.
+	 */
+	public static void startAccountSetup(Activity activity, SetAccountData accountData) {
+		startProviderList(activity, accountData);
+	}
+
+	/**
+	 * Setup wizard start: the provider list runs for result 501, which the caller hands on.
+	 */
+	public static void startSetupWizard(Activity activity, SetAccountData accountData) {
+		Intent intent = DeviceInfo.matchOperator("VZW")
+				? ProviderListVZWActivity.createIntent(activity, accountData)
+				: ProviderListActivity.createIntent(activity, accountData);
+		activity.startActivityForResult(intent, 501);
+	}
+
 	public static void startVzwProviderList(Activity activity, SetAccountData accountData) {
 		ProviderListVZWActivity.startForResult(activity, accountData);
 	}

@@ -28,7 +28,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.android.setupwizardlib.GlifLayout;
-import com.android.setupwizardlib.template.a;
+import com.android.setupwizardlib.template.ButtonFooterMixin;
 import com.lge.email.R;
 import com.lge.email.adapter.event.IEmailBaseEngineEvent;
 import com.lge.email.adapter.event.data.EmailEngineBaseGlobalEvent;
@@ -178,10 +178,10 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
             // context and as callback.
             syncOptionSuw = new SyncOptionSUW(this, mailAccount, this);
             GlifLayout layout = (GlifLayout) findViewById(R.id.root_layout);
-            a template = new a(layout);
+            ButtonFooterMixin template = new ButtonFooterMixin(layout);
 
-            template.a();
-            nextButton = template.a(getString(R.string.next_action), R.style.SuwGlifButton_Primary);
+            template.addSpace();
+            nextButton = template.addButton(getString(R.string.next_action), R.style.SuwGlifButton_Primary);
             nextButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -270,9 +270,9 @@ public class Welcome extends Activity {
                     .setAccountId(accountId)
                     .setFolderId(folderId)
                     .setFolderType(mFolderType)
-                    .setMaillistType(mMaillistType);
-                builder.addOptional(MailboxContextBase.OPTIONAL.SYNC);
-                MailboxIntentHandler.launchMailbox(this, builder.build(), true);
+                    .setMailListType(mMaillistType);
+                builder.setOptional(MailboxContextBase.OPTIONAL.SYNC);
+                MailboxIntentHandler.actionMailboxActivity(this, (MailboxContext) builder.build(), true);
                 finish();
                 return true;
             } else if (targetFragment.equalsIgnoreCase("shortcut_normal_inbox")) {
@@ -320,10 +320,10 @@ public class Welcome extends Activity {
                             .setAccountId(accountId)
                             .setFolderId(folderId)
                             .setFolderType(mFolderType)
-                            .setMaillistType(mMaillistType)
-                            .addOptional(MailboxContextBase.OPTIONAL.SYNC)
-                            .create();
-                    MailboxIntentHandler.launchMailbox(this, mailboxContext, true);
+                            .setMailListType(mMaillistType)
+                            .setOptional(MailboxContextBase.OPTIONAL.SYNC)
+                            .build();
+                    MailboxIntentHandler.actionMailboxActivity(this, mailboxContext, true);
                     finish();
                 }
                 // Returns true on both the stale and the valid path because each of them has
@@ -341,9 +341,9 @@ public class Welcome extends Activity {
                 if (reSync) {
                     MailboxContext mailboxContext = (MailboxContext) new MailboxContext.Builder()
                             .setAccountId(accountId)
-                            .addOptional(MailboxContextBase.OPTIONAL.FOLDERS_TO_SYNC)
-                            .create();
-                    MailboxIntentHandler.launchMailbox(this, mailboxContext, true);
+                            .setOptional(MailboxContextBase.OPTIONAL.FOLDERS_TO_SYNC)
+                            .build();
+                    MailboxIntentHandler.actionMailboxActivity(this, mailboxContext, true);
                 }
                 finish();
                 return true;
@@ -389,26 +389,26 @@ public class Welcome extends Activity {
 
         if (sortMode.equalsIgnoreCase("combined")) {
             builder.setFolderType(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_INBOX);
-            builder.setMaillistType(MAILLISTTYPE.COMBINED_INBOX);
+            builder.setMailListType(MAILLISTTYPE.COMBINED_INBOX);
             result = true;
         }
         if (sortMode.equalsIgnoreCase("combined_outbox")) {
             builder.setFolderType(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_OUTBOX);
-            builder.setMaillistType(MAILLISTTYPE.COMBINED_OUTBOX);
+            builder.setMailListType(MAILLISTTYPE.COMBINED_OUTBOX);
             result = true;
         }
         if (sortMode.equalsIgnoreCase("normal_inbox")) {
             builder.setFolderType(mFolderType);
-            builder.setMaillistType(mMaillistType);
+            builder.setMailListType(mMaillistType);
             result = true;
         }
         switch (maillistMode) {
             case 1:
-                builder.addOptional(MailboxContextBase.OPTIONAL.SYNC);
+                builder.setOptional(MailboxContextBase.OPTIONAL.SYNC);
                 break;
 
             case 2:
-                builder.addOptional(MailboxContextBase.OPTIONAL.ENTER_TO_SEARCH);
+                builder.setOptional(MailboxContextBase.OPTIONAL.ENTER_TO_SEARCH);
                 break;
 
             case 0:
@@ -419,7 +419,7 @@ public class Welcome extends Activity {
         // sort mode is rejected.
         sendAppShortcutLog(sortMode, maillistMode);
         if (result && null != builder) {
-            MailboxIntentHandler.launchMailbox(this, builder.build(), true);
+            MailboxIntentHandler.actionMailboxActivity(this, (MailboxContext) builder.build(), true);
         } else {
             result = false;
         }
@@ -496,14 +496,14 @@ public class Welcome extends Activity {
                 break;
         }
         MailboxIntentHandler
-                .startMessageView(
+                .actionMailboxActivityWithMailId(
                     this,
                     (MailboxContext) new MailboxContext.Builder()
                             .setAccountId(accountId)
                             .setFolderId(folderId)
                             .setFolderType(folderType)
-                            .setMaillistType(mMaillistType)
-                            .create(),
+                            .setMailListType(mMaillistType)
+                            .build(),
                     mailId
                     );
     }
@@ -541,23 +541,23 @@ public class Welcome extends Activity {
                 if (accountList.size() > 1) {
                     mailboxContext = (MailboxContext) new MailboxContext.Builder()
                             .setFolderType(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_INBOX)
-                            .setMaillistType(MAILLISTTYPE.COMBINED_INBOX)
-                            .addOptional(MailboxContextBase.OPTIONAL.SYNC)
-                            .create();
+                            .setMailListType(MAILLISTTYPE.COMBINED_INBOX)
+                            .setOptional(MailboxContextBase.OPTIONAL.SYNC)
+                            .build();
                 } else {
                     mailboxContext = (MailboxContext) new MailboxContext.Builder()
                             .setAccountId(autoAccountId)
-                            .addOptional(MailboxContextBase.OPTIONAL.SYNC)
+                            .setOptional(MailboxContextBase.OPTIONAL.SYNC)
                             .setFolderId(autoInboxId)
-                            .create();
+                            .build();
                 }
                 break;
             default:
                 mailboxContext = (MailboxContext) new MailboxContext.Builder()
                         .setAccountId(autoAccountId)
-                        .addOptional(MailboxContextBase.OPTIONAL.SYNC)
+                        .setOptional(MailboxContextBase.OPTIONAL.SYNC)
                         .setFolderId(autoInboxId)
-                        .create();
+                        .build();
         }
 
         // A floating launch opens in a floating window instead of the normal mailbox screen.
@@ -565,7 +565,7 @@ public class Welcome extends Activity {
             openInFloatingWindow(mailboxContext);
         } else if (EmailCommonPreferences.getPreferences().getIntValue(
                 "polocy_delete_primary_key", -2) == -2) {
-            MailboxIntentHandler.startMailbox(this, mailboxContext, true);
+            MailboxIntentHandler.actionMailboxActivityForStart(this, mailboxContext, true);
             overridePendingTransition(R.anim.fade_in_activity, R.anim.fade_out_activity);
         }
         finish();
@@ -582,7 +582,7 @@ public class Welcome extends Activity {
         } else {
             if (EmailCommonPreferences.getPreferences().getIntValue(
                     "polocy_delete_primary_key", -2) == -2) {
-                FloatableWindowHandler.openFloatingWindow(this, mailboxContext);
+                FloatableWindowHandler.launchEmailAsFloatingMode2(this, mailboxContext);
             } else {
                 ToastEx.showToast(GlobalEnvironment.getApplicationContext(),
                         GlobalEnvironment.getApplicationContext().getString(R.string.sp_qslide_is_unavailable));
@@ -1059,8 +1059,8 @@ public class Welcome extends Activity {
                 }
             });
         }
-        if (PolicyDeleteAccount.hasPendingDeletion()) {
-            PolicyDeleteAccount.deleteAccount(this);
+        if (PolicyDeleteAccount.isAccountDeleting()) {
+            PolicyDeleteAccount.startDeleteAccountJob(this);
         }
         SetAccountData setAccountData = new SetAccountData();
         // The floating state is reset only on a normal launch, so a launch meant to open as a

@@ -332,7 +332,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
             }
         }
 
-        View checkBoxView = UiUtil.inflateDontShowAgainView(mMediator.getActivity());
+        View checkBoxView = UiUtil.inflateDoNotShowCheckbox(mMediator.getActivity());
         CheckBox checkbox = (CheckBox) checkBoxView.findViewById(android.R.id.checkbox);
         checkbox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -247,7 +247,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
             // The folder id is re-pointed only when the request belongs to the shown account, or
             // the view is combined, and the request's param1 equals the folder currently shown. A
             // start from another account in a single-account view is only logged.
-            if (reqData.getAccountId() != accountId && !MailBoxUtil.isCombinedFolder(folderType)) {
+            if (reqData.getAccountId() != accountId && !MailBoxUtil.isCombinedFolderType(folderType)) {
                 LGEmailLog.i("skip refresh list, because accounts are diff. and not combined ( "
                         + reqData.getAccountId() + " vs " + accountId + " )");
             } else {
@@ -266,7 +266,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
             // box 11.
             if (mMediator != null
                     && ((responseAccountId == accountId && responseMessageBoxId == msgBoxId) || MailBoxUtil
-                            .isCombinedFolder(folderType))) {
+                            .isCombinedFolderType(folderType))) {
                 checkActionbarProgress(respData, reqData);
                 mMediator.invalidateOptionMenu();
             }
@@ -468,7 +468,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
         // A response for another account or folder in a single-account view is only logged, and
         // the block below skips it too.
         if (respData.getAccountId() != accountId || respData.getMsgBoxId() != folderId) {
-            if (MailBoxUtil.isCombinedFolder(folderType) == false) {
+            if (MailBoxUtil.isCombinedFolderType(folderType) == false) {
                 LGEmailLog
                         .i("[MailListFragment][Done]"
                                 + "[Another Account("
@@ -479,7 +479,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
         }
 
         if ((respData.getAccountId() == accountId && respData.getMsgBoxId() == folderId)
-                || MailBoxUtil.isCombinedFolder(folderType)) {
+                || MailBoxUtil.isCombinedFolderType(folderType)) {
             LGEmailLog.i("[MailListFragment][Done] received responseCode: " + respCode
                     + ", resultCode: " + result + "foderType :" + folderType);
 
@@ -491,7 +491,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
             // network check. The switch then receives the raw socket error and only logs it under
             // default.
             if(result == MSRETURN.eMSR_FAIL_NETWORK_SOCKET_ERROR && isBackgroundDataOff) {
-                UiUtil.showBackgroundDataOffMessage(mMediator.getActivity());
+                UiUtil.showBackgroundLimitDialog(mMediator.getActivity());
                 checkedResult = result;
             } else {
                 checkedResult = mMediator.checkMSReturnWithNetwork(result);
@@ -500,7 +500,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
             // cancel and any other result reach default and are just logged.
             switch (checkedResult) {
             case eMSR_SUCCESS:
-                if (MailBoxUtil.isCombinedFolder(folderType)) {
+                if (MailBoxUtil.isCombinedFolderType(folderType)) {
                     // If the controller has another account queued, its sync is requested now.
                     // Each account's full-sync Done response drives the next step of the chain.
                     if (combinedMaillist.isNextAccountBeforeRemoveCurrentAccount()) {
@@ -558,7 +558,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
 
             // Reached after the last account succeeds, after any failure, and after a failed next
             // request, so every combined chain that stops is closed here.
-            if (MailBoxUtil.isCombinedFolder(folderType)) {
+            if (MailBoxUtil.isCombinedFolderType(folderType)) {
                 combinedMaillist.endCombinedSync();
             }
         }

@@ -663,10 +663,10 @@ public class OptionMenuPresenter implements View.OnClickListener{
 					mllBottomMenu.setVisibility(View.VISIBLE);
 					mMediator.getViewPresenterInterface()
 							.addDummyBottomMenu(true);
-					// Passes the full stored height to ViewCompat.b, the same value setYFraction
+					// Passes the full stored height to ViewCompat.setTranslationY, the same value setYFraction
 					// passes at fraction 1, so the first frame begins from the animation's start
 					// position.
-					ViewCompat.b(mllBottomMenu, (float) mBottomMenuHeight);
+					ViewCompat.setTranslationY(mllBottomMenu, (float) mBottomMenuHeight);
 				}
 
 				@Override
@@ -735,10 +735,10 @@ public class OptionMenuPresenter implements View.OnClickListener{
 
 	/**
 	 * Called by the animators through the yFraction property; it passes height times fraction to
-	 * ViewCompat.b. For example, a 120 px bar at fraction 0.5 passes 60.
+	 * ViewCompat.setTranslationY. For example, a 120 px bar at fraction 0.5 passes 60.
 	 */
 	public void setYFraction(float fraction) {
-		ViewCompat.b(mllBottomMenu, mBottomMenuHeight * fraction);
+		ViewCompat.setTranslationY(mllBottomMenu, mBottomMenuHeight * fraction);
 	}
 
 	/**

@@ -615,9 +615,9 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
 	 */
 	public void setXFraction(float fraction) { //Do not delete, it is used as animation property
 	    if (!SystemUtil.isRTLLocale()) {
-	        ViewCompat.a(mSelectAll, mCheckboxLayoutSize * fraction);
+	        ViewCompat.setTranslationX(mSelectAll, mCheckboxLayoutSize * fraction);
 	    } else {
-            ViewCompat.a(mSelectAll, (-fraction) * mCheckboxLayoutSize);
+            ViewCompat.setTranslationX(mSelectAll, (-fraction) * mCheckboxLayoutSize);
 	    }
 	}
 	
@@ -673,7 +673,7 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
             mllLastSyncTime.setVisibility(View.GONE);
             mllSelectAll.setVisibility(View.VISIBLE);
             
-            ViewCompat.o(mllSelectAll);
+            ViewCompat.jumpDrawablesToCurrentState(mllSelectAll);
         } else {
             if (checkDuplicatedLayoutChange(isSelectMode)) {
                 return;
@@ -691,7 +691,7 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
                         mllSelectAll.setVisibility(View.GONE);
                         mllLastSyncTime.setVisibility(View.VISIBLE); // Gone -> visible
                         
-                        ViewCompat.o(mllSelectAll);
+                        ViewCompat.jumpDrawablesToCurrentState(mllSelectAll);
                     }
 
                     @Override
@@ -699,7 +699,7 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
                         mllSelectAll.setVisibility(View.GONE);
                         mllLastSyncTime.setVisibility(View.VISIBLE); // Gone -> visible
                         
-                        ViewCompat.o(mllSelectAll);
+                        ViewCompat.jumpDrawablesToCurrentState(mllSelectAll);
                     }
 
                     @Override
@@ -711,7 +711,7 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
                 mllSelectAll.setVisibility(View.GONE);
                 mllLastSyncTime.setVisibility(View.VISIBLE); // Gone -> visible
                 
-                ViewCompat.o(mllSelectAll);
+                ViewCompat.jumpDrawablesToCurrentState(mllSelectAll);
             }
             
         }

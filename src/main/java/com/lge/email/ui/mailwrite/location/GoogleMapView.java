@@ -23,13 +23,14 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.d;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.a;
-import com.google.android.gms.maps.model.b;
-import com.google.android.gms.maps.model.k;
-import com.google.android.gms.maps.model.l;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.lge.email.R;
 import com.lge.email.log.LGEmailLog;
 
@@ -42,7 +43,7 @@ import java.util.List;
 class GoogleMapView implements LGMapView {
     private static final String TAG = GoogleMapView.class.getName();
 
-    private d mSupportMapFragment;
+    private SupportMapFragment mSupportMapFragment;
 
     /**
      * It is located by the name to obtain the latitude and longitude.
@@ -57,8 +58,8 @@ class GoogleMapView implements LGMapView {
      * Only the marker added most recently by addMarkerAndShowInfoWindow is kept here;
      * hideInfoWindow and isInfoWindowShown act on it alone.
      */
-    private k mCurrentMarker;
-    private a mMarkerDescriptor;
+    private Marker mCurrentMarker;
+    private BitmapDescriptor mMarkerDescriptor;
     /**
      * The three LG listeners may be null at any time; each map hook checks before forwarding.
      */
@@ -81,11 +82,11 @@ class GoogleMapView implements LGMapView {
         public void onMapClick(LatLng position) {
             if (mOnLGMapViewClickListener != null) {
                 if (mCurrentMarker != null) {
-                    if (mCurrentMarker.d()) {
-                        mCurrentMarker.a();
+                    if (mCurrentMarker.isVisible()) {
+                        mCurrentMarker.showInfoWindow();
                     }
                 }
-                LGLatLngData latLng = new LGLatLngData(position.a, position.b);
+                LGLatLngData latLng = new LGLatLngData(position.latitude, position.longitude);
                 mOnLGMapViewClickListener.onMapClick(latLng);
             }
         }
@@ -97,13 +98,13 @@ class GoogleMapView implements LGMapView {
      */
     private GoogleMap.OnCameraIdleListener onCameraIdleListener = new GoogleMap.OnCameraIdleListener() {
         public void onCameraIdle() {
-            CameraPosition googleCameraPosition = mMap.a();
+            CameraPosition googleCameraPosition = mMap.getCameraPosition();
             if (googleCameraPosition != null) {
                 if (mOnLGMapViewCameraChangeListener != null) {
                     mOnLGMapViewCameraChangeListener
                         .onCameraChange(new LGCameraPosition(new LGLatLngData(
-                            googleCameraPosition.a_3.a, googleCameraPosition.a_3.b),
-                            googleCameraPosition.b
+                            googleCameraPosition.target.latitude, googleCameraPosition.target.longitude),
+                            googleCameraPosition.zoom
                         ));
                 }
             }
@@ -116,13 +117,13 @@ class GoogleMapView implements LGMapView {
      */
     private GoogleMap.InfoWindowAdapter mInfoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @Override
-        public View getInfoWindow(k marker) {
+        public View getInfoWindow(Marker marker) {
             return mOnLGMapViewInfoWindowDrawListener != null ?
                     mOnLGMapViewInfoWindowDrawListener.getInfoWindow() : null;
         }
 
         @Override
-        public View getInfoContents(k marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     };
@@ -135,18 +136,18 @@ class GoogleMapView implements LGMapView {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Reuses a fragment already attached at R.id.map, such as one restored by the
         // FragmentManager, so a second map fragment is not added.
-        mSupportMapFragment = (d) fragmentManager.a(R.id.map);
+        mSupportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map);
         mGeocoder = new Geocoder(activity.getApplicationContext());
 
         // A new fragment is created with the options below and committed into R.id.map only when
         // none is attached yet.
         if (mSupportMapFragment == null) {
             GoogleMapOptions options = new GoogleMapOptions();
-            options.c(false);
-            options.g(false);
-            options.h(false);
-            mSupportMapFragment = d.a(options);
-            fragmentManager.a().a(R.id.map, mSupportMapFragment).b();
+            options.compassEnabled(false);
+            options.zoomControlsEnabled(false);
+            options.mapToolbarEnabled(false);
+            mSupportMapFragment = SupportMapFragment.newInstance(options);
+            fragmentManager.beginTransaction().add(R.id.map, mSupportMapFragment).commit();
         }
 
         // The resource is read as a raw float through TypedValue, with references resolved, rather
@@ -164,7 +165,7 @@ class GoogleMapView implements LGMapView {
     public void setupMap(Activity activity, Bundle savedInstanceState,
             final OnLGMapViewReadyCallback callback, final int markerResId) {
 
-        mSupportMapFragment.a(new OnMapReadyCallback() {
+        mSupportMapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
@@ -172,12 +173,12 @@ class GoogleMapView implements LGMapView {
                 // mMap was assigned on the line before, so this check fails only if a null map is
                 // delivered.
                 if (isReadyToUse()) {
-                    mMap.e();
-                    mMarkerDescriptor = b.a(markerResId);
-                    mMap.f().a(false);
-                    mMap.a(mOnMapClickListener);
-                    mMap.a(onCameraIdleListener);
-                    mMap.a(mInfoWindowAdapter);
+                    mMap.clear();
+                    mMarkerDescriptor = BitmapDescriptorFactory.fromResource(markerResId);
+                    mMap.getUiSettings().setMapToolbarEnabled(false);
+                    mMap.setOnMapClickListener(mOnMapClickListener);
+                    mMap.setOnCameraIdleListener(onCameraIdleListener);
+                    mMap.setInfoWindowAdapter(mInfoWindowAdapter);
 
                     // callback may be null; setup still completes, just without notification.
                     if (callback != null) {
@@ -194,7 +195,7 @@ class GoogleMapView implements LGMapView {
     @Override
     public void clearMap() {
         if (isReadyToUse()) {
-            mMap.e();
+            mMap.clear();
         }
     }
 
@@ -206,11 +207,11 @@ class GoogleMapView implements LGMapView {
     public void destroyMap() {
         if (isReadyToUse()) {
             mCurrentMarker = null;
-            mMap.d();
-            mMap.a((GoogleMap.OnMapClickListener) null);
-            mMap.a((GoogleMap.OnCameraIdleListener) null);
-            mMap.a((GoogleMap.InfoWindowAdapter) null);
-            mMap.e();
+            mMap.stopAnimation();
+            mMap.setOnMapClickListener((GoogleMap.OnMapClickListener) null);
+            mMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) null);
+            mMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) null);
+            mMap.clear();
         }
     }
 
@@ -246,7 +247,7 @@ class GoogleMapView implements LGMapView {
     @Override
     public void zoomIn() {
         if (isReadyToUse()) {
-            mMap.b(com.google.android.gms.maps.b.a());
+            mMap.animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
@@ -254,7 +255,7 @@ class GoogleMapView implements LGMapView {
     @Override
     public void zoomOut() {
         if (isReadyToUse()) {
-            mMap.b(com.google.android.gms.maps.b.b());
+            mMap.animateCamera(CameraUpdateFactory.zoomOut());
         }
     }
 
@@ -264,17 +265,17 @@ class GoogleMapView implements LGMapView {
      */
     @Override
     public float getMaxZoomLevel() {
-        return isReadyToUse() ? mMap.b() : 0;
+        return isReadyToUse() ? mMap.getMaxZoomLevel() : 0;
     }
 
     @Override
     public float getMinZoomLevel() {
-        return isReadyToUse() ? mMap.c() : 0;
+        return isReadyToUse() ? mMap.getMinZoomLevel() : 0;
     }
 
     @Override
     public float getCurrentZoomLevel() {
-        return isReadyToUse() ? mMap.a().b : 0;
+        return isReadyToUse() ? mMap.getCameraPosition().zoom : 0;
     }
 
     /**
@@ -285,7 +286,7 @@ class GoogleMapView implements LGMapView {
     public void moveToWithDefaultZoom(LGLatLngData latLngData) {
         if (isReadyToUse() && latLngData != null) {
             LatLng  currentPos = new LatLng(latLngData.getLatitude(), latLngData.getLongitude());
-            mMap.a(com.google.android.gms.maps.b.a(currentPos, mDefaultZoomLevel));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPos, mDefaultZoomLevel));
         }
     }
 
@@ -297,7 +298,7 @@ class GoogleMapView implements LGMapView {
     public void animateCamera(LGLatLngData latLngData) {
         if (isReadyToUse() && latLngData != null) {
             LatLng  currentPos = new LatLng(latLngData.getLatitude(), latLngData.getLongitude());
-            mMap.b(com.google.android.gms.maps.b.a(currentPos));
+            mMap.animateCamera(CameraUpdateFactory.newLatLng(currentPos));
         }
     }
 
@@ -310,11 +311,11 @@ class GoogleMapView implements LGMapView {
     public void addMarkerAndShowInfoWindow(LGLatLngData latLngData) {
         if (isReadyToUse() && latLngData != null) {
             LatLng  currentPos = new LatLng(latLngData.getLatitude(), latLngData.getLongitude());
-            l markerOption = new l();
-            markerOption.a(mMarkerDescriptor);
-            markerOption.a(currentPos);
-            mCurrentMarker = mMap.a(markerOption);
-            mCurrentMarker.a();
+            MarkerOptions markerOption = new MarkerOptions();
+            markerOption.icon(mMarkerDescriptor);
+            markerOption.position(currentPos);
+            mCurrentMarker = mMap.addMarker(markerOption);
+            mCurrentMarker.showInfoWindow();
         }
     }
 
@@ -324,7 +325,7 @@ class GoogleMapView implements LGMapView {
     @Override
     public void hideInfoWindow() {
         if (isInfoWindowShown()) {
-            mCurrentMarker.b();
+            mCurrentMarker.hideInfoWindow();
         }
     }
 
@@ -332,7 +333,7 @@ class GoogleMapView implements LGMapView {
     public boolean isInfoWindowShown() {
         boolean isShown = false;
         if (mCurrentMarker != null) {
-            if (mCurrentMarker.c()) {
+            if (mCurrentMarker.isInfoWindowShown()) {
                 isShown = true;
             }
         }
@@ -348,7 +349,7 @@ class GoogleMapView implements LGMapView {
         if (!isReadyToUse()) {
             callback.onMapSnapshotReady(null);
         } else {
-            mMap.a(new GoogleMap.SnapshotReadyCallback() {
+            mMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                 @Override
                 public void onSnapshotReady(Bitmap bitmap) {
                     if (callback != null) {

@@ -44,9 +44,9 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.c;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.e;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.lge.email.R;
 import com.lge.email.log.LGEmailLog;
@@ -461,32 +461,32 @@ public class LocationActivity extends FragmentActivity
     private void createLocationRequest() {
         LocationRequest locRequest = new LocationRequest();
         // Set the desired interval for active location updates, in milliseconds.
-        locRequest.a(LOCATION_TIME_INTERVAL_DEFAULT);
+        locRequest.setInterval(LOCATION_TIME_INTERVAL_DEFAULT);
         // Set the fastest rate for active location updates, in milliseconds.
-        locRequest.b(LOCATION_TIME_FASTEST_INTERVAL_DEFAULT);
+        locRequest.setFastestInterval(LOCATION_TIME_FASTEST_INTERVAL_DEFAULT);
         // High accuracy priority.
-        locRequest.a(100);
-        d.a locSettingsBuilder = new d.a();
-        locSettingsBuilder.a(locRequest);
+        locRequest.setPriority(100);
+        LocationSettingsRequest.Builder locSettingsBuilder = new LocationSettingsRequest.Builder();
+        locSettingsBuilder.addLocationRequest(locRequest);
 
         // The settings check runs against this activity, and its outcome arrives in onComplete. A
         // successful check needs no action here.
-        c.a(LocationActivity.this).a(locSettingsBuilder.a())
-                .a(new OnCompleteListener<e>() {
+        LocationServices.getSettingsClient(LocationActivity.this).checkLocationSettings(locSettingsBuilder.build())
+                .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(@NonNull com.google.android.gms.tasks.a<e> task) {
+                    public void onComplete(@NonNull com.google.android.gms.tasks.Task<LocationSettingsResponse> task) {
                         try {
-                            e response = task.a(ApiException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                         } catch (ApiException exception) {
                             // RESOLUTION_REQUIRED hands this activity and REQUEST_CHECK_SETTINGS
                             // to the exception, and onActivityResult moves to the current position
                             // when that code returns RESULT_OK. Other codes are only logged or
                             // ignored.
-                            switch (exception.a()) {
+                            switch (exception.getStatusCode()) {
                                 case 6: // RESOLUTION_REQUIRED
                                     try {
                                         ((ResolvableApiException) exception)
-                                                .a(LocationActivity.this, REQUEST_CHECK_SETTINGS);
+                                                .startResolutionForResult(LocationActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException ex) {
                                         LGEmailLog.e("---[LocationActivity][createLocationRequest]", ex);
                                     } catch (ClassCastException cce) {
@@ -1075,7 +1075,7 @@ public class LocationActivity extends FragmentActivity
         Intent intent = new Intent();
         if (resultCode == RESULT_OK) {
             if (attachFile != null) {
-                intent.setData(FileProvider.a(this,
+                intent.setData(FileProvider.getUriForFile(this,
                         "com.lge.email.fileprovider", attachFile));
                 // Read permission is granted on the data URI so the receiving activity can open
                 // the private file.

@@ -14,7 +14,9 @@ import com.lge.email.data.MSRETURN;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailFolder;
 import com.lge.email.global.EmailAccountPreferences;
+import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
+import com.lge.email.util.NotificationUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,5 +99,21 @@ public class EmailDevAdminUtils {
 			ret = folderController.setFolderSyncEnable(folderIds);
 			LGEmailLog.d("[Setup] complate to set syncEnable field : return value = " + ret);
 		}
+	}
+
+	/**
+	 * The postponed policy is applied and the folders are synced: the account gets its default
+	 * sync folders.
+	 */
+	public static void updatePolicyCompleted(int accountID) {
+		setDefaultSyncFolders(accountID);
+	}
+
+	/**
+	 * Removes the notification that asked the user to finish the policy setup.
+	 */
+	public static void notifyPolicyCompleted(int accountID) {
+		NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(),
+				NotificationUtil.NotificationCancelType.ENCRYPTION_POLICY, accountID);
 	}
 }

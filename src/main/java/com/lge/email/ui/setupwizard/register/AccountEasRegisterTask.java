@@ -74,10 +74,9 @@ public class AccountEasRegisterTask extends AccountEasRegisterBase {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] progress) {
-        // The untyped override casts to Boolean[], which holds when progress was published as
-        // Boolean values, and forwards through reportProgress to the base implementation.
-        reportProgress((Boolean[])progress);
+    protected void onProgressUpdate(Boolean... progress) {
+        // Forwards through reportProgress to the base implementation.
+        reportProgress(progress);
     }
 
     protected void reportProgress(Boolean... progress) {

@@ -9,7 +9,6 @@
  */
 package com.lge.email.ui.widget.helper;
 
-import android.app.WallpaperManager;
 import android.app.WallpaperManagerEx;
 import android.content.Context;
 import android.content.res.Resources;
@@ -271,8 +270,7 @@ public class WidgetThemeUtil {
         if (!isDefaultDisplay) {
             brightWallpaper = isBrightWallPaperForCover(context);
         } else {
-            WallpaperManagerEx wallpaperManagerEx = (WallpaperManagerEx) WallpaperManager
-                    .getInstance(context);
+            WallpaperManagerEx wallpaperManagerEx = WallpaperManagerEx.getInstance(context);
 
             if (wallpaperManagerEx == null) {
                 LGEmailLog.d("[WidgetTheme] wallpaperManager is null");

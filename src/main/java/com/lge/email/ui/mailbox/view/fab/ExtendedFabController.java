@@ -12,7 +12,6 @@ package com.lge.email.ui.mailbox.view.fab;
 import android.app.Activity;
 import android.app.ActivityManagerEx;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -148,8 +147,7 @@ public class ExtendedFabController implements
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(intent);
         } else {
-            ActivityManagerEx activityManagerEx =
-                    (ActivityManagerEx) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManagerEx activityManagerEx = new ActivityManagerEx(mActivity);
             activityManagerEx.startSecondHomeActivity();
         }
     }

@@ -1,0 +1,12 @@
+/*
+ * A part inside a multipart body.
+ */
+package com.lge.android.emailcommon.mail;
+
+public abstract class BodyPart implements Part {
+    protected Multipart mParent;
+
+    public Multipart getParent() {
+        return mParent;
+    }
+}

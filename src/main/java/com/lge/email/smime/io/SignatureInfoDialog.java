@@ -1,0 +1,31 @@
+/*
+ * Shows the signature information of a signed mail (signer and certificate status).
+ */
+package com.lge.email.smime.io;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.lge.email.R;
+
+public class SignatureInfoDialog extends DialogFragment {
+    private static final String KEY_DESCRIPTION = "description";
+
+    public static SignatureInfoDialog newInstance(String description) {
+        SignatureInfoDialog dialog = new SignatureInfoDialog();
+        Bundle args = new Bundle();
+        args.putString(KEY_DESCRIPTION, description);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.smime_summary_this_mail_signed)
+                .setMessage(getArguments().getString(KEY_DESCRIPTION))
+                .setPositiveButton(R.string.okay_action, null).create();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Tablet action bar of the VZW builds: the same bar as the AT&T one.
+ */
+package com.lge.email.ui.mailbox.actionbar.tablet;
+
+import android.app.ActionBar;
+import android.app.Activity;
+
+public class ActionbarControllerTabletVZW extends ActionbarControllerTabletATNT {
+    public ActionbarControllerTabletVZW(Activity activity, ActionBar actionBar, ActionBarControllerCallbackForTablet callback) {
+        super(activity, actionBar, callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lge.email.testing;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+/** GreenMail on 127.0.0.1 (SMTP 3025, POP3 3110, IMAP 3143) with one user and a few mails; shared by the start and the tests. */
+public final class TestMailServer {
+    public static final String HOST = "127.0.0.1";
+    public static final String ADDRESS = "user@example.com";
+    public static final String PASSWORD = "secret";
+
+    private TestMailServer() {}
+
+    public static GreenMail start() {
+        GreenMail server = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
+        server.start();
+        server.setUser(ADDRESS, ADDRESS, PASSWORD);
+        for (int i = 1; i <= 3; i++) {
+            GreenMailUtil.sendTextEmail(ADDRESS, "friend" + i + "@example.org", "Hello " + i, "Body of mail " + i, ServerSetupTest.SMTP);
+        }
+        return server;
+    }
+}
