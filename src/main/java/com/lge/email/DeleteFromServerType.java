@@ -36,4 +36,9 @@ public enum DeleteFromServerType {
     public int getValue() {
         return this.value;
     }
+
+    /** Position in the settings list of delete choices (Never first). */
+    public int getIndex() {
+        return ordinal();
+    }
 }

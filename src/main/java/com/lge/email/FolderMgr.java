@@ -4,7 +4,7 @@ import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailFolder;
 import com.lge.email.data.MailHeader;
 import com.lge.email.debug.GpmLog;
-import com.lge.email.jni.CbHandler;
+import android.os.Handler;
 import com.lge.email.jni.EmailSyncAPIs;
 import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
 import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
@@ -48,7 +48,7 @@ public class FolderMgr {
     private ArrayList<MailFolder> mFolderLists;
 
     private static FolderMgr mFolderMgr;
-    CbHandler mCurHandler;
+    Handler mCurHandler;
 
     public enum LoadType {
         None,
@@ -631,7 +631,7 @@ public class FolderMgr {
                 return;
             }
             EmailPolaris.emStorage_GetMessageHeaderByIndex(folderID, 0L, pHeader);
-            nMsgID = pHeader.getM_nMsgID();
+            nMsgID = (int) pHeader.getM_nMsgID();
 
             // Remove oldest msg and index
             res = EmailPolaris.emStorage_RemoveMessage(folderID, nMsgID, (short) 1);

@@ -9,7 +9,7 @@ import com.lge.email.debug.GpmLog;
  * this class is holding the preferences of the selected account. this class
  * only holder other class only load/save the preferences.
  */
-public class PrefAccountSettings {
+public class PrefAccountSettings implements java.io.Serializable {
     private static final boolean DBG_ENABLE = false;
     public static final int SECURE_NONE = 0;
     public static final int SECURE_SSL = 1;

@@ -45,6 +45,16 @@ public class SecurityPolicyWrapper {
 		}
 		return policy.deleteMdmPolicy(accountId);
 	}
-	
-	
+	public static int getPolicy2(int accountId, String keyName) {
+		return getPolicy(accountId, keyName);
+	}
+	public static int getPolicy3(String policyName) {
+		return getPolicy(policyName);
+	}
+	public static boolean isMdmAccount2(int accountId) {
+		return isMdmAccount(accountId);
+	}
+	public static boolean deleteMdmPolicy2(int accountId) {
+		return deleteMdmPolicy(accountId);
+	}
 }

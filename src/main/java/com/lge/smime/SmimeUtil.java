@@ -624,6 +624,29 @@ public class SmimeUtil {
         };
     }
 
+    /** The application/pkcs7-mime (smime.p7m) attachment of a message, or null. */
+    public static EmailContent.Attachment getP7mAttachment(int messageId, Context context) {
+        EmailContent.Attachment[] attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, messageId);
+        for (EmailContent.Attachment attachment : attachments) {
+            if ("application/pkcs7-mime".equalsIgnoreCase(attachment.mMimeType)
+                    || "application/x-pkcs7-mime".equalsIgnoreCase(attachment.mMimeType)) {
+                return attachment;
+            }
+        }
+        return null;
+    }
+
+    /** The stored content of a clear-signed message (the application/tmp attachment), or null. */
+    public static EmailContent.Attachment getClearSignedAttachment(int messageId, Context context) {
+        return getSmimeTempAttachment(messageId, context);
+    }
+
+    /** The file of an attachment, or null when it does not exist. */
+    public static File getAttachmentFile(Context context, long accountId, long attachmentId) {
+        File file = AttachmentUtilities.getAttachmentFilename(context, accountId, attachmentId);
+        return file.exists() ? file : null;
+    }
+
     public static EmailContent.Attachment getSmimeAttachment(int messageId, Context context) {
         EmailContent.Attachment[] attachments = EmailContent.Attachment.restoreAttachmentsWithMessageId(context, messageId);
         for (EmailContent.Attachment attachment : attachments) {
@@ -840,10 +863,10 @@ public class SmimeUtil {
     public static EncryptionAlgorithmSpec negotiateEncryptionAlgorithm(int accountId, int defaultEncryptionAlgorithm, String[] capNames, String[] capValues) {
         boolean verified;
         EncryptionAlgorithmSpec encryptionAlgorithmSpec2 = null;
-        if (SecurityPolicyWrapper.getPolicy(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 0) {
+        if (SecurityPolicyWrapper.getPolicy2(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 0) {
             SmimeLog.info("AllowSmimeEncryptionNegotiation : Blocking Negotiation");
             encryptionAlgorithmSpec2 = getEncryptAlgorithm(defaultEncryptionAlgorithm);
-        } else if (SecurityPolicyWrapper.getPolicy(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 1) {
+        } else if (SecurityPolicyWrapper.getPolicy2(accountId, "allowSmimeEncryptionAlgorithmNegotiation") == 1) {
             SmimeLog.info("AllowSmimeEncryptionNegotiation : Negotiate Strong Algorithm");
             if (capValues == null || capValues.length != capNames.length) {
                 encryptionAlgorithmSpec2 = getEncryptAlgorithm(1);

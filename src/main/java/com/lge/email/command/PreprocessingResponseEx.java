@@ -29,6 +29,7 @@ import com.lge.email.command.request.DownloadMailBody;
 import com.lge.email.command.request.RefreshMail;
 import com.lge.email.command.utils.CommandUtils;
 import com.lge.email.data.EasPolicyStatus;
+import com.lge.email.data.MailAccount;
 import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.global.ToastEx;
 import com.lge.email.log.LGEmailLog;
@@ -349,7 +350,7 @@ public class PreprocessingResponseEx {
      * for those, a new PolicyHelper starts the security-update action.
      */
     private void processResponseChangePolicy(Context context, int accountId) {
-        Account account = mControllerMediator.getAccount(accountId);
+        MailAccount account = mControllerMediator.getAccount(accountId);
         if (account.isExchangeAccount()) {
             LGEmailLog.d("[ENGINE] Policy Flow : processProvisionChangePolicy() : " + accountId);
 

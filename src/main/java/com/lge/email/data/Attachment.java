@@ -1,7 +1,11 @@
 package com.lge.email.data;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.lge.android.emailcommon.provider.EmailContent;
 
 import com.lge.email.data.EEMAIL_ATTACHMENT_STATUS;
 import com.lge.email.jni.polaris.MSEMAIL_ATTACHMENT_INFO;
@@ -122,6 +126,17 @@ public class Attachment implements Serializable , Parcelable
 
     private boolean m_checked;
 
+    // Attachment table values of the program's database and compose state
+    private int m_nAccountId;
+    private int m_nMsgId;
+    private long m_nOriginalAttachID;
+    private String m_szTempFilePathForView;
+    private String m_exifImagePath;
+    private boolean m_bIsFileCopied;
+    private boolean m_bIsFileInsertedAttached;
+    private boolean m_bIsSignatureImage;
+    private boolean m_bFakeAttachment;
+
     public Attachment()
     {
         m_eUIStatus = AttachStatus.UNKNOWN;
@@ -159,6 +174,82 @@ public class Attachment implements Serializable , Parcelable
         setM_szDisplayFileSize(m_nFileSize);
     }
 
+
+    /**
+     * Reads the Attachment table row at position of a cursor; columns the cursor lacks keep the
+     * defaults of Attachment().
+     */
+    public Attachment ( final Cursor c, final int position, final Context context )
+    {
+        this();
+        c.moveToPosition(position);
+        m_nAttachID = CursorValues.getLong(c, "_id", 0);
+        m_szDisplayName = CursorValues.getString(c, "fileName");
+        m_szMimeType = CursorValues.getString(c, "mimeType");
+        m_nFileSize = CursorValues.getLong(c, "size", 0);
+        m_szCID = CursorValues.getString(c, "contentId");
+        m_szUri = CursorValues.getString(c, "contentUri");
+        m_nMsgId = CursorValues.getInt(c, "messageKey", 0);
+        m_szServerFilePath = CursorValues.getString(c, "location");
+        m_nAccountId = CursorValues.getInt(c, "accountKey", 0);
+        m_nDownloadedSize = CursorValues.getLong(c, "uiDownloadedSize", 0);
+        m_szFileFullPath = CursorValues.getString(c, "cachedFile");
+        m_eStatus = EEMAIL_ATTACHMENT_STATUS.swigToEnum(CursorValues.getInt(c, "status",
+                EEMAIL_ATTACHMENT_STATUS.eEMAIL_ATTACHMENT_STATUS_UNKNOWN.swigValue()));
+        m_bMarkedForDownload = CursorValues.getLong(c, "markedForDownload", 0);
+        m_nDate = CursorValues.getLong(c, "modifyDate", 0);
+        m_nBodyPartType = (short) CursorValues.getInt(c, "filetype", -1);
+        m_nOriginalAttachID = CursorValues.getLong(c, "originalAttachID", 0);
+        setM_szDisplayFileSize(m_nFileSize);
+    }
+
+    /** A file the user attached while composing: name, size, type, its URI and the copy's path. */
+    public void setBaseInfo ( final String displayName, final long fileSize, final String mimeType,
+                              final String uri, final String fullPath, final int accountId )
+    {
+        m_szDisplayName = displayName;
+        m_nFileSize = fileSize;
+        setM_szDisplayFileSize(fileSize);
+        m_szMimeType = mimeType;
+        m_szUri = uri;
+        m_szFileFullPath = fullPath;
+        m_nAccountId = accountId;
+        m_bIsFileInsertedAttached = true;
+    }
+
+    /**
+     * Copies name, type, size, content id and URI, message, account, server location, download
+     * mark and the original attachment onto a provider attachment (as
+     * EmailProviderUtility.getEmailAttFromUiAtt); its status and file type are left as they are.
+     */
+    public void copyToProtocolAttachment ( final EmailContent.Attachment attach )
+    {
+        attach.mFileName = m_szDisplayName;
+        attach.mMimeType = m_szMimeType;
+        attach.mSize = m_nFileSize;
+        attach.mContentId = m_szCID;
+        attach.setContentUri(m_szUri);
+        attach.mMessageKey = m_nMsgId;
+        attach.mAccountKey = m_nAccountId;
+        attach.mLocation = m_szServerFilePath;
+        attach.mMarkedForDownload = (int) m_bMarkedForDownload;
+        attach.mOriginalAttachId = m_nOriginalAttachID;
+    }
+
+    public int getM_nAccountId() { return m_nAccountId; }
+    public void setM_nAccountId ( final int accountId ) { m_nAccountId = accountId; }
+    public int getM_nMsgId() { return m_nMsgId; }
+    public void setM_nMsgId ( final int msgId ) { m_nMsgId = msgId; }
+    public long getM_nOriginalAttachID() { return m_nOriginalAttachID; }
+    public void setM_nOriginalAttachID ( final long attachId ) { m_nOriginalAttachID = attachId; }
+    public String getM_szTempFilePathForView() { return m_szTempFilePathForView; }
+    public void setM_szTempFilePathForView ( final String path ) { m_szTempFilePathForView = path; }
+    public String getM_exifImagePath() { return m_exifImagePath; }
+    public boolean getM_IsFileCopied() { return m_bIsFileCopied; }
+    public void setIsFileCopied ( final boolean copied ) { m_bIsFileCopied = copied; }
+    public boolean getM_IsFileInsertedAttached() { return m_bIsFileInsertedAttached; }
+    public void setIsSignatureImage ( final boolean signatureImage ) { m_bIsSignatureImage = signatureImage; }
+    public boolean isFakeAttachment() { return m_bFakeAttachment; }
 
     /**
      * Path-only attachment: size stays 0, the MIME type stays empty and the display size stays

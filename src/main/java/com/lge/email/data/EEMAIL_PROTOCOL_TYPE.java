@@ -32,6 +32,14 @@ public enum EEMAIL_PROTOCOL_TYPE {
   /**
    * Values 0 to 3 match their ordinal and resolve by direct index. Any other value throws.
    */
+  /** The protocol a HostAuth protocol name (see enumToString) stands for; UNKNOWN for others. */
+  public static EEMAIL_PROTOCOL_TYPE swigToEnum(String protocol) {
+    for (EEMAIL_PROTOCOL_TYPE type : values())
+      if (type != eEMAIL_PROTOCOL_TYPE_UNKNOWN && enumToString(type).equals(protocol))
+        return type;
+    return eEMAIL_PROTOCOL_TYPE_UNKNOWN;
+  }
+
   public static EEMAIL_PROTOCOL_TYPE swigToEnum(int swigValue) {
     EEMAIL_PROTOCOL_TYPE[] swigValues = EEMAIL_PROTOCOL_TYPE.class.getEnumConstants();
     if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)

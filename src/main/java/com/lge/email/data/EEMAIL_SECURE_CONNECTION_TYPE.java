@@ -32,6 +32,11 @@ public enum EEMAIL_SECURE_CONNECTION_TYPE {
     return swigToEnum(swigValue).ordinal();
   }
 
+  /** type to index */
+  public static int convertToIndex(EEMAIL_SECURE_CONNECTION_TYPE type) {
+    return type.ordinal();
+  }
+
   public static EEMAIL_SECURE_CONNECTION_TYPE swigToEnum(int swigValue) {
     EEMAIL_SECURE_CONNECTION_TYPE[] swigValues = EEMAIL_SECURE_CONNECTION_TYPE.class.getEnumConstants();
     if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)

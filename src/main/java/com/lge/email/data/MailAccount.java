@@ -1,7 +1,13 @@
 package com.lge.email.data;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
 
+import com.lge.android.emailcommon.provider.Credential;
+import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.HostAuth;
 import com.lge.email.EmailPreferences;
 import com.lge.email.FolderMgr;
 import com.lge.email.PrefAccountSettings;
@@ -13,13 +19,22 @@ import com.lge.email.data.EMAIL_ACCOUNT_RETRIEVE_DATE;
 import com.lge.email.jni.polaris.EMAIL_ACCOUNT_RETRIEVE_TYPE;
 import com.lge.email.jni.polaris.MSEMAIL_ACCOUNT_INFO;
 import com.lge.email.util.Util;
+import com.lge.emailcommon.StringCipher;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Holds one mail account: fields mirroring MSEMAIL_ACCOUNT_INFO, server settings kept in a
  * MailServerProvider, preference-backed settings in PrefAccountSettings, and a lazily built
- * FolderMgr. No method here is synchronized.
+ * FolderMgr. No method here is synchronized. Serializable for the backup: readObject appends each
+ * account read to a static list (getRestoreAccountList, setToNullRestoreAccountList).
  */
-public class MailAccount {
+public class MailAccount implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private static ArrayList<MailAccount> restoreAccountList = null;
     private static final boolean DBG_ENABLE = false;
 
     private int m_nPrimaryKey;
@@ -61,7 +76,25 @@ public class MailAccount {
     private String m_szDomain;
     private String m_szInboxName = null; // Inbox 이름 저장
 
-    private FolderMgr mFolderMgr;
+    private transient FolderMgr mFolderMgr;
+
+    // Account row, HostAuth and Credential values of the program's database
+    private int m_nHostAuthKeyRecv;
+    private int m_nHostAuthKeySend;
+    private int m_nProtocolVersion = -1;
+    private String m_szClientCertificateAlias;
+    private String m_szServerCertificate;
+    private boolean m_bEasLoginComplete;
+    private long m_nSendSizeLimit;
+    private long m_nCredentialKey;
+    private String m_szProviderId;
+    private String m_szAccessToken;
+    private String m_szRefreshToken;
+    private long m_nExpiryTime;
+    private String m_szExternalString1;
+    private int m_nLimitedNumberOfDownload;
+    private int m_nSNC_EndPointID;
+    private boolean m_bIncompleteAuthStatus;
     private int mNewMessageCnt = 0;
 
     /**
@@ -139,6 +172,7 @@ public class MailAccount {
         m_nAttachmentSizeLimit = account.m_nAttachmentSizeLimit;
         m_szDomain = account.m_szDomain;
         m_szInboxName = account.m_szInboxName;
+        copyDatabaseValues(account);
 
         mFolderMgr = null;
     }
@@ -203,15 +237,188 @@ public class MailAccount {
         m_nAttachmentSizeLimit = account.getAttachmentSizeLimit();
         m_szDomain = account.m_szDomain;
         m_szInboxName = account.m_szInboxName;
+        copyDatabaseValues(account);
 
         mFolderMgr = null;
+    }
+
+    /**
+     * Reads the account at position of an Account table cursor, with its incoming and outgoing
+     * HostAuth rows and the Credential they use; passwords and tokens are decrypted.
+     */
+    public MailAccount(Cursor c, int position, Context context) {
+        m_accuid = -1;
+        m_accountSetting = new PrefAccountSettings();
+        m_accountServerProvider = new MailServerProvider();
+        c.moveToPosition(position);
+        m_nPrimaryKey = c.getInt(c.getColumnIndex("_id"));
+        m_szAccountName = c.getString(c.getColumnIndex("displayName"));
+        m_szMailAddress = c.getString(c.getColumnIndex("emailAddress"));
+        m_szUserName = c.getString(c.getColumnIndex("senderName"));
+        m_nHostAuthKeyRecv = c.getInt(c.getColumnIndex("hostAuthKeyRecv"));
+        m_nHostAuthKeySend = c.getInt(c.getColumnIndex("hostAuthKeySend"));
+        m_nProtocolVersion = c.getInt(c.getColumnIndex("protocolVersion"));
+        setAuthenticationType(c.getInt(c.getColumnIndex("authenticationType")));
+        m_eAccountType = EEMAIL_ACCOUNT_TYPE.swigToEnum(c.getInt(c.getColumnIndex("accountType")));
+        m_szClientCertificateAlias = c.getString(c.getColumnIndex("ClientCertification"));
+        m_bEasLoginComplete = c.getInt(c.getColumnIndex("EASLoginComplete")) != 0;
+        m_nPreViewLineCount = c.getInt(c.getColumnIndex("PreviewLineCount"));
+        m_nSendSizeLimit = c.getLong(c.getColumnIndex("SMTPSendSize"));
+        m_szDomain = (m_szMailAddress != null && m_szMailAddress.indexOf("@") != -1)
+                ? m_szMailAddress.substring(m_szMailAddress.indexOf("@") + 1) : "";
+
+        HostAuth recv = HostAuth.restoreHostAuthWithId(context, m_nHostAuthKeyRecv);
+        if (recv != null) {
+            setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.swigToEnum(recv.mProtocol));
+            setIncomingServerAddress(recv.mAddress);
+            setIncomingServerPortNumber(recv.mPort);
+            setNeedSecureConnectionForIncoming(secureTypeOf(recv.mFlags));
+            setDomain(recv.mDomain);
+            m_szIncomingLoginID = recv.mLogin;
+            m_szIncomingLoginPassword = recv.getClearPassword();
+            if (recv.mServerCert != null) {
+                m_szServerCertificate = new String(recv.mServerCert);
+            }
+            if (recv.mCredentialKey > 0) {
+                m_nCredentialKey = recv.mCredentialKey;
+                Credential credential = recv.getCredential(context);
+                if (credential != null) {
+                    m_szProviderId = credential.mProviderId;
+                    m_szAccessToken = StringCipher.decrypt(m_szMailAddress, credential.mAccessToken, true);
+                    m_szRefreshToken = StringCipher.decrypt(m_szMailAddress, credential.mRefreshToken, true);
+                    m_nExpiryTime = credential.mExpiration;
+                }
+            }
+        }
+        HostAuth send = HostAuth.restoreHostAuthWithId(context, m_nHostAuthKeySend);
+        if (send != null) {
+            setOutgoingServerAddress(send.mAddress);
+            setOutgoingServerPortNumber(send.mPort);
+            setNeedSecureConnectionForOutgoing(secureTypeOf(send.mFlags));
+            m_szOutgoingLoginID = send.mLogin;
+            m_szOutgoingLoginPassword = send.getClearPassword();
+        }
+        loadFolderIds(context);
+        mFolderMgr = null;
+    }
+
+    /** The ids of the account's inbox, drafts, trash, sent, outbox and junk boxes (Mailbox table). */
+    private void loadFolderIds(Context context) {
+        Cursor c = context.getContentResolver().query(Uri.parse(EmailContent.CONTENT_URI + "/mailbox"),
+                new String[] { "_id", "type" }, "accountKey=?",
+                new String[] { String.valueOf(m_nPrimaryKey) }, null);
+        if (c == null) {
+            return;
+        }
+        try {
+            while (c.moveToNext()) {
+                int id = c.getInt(0);
+                int type = c.getInt(1);
+                if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue()) {
+                    m_nInBoxID = id;
+                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_DRAFTBOX.swigValue()) {
+                    m_nDraftBoxID = id;
+                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_TRASHBOX.swigValue()) {
+                    m_nTrashBoxID = id;
+                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_SENTBOX.swigValue()) {
+                    m_nSentBoxID = id;
+                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_OUTBOX.swigValue()) {
+                    m_nOutBoxID = id;
+                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_JUNKBOX.swigValue()) {
+                    m_nJunkBoxID = id;
+                }
+            }
+        } finally {
+            c.close();
+        }
+    }
+
+    /** HostAuth flags to the secure connection type; the authenticate and OAuth bits are not part of it. */
+    private static EEMAIL_SECURE_CONNECTION_TYPE secureTypeOf(int flags) {
+        try {
+            return EEMAIL_SECURE_CONNECTION_TYPE.swigToEnum(flags & ~(HostAuth.FLAG_AUTHENTICATE | HostAuth.FLAG_OAUTH));
+        } catch (IllegalArgumentException e) {
+            return EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE;
+        }
+    }
+
+    private void copyDatabaseValues(MailAccount account) {
+        m_nHostAuthKeyRecv = account.m_nHostAuthKeyRecv;
+        m_nHostAuthKeySend = account.m_nHostAuthKeySend;
+        m_nProtocolVersion = account.m_nProtocolVersion;
+        m_szClientCertificateAlias = account.m_szClientCertificateAlias;
+        m_szServerCertificate = account.m_szServerCertificate;
+        m_bEasLoginComplete = account.m_bEasLoginComplete;
+        m_nSendSizeLimit = account.m_nSendSizeLimit;
+        m_nCredentialKey = account.m_nCredentialKey;
+        m_szProviderId = account.m_szProviderId;
+        m_szAccessToken = account.m_szAccessToken;
+        m_szRefreshToken = account.m_szRefreshToken;
+        m_nExpiryTime = account.m_nExpiryTime;
+        m_szExternalString1 = account.m_szExternalString1;
+        m_nLimitedNumberOfDownload = account.m_nLimitedNumberOfDownload;
+        m_nSNC_EndPointID = account.m_nSNC_EndPointID;
+        m_bIncompleteAuthStatus = account.m_bIncompleteAuthStatus;
+    }
+
+    /** Every account read since the last setToNullRestoreAccountList; never null. */
+    public static ArrayList<MailAccount> getRestoreAccountList() {
+        if (restoreAccountList == null) {
+            return new ArrayList<MailAccount>();
+        }
+        return restoreAccountList;
+    }
+
+    public static void setToNullRestoreAccountList() {
+        restoreAccountList = null;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (restoreAccountList == null) {
+            restoreAccountList = new ArrayList<MailAccount>();
+        }
+        restoreAccountList.add(this);
+    }
+
+    public int getHostAuthKeyRecv() { return m_nHostAuthKeyRecv; }
+    public void setHostAuthKeyRecv(int key) { m_nHostAuthKeyRecv = key; }
+    public int getHostAuthKeySend() { return m_nHostAuthKeySend; }
+    public void setHostAuthKeySend(int key) { m_nHostAuthKeySend = key; }
+    public int getProtocolVersion() { return m_nProtocolVersion; }
+    public void setProtocolVersion(int version) { m_nProtocolVersion = version; }
+    public String getClientCertificateAlias() { return m_szClientCertificateAlias; }
+    public void setClientCertificateAlias(String alias) { m_szClientCertificateAlias = alias; }
+    public String getServerCertificate() { return m_szServerCertificate; }
+    public void setServerCertificate(String certificate) { m_szServerCertificate = certificate; }
+    public boolean getEasLoginComplete() { return m_bEasLoginComplete; }
+    public void setEasLoginComplete(boolean complete) { m_bEasLoginComplete = complete; }
+    public long getSendSizeLimit() { return m_nSendSizeLimit; }
+    public void setSendSizeLimit(long size) { m_nSendSizeLimit = size; }
+    public long getCredentialKey() { return m_nCredentialKey; }
+    public void setCredentialKey(long key) { m_nCredentialKey = key; }
+    public String getProviderId() { return m_szProviderId; }
+    public String getAccessToken() { return m_szAccessToken; }
+    public void setAccesstoken(String token) { m_szAccessToken = token; }
+    public String getRefreshToken() { return m_szRefreshToken; }
+    public void setRefreshToken(String token) { m_szRefreshToken = token; }
+    public long getExpiryTime() { return m_nExpiryTime; }
+    public void setExpiryTime(long time) { m_nExpiryTime = time; }
+    public void setExternalString1(String value) { m_szExternalString1 = value; }
+    public void setLimitedNumberOfDownload(int count) { m_nLimitedNumberOfDownload = count; }
+    public void setSNC_EndPointID(int id) { m_nSNC_EndPointID = id; }
+    public void setIncompleteAuthStatus(boolean incomplete) { m_bIncompleteAuthStatus = incomplete; }
+
+    /** True for an account that signs in with a token (OAuth) rather than a password. */
+    public boolean isSncAuth() {
+        return !TextUtils.isEmpty(m_szAccessToken);
     }
 
     public int getPrimaryKey() {
         return m_nPrimaryKey;
     }
 
-    private void setPrimaryKey(int key) {
+    public void setPrimaryKey(int key) {
         m_nPrimaryKey = key;
     }
 
@@ -336,11 +543,11 @@ public class MailAccount {
         m_accountServerProvider.setIncomingServerAddress(szIncomingServerAddress);
     }
 
-    public short getNeedSecureConnectionForIncoming() {
+    public EEMAIL_SECURE_CONNECTION_TYPE getNeedSecureConnectionForIncoming() {
         return m_accountServerProvider.getNeedSecureConnectionForIncoming();
     }
 
-    public void setNeedSecureConnectionForIncoming(short bNeedSecureConnectionForIncoming) {
+    public void setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE bNeedSecureConnectionForIncoming) {
         m_accountServerProvider.setNeedSecureConnectionForIncoming(bNeedSecureConnectionForIncoming);
     }
 
@@ -378,11 +585,11 @@ public class MailAccount {
         m_accountServerProvider.setOutgoingServerAddress(szOutgoingServerAddress);
     }
 
-    public short getNeedSecureConnectionForOutgoing() {
+    public EEMAIL_SECURE_CONNECTION_TYPE getNeedSecureConnectionForOutgoing() {
         return m_accountServerProvider.getNeedSecureConnectionForOutgoing();
     }
 
-    public void setNeedSecureConnectionForOutgoing(short bNeedSecureConnectionForOutgoing) {
+    public void setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE bNeedSecureConnectionForOutgoing) {
         m_accountServerProvider.setNeedSecureConnectionForOutgoing(bNeedSecureConnectionForOutgoing);
     }
 
@@ -926,8 +1133,8 @@ public class MailAccount {
         // constructor creates it before calling this method.
         setAuthenticationType((int)accountInfo.getM_nAuthenticationType());
 
-        setNeedSecureConnectionForIncoming(accountInfo.getM_bNeedSecureConnectionForIncoming());
-        setNeedSecureConnectionForOutgoing(accountInfo.getM_bNeedSecureConnectionForOutgoing());
+        setNeedSecureConnectionForIncoming(secureTypeOf(accountInfo.getM_bNeedSecureConnectionForIncoming()));
+        setNeedSecureConnectionForOutgoing(secureTypeOf(accountInfo.getM_bNeedSecureConnectionForOutgoing()));
         setIncomingProtocolType(accountInfo.getM_eIncomingProtocolType());
         setIncomingServerAddress(accountInfo.getM_szIncomingServerAddress());
         setIncomingServerPortNumber(accountInfo.getM_nIncomingServerPortNumber());
@@ -953,7 +1160,7 @@ public class MailAccount {
      * Sets the seven folder IDs to 0 but leaves any cached FolderMgr in place. getFolderMgr(true)
      * rebuilds it.
      */
-    public void clearFodlerID() {
+    public void clearFolderId() {
         m_nBaseMsgBoxID = 0;
         m_nOutBoxID = 0;
         m_nSentBoxID = 0;
@@ -1001,8 +1208,8 @@ public class MailAccount {
         accountInfo.setM_bSkipRetrieveInlineContent(m_bSkipRetrieveInlineContent);
         accountInfo.setM_nAttachmentSizeLimit(m_nAttachmentSizeLimit);
 
-        accountInfo.setM_bNeedSecureConnectionForIncoming(getNeedSecureConnectionForIncoming());
-        accountInfo.setM_bNeedSecureConnectionForOutgoing(getNeedSecureConnectionForOutgoing());
+        accountInfo.setM_bNeedSecureConnectionForIncoming((short) getNeedSecureConnectionForIncoming().swigValue());
+        accountInfo.setM_bNeedSecureConnectionForOutgoing((short) getNeedSecureConnectionForOutgoing().swigValue());
         // A null protocol type is sent as eEMAIL_PROTOCOL_TYPE_UNKNOWN instead.
         accountInfo.setM_eIncomingProtocolType((getIncomingProtocolType() == null) ? EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_UNKNOWN
                 : getIncomingProtocolType());

@@ -1,5 +1,7 @@
 package com.lge.email.data;
 
+import android.database.Cursor;
+
 import com.lge.email.debug.GpmLog;
 import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.EMSG_SORTTYPE;
@@ -54,6 +56,8 @@ public class MailFolder implements Serializable {
 	 * Stays null until setHeaderList or getHeaderList(true) assigns a list.
 	 */
 	private ArrayList<MailHeader> mHeaderList;
+	/** syncTime of the Mailbox row: when the folder was last synced. */
+	private long m_nLastModifyDate;
 	
 	/**
 	 * This constructor sets only the ID, name and type. The other native fields keep Java defaults
@@ -90,6 +94,32 @@ public class MailFolder implements Serializable {
         mListIndex = -1;
     }
     
+    /** Reads the Mailbox table row at position of a cursor. */
+    public MailFolder(Cursor c, int position)
+    {
+        this();
+        c.moveToPosition(position);
+        m_nFolderID = CursorValues.getInt(c, "_id", 0);
+        m_szFolderName = CursorValues.getString(c, "displayName");
+        m_szServerID = CursorValues.getString(c, "serverId");
+        m_nParentID = CursorValues.getInt(c, "parentKey", 0);
+        m_nFolderType = EFOLDER_TYPE.swigToEnum(CursorValues.getInt(c, "type",
+                EFOLDER_TYPE.eFOLDER_TYPE_NONE.swigValue()));
+        m_szSyncKey = CursorValues.getString(c, "syncKey");
+        m_nLastModifyDate = CursorValues.getLong(c, "syncTime", 0);
+        m_nUnReadCount = CursorValues.getInt(c, "unreadCount", 0);
+        m_nTotalCount = CursorValues.getInt(c, "totalCount", 0);
+        m_nDepth = CursorValues.getInt(c, "level", 0);
+        m_eSortType = EMSG_SORTTYPE.swigToEnum(CursorValues.getInt(c, "sortType",
+                EMSG_SORTTYPE.eST_NONE.swigValue()));
+        m_nFolderStatus = CursorValues.getInt(c, "folderStatus", 0);
+    }
+
+    public long getLastModifyDate()
+    {
+        return m_nLastModifyDate;
+    }
+
     public MailFolder()
     {
         mHeaderList = null;

@@ -1,6 +1,7 @@
 package com.lge.email.data;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
@@ -11,7 +12,7 @@ import com.lge.email.data.EMSG_NETWORK_STATUS;
 import com.lge.email.data.EMSG_PRIORITY;
 import com.lge.email.jni.polaris.EMSG_STORAGE_TYPE;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
-import com.lge.providers.lgemail.LGEmailProvider;
+import com.lge.android.emailcommon.provider.EmailContent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -108,6 +109,17 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	private EMSG_MARK m_eMark;
 
+	// Message table values of the program's database
+	private int m_nAccountId;
+	private String m_szSender;
+	private String m_szServerId;
+	private int m_nSendType;
+	private int m_nMsgIDForSmartForward;
+	private int m_nResendCount;
+	private int m_nSmimeType;
+	private boolean m_bSmimeStatus;
+	private boolean m_bIrmStatus;
+
 
 	public MailHeader() {
 		// These defaults apply only to this constructor. The copy and native-header constructors
@@ -143,6 +155,112 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		m_szListSeperator = "";
 		m_szAccountSeperator = "";
 		mIsSentMail = isSentMail;
+	}
+
+	/**
+	 * Reads the Message row at position of a cursor; columns the cursor lacks keep the defaults of
+	 * MailHeader().
+	 */
+	public MailHeader(Cursor c, int position)
+	{
+		this();
+		c.moveToPosition(position);
+		m_nMsgID = CursorValues.getInt(c, "_id", 0);
+		m_nFolderID = CursorValues.getInt(c, "mailboxKey", 0);
+		m_nAccountId = CursorValues.getInt(c, "accountKey", 0);
+		m_szSender = CursorValues.getString(c, "decodedFrom");
+		String fromAddress = CursorValues.getString(c, "fromAddress");
+		m_szFrom = new Address(fromAddress != null ? fromAddress : m_szSender);
+		m_szSubject = CursorValues.getString(c, "subject");
+		m_szGrpSubject = CursorValues.getString(c, "prefixSubject");
+		m_szPreviewMsg = CursorValues.getString(c, "snippet");
+		m_nDate = new Date(CursorValues.getLong(c, "timeStamp", 0));
+		m_nMessagePriority = EMSG_PRIORITY.swigToEnum(CursorValues.getInt(c, "priority",
+				EMSG_PRIORITY.eMSG_PRIORITY_NORMAL.swigValue()));
+		m_nMessageStatus = CursorValues.getInt(c, "messageStatus", 0);
+		m_eMsgNetworkStatus = EMSG_NETWORK_STATUS.swigToEnum(CursorValues.getInt(c, "msgNetworkStatus",
+				EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_NONE.swigValue()));
+		m_eStorageType = EMSG_STORAGE_TYPE.swigToEnum(CursorValues.getInt(c, "storageType",
+				EMSG_STORAGE_TYPE.eSTORAGE_FLASH.swigValue()));
+		m_nSize = CursorValues.getInt(c, "msgSize", 0);
+		m_nToCount = CursorValues.getInt(c, "TOCount", 0);
+		m_nCCCount = CursorValues.getInt(c, "CCCount", 0);
+		m_nBCCCount = CursorValues.getInt(c, "BCCCount", 0);
+		m_szServerId = CursorValues.getString(c, "syncServerId");
+		m_nSendType = CursorValues.getInt(c, "sendType", 0);
+		m_nMsgIDForSmartForward = CursorValues.getInt(c, "originalID", 0);
+		m_nResendCount = CursorValues.getInt(c, "ReSendCount", 0);
+		m_nSmimeType = CursorValues.getInt(c, "SMimeType", 0);
+		m_bSmimeStatus = m_nSmimeType != 0;
+		m_szListSeperator = "";
+		m_szAccountSeperator = "";
+	}
+
+	public int getAccountId() {
+		return m_nAccountId;
+	}
+
+	public MailHeader setAccountId(int accountId) {
+		m_nAccountId = accountId;
+		return this;
+	}
+
+	/** The sender as the list shows it (decoded display name or address). */
+	public String getSender() {
+		return m_szSender;
+	}
+
+	public String getServerId() {
+		return m_szServerId;
+	}
+
+	public int getSendType() {
+		return m_nSendType;
+	}
+
+	public int getMsgIDForSmartForward() {
+		return m_nMsgIDForSmartForward;
+	}
+
+	public int getResendCount() {
+		return m_nResendCount;
+	}
+
+	public int getSmimeType() {
+		return m_nSmimeType;
+	}
+
+	public boolean getSmimeStatus() {
+		return m_bSmimeStatus;
+	}
+
+	public boolean getIrmStatus() {
+		return m_bIrmStatus;
+	}
+
+	public MailHeader setSendType(int sendType) {
+		m_nSendType = sendType;
+		return this;
+	}
+
+	public MailHeader setMsgIDForSmartForward(int msgId) {
+		m_nMsgIDForSmartForward = msgId;
+		return this;
+	}
+
+	public MailHeader setSmimeType(int smimeType) {
+		m_nSmimeType = smimeType;
+		return this;
+	}
+
+	public MailHeader setSmimeStatus(boolean smimeStatus) {
+		m_bSmimeStatus = smimeStatus;
+		return this;
+	}
+
+	public MailHeader setIrmStatus(boolean irmStatus) {
+		m_bIrmStatus = irmStatus;
+		return this;
 	}
 
 	public static MailHeader getInstance() {
@@ -682,15 +800,15 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		GpmLog.i(null, "updateMessage() MsgStatus=" + getMsgStatus());
 		// The native header is rebuilt from the current fields, so any setter calls must happen
 		// before this.
-		MSMSG_HEADER msgHeader = getMailHeader();
+		MSMSG_HEADER msgHeader = getNativeMailHeader();
 		int result = EmailSyncAPIs.getObj(null).msgUpdateMessage(
 				getFolderID(), getMsgID(), msgHeader);
 		// Zero means the native update succeeded. Only then are observers of the common message
 		// URI notified, and a null context skips that.
 		if (result == 0 && ctx != null) {
-			GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
+			GpmLog.d("notifyChange EmailContent.Message.CONTENT_URI");
 			ctx.getContentResolver().notifyChange(
-					LGEmailProvider.CONTENT_URI_COMMON_MESSAGE, null);
+					EmailContent.Message.CONTENT_URI, null);
 		}
 		return result;
 	}
@@ -741,6 +859,15 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		m_szPreviewMsg = mhMessage.m_szPreviewMsg;
 		m_eMark = mhMessage.m_eMark;
 		m_accIdx = mhMessage.m_accIdx;
+		m_nAccountId = mhMessage.m_nAccountId;
+		m_szSender = mhMessage.m_szSender;
+		m_szServerId = mhMessage.m_szServerId;
+		m_nSendType = mhMessage.m_nSendType;
+		m_nMsgIDForSmartForward = mhMessage.m_nMsgIDForSmartForward;
+		m_nResendCount = mhMessage.m_nResendCount;
+		m_nSmimeType = mhMessage.m_nSmimeType;
+		m_bSmimeStatus = mhMessage.m_bSmimeStatus;
+		m_bIrmStatus = mhMessage.m_bIrmStatus;
 
 	}
 	
@@ -794,7 +921,18 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	}
 	
-	public MSMSG_HEADER getMailHeader() 
+	/** The id, status flags and network status the program's provider updates a message with. */
+	public MessageHeader getMailHeader()
+	{
+		MessageHeader header = new MessageHeader();
+		header.setM_nMsgID(m_nMsgID);
+		header.setM_nMessageStatus(m_nMessageStatus);
+		header.setM_eMsgNetworkStatus(m_eMsgNetworkStatus);
+		return header;
+	}
+
+	/** The header as the native engine's struct. */
+	public MSMSG_HEADER getNativeMailHeader() 
 	{
 		GpmLog.f();
 		

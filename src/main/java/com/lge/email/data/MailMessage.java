@@ -17,6 +17,7 @@ import com.lge.email.data.MSRETURN;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Mail message that carries recipients, body and attachments on top of MailHeader. Its data moves
@@ -40,6 +41,12 @@ public class MailMessage extends MailHeader implements Serializable {
 	 * and sets it again only once the save succeeds.
 	 */
 	private long m_savedMessageSize = 0;
+	private String m_szPlainText;
+	private String m_szMeetingInfo;
+	private int m_nMeeting;
+	private int m_nCheckBoxChecked;
+	private boolean m_bReadReceipt;
+	private boolean m_bDeliveryReceipt;
 
 	public MailMessage() {
 
@@ -55,6 +62,75 @@ public class MailMessage extends MailHeader implements Serializable {
 	/**
 	 * Returns a new instance on every call. Nothing is shared.
 	 */
+	/** Takes over the header values of header (see MailHeader.setMailHeader). */
+	public void setHeader(MailHeader header) {
+		setMailHeader(header);
+	}
+
+	/** The date the message is stored with: the date of its header. */
+	public Date getStorageDate() {
+		return getDate();
+	}
+
+	public String getPlainText() {
+		return m_szPlainText;
+	}
+
+	public void setPlainText(String plainText) {
+		m_szPlainText = plainText;
+	}
+
+	public String getMeetingInfo() {
+		return m_szMeetingInfo;
+	}
+
+	public void setMeetingInfo(String meetingInfo) {
+		m_szMeetingInfo = meetingInfo;
+	}
+
+	/** The meetingRequest value of the message. */
+	public int getMeeting() {
+		return m_nMeeting;
+	}
+
+	public void setMeeting(int meeting) {
+		m_nMeeting = meeting;
+	}
+
+	/** The displayOriginalMessage value: whether the original message is shown below the reply. */
+	public int getCheckBoxChecked() {
+		return m_nCheckBoxChecked;
+	}
+
+	public void setCheckBoxChecked(int checked) {
+		m_nCheckBoxChecked = checked;
+	}
+
+	public boolean getReadReceipt() {
+		return m_bReadReceipt;
+	}
+
+	public void setReadReceipt(boolean readReceipt) {
+		m_bReadReceipt = readReceipt;
+	}
+
+	public boolean getDeliveryReceipt() {
+		return m_bDeliveryReceipt;
+	}
+
+	public void setDeliveryReceipt(boolean deliveryReceipt) {
+		m_bDeliveryReceipt = deliveryReceipt;
+	}
+
+	/** Inline images of the message; the same list getInlineImageForGME gives. */
+	public ArrayList<Attachment> getInlineAttachment() {
+		return m_szInlineImage;
+	}
+
+	public void setInlineAttachment(ArrayList<Attachment> inlineAttachment) {
+		m_szInlineImage = inlineAttachment;
+	}
+
 	public static MailMessage getInstance() {
 
 		MailMessage mailMessage = new MailMessage();

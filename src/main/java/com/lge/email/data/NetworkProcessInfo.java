@@ -26,6 +26,24 @@ public class NetworkProcessInfo {
 	private EEMAIL_PROGRESS_SYNC_TYPE nSyncItemType;
 	private long nSyncItemId;
 	
+	/** Empty progress, filled through the setters (from a status callback bundle). */
+	public NetworkProcessInfo() {
+	}
+
+	/** The account of the transaction (nAccountIndex, the account id). */
+	public long getAccountId() {
+		return nAccountIndex;
+	}
+
+	/** The attachment of a download (nAttachmentIndex, the attachment id). */
+	public long getAttachmentId() {
+		return nAttachmentIndex;
+	}
+
+	public void setAttachmentId(long attachmentId) {
+		nAttachmentIndex = attachmentId;
+	}
+
 	public NetworkProcessInfo(MSEMAIL_PROGRESS_INFO info) {
 		getProcessInfo(info);
 	}

@@ -86,6 +86,7 @@ public class RestoreAccountSettingValues implements EmailConstants.AccountType, 
 	private int mPeakTimeStartMinValue;
 	private WhenRoamingType mRoamingValue;
 	private String mSignatureText;
+	private boolean mUseSignature;
 
 	/**
 	 * Vibration values come from the account's preference store in copy, not from AccountSettings;

@@ -3,7 +3,7 @@ package com.lge.email.jni;
 import android.content.Context;
 
 import com.lge.email.global.GlobalEnvironment;
-import com.lge.email.EmailService;
+import com.lge.email.util.NotificationUtil;
 import com.lge.email.FileMgr;
 import com.lge.email.MsgHandlePool;
 import com.lge.email.data.Address;
@@ -32,7 +32,7 @@ import com.lge.email.jni.polaris.MSEMAIL_EXTERNAL_DATA;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
 import com.lge.email.data.MSRETURN;
 import com.lge.email.util.Util;
-import com.lge.providers.lgemail.LGEmailProvider;
+import com.lge.android.emailcommon.provider.EmailContent;
 
 import java.net.FileNameMap;
 import java.net.URLConnection;
@@ -161,7 +161,8 @@ public class EmailSyncAPIs {
         if (ret == MSRETURN.eMSR_SUCCESS) {
             // Any pending admin-failure notification for this uid is cancelled only after a
             // successful removal.
-            EmailService.actionNotifyAdminFailCancel( GlobalEnvironment.getApplicationContext(), accUid, 0);
+            NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(),
+                    NotificationUtil.NotificationCancelType.ADMIN_FAIL_NOTI, accUid);
         } else {
             GpmLog.e(null,"-- ret = " + ret);
         }
@@ -657,8 +658,8 @@ public class EmailSyncAPIs {
                 mCtx = GlobalEnvironment.getApplicationContext();
             }
             if(mCtx != null){
-                GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
-                mCtx.getContentResolver().notifyChange(LGEmailProvider.CONTENT_URI_COMMON_MESSAGE, null);
+                GpmLog.d("notifyChange EmailContent.Message.CONTENT_URI");
+                mCtx.getContentResolver().notifyChange(EmailContent.Message.CONTENT_URI, null);
             }
         }
         return ret;
@@ -691,8 +692,8 @@ public class EmailSyncAPIs {
                 mCtx = GlobalEnvironment.getApplicationContext();
             }
             if(mCtx != null){
-                GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
-                mCtx.getContentResolver().notifyChange(LGEmailProvider.CONTENT_URI_COMMON_MESSAGE, null);
+                GpmLog.d("notifyChange EmailContent.Message.CONTENT_URI");
+                mCtx.getContentResolver().notifyChange(EmailContent.Message.CONTENT_URI, null);
             }
             // Temp files are looked up by the message ID as a decimal string, the same key
             // folderRemoveMessage uses.
@@ -730,8 +731,8 @@ public class EmailSyncAPIs {
                     mCtx = GlobalEnvironment.getApplicationContext();
                 }
                 if(mCtx != null){
-                    GpmLog.d("notifyChange LGEmailProvider.CONTENT_URI_COMMON_MESSAGE");
-                    mCtx.getContentResolver().notifyChange(LGEmailProvider.CONTENT_URI_COMMON_MESSAGE, null);
+                    GpmLog.d("notifyChange EmailContent.Message.CONTENT_URI");
+                    mCtx.getContentResolver().notifyChange(EmailContent.Message.CONTENT_URI, null);
                 }
                 FileMgr.deleteTempFolderFile(mCtx, strMailIDs[index]);
             }

@@ -55,7 +55,7 @@ public class PermissionHelper {
         // True only when the chosen backend's status equals its own GRANTED value; any other
         // status counts as not granted.
         boolean isGranted = sIsDomesticModel ?
-                NoticeUIHelper.a(context, permission) == NoticeUIHelper.PermissionStatus.GRANTED :
+                NoticeUIHelper.getPermissionStatus(context, permission) == NoticeUIHelper.PermissionStatus.GRANTED :
                 RequestPermissionsHelper.getPermissionStatus(context, permission) == RequestPermissionsHelper.PermissionStatus.GRANTED;
 
         LGEmailLog.d("[isPermissionGranted] granted?  : " + isGranted);
@@ -86,7 +86,7 @@ public class PermissionHelper {
             // NoticeUIHelper is used only when both sIsDomesticModel and usingNotifyAuthDialog are
             // true.
             isRequired = sIsDomesticModel && usingNotifyAuthDialog ?
-                    NoticeUIHelper.a(activity, permissions.toArray(new String[permissions.size()]), new PermissionUIProviderForDownloadApp()) :
+                    NoticeUIHelper.requestMandatoryPermissions(activity, permissions.toArray(new String[permissions.size()]), new PermissionUIProviderForDownloadApp()) :
                     RequestPermissionsHelper.requestPermissionsIfNeeded(activity, permissions.toArray(new String[permissions.size()]), new PermissionUIProviderForSystemApp());
         }
         return isRequired;
@@ -100,7 +100,7 @@ public class PermissionHelper {
         // used.
         return !sIsDomesticModel ?
                 RequestPermissionsHelper.handlePermissionRequestResult(activity, permissions, buttonRetryClicked, new PermissionUIProviderForSystemApp()) :
-                NoticeUIHelper.a(activity, permissions, buttonRetryClicked, new PermissionUIProviderForDownloadApp());
+                NoticeUIHelper.handleDeniedPermissions(activity, permissions, buttonRetryClicked, new PermissionUIProviderForDownloadApp());
     }
 
     public static boolean hasForceDeniedPermission(Context context, String[] permissions) {
@@ -110,7 +110,7 @@ public class PermissionHelper {
         // Force-denied status also comes from the backend chosen by sIsDomesticModel.
         return !sIsDomesticModel ?
                 RequestPermissionsHelper.hasForceDeniedPermission(context, permissions) :
-                NoticeUIHelper.a(context, permissions);
+                NoticeUIHelper.isAnyPermissionForceDenied(context, permissions);
     }
 
     /**

@@ -6,6 +6,7 @@
  */
 package com.lge.email.ui;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.lge.app.floating.FloatingWindow;
@@ -18,6 +19,11 @@ public class FloatingUtil {
 
     public static void setFloatingWindowId(String fwid) {
         floatingWindowId = fwid;
+    }
+
+    /** Forgets the remembered floating window, for a launch that is not meant to float. */
+    public static void resetFloatingState(Activity activity) {
+        floatingWindowId = null;
     }
 
     public static void closeFloatingWindow(Context context) {

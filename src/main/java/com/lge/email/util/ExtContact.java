@@ -3,7 +3,10 @@ package com.lge.email.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentUris;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -12,6 +15,7 @@ import com.lge.email.debug.GpmLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.io.InputStream;
 
 /**
  * Static helpers that query the contacts provider and launch call, message and contact-edit
@@ -146,7 +150,7 @@ public class ExtContact {
 	 * Finds the contact that owns an address, plus its first phone number. Returns null when no
 	 * row matches, when the query fails before the first row, or when context is null.
 	 */
-	public static ExtContactData getContactByEmail(Context context, ExtAddressData extAddress) {
+	public static ExtContactData getContactByAddressData(Context context, ExtAddressData extAddress) {
 		if (context == null) {
 			GpmLog.e("Fatal_Error", "context == null");
 			return null;
@@ -173,7 +177,8 @@ public class ExtContact {
 					// m_phone_number may be null.
 					boolean found_phone_number = false;
 					if (cursor.getString(INDEX_MIMETYPE_COLUMN).equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
-						contactData.m_phone_number = cursor.getString(INDEX_DATA1_COLUMN);						
+						contactData.m_phone_number = new ArrayList<String>();
+						contactData.m_phone_number.add(cursor.getString(INDEX_DATA1_COLUMN));
 						found_phone_number = true;
 					}
 					// scan the remaining rows until a phone number row is found
@@ -181,7 +186,8 @@ public class ExtContact {
 					while (is_check)
 					{
 						if (cursor.getString(INDEX_MIMETYPE_COLUMN).equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
-							contactData.m_phone_number = cursor.getString(INDEX_DATA1_COLUMN);
+							contactData.m_phone_number = new ArrayList<String>();
+							contactData.m_phone_number.add(cursor.getString(INDEX_DATA1_COLUMN));
 							found_phone_number = true;
 						}
 						is_check = !found_phone_number && cursor.moveToNext();
@@ -200,6 +206,116 @@ public class ExtContact {
 		if (cursor != null && !cursor.isClosed())
 			cursor.close();
 
+		return contactData;
+	}
+
+	/** The contact of the sender of a mail: as getContactByAddressData. */
+	public static ExtContactData getContactByContact(Context context, ExtAddressData extAddress) {
+		return getContactByAddressData(context, extAddress);
+	}
+
+	/** The first contact with this email address (id, name, address), or null. */
+	public static ExtContactData getContactByEmailAddress(Context context, String emailAddress) {
+		ExtContactData contactData = null;
+		if (context == null || emailAddress == null) {
+			return null;
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+					EMAIL_PROJECTION, ContactsContract.CommonDataKinds.Email.ADDRESS + "=?",
+					new String[] { emailAddress }, ORDER_BY);
+			if (cursor != null && cursor.moveToFirst()) {
+				contactData = new ExtContactData();
+				contactData.m_contact_id = cursor.getInt(INDEX_CONTACT_ID_COLUMN);
+				contactData.m_contact_name = cursor.getString(INDEX_DISPLAY_NAME_COLUMN);
+				contactData.m_email = emailAddress;
+			}
+		} catch (Exception e) {
+			GpmLog.e("Fatal_Error", "---e=" + e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return contactData;
+	}
+
+	/** The contact with this phone number (id, name, number), or null. */
+	public static ExtContactData getContactByPhoneNumber(Context context, String phoneNumber) {
+		ExtContactData contactData = null;
+		if (context == null || phoneNumber == null || phoneNumber.length() == 0) {
+			return null;
+		}
+		Cursor cursor = null;
+		try {
+			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+			cursor = context.getContentResolver().query(uri, new String[] {
+					ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				contactData = new ExtContactData();
+				contactData.m_contact_id = cursor.getInt(0);
+				contactData.m_contact_name = cursor.getString(1);
+				contactData.m_phone_number = new ArrayList<String>();
+				contactData.m_phone_number.add(phoneNumber);
+			}
+		} catch (Exception e) {
+			GpmLog.e("Fatal_Error", "---e=" + e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return contactData;
+	}
+
+	/** The photo of a contact, or null when it has none. */
+	public static Bitmap getContactPicture(Context context, long contactId) {
+		InputStream in = null;
+		try {
+			in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(),
+					ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
+			return in == null ? null : BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			GpmLog.e("Fatal_Error", "---e=" + e);
+			return null;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				GpmLog.e("Fatal_Error", "---e=" + e);
+			}
+		}
+	}
+
+	/** A contact with its name, every phone number and every email address. */
+	public static ExtContactData getMultiContactById(Context context, Long contactId) {
+		ExtContactData contactData = new ExtContactData();
+		contactData.m_contact_id = contactId.intValue();
+		contactData.m_phone_number = new ArrayList<String>();
+		contactData.m_emailList = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, EMAIL_PROJECTION,
+					ContactsContract.Data.CONTACT_ID + "=?", new String[] { String.valueOf(contactId) }, null);
+			while (cursor != null && cursor.moveToNext()) {
+				contactData.m_contact_name = cursor.getString(INDEX_DISPLAY_NAME_COLUMN);
+				String mimeType = cursor.getString(INDEX_MIMETYPE_COLUMN);
+				if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+					contactData.m_phone_number.add(cursor.getString(INDEX_DATA1_COLUMN));
+				} else if (ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE.equals(mimeType)) {
+					contactData.m_emailList.add(cursor.getString(INDEX_DATA1_COLUMN));
+				}
+			}
+		} catch (Exception e) {
+			GpmLog.e("Fatal_Error", "---e=" + e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		return contactData;
 	}
 

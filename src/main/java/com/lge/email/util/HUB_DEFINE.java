@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lge.email.EmailPreferences;
-import com.lge.email.jni.eas.EmailEAS;
-import com.lge.email.jni.gme.EmailGME;
+import com.lge.email.jni.eas.EmailEASJNI;
+import com.lge.email.jni.gme.EmailGMEJNI;
 import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.lgdrm.Drm;
 
@@ -125,12 +125,12 @@ public static final char[] separator = { ';', ',' };
 		Log.i(null, "lib_log_enable: lib_type=" + enable_lib_log + ", Core=" + enable);
 
 		enable = ((enable_lib_log&enableLogEAS) == enableLogEAS);
-		EmailEAS.getInstance().logEnable(enable);
+		EmailEASJNI.LoggingEnableEAS(enable);
 		mPref.setEnableLoggingEAS(enable);
 		Log.i(null, "lib_log_enable: lib_type=" + enable_lib_log + ", EAS=" + enable);
 
 		enable = ((enable_lib_log&enableLogGME) == enableLogGME);
-		EmailGME.getInstance().logEnable(enable);
+		EmailGMEJNI.LoggingEnableGME(enable);
 		mPref.setEnableLoggingGME(enable);
 		Log.i(null, "lib_log_enable: lib_type=" + enable_lib_log + ", GME=" + enable);
 		// The toast is shown for every mask, including 0.

@@ -13,12 +13,11 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.lge.email.EmailMainApp;
-import com.lge.email.EmailService;
+import com.lge.email.global.GlobalEnvironment;
+import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
 import com.lge.email.data.Attachment;
 import com.lge.email.data.MailAccount;
-import com.lge.email.db.EmailDB;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
 import com.lge.email.data.MSRETURN;
@@ -477,16 +476,10 @@ public class HubUtil {
     }
 
     /**
-     * HUB_DEFINE.isBProject picks which unread-count update runs; preChange is only passed on in
-     * the second branch.
+     * Tells the observers of the unread counts that they changed; preChange is not used.
      */
     public static void requestActionUnreadChange(Context c,int preChange) {
-        if (HUB_DEFINE.isBProject) {
-            EmailDB.updateSavedInboxUnreadMessageCount();
-        } else {
-            EmailService.actionUnreadChange(c,preChange);
-        }
-
+        c.getContentResolver().notifyChange(EmailContent.sCONTENT_URI_UNREAD_TOTAL_COUNT_CHANGED, null);
     }
 
     /**
@@ -580,7 +573,7 @@ public class HubUtil {
     public static String getFolderUpdateTime(int folderID, boolean updateBaseTimeInfo) {
         String echTimeString = "";
         long[] ftime = new long[1];
-        Context c = EmailMainApp.getAppContext();
+        Context c = GlobalEnvironment.getApplicationContext();
         if (EmailSyncAPIs.getObj(c).folderGetDate(folderID, ftime) == MSRETURN.eMSR_SUCCESS) {
             if (ftime[0] <= 0) {
                 echTimeString = HubUtil.getUpdateDateMessage(c, new Date(),updateBaseTimeInfo);

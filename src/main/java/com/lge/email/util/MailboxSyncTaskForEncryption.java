@@ -15,6 +15,7 @@ import com.lge.email.adapter.event.IEmailBaseEngineEvent;
 import com.lge.email.adapter.event.constants.IEngineConstants;
 import com.lge.email.adapter.event.data.EmailEngineBaseGlobalEvent;
 import com.lge.email.adapter.event.data.EmailEngineEventContainer;
+import com.lge.email.adapter.event.data.EmailEngineReqData;
 import com.lge.email.adapter.event.data.EmailEngineResData;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.AsyncEventSet;
@@ -54,7 +55,7 @@ public class MailboxSyncTaskForEncryption extends AsyncTask<Void, Void, Integer>
         // MailboxSyncEventHandler set as its target, not this method. The null return is the
         // task's Integer result, and no onPostExecute here reads it.
         EventController eventController = new EventController(mContext);
-        AsyncEventSet set = AsyncEventSet.createRefreshBoxListReq(mAccount.getPrimaryKey())
+        EmailEngineReqData set = AsyncEventSet.createRefreshBoxListReq(mAccount.getPrimaryKey())
                 .setCurrentTarget(new MailboxSyncEventHandler());
         eventController.refreshMailboxList(set);
         return null;
@@ -102,7 +103,7 @@ public class MailboxSyncTaskForEncryption extends AsyncTask<Void, Void, Integer>
                         // A fresh MailboxSyncEventHandler receives the inbox result, so that STOP
                         // event comes back through this same switch. It only starts another
                         // refresh if it again reports a successful mailbox-sync response.
-                        AsyncEventSet set = AsyncEventSet.createRefreshMailListReq(account.getPrimaryKey(),
+                        EmailEngineReqData set = AsyncEventSet.createRefreshMailListReq(account.getPrimaryKey(),
                                 account.getInBoxID(), IEngineConstants.ERefreshType.REFRESH_TYPE_NEW_MAIL_ONLY, 0)
                                 .setCurrentTarget(new MailboxSyncEventHandler());
                         eventController.refreshMail(set);

@@ -1,29 +1,424 @@
 package com.lge.email.util;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Patterns;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.HelperTextLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lge.email.R;
+import com.lge.email.controller.AccountController;
+import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+import com.lge.email.data.MailAccount;
 import com.lge.email.debug.GpmLog;
+import com.lge.email.global.DeviceInfo;
+import com.lge.email.global.EmailCommonPreferences;
+import com.lge.email.global.GlobalEnvironment;
+import com.lge.email.global.SharedPrefDefaultValues;
+import com.lge.email.log.LGEmailLog;
+import com.lge.email.operator.OperatorConfigBuilder;
+import com.lge.android.emailcommon.provider.EmailContent;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class Util {
+
+    private static final Executor ASYNC_EXECUTOR = Executors.newCachedThreadPool();
+
+    /** Runs r on a background thread. */
+    public static void runAsync(Runnable r) {
+        ASYNC_EXECUTOR.execute(r);
+    }
+
+    /** A dialog with a title, a message, an icon and one button that closes it. */
+    public static void myPopup(Context context, String title, String message, int iconId, int buttonTextId) {
+        try {
+            new AlertDialog.Builder(context)
+                .setIcon(iconId)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonTextId, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dlg, int arg1) {
+                        dlg.dismiss();
+                    }
+                }).show();
+        } catch (Exception e) {
+            LGEmailLog.e("myPopup", e);
+        }
+    }
+
+    public static boolean isEmptyString(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isTextViewNotEmpty(TextView view) {
+        return view != null && !TextUtils.isEmpty(view.getText().toString().trim());
+    }
+
+    public static long[] toLongArray(ArrayList<Long> list) {
+        long[] array = new long[list.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = list.get(i);
+        }
+        return array;
+    }
+
+    /** An empty cursor with only an _id column. */
+    public static Cursor getEmptyCursor() {
+        return new MatrixCursor(new String[] { "_id" });
+    }
+
+    /** The part after the @ of an address; "" when it has none. */
+    public static String emailaddressToDomain(String emailAddress) {
+        if (emailAddress == null) {
+            return "";
+        }
+        int at = emailAddress.lastIndexOf('@');
+        return at < 0 ? "" : emailAddress.substring(at + 1).trim();
+    }
+
+    public static boolean isValidEmail(String emailAddress) {
+        return emailAddress != null && Patterns.EMAIL_ADDRESS.matcher(emailAddress.trim()).matches();
+    }
+
+    public static boolean validEmailAddress(String emailAddress) {
+        return isValidEmail(emailAddress);
+    }
+
+    public static boolean isValidAddress(String emailAddress) {
+        return isValidEmail(emailAddress);
+    }
+
+    /** The address without separators or quotes at its start and end. */
+    public static String checkAndReplaceFirstLastChart(String address) {
+        String trimmed = address.trim();
+        while (trimmed.length() > 0 && ",;\"'<>".indexOf(trimmed.charAt(0)) >= 0) {
+            trimmed = trimmed.substring(1);
+        }
+        while (trimmed.length() > 0 && ",;\"'<>".indexOf(trimmed.charAt(trimmed.length() - 1)) >= 0) {
+            trimmed = trimmed.substring(0, trimmed.length() - 1);
+        }
+        return trimmed;
+    }
+
+    public static boolean isValidHTTPURL(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"))
+                && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /** Whether the file a file: URI or a path names exists; content: URIs count as existing. */
+    public static boolean isOriginalFileExits(String uriString) {
+        if (TextUtils.isEmpty(uriString)) {
+            return false;
+        }
+        Uri uri = Uri.parse(uriString);
+        if ("content".equals(uri.getScheme())) {
+            return true;
+        }
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uriString;
+        return path != null && new File(path).exists();
+    }
+
+    /** Whether a content provider with this authority is installed. */
+    public static boolean hasContentProvider(Context context, String authority) {
+        return context.getPackageManager().resolveContentProvider(authority, 0) != null;
+    }
+
+    /** The class of this name, or null when the platform has none. */
+    public static Class isClassMethodAvailable(String className) {
+        try {
+            return Class.forName(className);
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The system account (this app's or the Exchange type) with this address as its name. */
+    public static Account getSystemAccountByMailAddress(Context context, String emailAddress) {
+        if (context == null || emailAddress == null) {
+            return null;
+        }
+        AccountManager am = AccountManager.get(context);
+        for (String type : new String[] { "com.lge.email.account", "com.android.exchange" }) {
+            for (Account account : am.getAccountsByType(type)) {
+                if (emailAddress.equalsIgnoreCase(account.name)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The protocol version index (enProtocol_Version) of an account; -1 for an unknown account. */
+    public static int getEASProtocolVersion(int accountId) {
+        MailAccount account = AccountController.get().getAccount(accountId);
+        return account == null ? -1 : account.getProtocolVersion();
+    }
+
+    /**
+     * Whether the server of an account offers a feature: "draftupsync" (IMAP drafts upload),
+     * "oof" (out of office, EAS 12.0 and later) or "sms" (SMS sync, EAS 14.0 and later).
+     */
+    public static boolean isFeatureSupportedByServer(Context context, long accountId, String feature) {
+        MailAccount account = AccountController.get().getAccount((int) accountId);
+        if (account == null) {
+            return false;
+        }
+        if (account.getAccountType() != EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
+            return "draftupsync".equals(feature)
+                    && account.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_IMAP4;
+        }
+        if ("oof".equals(feature)) {
+            return account.getProtocolVersion() >= 1;
+        }
+        if ("sms".equals(feature)) {
+            return account.getProtocolVersion() >= 3;
+        }
+        return false;
+    }
+
+    /** Office 365 and Outlook.com accounts sign in to Exchange with OAuth. */
+    public static boolean isDirectEASOauth(String description) {
+        return OperatorConfigBuilder.ESP_OFFICE365_DOMAIN.equals(description)
+                || OperatorConfigBuilder.ESP_OUTLOOK_HOTMAIL_DOMAIN.equals(description);
+    }
+
+    public static boolean isDirectEASOauthOffice365(String description) {
+        return OperatorConfigBuilder.ESP_OFFICE365_DOMAIN.equals(description);
+    }
+
+    /** A model for the home market (target country KR). */
+    public static boolean isDomesticModel() {
+        return DeviceInfo.matchCountry(DeviceInfo.KR);
+    }
+
+    /** "LOW" on a low-RAM device, "HIGH" otherwise. */
+    public static String getDeviceTier() {
+        android.app.ActivityManager am = (android.app.ActivityManager) GlobalEnvironment
+                .getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return (am != null && am.isLowRamDevice()) ? "LOW" : "HIGH";
+    }
+
+    /** A tablet: smallest screen width of 600dp or more. */
+    public static boolean isTabletMode() {
+        return GlobalEnvironment.getApplicationContext().getResources().getConfiguration()
+                .smallestScreenWidthDp >= 600;
+    }
+
+    /** The Prism (large split) layout is not part of this build. */
+    public static boolean isPrismMode() {
+        return false;
+    }
+
+    public static boolean isEmotionalUIOn() {
+        return false;
+    }
+
+    public static boolean isSelectionAnimationEnabled() {
+        return false;
+    }
+
+    public static boolean isStarFlagAnimationOn() {
+        return false;
+    }
+
+    /** Immersive mode as set in SystemUtil (EMAIL_IMMERSIVE_MODE); off unless set. */
+    public static boolean isImmersiveFeatureEnabled(Context context) {
+        return false;
+    }
+
+    /** The clip tray is a phone maker's feature this host does not have. */
+    public static boolean isSupportClipTray(Context context) {
+        return false;
+    }
+
+    public static boolean isAvailableClipTray(Context context) {
+        return false;
+    }
+
+    /** The device can send and receive SMS. */
+    public static boolean isSupportSms() {
+        TelephonyManager tm = (TelephonyManager) GlobalEnvironment.getApplicationContext()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.isSmsCapable();
+    }
+
+    private static final int[] ACCOUNT_COLORS = { 0xFF3F80D9, 0xFFE35D5D, 0xFF4CAF50, 0xFFFFA726,
+            0xFF9C27B0, 0xFF26A69A, 0xFF8D6E63, 0xFF607D8B };
+
+    /** The colour chip of an account, by its id. */
+    public static int getAccountRgbColor(int accountId) {
+        return ACCOUNT_COLORS[Math.abs(accountId - 1) % ACCOUNT_COLORS.length];
+    }
+
+    /** The picture shown for a VIP without a contact photo. */
+    public static int getVIPThumbnailId(long vipId) {
+        return R.drawable.contact_icon_picture1;
+    }
+
+    /** Reads the log switch (DefaultLog) into LGEmailLog and returns it. */
+    public static boolean getEmailLogStatus() {
+        boolean enabled = EmailCommonPreferences.getPreferences().getBooleanValue("DefaultLog",
+                SharedPrefDefaultValues.sDefaultLogEnableEmail);
+        LGEmailLog.sDebugMode = enabled;
+        return enabled;
+    }
+
+    /** Applies the stored log switch to the app's logging. */
+    public static void setLogStatusToEmailUI() {
+        getEmailLogStatus();
+    }
+
+    // EAS truncation sizes in bytes; index 0 is the smallest, the last is the whole message.
+    private static final int[] BODY_TRUNCATION_SIZES = { 2048, 5120, 10240, 20480, 51200, 102400, -1 };
+    private static final int[] BODY_TRUNCATION_SIZES_VZW = { 2048, 5120, 10240, 20480, 51200 };
+
+    /**
+     * The index of the largest truncation size the policies allow (sizes in KB, 0 header only,
+     * -1 no truncation); -1 when neither policy limits the size.
+     */
+    public static int getTruncationSizeIndex(int bodyTruncationSize, int htmlBodyTruncationSize) {
+        int limit = -1;
+        if (bodyTruncationSize >= 0) {
+            limit = bodyTruncationSize;
+        }
+        if (htmlBodyTruncationSize >= 0 && (limit < 0 || htmlBodyTruncationSize < limit)) {
+            limit = htmlBodyTruncationSize;
+        }
+        if (limit < 0) {
+            return -1;
+        }
+        int index = 0;
+        for (int i = 0; i < BODY_TRUNCATION_SIZES.length - 1; i++) {
+            if (BODY_TRUNCATION_SIZES[i] <= limit * 1024) {
+                index = i;
+            }
+        }
+        return index;
+    }
+
+    public static int getBodyTruncationSize(int index) {
+        return BODY_TRUNCATION_SIZES[Math.max(0, Math.min(index, BODY_TRUNCATION_SIZES.length - 1))];
+    }
+
+    public static int getBodyTruncationSizeForVZW(int index) {
+        return BODY_TRUNCATION_SIZES_VZW[Math.max(0, Math.min(index, BODY_TRUNCATION_SIZES_VZW.length - 1))];
+    }
+
+    /** The SMTP size limit of the account and the size of its last send that was refused. */
+    public static void loadSMTPServerInfo(MailAccount account, SMTPServerInfo info) {
+        info.setLimitSize(account.getSendSizeLimit());
+        Cursor c = null;
+        try {
+            c = GlobalEnvironment.getApplicationContext().getContentResolver().query(
+                    com.lge.android.emailcommon.provider.Account.CONTENT_URI,
+                    new String[] { "LastFailToSendMessageSize" }, "_id=?",
+                    new String[] { String.valueOf(account.getPrimaryKey()) }, null);
+            if (c != null && c.moveToFirst()) {
+                info.setLastFailSize(c.getLong(0));
+            }
+        } catch (Exception e) {
+            LGEmailLog.e("loadSMTPServerInfo", e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    private static final long DEFAULT_MAX_SEND_MESSAGE_SIZE = 25L * 1024 * 1024;
+
+    /** The server's limit, else the size of the last refused send, else 25 MB. */
+    public static long getMaxSendMessageSize(MailAccount account, SMTPServerInfo info) {
+        if (info != null && info.hasLimitSize()) {
+            return info.getLimitSize();
+        }
+        if (info != null && info.hasFailSize()) {
+            return info.getLastFailSize();
+        }
+        return DEFAULT_MAX_SEND_MESSAGE_SIZE;
+    }
+
+    /** Opens the settings page of the app the intent needs, so the user can enable it again. */
+    public static void showAppEnableDialog(final Intent intent, final Activity activity) {
+        final String packageName = SystemUtil.getBuiltinPackageName(intent);
+        new AlertDialog.Builder(activity)
+            .setMessage(R.string.sp_link_disabled_app_NORMAL)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(R.string.enable_app, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dlg, int which) {
+                    try {
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", packageName, null)));
+                    } catch (ActivityNotFoundException e) {
+                        LGEmailLog.e("showAppEnableDialog", e);
+                    }
+                }
+            }).show();
+    }
+
+    /** Limits a field to maxLength characters; reaching the limit is told in the helper layout. */
+    public static void setInputFilter(Context context, EditText editText, HelperTextLayout helper, int maxLength) {
+        setInputFilter(context, editText, helper, null, maxLength);
+    }
+
+    public static void setInputFilter(Context context, EditText editText, int maxLength) {
+        setInputFilter(context, editText, null, null, maxLength);
+    }
+
+    /** As above; the limit is told in the helper layout or, without one, in limitView. */
+    public static void setInputFilter(final Context context, EditText editText, final HelperTextLayout helper,
+            final TextView limitView, final int maxLength) {
+        final String message = context.getString(R.string.input_limit_reached, maxLength);
+        editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
+                    int dstart, int dend) {
+                CharSequence result = super.filter(source, start, end, dest, dstart, dend);
+                boolean reached = result != null;
+                if (helper != null) {
+                    helper.setError(reached ? message : null);
+                } else if (limitView != null) {
+                    limitView.setText(reached ? message : "");
+                }
+                return result;
+            }
+        } });
+    }
+
 
     public static void myToast(Context context, String strMsg) {
         Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
@@ -116,6 +511,12 @@ public class Util {
      * whole. split drops trailing empty parts, so "file." yields "file". When neither lookup
      * matches, the result is "unknown", never null.
      */
+    /** As getMimeTypeFromExtension(String); defaultMimeType when the extension is unknown. */
+    public static String getMimeTypeFromExtension(String strFileName, String defaultMimeType) {
+        String mimeType = getMimeTypeFromExtension(strFileName);
+        return TextUtils.isEmpty(mimeType) ? defaultMimeType : mimeType;
+    }
+
     public static String getMimeTypeFromExtension(String strFileName) {
         String[] strFileExt = strFileName.split("\\.");
         String strExtension = strFileExt[strFileExt.length - 1];

@@ -37,7 +37,6 @@ import android.widget.ScrollView;
 
 import com.privenex.message.jni.InterfaceForEmail;
 import com.lge.email.R;
-import com.lge.email.activity.MailWrite;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.email.util.HUB_DEFINE;
@@ -1853,7 +1852,6 @@ public class HtmlComposer extends EditText implements PrivenexView {
     return mWordToAdd;
   }
 
-  @Override
   public boolean canCopy() {
     GpmLog.f();
     if (hObject == 0L) {
@@ -1902,7 +1900,6 @@ public class HtmlComposer extends EditText implements PrivenexView {
     }
   }
 
-  @Override
   public boolean canCut() {
     GpmLog.f();
     if (hObject == 0L) {
@@ -1934,7 +1931,6 @@ public class HtmlComposer extends EditText implements PrivenexView {
     return m_strClip;
   }
 
-  @Override
   public boolean canPaste() {
     GpmLog.f();
     if (hObject == 0L) {
@@ -2321,8 +2317,8 @@ public class HtmlComposer extends EditText implements PrivenexView {
 
     int ButtonTop = 0;
     if(isPortrait()) {
-      // Portrait only; here the context must be a MailWrite.
-      ButtonTop = ((MailWrite)getContext()).m_commandButtonLayout.getTop();
+      // Portrait only; the compose screen around the composer has the command button bar.
+      ButtonTop = getRootView().findViewById(R.id.commandButtonLayout).getTop();
     GpmLog.d("[scrollToCaret()][000]m_commandButtonLayout.getTop :" + ButtonTop);
   }
 

@@ -17,8 +17,8 @@ import android.view.MotionEvent;
 import com.privenex.message.email.HtmlComposer;
 import com.privenex.message.email.PrivenexView;
 import com.lge.email.debug.GpmLog;
-import com.lge.email.jni.MailController;
-import com.lge.email.jni.SyncFlagCb;
+import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.jni.polaris.EMSG_CHARACTERSET;
 import com.lge.email.data.MSRETURN;
 import com.lge.email.util.HUB_DEFINE;
@@ -734,10 +734,10 @@ public class InterfaceForEmail {
 	public int messageCB(int event, long nMsgId, long nParam1, long nParam2) {
 
 		GpmLog.d(null,"---messageCB():: eCallBack: "+ event + ", msgID: " + nMsgId +","+ "a_nReadStatus="+nParam1);
-		SyncFlagCb mcb = MailController.getInstance().getSyncFlagCallback();
-		// Every core event is handed to the sync flag callback, and success is always reported
-		// back to the core.
-		mcb.EMAIL_GLOBAL_CALLBACK(event, nMsgId, nParam1, nParam2);
+		// Every core event on a message's flags is told to the observers of the message table,
+		// and success is always reported back to the core.
+		GlobalEnvironment.getApplicationContext().getContentResolver().notifyChange(
+				EmailContent.Message.CONTENT_URI, null);
 
 		return MSRETURN.eMSR_SUCCESS.swigValue();
 	}

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,7 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Screens {
     private Screens() {}
 
-    /** Starts the given intent's activity, then each activity it starts in turn; returns the last one. */
+    /**
+     * Starts the given intent's activity, then each activity it starts in turn; returns the last one.
+     * Screens of the Exchange app stand-in (once ExchangeHost is installed) answer their caller instead.
+     */
     public static Activity follow(Intent intent, int maxHops) {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < maxHops; hop++) {
@@ -28,6 +32,10 @@ public final class Screens {
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper();
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            while (intent != null && ExchangeHost.answer(activity, intent)) {
+                ShadowLooper.idleMainLooper();
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
         }
         return activity;
     }
@@ -35,7 +43,9 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

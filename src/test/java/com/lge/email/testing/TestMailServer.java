@@ -8,6 +8,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 public final class TestMailServer {
     public static final String HOST = "127.0.0.1";
     public static final String ADDRESS = "user@example.com";
+    public static final String LOGIN = "user";
     public static final String PASSWORD = "secret";
 
     private TestMailServer() {}
@@ -15,7 +16,7 @@ public final class TestMailServer {
     public static GreenMail start() {
         GreenMail server = new GreenMail(ServerSetupTest.SMTP_POP3_IMAP);
         server.start();
-        server.setUser(ADDRESS, ADDRESS, PASSWORD);
+        server.setUser(ADDRESS, LOGIN, PASSWORD);
         for (int i = 1; i <= 3; i++) {
             GreenMailUtil.sendTextEmail(ADDRESS, "friend" + i + "@example.org", "Hello " + i, "Body of mail " + i, ServerSetupTest.SMTP);
         }

@@ -1152,7 +1152,7 @@ public class Pop3Service extends Service {
     /**
      * Reports the downloaded size of an attachment to the provider.
      */
-    private static class FetchCallback implements EOLConvertingInputStream.Callback {
+    private static class FetchCallback {
         private final ContentResolver mResolver;
         private final Uri mAttachmentUri;
         private final ContentValues mContentValues = new ContentValues();
@@ -1169,7 +1169,6 @@ public class Pop3Service extends Service {
          * Each call overwrites uiDownloadedSize on the attachment row with the running total. The
          * same ContentValues is reused between calls.
          */
-        @Override
         public void report(int totalRead) {
             mContentValues.put("uiDownloadedSize", totalRead);
             mResolver.update(mAttachmentUri, mContentValues, null, null);

@@ -56,7 +56,7 @@ public class MimeBodyPart extends BodyPart {
         return mBody;
     }
 
-    public void setBody(Body body) throws MessagingException {
+    public void setBody(Body body) {
         this.mBody = body;
         if (body instanceof Multipart) {
             Multipart multipart = ((Multipart) body);
@@ -98,9 +98,13 @@ public class MimeBodyPart extends BodyPart {
         return mSize;
     }
 
-    public void writeTo(OutputStream out) throws IOException, MessagingException {
-        mHeader.writeTo(out);
-        out.write("\r\n".getBytes());
+    public void writeTo(OutputStream out) {
+        try {
+            mHeader.writeTo(out);
+            out.write("\r\n".getBytes());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         if (mBody != null) {
             mBody.writeTo(out);
         }

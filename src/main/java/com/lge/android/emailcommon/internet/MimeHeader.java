@@ -10,6 +10,10 @@ import java.util.ArrayList;
 public class MimeHeader {
     private final ArrayList<String[]> mFields = new ArrayList<String[]>();
 
+    public void clear() {
+        mFields.clear();
+    }
+
     public void addHeader(String name, String value) {
         mFields.add(new String[] { name, value });
     }

@@ -48,6 +48,8 @@ public class MimeMessage extends Message {
         if (parser == null) {
             parser = new MimeStreamParser();
         }
+        mHeader.clear();
+        mBody = null;
         parser.setContentHandler(new Builder(this));
         parser.parse(new EOLConvertingInputStream(in));
     }
@@ -76,7 +78,7 @@ public class MimeMessage extends Message {
         return mBody;
     }
 
-    public void setBody(Body body) throws MessagingException {
+    public void setBody(Body body) {
         this.mBody = body;
         if (body instanceof Multipart) {
             Multipart multipart = ((Multipart) body);
@@ -217,9 +219,13 @@ public class MimeMessage extends Message {
         return null;
     }
 
-    public void writeTo(OutputStream out) throws IOException, MessagingException {
-        mHeader.writeTo(out);
-        out.write("\r\n".getBytes());
+    public void writeTo(OutputStream out) {
+        try {
+            mHeader.writeTo(out);
+            out.write("\r\n".getBytes());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         if (mBody != null) {
             mBody.writeTo(out);
         }
@@ -243,11 +249,7 @@ public class MimeMessage extends Message {
                 mStack.push(mRoot);
             } else {
                 MimeMessage m = new MimeMessage();
-                try {
-                    part().setBody(m);
-                } catch (MessagingException e) {
-                    throw new IllegalStateException(e);
-                }
+                part().setBody(m);
                 mStack.push(m);
             }
         }
@@ -282,11 +284,7 @@ public class MimeMessage extends Message {
         }
 
         public void body(BodyDescriptor bd, InputStream in) throws IOException {
-            try {
-                part().setBody(MimeUtility.decodeBody(in, bd.getTransferEncoding()));
-            } catch (MessagingException e) {
-                throw new IllegalStateException(e);
-            }
+            part().setBody(MimeUtility.decodeBody(in, bd.getTransferEncoding()));
         }
 
         public void endMultipart() {

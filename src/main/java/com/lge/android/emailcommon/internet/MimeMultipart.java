@@ -64,7 +64,7 @@ public class MimeMultipart extends Multipart {
             }
             sb.append("--").append(mBoundary).append("--\r\n");
             out.write(sb.toString().getBytes("US-ASCII"));
-        } catch (IOException | MessagingException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }

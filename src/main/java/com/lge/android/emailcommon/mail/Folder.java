@@ -39,18 +39,22 @@ public abstract class Folder {
 
     public abstract void open(OpenMode mode) throws MessagingException;
 
-    public abstract void close(boolean expunge);
+    public abstract void close(boolean expunge) throws MessagingException;
 
     /** Drops the connection at once, from any thread, so a blocked read ends. */
     public void closeConnection() {
-        close(false);
+        try {
+            close(false);
+        } catch (MessagingException e) {
+            // the connection is gone either way
+        }
     }
 
     public abstract boolean isOpen();
 
     public abstract OpenMode getMode();
 
-    public abstract boolean exists() throws MessagingException;
+    public abstract boolean exists();
 
     public abstract boolean create(FolderType type) throws MessagingException;
 

@@ -65,7 +65,7 @@ public abstract class Message implements Part, Body {
 
     public abstract void setReplyTo(Address[] from) throws MessagingException;
 
-    public abstract String getMessageId() throws MessagingException;
+    public abstract String getMessageId();
 
     public abstract void setMessageId(String messageId) throws MessagingException;
 

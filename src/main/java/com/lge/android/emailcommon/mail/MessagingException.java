@@ -1,13 +1,14 @@
 /*
- * The mail library's checked failure, carrying an error type code that the services report to
- * the screens (0 when none is given).
+ * The mail library's failure, carrying an error type code that the services report to the screens
+ * (0 when none is given). Unchecked: the callers catch it where they expect it and pass it on elsewhere.
  */
 package com.lge.android.emailcommon.mail;
 
-public class MessagingException extends Exception {
+public class MessagingException extends RuntimeException {
     public static final long serialVersionUID = -1;
 
     protected int mExceptionType;
+    protected Object mExceptionData;
 
     public MessagingException(String message) {
         super(message);
@@ -28,6 +29,17 @@ public class MessagingException extends Exception {
     public MessagingException(int exceptionType, String message, Throwable throwable) {
         super(message, throwable);
         mExceptionType = exceptionType;
+    }
+
+    /** With a detail the catcher can read (e.g. the server's answer). */
+    public MessagingException(int exceptionType, String message, Object data) {
+        super(message);
+        mExceptionType = exceptionType;
+        mExceptionData = data;
+    }
+
+    public Object getExceptionData() {
+        return mExceptionData;
     }
 
     public int getExceptionType() {

@@ -4,7 +4,6 @@
  */
 package com.lge.android.emailcommon.mail;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
 public interface Part extends Fetchable {
@@ -14,23 +13,24 @@ public interface Part extends Fetchable {
 
     void setHeader(String name, String value) throws MessagingException;
 
-    Body getBody() throws MessagingException;
+    Body getBody();
 
-    String getContentType() throws MessagingException;
+    String getContentType();
 
     String getDisposition() throws MessagingException;
 
     String getContentId() throws MessagingException;
 
-    String[] getHeader(String name) throws MessagingException;
+    String[] getHeader(String name);
 
     int getSize() throws MessagingException;
 
-    boolean isMimeType(String mimeType) throws MessagingException;
+    boolean isMimeType(String mimeType);
 
-    String getMimeType() throws MessagingException;
+    String getMimeType();
 
-    void setBody(Body body) throws MessagingException;
+    void setBody(Body body);
 
-    void writeTo(OutputStream out) throws IOException, MessagingException;
+    /** Writes headers and body; a failure of the stream is thrown unchecked. */
+    void writeTo(OutputStream out);
 }

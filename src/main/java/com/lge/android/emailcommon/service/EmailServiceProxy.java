@@ -128,7 +128,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     public void loadAttachment(
 			final IEmailServiceCallback _cb,
 			final long _attachmentId,
-			final boolean _background) {
+			final boolean _background) throws RemoteException {
 
         setTask(new ProxyTask() {
             public void run() {
@@ -170,7 +170,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         }, "loadAttachment");
     }
 
-    public Bundle validate (final HostAuth _hostAuth)
+    public Bundle validate (final HostAuth _hostAuth) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -198,7 +198,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         return ret;
     }
 
-    public Bundle autoDiscover(final String userName, final String password, final String emailAddress)
+    public Bundle autoDiscover(final String userName, final String password, final String emailAddress) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -229,7 +229,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         return ret;
     }
 
-    public void updateFolderList (final long _accountId)
+    public void updateFolderList (final long _accountId) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -253,7 +253,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     /**
      * Does not wait for the task and reports no failure.
      */
-    public void setLogging (final int _on)
+    public void setLogging (final int _on) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -267,7 +267,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         }, "setLogging");
     }
 
-    public int sendMeetingResponse (final long _messageId, final int _response)
+    public int sendMeetingResponse (final long _messageId, final int _response) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -293,7 +293,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
      * Blocks until the task completes, as sendMeetingResponse does, and maps a missing result to
      * 0.
      */
-    public int createFolder (final long _accountId, final String _name, final String _parentMailboxName)
+    public int createFolder (final long _accountId, final String _name, final String _parentMailboxName) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -316,7 +316,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     /**
      * Blocks until the task completes and returns 0 when no result was stored.
      */
-    public int deleteFolder (final long _accountId, final String _name)
+    public int deleteFolder (final long _accountId, final String _name) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -340,7 +340,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
      * Passes both the old and new names plus the parent mailbox to the service, and returns 0 when
      * no result comes back.
      */
-    public int renameFolder (final long _accountId, final String _oldName, final String _parentMailboxName, final String _newName )
+    public int renameFolder (final long _accountId, final String _oldName, final String _parentMailboxName, final String _newName ) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -363,7 +363,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     /**
      * Does not wait for the task and reports no failure, so the caller gets no confirmation.
      */
-    public void deleteAccountPIMData (final String _emailAddress)
+    public void deleteAccountPIMData (final String _emailAddress) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -377,7 +377,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         }, "deleteAccountPIMData");
     }
 
-    public Bundle searchMessages (final long _accountId, final SearchParams _params, final long _destMailboxId)
+    public Bundle searchMessages (final long _accountId, final SearchParams _params, final long _destMailboxId) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -404,7 +404,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         return ret;
     }
 
-    public void sendMailEx (final long _accountId, final long _messageId)
+    public void sendMailEx (final long _accountId, final long _messageId) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -425,7 +425,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         }, "sendMailEx");
     }
 
-    public Bundle cleanup (final long _accountId, final String _registeredDeviceId)
+    public Bundle cleanup (final long _accountId, final String _registeredDeviceId) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -455,7 +455,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         return ret;
     }
 
-    public void syncBody (final Bundle _extras)
+    public void syncBody (final Bundle _extras) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -480,7 +480,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     /**
      * Hands the extras to the service unchanged and does not wait for the task.
      */
-    public void cancelRequestGeneric (final Bundle _extras)
+    public void cancelRequestGeneric (final Bundle _extras) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -494,7 +494,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         }, "cancelRequestGeneric");
     }
 
-    public Bundle getOOF (final long _accountId, final int _bodyType)
+    public Bundle getOOF (final long _accountId, final int _bodyType) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -523,7 +523,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     /**
      * Blocks until the task completes and returns 0 when the service stored no result.
      */
-    public int setOOF (final long _accountId, final Bundle _oofData)
+    public int setOOF (final long _accountId, final Bundle _oofData) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -544,7 +544,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     }
 
     @Override
-    public int updateSmsSyncSetting(final long _accountId, final boolean _isUpdateToAdd)
+    public int updateSmsSyncSetting(final long _accountId, final boolean _isUpdateToAdd) throws RemoteException
     {
     	// Blocks until the task completes and returns 0 when no result was stored.
     	setTask(new ProxyTask() {
@@ -566,7 +566,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     }
 
     @Override
-    public void upsyncSmsMail(final long accountId, final String messageUniqueId)
+    public void upsyncSmsMail(final long accountId, final String messageUniqueId) throws RemoteException
     {
     	// Does not wait for the task, and its empty onRequestFail means a failure is not reported.
     	setTask(new ProxyTask() {
@@ -582,7 +582,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     }
 
     @Override
-    public void updateFoldersToSync(final long accountId)
+    public void updateFoldersToSync(final long accountId) throws RemoteException
     {
         setTask(new ProxyTask() {
             public void run () throws RemoteException
@@ -645,7 +645,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
 	}
 
     @Override
-    public void inlineAttachmentDownload(final long messageId)
+    public void inlineAttachmentDownload(final long messageId) throws RemoteException
     {
         setTask(new ProxyTask()
         {
@@ -669,7 +669,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
     }
 
     @Override
-    public Bundle updateSecurity(final long accountKey)
+    public Bundle updateSecurity(final long accountKey) throws RemoteException
     {
         setTask(new ProxyTask()
         {

@@ -4,10 +4,9 @@ package com.lge.email.jni.eas;
  * Every method here is a static native entry point, so its native symbol is derived from the
  * package, class and method name. Renaming a method, the class or the package breaks the link at
  * the first call with UnsatisfiedLinkError. The native library must be loaded before any method
- * here is called. The class is package-private, so only code in this package can reach these entry
- * points.
+ * here is called. The class is public so util.HUB_DEFINE can switch the library's logging.
  */
-class EmailEASJNI {
+public class EmailEASJNI {
   /**
    * The flag is passed straight through as a JNI boolean. Nothing on the Java side stores it.
    */

@@ -2,10 +2,10 @@ package com.lge.email.jni.gme;
 
 /**
  * Static native bridge. Each struct field is read and written through a get/set pair that takes
- * the struct's native address as a long. The class is package-private, so only classes in this
- * package can call it.
+ * the struct's native address as a long. The class is public so util.HUB_DEFINE can switch the
+ * library's logging.
  */
-class EmailGMEJNI {
+public class EmailGMEJNI {
 
 	public final static native int GMEAppStart(Object client_event);
 

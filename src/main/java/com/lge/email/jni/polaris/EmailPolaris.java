@@ -2363,6 +2363,37 @@ public class EmailPolaris implements EmailPolarisConstants {
 		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_SelectAll(a_hEditor));
 	}
 
+	public static synchronized MSRETURN emHTMLEditor_Copy(long a_hEditor)
+	{
+		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_Copy(a_hEditor));
+	}
+
+	public static synchronized MSRETURN emHTMLEditor_Cut(long a_hEditor)
+	{
+		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_Cut(a_hEditor));
+	}
+
+	public static synchronized MSRETURN emHTMLEditor_Paste(long a_hEditor)
+	{
+		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_Paste(a_hEditor));
+	}
+
+	public static synchronized MSRETURN emHTMLEditor_SetWordMarkingMode(long a_hEditor, short a_bMarkingMode)
+	{
+		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_SetWordMarkingMode(a_hEditor, a_bMarkingMode));
+	}
+
+	public static synchronized MSRETURN emHTMLEditor_GetSelectedText(long a_hEditor, long a_nBufLen, String a_szBuffer)
+	{
+		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_GetSelectedText(a_hEditor, a_nBufLen, a_szBuffer));
+	}
+
+	/** The length of the selected text, or a negative value on failure. */
+	public static synchronized int emHTMLEditor_GetSelectedTextLength2(long a_hEditor)
+	{
+		return emailPolarisJNI.emHTMLEditor_GetSelectedTextLength2(a_hEditor);
+	}
+
 	public static synchronized MSRETURN emHTMLEditor_DoWordMarking(long a_hEditor)
 	{
 		return MSRETURN.swigToEnum(emailPolarisJNI.emHTMLEditor_DoWordMarking(a_hEditor));

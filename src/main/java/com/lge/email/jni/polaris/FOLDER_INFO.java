@@ -249,8 +249,8 @@ public class FOLDER_INFO implements Serializable {
      * Logs ID, depth, type and name. Each value is a separate native read.
      */
     public void dump(){
-    	 GpmLog.traceFunction();
-    		    GpmLog.info(null, " -- ID="+this.getM_nFolderID()
+    	 GpmLog.f();
+    		    GpmLog.i(null, " -- ID="+this.getM_nFolderID()
    				    		+",nDepth="+this.getM_nDepth()
    				    		+",Type="+this.getM_nFolderType()
    				    		+",Name="+this.getM_szFolderName());

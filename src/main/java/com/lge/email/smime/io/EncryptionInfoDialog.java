@@ -3,15 +3,11 @@
  */
 package com.lge.email.smime.io;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.lge.email.R;
 
-public class EncryptionInfoDialog extends DialogFragment {
-    private static final String KEY_DESCRIPTION = "description";
+public class EncryptionInfoDialog extends SignatureInfoDialog {
 
     public static EncryptionInfoDialog newInstance(String description) {
         EncryptionInfoDialog dialog = new EncryptionInfoDialog();
@@ -22,10 +18,7 @@ public class EncryptionInfoDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.smime_summary_this_mail_encrypted)
-                .setMessage(getArguments().getString(KEY_DESCRIPTION))
-                .setPositiveButton(R.string.okay_action, null).create();
+    protected int getTitleId() {
+        return R.string.smime_summary_this_mail_encrypted;
     }
 }

@@ -50,13 +50,9 @@ public class MimeMessageBuilder implements ContentHandler {
             stack.push(root != null ? root : new MimeMessage());
         } else {
             expect(Part.class);
-            try {
-                MimeMessage m = new MimeMessage();
-                ((Part) stack.peek()).setBody(m);
-                stack.push(m);
-            } catch (MessagingException me) {
-                throw new Error(me);
-            }
+            MimeMessage m = new MimeMessage();
+            ((Part) stack.peek()).setBody(m);
+            stack.push(m);
         }
     }
 
@@ -108,11 +104,7 @@ public class MimeMessageBuilder implements ContentHandler {
     @Override
     public void body(BodyDescriptor bd, InputStream in) throws IOException {
         expect(Part.class);
-        try {
-            ((Part) stack.peek()).setBody(MimeUtility.decodeBody(in, bd.getTransferEncoding()));
-        } catch (MessagingException me) {
-            throw new Error(me);
-        }
+        ((Part) stack.peek()).setBody(MimeUtility.decodeBody(in, bd.getTransferEncoding()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.lge.email.R;
 
 public class SignatureInfoDialog extends DialogFragment {
-    private static final String KEY_DESCRIPTION = "description";
+    static final String KEY_DESCRIPTION = "description";
 
     public static SignatureInfoDialog newInstance(String description) {
         SignatureInfoDialog dialog = new SignatureInfoDialog();
@@ -21,10 +21,14 @@ public class SignatureInfoDialog extends DialogFragment {
         return dialog;
     }
 
+    protected int getTitleId() {
+        return R.string.smime_summary_this_mail_signed;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.smime_summary_this_mail_signed)
+                .setTitle(getTitleId())
                 .setMessage(getArguments().getString(KEY_DESCRIPTION))
                 .setPositiveButton(R.string.okay_action, null).create();
     }

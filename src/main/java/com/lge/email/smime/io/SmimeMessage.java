@@ -177,11 +177,7 @@ public class SmimeMessage extends MimeMessage {
             }
 
             // The body is attached last, after all callbacks have run.
-            try {
-                part.setBody(body);
-            } catch (MessagingException me) {
-                throw new Error(me);
-            }
+            part.setBody(body);
 
         }
 
@@ -192,11 +188,7 @@ public class SmimeMessage extends MimeMessage {
         public void setDecodedBody(InputStream in) throws IOException {
             expect(Part.class);
             Body body = MimeUtility.decodeBody(in, null);
-            try {
-                ((Part) stack.peek()).setBody(body);
-            } catch (MessagingException me) {
-                throw new Error(me);
-            }
+            ((Part) stack.peek()).setBody(body);
         }
     }
 }

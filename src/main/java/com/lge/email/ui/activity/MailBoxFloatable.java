@@ -9,7 +9,7 @@
  */
 package com.lge.email.ui.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.TintTypedArray;
 import android.util.DisplayMetrics;
@@ -237,8 +237,8 @@ public abstract class MailBoxFloatable extends FloatableActivity implements com.
 			// With a message view active, the detail view is restarted for the current account,
 			// folder and message, keeping the folder type and list type from the mailbox context.
 			if (bViewIsActive) {
-				Context context = this;
-				MailboxContext mailboxContextForViewingInMailboxForDefaultMode = new MailboxContext.Builder()
+				Activity context = this;
+				MailboxContext mailboxContextForViewingInMailboxForDefaultMode = (MailboxContext) new MailboxContext.Builder()
 						.setAccountId(getCurrentAccountId()).setFolderId(getCurrentFolderId()).
 								setFolderType(mailboxContext.getFolderType2()).
 								setMailListType(mailboxContext.getMailListType()).
@@ -258,11 +258,11 @@ public abstract class MailBoxFloatable extends FloatableActivity implements com.
 				// Everything else is copied from the current context, and only the sort type and
 				// folder are overridden. For example, a conversation child list with no stored
 				// folder_id reopens folder 0.
-				MailboxContext mailboxContextForViewingInMailboxForDefaultMode = new MailboxContext.Builder()
+				MailboxContext mailboxContextForViewingInMailboxForDefaultMode = (MailboxContext) new MailboxContext.Builder()
 						.copyFrom(mailboxContext).setSortType(sortType).setFolderId(
 								folderId).build();
 
-				Context context = this;
+				Activity context = this;
 				// The subclass's list index and position are passed along with true to the
 				// full-mode mailbox request.
 				FloatableWindowHandler.actionMailboxActivityForFloatingFullRequest2(context, mailboxContextForViewingInMailboxForDefaultMode,

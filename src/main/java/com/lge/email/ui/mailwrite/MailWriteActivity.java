@@ -1,12 +1,10 @@
 /*
- * Full-screen mail composer Activity; this part declares its state and one nested broadcast
- * receiver but none of its lifecycle code. The class takes UI clicks and touches, engine events,
+ * Full-screen mail composer Activity. The class takes UI clicks and touches, engine events,
  * attachment results, action-bar and draft-save callbacks, and save/send task results, all on the
  * one instance. Those callbacks share the fields declared here: the sending account, the loaded
  * and outgoing messages, the attachment holder map, change flags, S/MIME and IRM state, and
- * inline-image maps. Because several fields are final with no initializer, every constructor must
- * assign each of them exactly once. The nested receiver reads mSendAccount, so that field must be
- * set before the receiver can fire.
+ * inline-image maps. The nested receiver reads mSendAccount, so that field must be set before the
+ * receiver can fire.
  */
 package com.lge.email.ui.mailwrite;
 
@@ -405,11 +403,6 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
     private final static String RESTORE_KEY_FOCUS_VIEW_TAG = "com.lge.email.MailWrite.RESTORE_KEY_FOCUS_VIEW";
     private static final String MAIL_WRITE_FIRST_LOAD = "firstLoad";
 
-    /**
-     * Final and uninitialized here, like mLoadStatus, the two SEND_SMIME_STATE values, the three
-     * recipient sets, the download listener, the progress counter, the resized-image map and
-     * mSMTPServerInfo, so each must be set in every constructor.
-     */
     private int mEnteringAccountId;
 
     /**
@@ -671,7 +664,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
             // Landscape doubles the margin, for example 50 becomes 100 before the density is
             // applied.
-            if (UiUtil.isLandscape(MailWriteActivity.this, false)) {
+            if (!UiUtil.isPortraitLayout(MailWriteActivity.this, false)) {
                 minimumPixelFromTop = minimumPixelFromTop * 2;
             }
             LGEmailLog.d("HtmlComposerScroll", "[ScrollView Rect] rect.top:[" + rect.top + "] rect.bottom:[" + rect.bottom + "]");
@@ -8520,7 +8513,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 		if (msRet != MSRETURN.eMSR_SUCCESS) {
 			if (msRet == MSRETURN.eMSR_FAIL_STORAGE_FULL
 					|| msRet == MSRETURN.eMSR_FAIL_INTERNAL_STORAGE_LOW) {
-				UiUtil.showLowStorageDialog(MailWriteActivity.this);
+				UiUtil.showLowStorageDialog2(MailWriteActivity.this);
 			} else if(msRet == MSRETURN.eMSR_FAIL_NETWORK) {
 				NetworkUtil.checkMSReturnWithNetwork(this, msRet, this.isResumed());
 			}

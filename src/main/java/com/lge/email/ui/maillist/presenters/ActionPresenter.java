@@ -521,7 +521,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
             return;
         }
 
-        MailboxContext mailboxContext = MailboxContext.fromIntent(mMediator.getListContext());
+        MailboxContext mailboxContext = MailboxContext.create(mMediator.getListContext());
         boolean isDualSlot = true;
         FloatableWindowHandler.actionMailboxActivityForFloating2(mailboxActivity, mailboxContext,
                 accountId, mailIndex, isDualSlot);
@@ -551,7 +551,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
                         MAIL_LIST_COMMAND.CANCEL_SYNC, mMediator.getAccountId(),
                         mMediator.getFolderId(), false);
             } else if (MailBoxUtil.isNeedPolicyProcess(MailboxContext
-                    .fromIntent(mMediator.getListContext()))) {
+                    .create(mMediator.getListContext()))) {
                 mMediator.startProvision(mMediator.getAccountId());
             } else {
                 mMediator.getEngineResponsePresenterInterface().requestAndCancelSyncMailList(

@@ -295,14 +295,14 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                 tempFileInputStream = new FileInputStream(tempFile);
                 inputStream2 = new BufferedInputStream(tempFileInputStream);
 
-                ret = mSmimeInput.parseMessage(inputStream2, mSmimeInputCallback);
+                ret = mSmimeInput.verifyOpaqueSigned(inputStream2, mSmimeInputCallback);
                 break;
             }
             case 3:
             case 4:
             case 5: {
                 // The same p7m lookup as the opaque-sign case, but the file goes through decrypt
-                // instead of parseMessage.
+                // instead of verifyOpaqueSigned.
                 EmailContent.Attachment p7m = SmimeUtil.getP7mAttachment((int)msg.mId,
                         GlobalEnvironment.getApplicationContext());
                 if (p7m == null) {

@@ -160,7 +160,7 @@ public class ButtonListViewEditable extends ButtonListView {
         mOldConfig.fontScale = context.getResources().getConfiguration().fontScale;
         // Orientation comes from UiUtil.isPortrait rather than the configuration, the same way
         // onConfigurationChanged computes it, so the two values can be compared directly.
-        mOldConfig.orientation = (UiUtil.isPortrait((Activity) context, false) ? Configuration.ORIENTATION_PORTRAIT
+        mOldConfig.orientation = (UiUtil.isPortraitLayout((Activity) context, false) ? Configuration.ORIENTATION_PORTRAIT
                 : Configuration.ORIENTATION_LANDSCAPE);
     }
 
@@ -960,7 +960,7 @@ public class ButtonListViewEditable extends ButtonListView {
                 mOldConfig.fontScale = newConfig.fontScale;
             }
 
-            final int currentOrientation = (UiUtil.isPortrait((Activity) mContext, false) ?
+            final int currentOrientation = (UiUtil.isPortraitLayout((Activity) mContext, false) ?
                     Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
             if (mOldConfig.orientation != currentOrientation) {
                 isNeedToRefresh = true;

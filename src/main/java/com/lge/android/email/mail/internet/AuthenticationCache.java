@@ -1,0 +1,61 @@
+/*
+ * Hands out an account's OAuth access token from its credential row, refreshing it at the
+ * provider's token endpoint when it is about to expire or the server refused it.
+ */
+package com.lge.android.email.mail.internet;
+
+import android.content.Context;
+
+import com.lge.android.emailcommon.mail.AuthenticationFailedException;
+import com.lge.android.emailcommon.mail.MessagingException;
+import com.lge.android.emailcommon.provider.Account;
+import com.lge.android.emailcommon.provider.Credential;
+
+import java.io.IOException;
+
+public class AuthenticationCache {
+    private static final long EXPIRY_MARGIN_MILLIS = 5 * 60 * 1000L;
+    private static final AuthenticationCache sInstance = new AuthenticationCache();
+
+    public static AuthenticationCache getInstance() {
+        return sInstance;
+    }
+
+    private static Credential credential(Context context, Account account)
+            throws MessagingException {
+        Credential credential = account.getOrCreateHostAuthRecv(context).getCredential(context);
+        if (credential == null) {
+            throw new AuthenticationFailedException("no OAuth credential");
+        }
+        return credential;
+    }
+
+    public synchronized String retrieveAccessToken(Context context, Account account)
+            throws MessagingException {
+        Credential credential = credential(context, account);
+        if (credential.mAccessToken == null
+                || credential.mExpiration < System.currentTimeMillis() + EXPIRY_MARGIN_MILLIS) {
+            return refreshAccessToken(context, account);
+        }
+        return credential.mAccessToken;
+    }
+
+    public synchronized String refreshAccessToken(Context context, Account account)
+            throws MessagingException {
+        Credential credential = credential(context, account);
+        try {
+            OAuthAuthenticatorHttp.AuthenticationResult result = new OAuthAuthenticatorHttp()
+                    .requestRefresh(new OAuthProvider(context, account.mEmailAddress),
+                            credential.mRefreshToken);
+            credential.mAccessToken = result.mAccessToken;
+            credential.mRefreshToken = result.mRefreshToken;
+            credential.mExpiration = System.currentTimeMillis() + result.mExpiresInMilliSeconds;
+            if (credential.isSaved()) {
+                credential.update(context, credential.toContentValues());
+            }
+            return credential.mAccessToken;
+        } catch (IOException e) {
+            throw new MessagingException(1, e.toString(), e);
+        }
+    }
+}
