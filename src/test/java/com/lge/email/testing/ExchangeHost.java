@@ -115,7 +115,7 @@ public final class ExchangeHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        Activity screen = Robolectric.buildActivity(cls, started).setup().get();
+        Activity screen = Robolectric.buildActivity(cls, new Intent(started)).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
         return true;

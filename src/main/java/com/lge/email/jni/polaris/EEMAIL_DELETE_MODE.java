@@ -1,7 +1,7 @@
 package com.lge.email.jni.polaris;
 
 public enum EEMAIL_DELETE_MODE {
-  ;
+  eEMAIL_DELETE_MODE_NONE(0);
 
   public final int swigValue() {
     return swigValue;

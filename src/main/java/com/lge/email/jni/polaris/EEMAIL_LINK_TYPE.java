@@ -1,7 +1,7 @@
 package com.lge.email.jni.polaris;
 
 public enum EEMAIL_LINK_TYPE {
-  ;
+  eEMAIL_LINK_TYPE_NONE(0);
 
   public final int swigValue() {
     return swigValue;
