@@ -35,7 +35,7 @@ public class ExchangeProvider extends ContentProvider {
             db = SQLiteDatabase.create(null);
             StringBuilder sql = new StringBuilder("create table " + EasPolicy.TABLE_NAME + " (_id integer primary key autoincrement");
             for (String column : EasPolicy.CONTENT_PROJECTION) {
-                if (!"_id".equals(column)) sql.append(", ").append(column);
+                if (!"_id".equals(column)) sql.append(", ").append(column).append(" numeric");
             }
             db.execSQL(sql.append(")").toString());
             mDatabases.put(uri.getAuthority(), db);

@@ -65,6 +65,9 @@ public final class ExchangeServer {
         public final List<String> smsUpsynced = new ArrayList<String>();
         public final List<String> irmTemplates = new ArrayList<String>();
         public final List<String> meetingResponses = new ArrayList<String>();
+        /** The server has a security policy: folder sync fails until the device took it on. */
+        public boolean policyRequired;
+        public boolean provisioned;
         private int mNextId = 1;
 
         User(String address, String displayName, String password) {

@@ -48,6 +48,7 @@ public class ExchangeService extends Service {
 
     private static final int OK = -1;
     private static final int IOERROR = 1;
+    private static final int SECURITY_POLICIES_REQUIRED = 7;
     private static final int AUTHENTICATION_FAILED = 5;
     private static final int MESSAGE_NOT_FOUND = 28;
     private static final int FOLDER_ALREADY_EXISTS = 41;
@@ -282,6 +283,7 @@ public class ExchangeService extends Service {
             Bundle b = new Bundle();
             b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_RESULT_CODE,
                     check(hostAuth, hostAuth.mLogin, hostAuth.getClearPassword()));
+            b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_PROTOCOL_VERSION, 3); // EAS 14.0 (enProtocol_Version)
             return b;
         }
 
@@ -310,6 +312,11 @@ public class ExchangeService extends Service {
             if (u == null) {
                 EmailServiceStatus.syncFolderStatus(mContext.getContentResolver(), accountId,
                         EmailServiceStatus.FAIL, AUTHENTICATION_FAILED);
+                return;
+            }
+            if (u.policyRequired && !u.provisioned) {
+                EmailServiceStatus.syncFolderStatus(mContext.getContentResolver(), accountId,
+                        EmailServiceStatus.FAIL, SECURITY_POLICIES_REQUIRED);
                 return;
             }
             syncFolders(mContext, a, u);

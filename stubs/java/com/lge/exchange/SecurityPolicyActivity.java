@@ -1,10 +1,12 @@
 /*
  * Stand-in for the Exchange app's device-admin screen (action
- * com.lge.exchange.action.ACTIVE_SECURITY_POLICIES): the plain server sets no policy that needs
- * a device update, so it answers RESULT_OK with "security_update_required" false.
+ * com.lge.exchange.action.ACTIVE_SECURITY_POLICIES): takes on the server's policy for the account
+ * in the "account" extra (its folder sync then passes) and answers RESULT_OK; the plain policy
+ * needs no device update, so "security_update_required" is false.
  */
 package com.lge.exchange;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +17,11 @@ public class SecurityPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Account account = getIntent().getParcelableExtra("account");
+        ExchangeServer.User user = account == null ? null : ExchangeServer.findUser(account.name);
+        if (user != null) {
+            user.provisioned = true;
+        }
         setResult(RESULT_OK, new Intent().putExtra("security_update_required", false));
         finish();
     }

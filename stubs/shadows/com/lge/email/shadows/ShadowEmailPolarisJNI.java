@@ -971,4 +971,18 @@ public class ShadowEmailPolarisJNI {
   @Implementation protected static int ST_MSG_HTMLVIEWER_SCROLL_INFO_m_nDragY_get(long jarg1, ST_MSG_HTMLVIEWER_SCROLL_INFO jarg1_) { return get(jarg1, "ST_MSG_HTMLVIEWER_SCROLL_INFO_m_nDragY", 0); }
   @Implementation protected static void delete_emEventType(long jarg1) { forget(jarg1); }
   @Implementation protected static void delete_emNetLinkEntryPoint(long jarg1) { forget(jarg1); }
+
+  /**
+   * The engine's message store is the app's Message table: a header update writes the message's status and
+   * network status into its row (eMSR_SUCCESS when the row exists).
+   */
+  @Implementation protected static int emStorage_SetMessageHeader(int jarg1, long jarg2, long jarg3, MSMSG_HEADER jarg3_) {
+    android.content.ContentValues values = new android.content.ContentValues();
+    values.put("messageStatus", MSMSG_HEADER_m_nMessageStatus_get(jarg3, jarg3_));
+    values.put("msgNetworkStatus", MSMSG_HEADER_m_eMsgNetworkStatus_get(jarg3, jarg3_));
+    int rows = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().update(
+        android.content.ContentUris.withAppendedId(com.lge.android.emailcommon.provider.EmailContent.Message.CONTENT_URI, jarg2),
+        values, null, null);
+    return (rows > 0 ? com.lge.email.data.MSRETURN.eMSR_SUCCESS : com.lge.email.data.MSRETURN.eMSR_FAIL_UNKNOWN).swigValue();
+  }
 }

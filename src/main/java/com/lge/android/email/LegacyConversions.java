@@ -14,6 +14,7 @@ import com.lge.android.emailcommon.mail.MessagingException;
 import com.lge.android.emailcommon.mail.Part;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.utility.AttachmentUtilities;
+import com.lge.android.emailcommon.utility.Utility;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class LegacyConversions {
         Date sent = message.getSentDate();
         Date internal = message.getInternalDate();
         local.mSubject = message.getSubject();
+        local.mPrefixSubject = Utility.removePrefixForSubject(local.mSubject);
         local.mFrom = Address.pack(from);
         local.mFromAddress = from != null && from.length > 0 ? from[0].getAddress() : null;
         local.mTo = Address.pack(message.getRecipients(Message.RecipientType.TO));

@@ -72,6 +72,8 @@ public class EmailMainApp extends Application {
         // Runs once when the class loads, before attachBaseContext or onCreate, so the mediator is
         // in place before any lifecycle method of this class.
         BaseController.sMediator = new UIControllerMediator();
+        // Once per process: points the Exchange provisioning URI at its EasPolicy table.
+        com.lge.exchangecommon.provider.EasPolicy.initPolicy();
     }
 
     @Override

@@ -53,6 +53,33 @@ public enum EFOLDER_TYPE {
     throw new IllegalArgumentException("No enum " + EFOLDER_TYPE.class + " with value " + swigValue);
   }
 
+  /** The folder type of a Mailbox row, whose type column holds Mailbox.TYPE_* values. */
+  public static EFOLDER_TYPE fromMailboxType(int mailboxType) {
+    switch (mailboxType) {
+      case 0: return eFOLDER_TYPE_DEFAULT_INBOX;
+      case 1: return eFOLDER_TYPE_DEFAULT_DRAFTBOX;
+      case 2: return eFOLDER_TYPE_DEFAULT_OUTBOX;
+      case 3: return eFOLDER_TYPE_DEFAULT_SENTBOX;
+      case 4: return eFOLDER_TYPE_DEFAULT_TRASHBOX;
+      case 5: return eFOLDER_TYPE_DEFAULT_JUNKBOX;
+      case 6: return eFOLDER_TYPE_SEARCH;
+      case 9: return eFOLDER_TYPE_USER_CREATED_MAIL;
+      case 19: return eFOLDER_TYPE_DEFAULT_TEMPLATEBOX;
+      case 20: return eFOLDER_TYPE_USER_CREATED_CALENDAR;
+      case 21: return eFOLDER_TYPE_USER_CREATED_CONTACTS;
+      case 22: return eFOLDER_TYPE_USER_CREATED_TASKS;
+      case 23: return eFOLDER_TYPE_USER_CREATED_JOURNAL;
+      case 24: return eFOLDER_TYPE_USER_CREATED_NOTES;
+      case 25: return eFOLDER_TYPE_USER_CREATED_GENERIC;
+      case 65: return eFOLDER_TYPE_DEFAULT_CALENDAR;
+      case 66: return eFOLDER_TYPE_DEFAULT_CONTACTS;
+      case 67: return eFOLDER_TYPE_DEFAULT_TASKS;
+      case 68: return eFOLDER_TYPE_DEFAULT_NOTES;
+      case 69: return eFOLDER_TYPE_DEFAULT_JOURNAL;
+      default: return eFOLDER_TYPE_UNKNOWN;
+    }
+  }
+
   @SuppressWarnings("unused")
   private EFOLDER_TYPE() {
     this.swigValue = SwigNext.next++;

@@ -2,18 +2,19 @@ package com.lge.email.data;
 
 /**
  * Which list a mailbox screen shows: one account's folder, or a combined box over all accounts.
- * The swig value of the combined inbox, draft, sent and outbox is the folder type (EFOLDER_TYPE)
- * their boxes share, so it can select those boxes by type; the other lists have values of their own.
+ * The swig value of the combined inbox, draft, outbox and sent is the Mailbox type their boxes
+ * share (Mailbox.TYPE_*), so it can select those boxes by type; the list types run from
+ * COMBINED_INBOX to NORMAL_MAILBOX (MessageListCursorHandler checks that range).
  */
 public enum MAILLISTTYPE {
-  NORMAL_MAILBOX(0),
-  COMBINED_INBOX(2),
-  COMBINED_DRAFT(3),
-  COMBINED_SENTBOX(5),
-  COMBINED_OUTBOX(6),
-  COMBINED_STARRED(100),
-  COMBINED_FLAGGED(101),
-  COMBINED_VIP(102);
+  COMBINED_INBOX(0),
+  COMBINED_DRAFT(1),
+  COMBINED_OUTBOX(2),
+  COMBINED_SENTBOX(3),
+  COMBINED_STARRED(4),
+  COMBINED_FLAGGED(5),
+  COMBINED_VIP(6),
+  NORMAL_MAILBOX(7);
 
   public final int swigValue() {
     return swigValue;

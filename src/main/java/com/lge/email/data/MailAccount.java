@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.lge.android.emailcommon.provider.Credential;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.provider.HostAuth;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.EmailPreferences;
 import com.lge.email.FolderMgr;
 import com.lge.email.PrefAccountSettings;
@@ -314,17 +315,17 @@ public class MailAccount implements Serializable {
             while (c.moveToNext()) {
                 int id = c.getInt(0);
                 int type = c.getInt(1);
-                if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue()) {
+                if (type == Mailbox.TYPE_INBOX) {
                     m_nInBoxID = id;
-                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_DRAFTBOX.swigValue()) {
+                } else if (type == Mailbox.TYPE_DRAFTS) {
                     m_nDraftBoxID = id;
-                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_TRASHBOX.swigValue()) {
+                } else if (type == Mailbox.TYPE_TRASH) {
                     m_nTrashBoxID = id;
-                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_SENTBOX.swigValue()) {
+                } else if (type == Mailbox.TYPE_SENT) {
                     m_nSentBoxID = id;
-                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_OUTBOX.swigValue()) {
+                } else if (type == Mailbox.TYPE_OUTBOX) {
                     m_nOutBoxID = id;
-                } else if (type == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_JUNKBOX.swigValue()) {
+                } else if (type == Mailbox.TYPE_JUNK) {
                     m_nJunkBoxID = id;
                 }
             }

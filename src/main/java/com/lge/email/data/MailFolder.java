@@ -2,6 +2,7 @@ package com.lge.email.data;
 
 import android.database.Cursor;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.EMSG_SORTTYPE;
@@ -103,8 +104,7 @@ public class MailFolder implements Serializable {
         m_szFolderName = CursorValues.getString(c, "displayName");
         m_szServerID = CursorValues.getString(c, "serverId");
         m_nParentID = CursorValues.getInt(c, "parentKey", 0);
-        m_nFolderType = EFOLDER_TYPE.swigToEnum(CursorValues.getInt(c, "type",
-                EFOLDER_TYPE.eFOLDER_TYPE_NONE.swigValue()));
+        m_nFolderType = EFOLDER_TYPE.fromMailboxType(CursorValues.getInt(c, "type", Mailbox.TYPE_NONE));
         m_szSyncKey = CursorValues.getString(c, "syncKey");
         m_nLastModifyDate = CursorValues.getLong(c, "syncTime", 0);
         m_nUnReadCount = CursorValues.getInt(c, "unreadCount", 0);

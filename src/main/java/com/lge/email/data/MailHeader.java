@@ -171,6 +171,13 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		m_szSender = CursorValues.getString(c, "decodedFrom");
 		String fromAddress = CursorValues.getString(c, "fromAddress");
 		m_szFrom = new Address(fromAddress != null ? fromAddress : m_szSender);
+		m_szTo = new ArrayList<Address>();
+		String decodedTo = CursorValues.getString(c, "decodedTo");
+		for (String to : decodedTo != null ? decodedTo.split(", ") : new String[0]) {
+			if (to.length() > 0) {
+				m_szTo.add(new Address(to));
+			}
+		}
 		m_szSubject = CursorValues.getString(c, "subject");
 		m_szGrpSubject = CursorValues.getString(c, "prefixSubject");
 		m_szPreviewMsg = CursorValues.getString(c, "snippet");

@@ -2,7 +2,7 @@
  * Folder queries for the folder controller and the folder list: folder rows of an account (all,
  * sync-enabled, default-sync, notes), the special folders behind the combined boxes, and message
  * counts per folder or per combined list. Every method returns the raw cursor and the caller
- * closes it. Folder types are EFOLDER_TYPE swig values, as the Mailbox rows store them.
+ * closes it. Folder types are Mailbox.TYPE_* values, as the Mailbox rows store them.
  */
 package com.lge.email.providers;
 
@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.provider.Mailbox;
-import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.MAILLISTTYPE;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
@@ -40,12 +39,11 @@ public class FolderCursorHandler {
 	}
 
 	public Cursor getDefaultSyncFolderListByAccountId(FolderCursorParamValue param) {
-		return queryFolders(param, "type=" + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue());
+		return queryFolders(param, "type=" + Mailbox.TYPE_INBOX);
 	}
 
 	public Cursor getNoteFolderListByAccountId(FolderCursorParamValue param) {
-		return queryFolders(param, "type IN (" + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_NOTES.swigValue() + ","
-				+ EFOLDER_TYPE.eFOLDER_TYPE_USER_CREATED_NOTES.swigValue() + ")");
+		return queryFolders(param, "type IN (" + Mailbox.TYPE_NOTES + "," + Mailbox.TYPE_USER_CREATED_NOTES + ")");
 	}
 
 	/**
@@ -84,7 +82,7 @@ public class FolderCursorHandler {
 	public Cursor getMessageUnreadCount(int accountId) {
 		Uri uri = Uri.withAppendedPath(Mailbox.CONTENT_URI, "msgUnreadCount");
 		return mResolver.query(uri, COUNT_PROJECTION, "Message.accountKey=? AND type=?" + " AND " + UNREAD,
-				new String[] { String.valueOf(accountId), String.valueOf(EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue()) }, null);
+				new String[] { String.valueOf(accountId), String.valueOf(Mailbox.TYPE_INBOX) }, null);
 	}
 
 	public Cursor getFolderCombinedTotalCount(MAILLISTTYPE mailListType) {
@@ -105,11 +103,8 @@ public class FolderCursorHandler {
 				new String[] { String.valueOf(folderId) }, "timeStamp DESC");
 	}
 
-	private static final String SPECIAL_FOLDER_SELECTION = "type IN ("
-			+ EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue() + ","
-			+ EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_DRAFTBOX.swigValue() + ","
-			+ EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_SENTBOX.swigValue() + ","
-			+ EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_OUTBOX.swigValue() + ")";
+	private static final String SPECIAL_FOLDER_SELECTION = "type IN (" + Mailbox.TYPE_INBOX + ","
+			+ Mailbox.TYPE_DRAFTS + "," + Mailbox.TYPE_SENT + "," + Mailbox.TYPE_OUTBOX + ")";
 
 	private Cursor queryFolders(FolderCursorParamValue param, String condition) {
 		LGEmailLog.d("queryFolders accountId=" + param.getAccountId() + ", " + condition);

@@ -18,10 +18,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.controller.AccountController;
 import com.lge.email.data.EEMAIL_BODYPART_TYPE;
 import com.lge.email.data.EEMAIL_MEETING_REQUEST_METHOD;
-import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.EMSG_PRIORITY;
 import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.data.MAILLISTTYPE;
@@ -940,34 +940,34 @@ public class MessageListCursorHandler {
                 case COMBINED_VIP:
                     subQuery = "mailboxKey IN " +
                             " ( SELECT _id FROM Mailbox WHERE type IN ( "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue()
+                            + Mailbox.TYPE_INBOX
                             + " )  ) ";
                     break;
                 case COMBINED_SENTBOX:
                     subQuery = "mailboxKey IN " +
                             " ( SELECT _id FROM Mailbox WHERE type IN ( "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_SENTBOX.swigValue()
+                            + Mailbox.TYPE_SENT
                             + " )  ) ";
                     break;
                 case COMBINED_OUTBOX:
                     subQuery = "mailboxKey IN " +
                             " ( SELECT _id FROM Mailbox WHERE type IN ( "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_OUTBOX.swigValue()
+                            + Mailbox.TYPE_OUTBOX
                             + " )  ) ";
                     break;
                 case COMBINED_DRAFT:
                     subQuery = "mailboxKey IN " +
                             " ( SELECT _id FROM Mailbox WHERE type IN ( "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_DRAFTBOX.swigValue()
+                            + Mailbox.TYPE_DRAFTS
                             + " )  ) ";
                     break;
                 case COMBINED_FLAGGED:
                 case COMBINED_STARRED:
                     subQuery = "mailboxKey IN " +
                             " ( SELECT _id FROM Mailbox WHERE type IN ( "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue() + ", "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_SENTBOX.swigValue() + ", "
-                            + EFOLDER_TYPE.eFOLDER_TYPE_USER_CREATED_MAIL.swigValue()
+                            + Mailbox.TYPE_INBOX + ", "
+                            + Mailbox.TYPE_SENT + ", "
+                            + Mailbox.TYPE_MAIL
                             + " )  ) ";
                     break;
             }

@@ -30,10 +30,10 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
 import com.lge.email.data.EEMAIL_SECURE_CONNECTION_TYPE;
-import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.SettingsDefaultValues;
 import com.lge.email.data.StorageType;
@@ -507,10 +507,9 @@ public class SettingsUtil implements EmailConstants.AccountType {
     public static boolean sOutgoingServerCert = false;
 
     public static String getFolderTypeForNewMailNoti() {
-        // Joins the swig values of the default-inbox and user-created-mail folder types with " ,
+        // Joins the Mailbox types of the inbox and of user-created mail folders with " ,
         // ", giving a two-item comma-separated list.
-        return EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue() + " , " +
-                EFOLDER_TYPE.eFOLDER_TYPE_USER_CREATED_MAIL.swigValue();
+        return Mailbox.TYPE_INBOX + " , " + Mailbox.TYPE_MAIL;
     }
 
     /**

@@ -409,8 +409,9 @@ public class NoticeUIHelper
         final String packageName = context.getPackageName();
 
         Log.i(TAG, "isNeedToShowDisclosureUI : " + packageName);
-        // The lists come from system resources, not from the app's own resources.
-        Resources resources = Resources.getSystem();
+        // The lists are framework resources (com.lge.internal.R); the context's resources resolve
+        // them together with the app's own.
+        Resources resources = context.getResources();
 
         ArrayList<String> packages = new ArrayList<String>();
 

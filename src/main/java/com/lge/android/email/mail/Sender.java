@@ -1,19 +1,20 @@
 /*
  * An account's outgoing SMTP server through JavaMail's SMTP transport (plain, SSL or STARTTLS per
  * the HostAuth flags; OAuth accounts log in with XOAUTH2). Sends a stored message as its
- * Rfc2046Output form to the To, Cc and Bcc addresses.
+ * Rfc2046Output form (signed/encrypted by the app's Rfc2046OutputWriter when it is S/MIME) to the
+ * To, Cc and Bcc addresses.
  */
 package com.lge.android.email.mail;
 
 import android.content.Context;
 
-import com.lge.android.emailcommon.internet.Rfc2046Output;
 import com.lge.android.emailcommon.mail.Address;
 import com.lge.android.emailcommon.mail.MessagingException;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.provider.HostAuth;
 
+import com.lge.smime.Rfc2046OutputWriter;
 import com.sun.mail.smtp.SMTPTransport;
 
 import java.io.ByteArrayInputStream;
@@ -82,7 +83,7 @@ public class Sender {
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Rfc2046Output.writeTo(mContext, message, out, false, false, null);
+            Rfc2046OutputWriter.writeMessage(mContext, message, out, false, false, null);
             MimeMessage mime = new MimeMessage(mSession, new ByteArrayInputStream(out.toByteArray()));
             if (mTransport == null || !mTransport.isConnected()) {
                 open();

@@ -174,7 +174,7 @@ public class Store {
             props.put(p + "ssl.trust", "*");
             props.put(p + "ssl.checkserveridentity", "false");
         }
-        if ((flags & HostAuth.FLAG_OAUTH) != 0) {
+        if (isOAuth(hostAuth)) {
             props.put(p + "auth.mechanisms", "XOAUTH2");
         }
         props.put(p + "auth", String.valueOf(hostAuth.mLogin != null));
@@ -184,10 +184,16 @@ public class Store {
     /** The password to log in with: the account's OAuth access token or the stored password. */
     public static String loginSecret(Context context, Account account, HostAuth hostAuth)
             throws MessagingException {
-        if ((hostAuth.mFlags & HostAuth.FLAG_OAUTH) != 0) {
+        if (isOAuth(hostAuth)) {
             return AuthenticationCache.getInstance().retrieveAccessToken(context, account);
         }
         return hostAuth.getClearPassword();
+    }
+
+    /** OAuth accounts are those whose HostAuth has a Credential (saved, or set up for a check). */
+    static boolean isOAuth(HostAuth hostAuth) {
+        return (hostAuth.mFlags & HostAuth.FLAG_OAUTH) != 0 || hostAuth.mCredentialKey > 0
+                || hostAuth.mCredential != null;
     }
 
     /** JavaMail's failure as the library's: authentication 5, certificate 10, timeout 18, else 1. */

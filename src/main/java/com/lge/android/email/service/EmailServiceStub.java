@@ -120,7 +120,9 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
             if (store instanceof ImapStore) {
                 for (javax.mail.Folder folder : ((ImapStore) store).listFolders()) {
                     String path = folder.getFullName();
-                    if (Mailbox.restoreMailboxForPath(mContext, accountId, path) != null) {
+                    // the account's inbox (Mailbox.newSystemMailbox, "Inbox") stands for the server's INBOX
+                    if (Mailbox.restoreMailboxForPath(mContext, accountId, path) != null || "INBOX".equalsIgnoreCase(path)
+                            && Mailbox.findMailboxOfType(mContext, accountId, Mailbox.TYPE_INBOX) != Mailbox.NO_MAILBOX) {
                         continue;
                     }
                     Mailbox mailbox = new Mailbox();

@@ -39,7 +39,7 @@ public abstract class EmailContent {
     public abstract ContentValues toContentValues();
 
     public boolean isSaved() {
-        return mId != NOT_SAVED;
+        return mId > 0;
     }
 
     public Uri getUri() {

@@ -44,7 +44,7 @@ public class SmimeCertificateManager {
     }
 
     private KeyStore load(char[] pwd) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12", com.lge.smime.SmimeProvider.getProvider().getName());
         if (storeFile.exists()) {
             FileInputStream in = new FileInputStream(storeFile);
             try {

@@ -168,8 +168,9 @@ public class Folder {
 				.getColumnIndex("serverId"));
 		mFolderStatus = cursor.getInt(cursor
 				.getColumnIndex("folderStatus"));
-		mFolderType = cursor.getInt(cursor
-				.getColumnIndex("type"));
+		// the Mailbox row holds a Mailbox.TYPE_* value; the folder list works with EFOLDER_TYPE
+		mFolderType = EFOLDER_TYPE.fromMailboxType(cursor.getInt(cursor
+				.getColumnIndex("type"))).swigValue();
 		mSyncEnable = cursor.getInt(cursor
 				.getColumnIndex("syncEnable"));
 		mUnReadCount = cursor.getInt(cursor

@@ -4,14 +4,14 @@
  */
 package com.lge.android.email.mail.internet;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.lge.android.emailcommon.mail.AuthenticationFailedException;
 import com.lge.android.emailcommon.mail.MessagingException;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.Credential;
-
-import java.io.IOException;
+import com.lge.emailcommon.StringCipher;
 
 public class AuthenticationCache {
     private static final long EXPIRY_MARGIN_MILLIS = 5 * 60 * 1000L;
@@ -37,7 +37,7 @@ public class AuthenticationCache {
                 || credential.mExpiration < System.currentTimeMillis() + EXPIRY_MARGIN_MILLIS) {
             return refreshAccessToken(context, account);
         }
-        return credential.mAccessToken;
+        return StringCipher.decrypt(account.mEmailAddress, credential.mAccessToken, true);
     }
 
     public synchronized String refreshAccessToken(Context context, Account account)
@@ -46,15 +46,21 @@ public class AuthenticationCache {
         try {
             OAuthAuthenticatorHttp.AuthenticationResult result = new OAuthAuthenticatorHttp()
                     .requestRefresh(new OAuthProvider(context, account.mEmailAddress),
-                            credential.mRefreshToken);
+                            StringCipher.decrypt(account.mEmailAddress, credential.mRefreshToken, true));
             credential.mAccessToken = result.mAccessToken;
             credential.mRefreshToken = result.mRefreshToken;
             credential.mExpiration = System.currentTimeMillis() + result.mExpiresInMilliSeconds;
             if (credential.isSaved()) {
-                credential.update(context, credential.toContentValues());
+                // the row keeps its tokens encrypted with the address, as AccountAdapter writes them
+                ContentValues values = credential.toContentValues();
+                values.put("accessToken", StringCipher.encrypt(account.mEmailAddress, result.mAccessToken));
+                values.put("refreshToken", StringCipher.encrypt(account.mEmailAddress, result.mRefreshToken));
+                credential.update(context, values);
             }
             return credential.mAccessToken;
-        } catch (IOException e) {
+        } catch (MessagingException e) {
+            throw e;
+        } catch (Exception e) {
             throw new MessagingException(1, e.toString(), e);
         }
     }

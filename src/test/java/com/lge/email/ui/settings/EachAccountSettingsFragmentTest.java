@@ -1,0 +1,66 @@
+package com.lge.email.ui.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import com.icegreen.greenmail.util.GreenMail;
+import com.lge.android.emailcommon.provider.AccountSettings;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.ExchangeAccounts;
+import com.lge.email.testing.ExchangeHost;
+import com.lge.email.testing.SettingsScreens;
+import com.lge.email.testing.TestMailServer;
+import com.lge.exchangecommon.provider.EasPolicy;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25: the account page saves its values to AccountSettings, within the server's policy. */
+@RunWith(RobolectricTestRunner.class)
+public class EachAccountSettingsFragmentTest {
+    @Test
+    public void chosenDaysToSyncAndSizeLimitAreSaved() {
+        GreenMail server = TestMailServer.start();
+        try {
+            int id = (int) Accounts.addImapAccount();
+            PreferenceFragment page = accountPage(id);
+            SettingsScreens.choose(page, "mailDaysToSync", "1 week");
+            SettingsScreens.choose(page, "truncation", "2 KB");
+
+            AccountSettings saved = AccountSettings.restoreAccountSettingsWithId(RuntimeEnvironment.getApplication(), id);
+            assertEquals(Integer.valueOf(3), saved.mEmailRetrieveDate);
+            assertEquals(Integer.valueOf(2048), saved.mMessageSizeLimit);
+            assertEquals("1 week", page.findPreference("mailDaysToSync").getSummary());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void exchangePolicyLimitsTheSizeLimit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        int id = ExchangeAccounts.add(app);
+        ContentValues policy = new ContentValues(); // the server's policy, as the Exchange app stores it
+        policy.put("accountId", id);
+        policy.put("maxEmailBodyTruncationSize", 10); // KB
+        policy.put("maxEmailHtmlBodyTruncationSize", 10);
+        app.getContentResolver().insert(EasPolicy.CONTENT_URI, policy);
+
+        ListPreference size = (ListPreference) accountPage(id).findPreference("truncation");
+        assertArrayEquals(new CharSequence[] { "2 KB", "5 KB", "10 KB" }, size.getEntries());
+        assertEquals(Integer.valueOf(10240), AccountSettings.restoreAccountSettingsWithId(app, id).mMessageSizeLimit);
+    }
+
+    private static PreferenceFragment accountPage(int id) {
+        MailSettingsActivity settings = (MailSettingsActivity) SettingsScreens.open(null, -1);
+        settings.getListView().performItemClick(null, 0, 0); // the account's header
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return (PreferenceFragment) settings.getCurrentFragment();
+    }
+}
