@@ -24,6 +24,8 @@ public final class ExchangeServer {
         public String attachmentMimeType;
         public byte[] attachment;
         public boolean meetingRequest;
+        /** Where a meeting request's meeting is held; the meeting is a day after the mail, one hour. */
+        public String location;
         /** Set once the mail has been synced down to the device. */
         public boolean synced;
 

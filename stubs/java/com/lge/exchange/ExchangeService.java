@@ -19,6 +19,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.lge.android.emailcommon.mail.Address;
+import com.lge.android.emailcommon.mail.PackedString;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.AccountIrmTemplate;
 import com.lge.android.emailcommon.provider.EmailContent;
@@ -35,9 +36,13 @@ import com.lge.android.emailcommon.utility.AttachmentUtilities;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class ExchangeService extends Service {
     /** The intent the mail program binds with: new Intent(ACTION).setPackage(PACKAGE). */
@@ -108,9 +113,21 @@ public class ExchangeService extends Service {
         }
     }
 
-    /** Local deletes and moves of synced mails go to the server. */
+    /** Local deletes and moves of synced mails go to the server; so do SMS the program saved as mails. */
     private static void upsync(Context context, Account account, ExchangeServer.User user, Mailbox box,
             ExchangeServer.Folder folder) {
+        Cursor sms = context.getContentResolver().query(EmailContent.Message.CONTENT_URI,
+                new String[] { "_id", "fromList", "snippet" }, "mailboxKey=? and syncServerId is null and messageStatus=256",
+                new String[] { String.valueOf(box.mId) }, null);
+        while (sms != null && sms.moveToNext()) {
+            ExchangeServer.Mail mail = user.deliver(folder, sms.getString(1), "", sms.getString(2));
+            mail.synced = true;
+            user.smsUpsynced.add(mail.serverId);
+            ContentValues cv = new ContentValues();
+            cv.put("syncServerId", mail.serverId);
+            EmailContent.update(context, EmailContent.Message.CONTENT_URI, sms.getLong(0), cv);
+        }
+        if (sms != null) sms.close();
         for (ExchangeServer.Mail mail : new ArrayList<ExchangeServer.Mail>(folder.mails)) {
             if (!mail.synced) continue;
             Cursor c = context.getContentResolver().query(EmailContent.Message.CONTENT_URI,
@@ -161,6 +178,18 @@ public class ExchangeService extends Service {
         msg.mMsgSize = mail.body.length();
         msg.mPlainTextSize = mail.body.length();
         msg.mMeetingRequest = mail.meetingRequest ? 1 : 0;
+        if (mail.meetingRequest) {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("GMT"));
+            PackedString.Builder info = new PackedString.Builder();
+            info.put("DTSTART", utc.format(new Date(mail.date + 24 * 3600000L)));
+            info.put("DTEND", utc.format(new Date(mail.date + 25 * 3600000L)));
+            info.put("LOC", mail.location);
+            info.put("ORGMAIL", mail.from);
+            info.put("UID", mail.serverId);
+            info.put("TITLE", mail.subject);
+            msg.mMeetingInfo = info.toString();
+        }
         msg.mSearchIsSearchResult = searchResult ? 1 : 0;
         msg.mText = mail.body;
         if (mail.attachment != null) {

@@ -1,11 +1,12 @@
 /*
- * Copies what a store message holds into the provider's rows: the envelope fields of the message
- * row, and an attachment row (with its file when the content was fetched) per attachment part.
+ * Copies what a store message holds into the provider's rows: the envelope fields (and S/MIME
+ * type) of the message row, and an attachment row (with its file when the content was fetched) per attachment part.
  */
 package com.lge.android.email;
 
 import android.content.Context;
 
+import com.lge.android.email.provider.Utilities;
 import com.lge.android.emailcommon.internet.MimeUtility;
 import com.lge.android.emailcommon.mail.Address;
 import com.lge.android.emailcommon.mail.Flag;
@@ -15,6 +16,7 @@ import com.lge.android.emailcommon.mail.Part;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.utility.AttachmentUtilities;
 import com.lge.android.emailcommon.utility.Utility;
+import com.lge.smime.SmimeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ public class LegacyConversions {
                 | (message.isSet(Flag.FLAGGED) ? STATUS_FAVORITE : 0);
         local.mAccountKey = accountId;
         local.mMailboxKey = mailboxId;
+        local.mSmimeType = SmimeUtil.getSmimeType(message);
     }
 
     public static void updateAttachments(Context context, EmailContent.Message local,
@@ -68,6 +71,12 @@ public class LegacyConversions {
             int flagLoaded) throws MessagingException, IOException {
         ArrayList<Part> parts = new ArrayList<Part>(attachments);
         parts.addAll(inlines);
+        if (!attachments.isEmpty()) {
+            local.mMessageStatus |= 0x10; // has attachments; stored by the caller's status update
+        }
+        if ((loadType & Utilities.LOAD_TYPE_REMOVE_ATTACHMENT) != 0) {
+            return; // a headers-only copy: its attachments come with the body download
+        }
         EmailContent.Attachment[] existing =
                 EmailContent.Attachment.restoreAttachmentsWithMessageId(context, local.mId);
         for (Part part : parts) {
@@ -90,6 +99,7 @@ public class LegacyConversions {
             att.mMimeType = AttachmentUtilities.inferMimeType(att.mFileName, part.getMimeType());
             att.mSize = part.getSize();
             att.mContentId = part.getContentId();
+            att.mFileType = inlines.contains(part) ? 2 : 1; // inline parts 2, attachments 1
             att.mLocation = location == null ? null : location[0];
             att.mEncoding = encoding == null ? null : encoding[0];
             att.mMessageKey = local.mId;

@@ -54,8 +54,9 @@ public class Address {
         return mUserName;
     }
 
+    /** The name to show: the user name, or the address when there is none. */
     public String getDisplayName() {
-        return mUserName;
+        return mUserName.isEmpty() ? mAddress : mUserName;
     }
 
     /** the part of the address before '@' */

@@ -1,11 +1,11 @@
 package com.lge.email.data;
 
 /**
- * Kind of an attachment part, kept in the Attachment table's filetype column.
+ * Kind of an attachment part, kept in the Attachment table's filetype column (1 attachment, 2 inline).
  */
 
 public enum EEMAIL_BODYPART_TYPE {
-  eEMAIL_BODYPART_TYPE_ATTACHCONTENT(0),
+  eEMAIL_BODYPART_TYPE_ATTACHCONTENT(1),
   eEMAIL_BODYPART_TYPE_INLINE_CONTENT;
 
   public final int swigValue() {

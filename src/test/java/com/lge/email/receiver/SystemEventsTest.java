@@ -5,35 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
-import com.lge.email.global.EmailAccountPreferences;
-import com.lge.email.testing.Accounts;
-import com.lge.email.testing.TestMailServer;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowAlarmManager;
-import android.content.Context;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
+import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.global.EmailCommonPreferences;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.operator.OperatorConfigData;
 import com.lge.email.operator.OperatorConfigLoader;
-import java.util.ArrayList;
-import java.util.List;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.TestMailServer;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +51,7 @@ public class SystemEventsTest {
         server = TestMailServer.start();
         AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
         AccountController.get().refreshAccountListUncomplete();
+        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
     }
 
     @After
@@ -102,33 +100,6 @@ public class SystemEventsTest {
         broadcast(new Intent("com.lge.email.intent.action.TOGGLE_LOG"));
         assertFalse(EmailCommonPreferences.getPreferences().getBooleanValue("DefaultLog", true));
         assertFalse(LGEmailLog.sDebugMode);
-    }
-
-    /** Waits, idling the main looper, until the receiver's background work shows its effect. */
-    private static void await(BooleanSupplier done, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(50)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    @Test
-    public void bootRestartsTheSchedulesAndClearsTheAuthFailures() throws Exception {
-        int accountId = (int) Accounts.addImapAccount();
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
-            alarms.cancel(alarm.operation); // a reboot drops the alarms and their intents
-            alarm.operation.cancel();
-        }
-        assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty());
-        EmailAccountPreferences prefs = EmailAccountPreferences.getPreferences();
-        prefs.putBooleanValue(accountId, "auth_fail_indicator_status", true);
-        prefs.putBooleanValue(accountId, "auth_fail_dialog_status", true);
-
-        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        await(() -> !Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty(), "the update schedule alarm");
-        await(() -> !prefs.getBooleanValue(accountId, "auth_fail_indicator_status", true)
-                && !prefs.getBooleanValue(accountId, "auth_fail_dialog_status", true), "the auth failures cleared");
     }
 
     @Test

@@ -105,6 +105,15 @@ public final class Accounts {
         return flow;
     }
 
+    /** Starts Welcome with the given intent and follows it until the top screen satisfies `done`. */
+    public static Accounts launch(Intent intent, Predicate<Activity> done, String what) {
+        Accounts flow = new Accounts();
+        Services.registerOwn(RuntimeEnvironment.getApplication(), ImapService.class, Pop3Service.class);
+        flow.start(new Intent(intent).setClass(RuntimeEnvironment.getApplication(), Welcome.class), -1);
+        flow.await(done, what);
+        return flow;
+    }
+
     /** The screen on top. */
     public Activity top() {
         return stack.get(stack.size() - 1).activity;
@@ -217,6 +226,11 @@ public final class Accounts {
             return;
         }
         stack.add(new Screen(Robolectric.buildActivity(activityClass(intent), intent).setup(), intent, requestCode));
+    }
+
+    /** The screen on top after the last add (the new account's mailbox). */
+    public static Activity lastTop() {
+        return sLast.top();
     }
 
     /** Closes the screens the last add left open (call after a test, so they hear no later test's events). */

@@ -62,7 +62,9 @@ public final class ExchangeHost {
         withFile.attachmentName = "report.txt";
         withFile.attachmentMimeType = "text/plain";
         withFile.attachment = "report contents\n".getBytes("UTF-8");
-        user.deliver(inbox, COLLEAGUE, "Team meeting", "Meeting on Monday at 10.").meetingRequest = true;
+        ExchangeServer.Mail meeting = user.deliver(inbox, COLLEAGUE, "Team meeting", "Meeting on Monday at 10.");
+        meeting.meetingRequest = true;
+        meeting.location = "Room 4";
         sSyncsRun.clear();
 
         ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());

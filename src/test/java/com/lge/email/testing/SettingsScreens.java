@@ -29,6 +29,17 @@ public final class SettingsScreens {
         return (PreferenceActivity) Screens.follow(intent, 1);
     }
 
+    /** Taps the header at the given position; returns the page then shown. */
+    public static PreferenceFragment header(PreferenceActivity settings, int position) {
+        settings.getListView().performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+        PreferenceFragment page = null;
+        for (android.app.Fragment f : settings.getFragmentManager().getFragments()) {
+            if (f instanceof PreferenceFragment) page = (PreferenceFragment) f;
+        }
+        return page;
+    }
+
     /** Taps the row of the page's preference with the given key. */
     public static Preference tap(PreferenceFragment page, String key) {
         ListView list = page.getView().findViewById(android.R.id.list);

@@ -130,9 +130,9 @@ public class Store {
         return service().getIrmTemplateList(accountId);
     }
 
-    /** Depth of a folder path: the number of delimiters in it ("A/B" is 1). */
+    /** Depth of a folder path: top-level folders are at Mailbox.BASE_MAILBOX_LEVEL ("A" is 1, "A/B" 2). */
     public static int getLevelForMailbox(String path, char delimiter) {
-        int level = 0;
+        int level = Mailbox.BASE_MAILBOX_LEVEL;
         for (int i = 0; i < path.length(); i++) {
             if (path.charAt(i) == delimiter) {
                 level++;

@@ -130,6 +130,7 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
                             "INBOX".equalsIgnoreCase(path) ? 0 : 9);
                     mailbox.save(mContext);
                 }
+                resolver.call(EmailContent.CONTENT_URI, "fix_parent_keys", "", null);
             }
             EmailServiceStatus.syncFolderStatus(resolver, accountId, 0, -1);
         } catch (MessagingException e) {

@@ -1,27 +1,51 @@
 package com.lge.email.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
+import com.lge.email.controller.EmailDispatchController;
+import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.TestMailServer;
+import com.lge.email.ui.setupwizard.QSlideWelcome;
 import com.lge.email.ui.setupwizard.hd.HdActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J38: the program's other screens open from where it starts them and do what their code does. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+    private GreenMail server;
+
     @Before
     public void setUp() {
+        server = TestMailServer.start();
         AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
         AccountController.get().refreshAccountListUncomplete();
+        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.closeLast();
+        server.stop();
     }
 
     @Test
@@ -40,5 +64,32 @@ public class OtherScreensTest {
         assertEquals(8, titles.size());
         assertEquals("Debug & Android CA", titles.get(0));
         assertEquals("UpdateSchedule data", titles.get(7));
+    }
+
+    @Test
+    public void qslideOpensTheInboxInTheFloatingMailbox() {
+        Accounts.addImapAccount();
+        Intent qslide = new Intent(RuntimeEnvironment.getApplication(), QSlideWelcome.class)
+                .putExtra("com.lge.app.floating.launchAsFloating", true);
+        ActivityController<QSlideWelcome> welcome = Robolectric.buildActivity(QSlideWelcome.class, qslide).setup();
+        ShadowLooper.idleMainLooper();
+        Intent floating = Shadows.shadowOf(welcome.get()).getNextStartedActivity();
+        assertEquals(FloatableMailboxActivity.class.getName(), floating.getComponent().getClassName());
+        ActivityController<FloatableMailboxActivity> mailbox = Robolectric.buildActivity(FloatableMailboxActivity.class, floating).setup();
+        ShadowLooper.idleMainLooper();
+        assertFalse(mailbox.get().isFinishing());
+        assertTrue(mailbox.get().isFloatingMode());
+        mailbox.pause().stop().destroy();
+    }
+
+    @Test
+    public void mailListHelpOpensTheHelpScreenWhoseUpArrowGoesBack() {
+        Accounts.addImapAccount();
+        Activity mailbox = Accounts.lastTop();
+        Shadows.shadowOf(mailbox).clickMenuItem(R.id.menu_Help);
+        Intent help = Shadows.shadowOf(mailbox).getNextStartedActivity();
+        ActivityController<HelpActivity> screen = Robolectric.buildActivity(HelpActivity.class, help).setup();
+        assertTrue(Shadows.shadowOf(screen.get()).clickMenuItem(android.R.id.home));
+        assertTrue(screen.get().isFinishing());
     }
 }

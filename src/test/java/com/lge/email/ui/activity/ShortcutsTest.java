@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
+import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.testing.Accounts;
 import com.lge.email.ui.setupwizard.QSlideWelcome;
 import com.lge.email.testing.TestMailServer;
@@ -39,6 +40,7 @@ public class ShortcutsTest {
         server = TestMailServer.start();
         AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
         AccountController.get().refreshAccountListUncomplete();
+        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
     }
 
     @After

@@ -19,7 +19,7 @@ public class G6ScratchTest {
     static GreenMail startServer() throws Exception {
         for (int i = 0; ; i++) { try { return TestMailServer.start(); } catch (IllegalStateException e) { if (i > 200) throw e; Thread.sleep(3000); } }
     }
-    static void idle(int n) throws Exception { for (int i = 0; i < n; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(50);} }
+    static void idle(int n) throws Exception { for (int i = 0; i < n; i++) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50);} }
     static void dump(String table) {
         android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
             android.net.Uri.parse("content://com.lge.email.provider/" + table.toLowerCase()), null, null, null, null);
@@ -33,6 +33,7 @@ public class G6ScratchTest {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) out.add(((android.widget.TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
+    static String SUBJ = "Two files";
     static String HTML = "From: Ann <ann@example.org>\r\nTo: user@example.com\r\nCc: bob@example.org\r\nSubject: Html mail\r\nDate: Mon, 2 Jun 2025 10:00:00 +0000\r\nMIME-Version: 1.0\r\n"
         + "Content-Type: multipart/related; boundary=\"rel\"\r\n\r\n--rel\r\nContent-Type: text/html; charset=utf-8\r\n\r\n<html><body><p>Look at <b>this</b></p><img src=\"cid:pic1\"></body></html>\r\n"
         + "--rel\r\nContent-Type: image/png\r\nContent-ID: <pic1>\r\nContent-Disposition: inline; filename=\"pic.png\"\r\nContent-Transfer-Encoding: base64\r\n\r\niVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\r\n--rel--\r\n";
@@ -72,13 +73,33 @@ public class G6ScratchTest {
             for (int i = 0; i < lv.getChildCount(); i++) System.out.println("G6 row " + i + " " + Screens.texts(mailbox).size());
             int pos = -1;
             for (int i = 0; i < lv.getChildCount(); i++) { java.util.List<String> t = new java.util.ArrayList<>(); collect(lv.getChildAt(i), t); android.view.View cv = lv.getChildAt(i); String subj = cv instanceof com.lge.email.ui.maillist.SwipeableMailListItemView ? ((com.lge.email.ui.maillist.SwipeableMailListItemView) cv).getMaillistItemView().getMemberInfo().getSubject() : null;
-                System.out.println("G6 row " + i + " " + cv.getClass().getSimpleName() + " " + subj); if ("Html mail".equals(subj)) pos = i; }
+                System.out.println("G6 row " + i + " " + cv.getClass().getSimpleName() + " " + subj); if (SUBJ.equals(subj)) pos = i; }
             if (pos >= 0) lv.performItemClick(lv.getChildAt(pos), pos, lv.getAdapter().getItemId(pos));
             else ui.getActionPresenter().jumpToDetailView(2, ui.getMailboxContext());
             idle(60);
             System.out.println("G6 view " + ui.getMailViewFragment());
             for (String t : Screens.texts(mailbox)) System.out.println("G6 vtext " + t);
             dump("Message"); dump("Attachment");
+            MailViewFragment vf = ui.getMailViewFragment();
+            android.view.View root = vf.getView();
+            java.util.List<String> t = new java.util.ArrayList<>(); collect(root, t); System.out.println("G6 page " + t);
+            android.view.View sa = root.findViewById(com.lge.email.R.id.buttonSaveAll);
+            System.out.println("G6 saveall " + sa + " vis " + (sa == null ? -1 : sa.getVisibility()));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(new java.io.File("/"), android.os.Environment.MEDIA_MOUNTED);
+            org.robolectric.shadows.ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+            System.out.println("G6 dirs " + java.util.Arrays.toString(RuntimeEnvironment.getApplication().getExternalFilesDirs(null)));
+            root.findViewById(com.lge.email.R.id.ibExpand).performClick();
+            idle(20);
+            t = new java.util.ArrayList<>(); collect(root, t); System.out.println("G6 page1 " + t + " saveall vis " + sa.getVisibility());
+            sa.performClick();
+            idle(100);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("G6 dialog " + d);
+            dump("Attachment");
+            t = new java.util.ArrayList<>(); collect(root, t); System.out.println("G6 page2 " + t);
+            for (String x : Screens.texts(mailbox)) System.out.println("G6 vtext2 " + x);
+            for (java.io.File ff : org.apache.commons.io.FileUtils.listFiles(new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[0].getPath().split("/Android")[0]), null, true)) System.out.println("G6 file " + ff + " " + ff.length());
+            System.out.println("G6 toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

@@ -3,6 +3,7 @@ package com.lge.email.ui.setupwizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,8 +35,10 @@ public class EASSetupActivityTest {
 
     @Before
     public void installExchange() throws Exception {
-        app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
         ExchangeHost.install(app);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, // as granted at first start
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
         AccountController.get().refreshAccountListUncomplete();
     }

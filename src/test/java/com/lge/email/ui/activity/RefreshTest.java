@@ -1,0 +1,56 @@
+package com.lge.email.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
+import com.lge.email.testing.TestMailServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class RefreshTest {
+    private GreenMail server;
+
+    @Before
+    public void startServer() {
+        server = TestMailServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pullToRefreshBringsNewMailIntoTheList() throws Exception {
+        Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+        assertEquals(3, MailboxScreen.rows(mailbox).size());
+
+        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
+        MailboxScreen.pullToRefresh(mailbox);
+        assertEquals(1, Syncs.runPending(RuntimeEnvironment.getApplication()));
+        MailboxScreen.frames(mailbox, 20);
+
+        List<String> rows = MailboxScreen.rows(mailbox);
+        assertEquals(rows.toString(), 4, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+    }
+}

@@ -1,0 +1,183 @@
+package com.lge.email.ui.mailview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.email.R;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Screens;
+import com.lge.email.testing.Syncs;
+import com.lge.email.testing.TestMailServer;
+
+import jakarta.mail.Flags;
+import jakarta.mail.internet.MimeMessage;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** J11 and J12: a mail tapped in the list is shown, fetched in full and marked read; its attachments are saved. */
+@RunWith(RobolectricTestRunner.class)
+public class MailViewTest {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+    private static final String BIN = "AAECAwQFBgcICQ==";
+    private static final String HTML_MAIL = "From: Ann <ann@example.org>\r\nTo: user@example.com\r\nCc: bob@example.org\r\n"
+            + "Subject: Html mail\r\nDate: Mon, 2 Jun 2025 10:00:00 +0000\r\nMIME-Version: 1.0\r\n"
+            + "Content-Type: multipart/related; boundary=\"rel\"\r\n\r\n"
+            + "--rel\r\nContent-Type: text/html; charset=utf-8\r\n\r\n<p>Look at <b>this</b></p><img src=\"cid:pic1\">\r\n"
+            + "--rel\r\nContent-Type: image/png\r\nContent-ID: <pic1>\r\nContent-Disposition: inline; filename=\"pic.png\"\r\n"
+            + "Content-Transfer-Encoding: base64\r\n\r\n" + PNG + "\r\n--rel--\r\n";
+    private static final String FILES_MAIL = "From: Carl <carl@example.org>\r\nTo: user@example.com\r\nSubject: Two files\r\n"
+            + "Date: Tue, 3 Jun 2025 10:00:00 +0000\r\nMIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"mix\"\r\n\r\n"
+            + "--mix\r\nContent-Type: text/plain\r\n\r\nSee attached\r\n"
+            + "--mix\r\nContent-Type: text/plain; name=\"a.txt\"\r\nContent-Disposition: attachment; filename=\"a.txt\"\r\n\r\nfirst file\r\n"
+            + "--mix\r\nContent-Type: application/octet-stream; name=\"b.bin\"\r\nContent-Disposition: attachment; filename=\"b.bin\"\r\n"
+            + "Content-Transfer-Encoding: base64\r\n\r\n" + BIN + "\r\n--mix--\r\n";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GreenMail server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestMailServer.start();
+        server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(HTML_MAIL));
+        server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(FILES_MAIL));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedMailIsShownWithItsInlineImageAndMarkedReadOnTheServer() throws Exception {
+        Activity mailbox = openInbox();
+        MailboxScreen.tapRow(mailbox, "Html mail");
+        View page = mailView(mailbox).getView();
+        page.findViewById(R.id.address_expander_button_from).performClick(); // shows the recipients
+        MailboxScreen.frames(mailbox, 20);
+
+        List<String> texts = MailboxScreen.texts(page);
+        assertTrue(texts.toString(), texts.contains("Html mail") && texts.contains("\"Ann\"")
+                && texts.contains("Mon, Jun 2, 2025 10:00 AM"));
+        assertTrue(texts.toString(), texts.toString().contains("user@example.com") && texts.toString().contains("bob@example.org"));
+        Object bodyPage = page(page);
+        assertTrue(call(bodyPage, "getBodyHtml").toString().contains("Look at <b>this</b>"));
+
+        // The page finds no picture for cid:pic1; the user taps "load images" and the page asks again.
+        call(bodyPage, "onErrorImageElement", "cid:pic1");
+        MailboxScreen.frames(mailbox, 10);
+        page.findViewById(R.id.load_image).performClick();
+        call(bodyPage, "onErrorImageElement", "cid:pic1");
+        MailboxScreen.frames(mailbox, 40);
+        String picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
+        assertArrayEquals(Base64.getMimeDecoder().decode(PNG), read(Uri.parse(picture)));
+
+        assertEquals(1, messageStatus("Html mail") & 1); // read here
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // the program sends flag changes after a pause
+        Syncs.runPending(app);
+        assertTrue(seenOnServer("Html mail"));
+    }
+
+    @Test
+    public void saveAllWritesBothAttachmentsWithTheServersBytes() throws Exception {
+        File storage = Environment.getExternalStorageDirectory(); // the phone's shared storage, mounted with room
+        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        Activity mailbox = openInbox();
+        MailboxScreen.tapRow(mailbox, "Two files");
+        View page = mailView(mailbox).getView();
+        assertTrue(MailboxScreen.texts(page).toString(), MailboxScreen.texts(page).contains("2 strmultidownloadfiles"));
+
+        page.findViewById(R.id.ibExpand).performClick();
+        MailboxScreen.frames(mailbox, 40);
+        page.findViewById(R.id.buttonSaveAll).performClick();
+        MailboxScreen.frames(mailbox, 100);
+
+        System.out.println("G6 storage " + storage + " " + java.util.Arrays.toString(new File(storage, "Download").list()));
+        assertEquals("first file", new String(Files.readAllBytes(new File(storage, "Download/a.txt").toPath()), "US-ASCII"));
+        assertArrayEquals(Base64.getDecoder().decode(BIN), Files.readAllBytes(new File(storage, "Download/b.bin").toPath()));
+    }
+
+    private Activity openInbox() {
+        Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(app);
+        MailboxScreen.frames(mailbox, 20);
+        return mailbox;
+    }
+
+    private static MailViewFragment mailView(Activity mailbox) {
+        for (android.app.Fragment f : mailbox.getFragmentManager().getFragments()) {
+            if (f instanceof MailViewFragment) return (MailViewFragment) f;
+        }
+        throw new AssertionError("no mail view; on screen: " + Screens.texts(mailbox));
+    }
+
+    /** The body page's side of the mail view: the "mail" object the view hands its web page. */
+    private static Object page(View page) {
+        WebView web = page.findViewById(R.id.message_content);
+        Object js = Shadows.shadowOf(web).getJavascriptInterface("mail");
+        assertNotNull(js);
+        return js;
+    }
+
+    private static Object call(Object target, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        }
+        throw new AssertionError("no " + method);
+    }
+
+    private byte[] read(Uri uri) throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private int messageStatus(String subject) {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[] {"messageStatus"},
+                "subject=?", new String[] {subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
+    }
+
+    private boolean seenOnServer(String subject) throws Exception {
+        for (MimeMessage m : server.getReceivedMessages()) {
+            if (subject.equals(m.getSubject())) return m.getFlags().contains(Flags.Flag.SEEN);
+        }
+        throw new AssertionError("no " + subject + " on the server");
+    }
+}

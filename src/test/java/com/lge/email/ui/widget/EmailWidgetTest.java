@@ -1,0 +1,117 @@
+package com.lge.email.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.email.R;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
+import com.lge.email.testing.TestMailServer;
+import com.lge.email.ui.widget.view.EmailViewService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J34: the home-screen widget lists the combined inbox, its refresh syncs, its settings change its look. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailWidgetTest {
+    private GreenMail server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        server = TestMailServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        Accounts.closeLast();
+        server.stop();
+    }
+
+    @Test
+    public void widgetListsTheInboxAndItsRefreshSyncs() throws Exception {
+        Accounts.addImapAccount();
+        MailboxScreen.open();
+        System.out.println("G12 initial " + Syncs.runPending(app));
+
+        ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
+        settle();
+        View widget = host.getViewFor(id);
+        System.out.println("G12 rows " + rows(id));
+        System.out.println("G12 title2 " + ((TextView) widget.findViewById(R.id.txt_emailwidget_title2)).getText());
+
+        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
+        app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        widget = host.getViewFor(id);
+        System.out.println("G12 updating " + widget.findViewById(R.id.ll_emailwidget_updating).getVisibility() + " " + ((TextView) widget.findViewById(R.id.txt_emailwidget_updating)).getText());
+        settle();
+        System.out.println("G12 pending " + Syncs.runPending(app));
+        settle();
+        System.out.println("G12 rows " + rows(id));
+        widget = host.getViewFor(id);
+        System.out.println("G12 updating " + widget.findViewById(R.id.ll_emailwidget_updating).getVisibility() + " " + ((TextView) widget.findViewById(R.id.txt_emailwidget_refresh_time)).getText());
+
+        Activity settings = Robolectric.buildActivity(EmailWidgetSettingActivity.class,
+                new Intent("com.lge.email.action.WIDGET_SETTING").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        settings.findViewById(R.id.emailwidget_setting_radiobtn_bg_black).performClick();
+        settings.findViewById(R.id.emailwidget_setting_btn_ok).performClick();
+        System.out.println("G12 result " + Shadows.shadowOf(settings).getResultCode() + " " + settings.isFinishing());
+        settle();
+        ImageView bg = host.getViewFor(id).findViewById(R.id.img_emailwidget_background);
+        System.out.println("G12 bg " + Shadows.shadowOf(bg.getDrawable()).getCreatedFromResId() + " black=" + R.drawable.lg_email_bg_black + " white=" + R.drawable.lg_email_bg);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The rows the widget host gets from the program's EmailViewService for widget id ("sender, subject"). */
+    private List<String> rows(int id) {
+        EmailViewService service = Robolectric.buildService(EmailViewService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(
+                new Intent(app, EmailViewService.class).setData(Uri.fromParts("content", Integer.toString(id), null)));
+        factory.onCreate();
+        factory.onDataSetChanged();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < factory.getCount(); i++) {
+            RemoteViews rv = factory.getViewAt(i);
+            View row = rv.apply(app, new FrameLayout(app));
+            out.add(((TextView) row.findViewById(R.id.txt_emailwidget_sender)).getText() + ", "
+                    + ((TextView) row.findViewById(R.id.txt_emailwidget_title)).getText());
+        }
+        return out;
+    }
+}
