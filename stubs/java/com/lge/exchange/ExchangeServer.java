@@ -67,6 +67,10 @@ public final class ExchangeServer {
         public final List<String> smsUpsynced = new ArrayList<String>();
         public final List<String> irmTemplates = new ArrayList<String>();
         public final List<String> meetingResponses = new ArrayList<String>();
+        /** The EAS version the server speaks (enProtocol_Version index): 3 = 14.0, 4 = 14.1 (with IRM). */
+        public int protocolVersion = 3;
+        /** The account's sync state on the server is broken: mail syncs fail with 54 until a fresh folder sync. */
+        public boolean fatal;
         /** The server has a security policy: folder sync fails until the device took it on. */
         public boolean policyRequired;
         public boolean provisioned;

@@ -32,6 +32,7 @@ import com.lge.android.emailcommon.service.IEmailServiceCallback;
 import com.lge.android.emailcommon.service.SearchParams;
 import com.lge.android.emailcommon.service.SyncMailStatus;
 import com.lge.android.emailcommon.utility.AttachmentUtilities;
+import com.lge.exchangecommon.provider.EasPolicy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +57,7 @@ public class ExchangeService extends Service {
     private static final int SECURITY_POLICIES_REQUIRED = 7;
     private static final int AUTHENTICATION_FAILED = 5;
     private static final int MESSAGE_NOT_FOUND = 28;
+    private static final int FATAL_ERROR = 54;
     private static final int FOLDER_ALREADY_EXISTS = 41;
     private static final int FOLDER_NON_EXISTENT = 45;
 
@@ -89,9 +91,9 @@ public class ExchangeService extends Service {
         for (long boxId : boxIds) {
             Mailbox box = Mailbox.restoreMailboxWithId(context, boxId);
             ExchangeServer.Folder folder = (box == null || user == null) ? null : user.folders.get(box.mServerId);
-            if (folder == null) {
+            if (folder == null || user.fatal) {
                 EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, boxId, EmailServiceStatus.FAIL)
-                        .setErrorDetail(IOERROR).build());
+                        .setErrorDetail(folder == null ? IOERROR : FATAL_ERROR).build());
                 continue;
             }
             if (extras.getBoolean(Mailbox.SYNC_EXTRA_UPSYNC, false)) {
@@ -178,6 +180,8 @@ public class ExchangeService extends Service {
         msg.mMsgSize = mail.body.length();
         msg.mPlainTextSize = mail.body.length();
         msg.mMeetingRequest = mail.meetingRequest ? 1 : 0;
+        // EAS 14 servers give every mail a conversation id; here each mail is a conversation of its own
+        msg.mEasConversationId = Long.parseLong(mail.serverId.substring(mail.serverId.indexOf(':') + 1));
         if (mail.meetingRequest) {
             SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
             utc.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -312,7 +316,8 @@ public class ExchangeService extends Service {
             Bundle b = new Bundle();
             b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_RESULT_CODE,
                     check(hostAuth, hostAuth.mLogin, hostAuth.getClearPassword()));
-            b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_PROTOCOL_VERSION, 3); // EAS 14.0 (enProtocol_Version)
+            ExchangeServer.User u = ExchangeServer.findUser(hostAuth.mLogin);
+            b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_PROTOCOL_VERSION, u == null ? 3 : u.protocolVersion);
             return b;
         }
 
@@ -348,7 +353,24 @@ public class ExchangeService extends Service {
                         EmailServiceStatus.FAIL, SECURITY_POLICIES_REQUIRED);
                 return;
             }
+            if (a.mSyncKey == null || a.mSyncKey.length() == 0) {
+                // a sync from the start (new account, or data the program rebuilt): every mail comes down again
+                u.fatal = false;
+                for (ExchangeServer.Folder f : u.folders.values()) {
+                    for (ExchangeServer.Mail m : f.mails) m.synced = false;
+                }
+                ContentValues key = new ContentValues();
+                key.put("syncKey", "1");
+                EmailContent.update(mContext, Account.CONTENT_URI, accountId, key);
+            }
             syncFolders(mContext, a, u);
+            // the account's policy row, as the app keeps it after provisioning (version decides IRM)
+            EasPolicy policy = new EasPolicy();
+            policy.accountId = (int) accountId;
+            policy.version = u.protocolVersion;
+            policy.setIrmEnabled(u.protocolVersion);
+            mContext.getContentResolver().delete(EasPolicy.CONTENT_URI, "accountId=?", new String[] { String.valueOf(accountId) });
+            mContext.getContentResolver().insert(EasPolicy.CONTENT_URI, policy.toContentValues(true));
             EmailServiceStatus.syncFolderStatus(mContext.getContentResolver(), accountId,
                     EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
         }

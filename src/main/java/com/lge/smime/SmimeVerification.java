@@ -26,6 +26,7 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSSignedDataParser;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
 import org.bouncycastle.cms.CMSTypedStream;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -85,7 +86,11 @@ public class SmimeVerification {
             throw new SmimeException(302, "no signer certificate");
         }
         signerCertificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(certs.iterator().next());
-        signatureValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(signerCertificate));
+        try {
+            signatureValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(signerCertificate));
+        } catch (CMSSignerDigestMismatchException e) {
+            signatureValid = false; // content changed after signing: a signature that doesn't verify
+        }
         certificateValid = SmimeUtil.isCertificateValid(signerCertificate);
         String digest = SmimeUtil.getAlgorithmNameFromOid(signer.getDigestAlgOID());
         contentValid = "MD2".equals(digest) || "MD4".equals(digest) || "MD5".equals(digest);

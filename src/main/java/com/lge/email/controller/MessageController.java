@@ -291,6 +291,8 @@ public class MessageController implements IMessageController {
 		}
 		// Copies the stored mDisplayOriginalMessage value into the mail's check-box flag.
 		mail.setCheckBoxChecked(message.mDisplayOriginalMessage);
+		mail.setMeetingInfo(message.mMeetingInfo);
+		mail.setMeeting(message.mMeetingRequest);
 		// ////////////////////////////////////////////
 		// Check Read Receipt/Delivery Receipt
 		mail.setDeliveryReceipt(MailStatusUtil.hasDeliveryReport(mail

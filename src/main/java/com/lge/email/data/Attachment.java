@@ -359,12 +359,12 @@ public class Attachment implements Serializable , Parcelable
     }
 
 
-    // not applicable for class Attachment
+    /** The extension of the file name, null when it has none. */
     public String getExtension()
     {
-        // Assert.fail throws AssertionFailedError, so this never returns.
-        Assert.fail("not supported");
-        return null;
+        String name = getM_szDisplayName();
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? null : name.substring(dot + 1);
     }
 
 

@@ -1,28 +1,48 @@
 package com.lge.email.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
+import android.widget.ListView;
 import android.preference.PreferenceFragment;
+import android.database.Cursor;
+import android.net.Uri;
+import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.email.R;
+import com.lge.email.controller.AccountController;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.ui.easfatal.FatalErrorDialogActivity;
+import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.PhoneDevice;
 import com.lge.email.testing.SettingsScreens;
+import com.lge.email.ui.mailwrite.MailWriteActivity;
+import com.lge.email.ui.mailwrite.customview.ButtonListViewAdapter;
+import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 import com.lge.email.ui.settings.EachAccountSettingsFragment;
 import com.lge.exchange.ExchangeServer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J23: the smaller Exchange jobs, each through the Exchange app stand-in and back (on a phone). */
@@ -54,6 +74,97 @@ public class OtherExchangeJobsTest {
             return user.smsUpsynced.size() == 1;
         });
         assertEquals("hellohello", user.findMail(user.smsUpsynced.get(0)).body);
+    }
+
+    @Test
+    @Config(shadows = { PhoneDevice.class, EditorPage.class })
+    public void directoryLookupFromTheComposeToFieldListsTheServersPeople() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        ExchangeServer.addUser("dana@example.org", "Dana Directory", "secret3"); // known to the directory only
+        ContentResolver.setMasterSyncAutomatically(true);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        int accountId = ExchangeAccounts.add(app);
+        SettingsScreens.tap(accountPage(accountId), "galSearchEnable");
+
+        MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))).setup().get();
+        ButtonListViewEditable to = write.findViewById(R.id.blFocusedToArea);
+        to.getEditText().requestFocus();
+        to.getEditText().setText("Dana");
+        await(() -> suggestions(to).contains("Dana Directory<dana@example.org>"));
+    }
+
+    @Test
+    @Config(shadows = { PhoneDevice.class, EditorPage.class })
+    public void irmTemplatesOfAnIrmServerAreOfferedInCompose() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
+        user.protocolVersion = 4; // EAS 14.1: rights management
+        user.irmTemplates.add("Company Confidential");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        ExchangeAccounts.add(app);
+
+        MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))).setup().get();
+        Shadows.shadowOf(write).clickMenuItem(R.id.composer_option_permission); // GetIrmTemplateList
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) offered.add(String.valueOf(items.getAdapter().getItem(i)));
+        assertTrue(offered.toString(), offered.contains("Do Not Forward") && offered.contains("Company Confidential"));
+    }
+
+    @Test
+    public void fatalSyncErrorIsRecoveredByRebuildingTheAccountData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
+        int accountId = ExchangeAccounts.add(app);
+        Activity mailbox = MailboxScreen.open();
+        ExchangeHost.runPendingSyncs(app);
+        int inbox = AccountController.get().getAccount(accountId).getInBoxID();
+        assertEquals(5, count(app, inbox));
+
+        user.fatal = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        MailboxScreen.pullToRefresh(mailbox);
+        System.out.println("DBG ran " + ExchangeHost.runPendingSyncs(app)); // answered with 54
+        MailboxScreen.frames(mailbox, 10);
+        Intent fatal = null;
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("DBG started " + i);
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(FatalErrorDialogActivity.class.getName())) fatal = i;
+        }
+        System.out.println("DBG fatal " + fatal);
+        Activity dialogHost = Robolectric.buildActivity(FatalErrorDialogActivity.class, fatal).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialogHost.isFinishing());
+
+        await(() -> {
+            ExchangeHost.runPendingSyncs(app);
+            int box = AccountController.get().getAccount(accountId).getInBoxID();
+            System.out.println("DBG box " + box + " " + user.fatal + " " + (box > 0 ? count(app, box) : -1));
+            return !user.fatal && box > 0 && count(app, box) == 5;
+        });
+    }
+
+    private static int count(Application app, long mailboxId) {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[] { "_id" },
+                "mailboxKey=?", new String[] { String.valueOf(mailboxId) }, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** The rows the address field offers, as each would be put into the field. */
+    private static List<String> suggestions(ButtonListViewEditable field) {
+        List<String> out = new ArrayList<>();
+        ButtonListViewAdapter adapter = field.getEditTextAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) out.add(adapter.convertToString((Cursor) adapter.getItem(i)));
+        return out;
     }
 
     private static PreferenceFragment accountPage(int accountId) {

@@ -139,6 +139,21 @@ public final class Accounts {
         click(login, R.id.next);
     }
 
+    /** On the sync options screen, picks the sync schedule entry with the given value (a RetrievalFrequency index). */
+    public void chooseSyncSchedule(String value) {
+        Activity options = await(a -> a instanceof SyncOptionsActivity, "the sync options");
+        for (android.app.Fragment f : options.getFragmentManager().getFragments()) {
+            if (f instanceof android.preference.PreferenceFragment) {
+                android.preference.ListPreference schedule =
+                        (android.preference.ListPreference) ((android.preference.PreferenceFragment) f).findPreference("sync_schedule");
+                if (schedule.callChangeListener(value)) schedule.setValue(value); // as the list's dialog does
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no sync options");
+    }
+
     /** Goes on from the sync options screen through the account names screen (Next, Done). */
     public Activity finishSetup() {
         return finishSetup(null);

@@ -114,6 +114,20 @@ public final class MailboxScreen {
         frames(activity, 40);
     }
 
+    /** Opens the drawer and taps the index-th box (in drawer order) with the given name, e.g. a combined box. */
+    public static void openBox(Activity activity, String name, int index) {
+        DrawerLayout drawer = find(activity.getWindow().getDecorView(), DrawerLayout.class);
+        drawer.openDrawer(Gravity.START);
+        frames(activity, 30);
+        List<View> boxes = new ArrayList<>();
+        for (View v : all(drawer)) {
+            if (v.isClickable() && texts(v).contains(name)) boxes.add(v);
+        }
+        if (boxes.size() <= index) throw new AssertionError("no box " + name + " #" + index + " in the drawer");
+        boxes.get(index).performClick();
+        frames(activity, 40);
+    }
+
     /** Pulls the mail list down past the refresh threshold and lets go. */
     public static void pullToRefresh(Activity activity) {
         PullToRefreshLayout layout = find(activity.getWindow().getDecorView(), PullToRefreshLayout.class);

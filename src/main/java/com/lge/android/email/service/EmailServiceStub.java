@@ -119,14 +119,15 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
             Store store = Store.getInstance(account, mContext);
             if (store instanceof ImapStore) {
                 for (javax.mail.Folder folder : ((ImapStore) store).listFolders()) {
-                    String path = folder.getFullName();
+                    // mailbox paths join levels with '/' whatever the server's separator (ImapStore.serverFolder)
+                    String path = folder.getFullName().replace(folder.getSeparator(), '/');
                     // the account's inbox (Mailbox.newSystemMailbox, "Inbox") stands for the server's INBOX
                     if (Mailbox.restoreMailboxForPath(mContext, accountId, path) != null || "INBOX".equalsIgnoreCase(path)
                             && Mailbox.findMailboxOfType(mContext, accountId, Mailbox.TYPE_INBOX) != Mailbox.NO_MAILBOX) {
                         continue;
                     }
                     Mailbox mailbox = new Mailbox();
-                    Store.updateMailbox(mailbox, accountId, path, folder.getSeparator(), true,
+                    Store.updateMailbox(mailbox, accountId, path, '/', true,
                             "INBOX".equalsIgnoreCase(path) ? 0 : 9);
                     mailbox.save(mContext);
                 }

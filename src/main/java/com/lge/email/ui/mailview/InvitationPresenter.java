@@ -10,6 +10,7 @@ package com.lge.email.ui.mailview;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.view.View;
 
 import com.lge.email.adapter.event.IEmailBaseEngineEvent;
 import com.lge.email.adapter.event.data.EmailEngineBaseGlobalEvent;
@@ -101,10 +102,12 @@ public class InvitationPresenter extends Presenter {
         boolean isCounter = status == EEMAIL_MEETING_REQUEST_METHOD.eEMAIL_MEETING_REQUEST_COUNTER;
         if (!isRequest && !isCounter) {
             invitation.clearView();
+            invitation.setVisibility(View.GONE);
             return;
         }
         MeetingData meeting = new MeetingData(messageData);
         invitation.inflateLayoutIfNeeded();
+        invitation.setVisibility(View.VISIBLE);
         invitation.setOnRequestInvitationListener(mListener);
         invitation.setInvitationText(meeting.getMeetingTime(), meeting.getMeetingLocation());
         invitation.setInvitationButtonsLayoutVisibility(isRequest);

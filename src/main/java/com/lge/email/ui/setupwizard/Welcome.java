@@ -187,8 +187,8 @@ public class Welcome extends Activity {
     private boolean checkIntentAction(Intent intent,
             SetAccountData setAccountData) {
         // Returns true only from branches that have handled the launch. A maillist target with an
-        // unknown sort mode, an unknown target, and the VIEW branch, which finishes but does not
-        // set result, all return false, so onCreate goes on to its later checks.
+        // unknown sort mode and an unknown target return false, so onCreate goes on to its later
+        // checks.
         boolean result = false;
         if (intent == null || intent.getAction() == null) {
             LGEmailLog.i("[welcome] checkIntentAction: intent is null ");
@@ -367,6 +367,7 @@ public class Welcome extends Activity {
                         MAILLISTTYPE.COMBINED_INBOX, 0);
             }
             finish();
+            result = true;
         }
         return result;
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.email.R;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
@@ -20,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list. */
+/** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
     private GreenMail server;
@@ -52,5 +54,23 @@ public class RefreshTest {
         List<String> rows = MailboxScreen.rows(mailbox);
         assertEquals(rows.toString(), 4, rows.size());
         assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+    }
+
+    @Test
+    public void refreshWhileTheServerIsDownLeavesTheListAndShowsTheError() throws Exception {
+        Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+        List<String> before = MailboxScreen.rows(mailbox);
+        assertEquals(3, before.size());
+
+        server.stop();
+        MailboxScreen.pullToRefresh(mailbox);
+        assertEquals(1, Syncs.runPending(RuntimeEnvironment.getApplication()));
+        MailboxScreen.frames(mailbox, 20);
+
+        assertEquals(before, MailboxScreen.rows(mailbox));
+        assertEquals(mailbox.getString(R.string.weather_server_unavailable_NORMAL), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -77,7 +77,7 @@ public class BackupAndRestoreTest {
         GreenMail server = TestMailServer.start();
         try {
             int id = (int) Accounts.addImapAccount();
-            Accounts.closeLast();
+            Accounts.closeLast(); // the user leaves the app: its screens hear no later events
             EmailDispatchController.get().resetCurrentActivity();
             AccountSettingsController.get().setSignatureText(id, "Sent from the backup");
             prefs.edit().putBoolean("askBeforeDeleting", false).commit();
@@ -106,7 +106,7 @@ public class BackupAndRestoreTest {
             int restored = AccountController.get().getAccountByAddress(TestMailServer.ADDRESS).getPrimaryKey();
             assertEquals("Sent from the backup", AccountSettingsController.get().getSignatureText(restored));
             Activity mailbox = MailboxScreen.open();
-            System.out.println("G11 ran " + Syncs.runPending(app));
+            Syncs.runPending(app); // the inbox sync the opened list asked for
             MailboxScreen.frames(mailbox, 20);
             try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, null, "accountKey=?",
                     new String[] { String.valueOf(restored) }, null)) {

@@ -54,6 +54,26 @@ public class G8FolderScratchTest {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views(((android.view.ViewGroup) v).getChildAt(i), out);
         return out;
     }
+    static void frames(Activity a, int n) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < n; i++) { ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS); a.getWindow().getDecorView().draw(new android.graphics.Canvas(b)); Thread.sleep(10); }
+    }
+    static View rowOf(ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(lv.getChildAt(i), o); if (o.contains(name)) return lv.getChildAt(i); }
+        throw new AssertionError(name);
+    }
+    static void longPress(ListView lv, String name) throws Exception {
+        View r = rowOf(lv, name); int pos = lv.indexOfChild(r) + lv.getFirstVisiblePosition();
+        lv.getOnItemLongClickListener().onItemLongClick(lv, r, pos, lv.getAdapter().getItemId(pos)); idle(5);
+    }
+    static void saveName(String text) {
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText name = null;
+        for (View v : views(d.getWindow().getDecorView(), new java.util.ArrayList<>())) if (v instanceof android.widget.EditText) name = (android.widget.EditText) v;
+        name.setText(text);
+        System.out.println("G8 save enabled " + d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).isEnabled());
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
     @Test
     public void scratch() throws Exception {
         GreenMail server = TestMailServer.start();
@@ -72,12 +92,12 @@ public class G8FolderScratchTest {
                 android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
                 for (int i = 0; i < rv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(rv.getChildAt(i), o); System.out.println("G8 drow " + i + " " + o + " clickable=" + rv.getChildAt(i).isClickable()); }
             }
-            ((android.support.v4.widget.DrawerLayout) mailbox.findViewById(com.lge.email.R.id.my_drawer_layout)).openDrawer(android.view.Gravity.START); idle(20);
+            ((android.support.v4.widget.DrawerLayout) mailbox.findViewById(com.lge.email.R.id.my_drawer_layout)).openDrawer(android.view.Gravity.START); frames(mailbox, 40);
             for (View v : views(mailbox.getWindow().getDecorView(), new java.util.ArrayList<>())) if (v instanceof android.support.v7.widget.RecyclerView) {
                 android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
                 for (int i = 0; i < rv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(rv.getChildAt(i), o); if (o.contains("All folders")) rv.getChildAt(i).performClick(); }
             }
-            idle(40);
+            frames(mailbox, 40);
             java.lang.reflect.Field f = com.lge.email.ui.activity.MailboxActivity.class.getDeclaredField("mUIController"); f.setAccessible(true);
             Object ui = f.get(mailbox);
             FolderListFragment fl = null;
@@ -96,6 +116,20 @@ public class G8FolderScratchTest {
             d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); idle(40);
             dump("Mailbox"); server(server);
             for (int i = 0; i < lv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(lv.getChildAt(i), o); System.out.println("G8 frow2 " + i + " " + o); }
+            longPress(lv, "Archive"); fl.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(com.lge.email.R.id.menu_folder_context_add_subfolder)); idle(10);
+            saveName("2024"); idle(40);
+            longPress(lv, "Projects"); fl.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(com.lge.email.R.id.menu_folder_context_rename)); idle(10);
+            saveName("   "); idle(20);
+            System.out.println("G8 toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            longPress(lv, "Projects"); fl.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(com.lge.email.R.id.menu_folder_context_rename)); idle(10);
+            saveName("Plans"); idle(40);
+            dump("Mailbox"); server(server);
+            for (int i = 0; i < lv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(lv.getChildAt(i), o); System.out.println("G8 frow3 " + i + " " + o); }
+            fl.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.lge.email.R.id.menu_folder_delete)); idle(10);
+            { View r = rowOf(lv, "Plans"); int pos = lv.indexOfChild(r) + lv.getFirstVisiblePosition(); lv.performItemClick(r, pos, lv.getAdapter().getItemId(pos)); } idle(10);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick(); idle(40);
+            dump("Mailbox"); server(server);
+            for (int i = 0; i < lv.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(lv.getChildAt(i), o); System.out.println("G8 frow4 " + i + " " + o); }
         } finally {
             server.stop();
         }

@@ -73,42 +73,21 @@ public class G8ScratchTest {
             System.out.println("G8 rows " + lv.getCount() + " children " + lv.getChildCount());
             for (int i = 0; i < lv.getChildCount(); i++) { View cv = lv.getChildAt(i);
                 System.out.println("G8 row " + i + " " + cv.getClass().getSimpleName() + " " + (cv instanceof SwipeableMailListItemView ? ((SwipeableMailListItemView) cv).getMaillistItemView().getMemberInfo().getSubject() : "")); }
-            row(lv, "Hello 3").performLongClick(); idle(10);
-            mailbox.findViewById(com.lge.email.R.id.btnMarkAsRead).performClick(); idle(30);
-            row(lv, "Hello 2").getMaillistItemView().starImageButton.performClick(); idle(30);
-            row(lv, "Hello 1").performLongClick(); idle(10);
-            mailbox.findViewById(com.lge.email.R.id.btnMoveTo).performClick(); idle(30);
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("G8 dialog " + d);
-            if (d != null) { java.util.List<String> o = new java.util.ArrayList<>(); collect(d.getWindow().getDecorView(), o); for (String t : o) System.out.println("G8 dtext " + t); }
-            ListView fl = d.findViewById(com.lge.email.R.id.moveDialogFolderList);
-            for (int i = 0; i < fl.getChildCount(); i++) { java.util.List<String> o = new java.util.ArrayList<>(); collect(fl.getChildAt(i), o); System.out.println("G8 frow " + i + " " + o);
-                if (o.contains("Archive")) { fl.performItemClick(fl.getChildAt(i), i, fl.getAdapter().getItemId(i)); break; } }
-            idle(30);
-            d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("G8 dialog2 " + d + " showing " + d.isShowing());
+            View r = row(lv, "Hello 2");
+            android.view.ViewGroup sl = (android.view.ViewGroup) lv.getParent();
+            float x = 20, y = r.getTop() + lv.getTop() + r.getHeight() / 2f;
+            System.out.println("G8 swipe at " + x + "," + y + " parent " + lv.getParent());
+            long down = android.os.SystemClock.uptimeMillis();
+            sl.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) { ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                sl.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x + step * 30, y, 0)); }
+            sl.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 180, android.view.MotionEvent.ACTION_UP, x + 300, y, 0));
+            com.lge.email.testing.MailboxScreen.frames(mailbox, 60);
             dump2();
-            ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
-            System.out.println("G8 syncs ran " + Syncs.runPending(RuntimeEnvironment.getApplication()));
-            idle(20);
-            dump2(); server(server);
-            row(lv, "Hello 2").performLongClick(); idle(10);
-            mailbox.findViewById(com.lge.email.R.id.btnDelete).performClick(); idle(30);
-            d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("G8 del dialog " + d + " showing " + d.isShowing());
-            { java.util.List<String> o = new java.util.ArrayList<>(); collect(d.getWindow().getDecorView(), o); System.out.println("G8 deltext " + o); }
-            if (d.isShowing() && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            idle(30);
+            for (String t : com.lge.email.testing.MailboxScreen.rows(mailbox)) System.out.println("G8 srow " + t);
+            for (String t : Screens.texts(mailbox)) System.out.println("G8 stext " + t);
+            com.lge.email.testing.MailboxScreen.frames(mailbox, 300);
             dump2();
-            { View r = row(lv, "Hello 3"); int pos = lv.indexOfChild(r) + lv.getFirstVisiblePosition(); lv.performItemClick(r, pos, lv.getAdapter().getItemId(pos)); } idle(60);
-            System.out.println("G8 view " + ui.getMailViewFragment());
-            for (String t : Screens.texts(mailbox)) System.out.println("G8 vtext " + t);
-            ui.getMailViewFragment().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.lge.email.R.id.menu_view_mark_as_unread)); idle(30);
-            dump2();
-            ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
-            System.out.println("G8 syncs ran " + Syncs.runPending(RuntimeEnvironment.getApplication()));
-            idle(20);
-            dump2(); server(server);
         } finally {
             server.stop();
         }

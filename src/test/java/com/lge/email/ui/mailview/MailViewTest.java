@@ -68,6 +68,7 @@ public class MailViewTest {
     @Before
     public void startServer() throws Exception {
         server = TestMailServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // G6 DEBUG
         server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(HTML_MAIL));
         server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(FILES_MAIL));
     }
@@ -109,7 +110,8 @@ public class MailViewTest {
 
     @Test
     public void saveAllWritesBothAttachmentsWithTheServersBytes() throws Exception {
-        File storage = Environment.getExternalStorageDirectory(); // the phone's shared storage, mounted with room
+        // The phone's shared storage (where the app's own external files live), mounted with room to spare.
+        File storage = new File(app.getExternalFilesDir(null).getPath().split("/Android/")[0]);
         ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Activity mailbox = openInbox();
@@ -122,7 +124,6 @@ public class MailViewTest {
         page.findViewById(R.id.buttonSaveAll).performClick();
         MailboxScreen.frames(mailbox, 100);
 
-        System.out.println("G6 storage " + storage + " " + java.util.Arrays.toString(new File(storage, "Download").list()));
         assertEquals("first file", new String(Files.readAllBytes(new File(storage, "Download/a.txt").toPath()), "US-ASCII"));
         assertArrayEquals(Base64.getDecoder().decode(BIN), Files.readAllBytes(new File(storage, "Download/b.bin").toPath()));
     }
@@ -161,9 +162,9 @@ public class MailViewTest {
     }
 
     private byte[] read(Uri uri) throws Exception {
-        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            return in.readAllBytes();
-        }
+        List<String> p = uri.getPathSegments(); // <account>/<attachment>/RAW: the downloaded file
+        return Files.readAllBytes(com.lge.android.emailcommon.utility.AttachmentUtilities.getAttachmentFilename(app,
+                Long.parseLong(p.get(0)), Long.parseLong(p.get(1))).toPath());
     }
 
     private int messageStatus(String subject) {

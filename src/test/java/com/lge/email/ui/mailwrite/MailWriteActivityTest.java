@@ -14,13 +14,26 @@ import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.EditorPage;
+import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import jakarta.mail.Folder;
+import jakarta.mail.Message;
 import jakarta.mail.Message.RecipientType;
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
+import jakarta.mail.Session;
+import jakarta.mail.Store;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -81,14 +94,45 @@ public class MailWriteActivityTest {
 
         int drafts = AccountController.get().getAccount(accountId).getDraftBoxID();
         await(() -> count("subject='Plan' AND mailboxKey=" + drafts) == 1);
-        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS); // the provider's delayed upsync
-        System.out.println("G7 syncs ran " + com.lge.email.testing.Syncs.runPending(RuntimeEnvironment.getApplication()));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // the provider's delayed upsync request
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList("Plan"), serverSubjects("Drafts"));
+    }
+
+    @Test
+    public void sharedFileIsAttachedToTheSentMail() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("G7 syncs ran " + com.lge.email.testing.Syncs.runPending(RuntimeEnvironment.getApplication()));
-        jakarta.mail.Store store = jakarta.mail.Session.getInstance(new java.util.Properties()).getStore("imap");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "shared notes\n".getBytes(StandardCharsets.UTF_8));
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_EMAIL, new String[] { "friend@example.org" })
+                .putExtra(Intent.EXTRA_SUBJECT, "Notes").putExtra(Intent.EXTRA_TEXT, "Here they are")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+        idle(1000);
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("Notes", sent.getSubject());
+        assertTrue(text(sent).contains("Here they are"));
+        Part attachment = ((Multipart) sent.getContent()).getBodyPart(1);
+        assertEquals("notes.txt", attachment.getFileName());
+        assertEquals("shared notes\n", new String(attachment.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The subjects of the mails in a folder of the server. */
+    static List<String> serverSubjects(String folder) throws Exception {
+        Store store = Session.getInstance(new Properties()).getStore("imap");
         store.connect(TestMailServer.HOST, 3143, TestMailServer.LOGIN, TestMailServer.PASSWORD);
-        for (jakarta.mail.Folder f : store.getDefaultFolder().list("*")) { f.open(jakarta.mail.Folder.READ_ONLY);
-            System.out.println("G7 folder " + f.getFullName() + " " + f.getMessageCount()); for (jakarta.mail.Message m : f.getMessages()) System.out.println("G7   " + m.getSubject()); }
+        try {
+            Folder f = store.getFolder(folder);
+            f.open(Folder.READ_ONLY);
+            List<String> out = new ArrayList<>();
+            for (Message m : f.getMessages()) out.add(m.getSubject());
+            return out;
+        } finally {
+            store.close();
+        }
     }
 
     /** The text/plain part of a received mail. */
@@ -118,14 +162,14 @@ public class MailWriteActivityTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle(50);
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private static void idle(long ms) throws InterruptedException {
+    static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
-import com.lge.email.controller.AccountController;
-import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.SmimeCertificates;
@@ -59,21 +57,21 @@ public class SmimeSendTest {
 
     @Test
     public void signedAndEncryptedMailReachesTheServer() throws Exception {
-        long accountId = addImapAccountAndLeaveIt();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long accountId = Accounts.addImapAccount();
         KeyStore.PrivateKeyEntry mine = SmimeCertificates.create("User", TestMailServer.ADDRESS);
         SmimeCertificates.click(SmimeCertificates.choose(accountId), "smime_sign");
 
         // compose to ourselves, add encryption in the security menu, send
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + TestMailServer.ADDRESS + "?subject=Secret"))
                 .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class);
         MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
         idle(1000);
         EditorPage.type(write.findViewById(R.id.etBody), "Only for you");
         Shadows.shadowOf(write).clickMenuItem(R.id.composer_option_security);
-        idle(200);
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.menu_list) == null; i++) idle(50);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = (ListView) menu.findViewById(R.id.menu_list);
         options.performItemClick(options.getChildAt(1), 1, 1); // Encryption
@@ -97,17 +95,6 @@ public class SmimeSendTest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(cert)));
         MimeBodyPart content = new MimeBodyPart(new ByteArrayInputStream((byte[]) signed.getSignedContent().getContent()));
         assertEquals("Only for you", ((MimeMultipart) content.getContent()).getBodyPart(0).getContent());
-    }
-
-    /** Adds the IMAP account through the setup screens, then leaves the mailbox they end on. */
-    private static long addImapAccountAndLeaveIt() {
-        Accounts flow = Accounts.launch(new Intent("com.lge.email.action.NEW_ACCOUNT"));
-        flow.chooseProvider(Accounts.IMAP_PROVIDER);
-        flow.signIn(TestMailServer.LOGIN, TestMailServer.PASSWORD);
-        flow.finishSetup();
-        flow.close();
-        EmailDispatchController.get().resetCurrentActivity(); // TEMP: mailbox pane status null
-        return AccountController.get().getAccountByAddress(TestMailServer.ADDRESS).getPrimaryKey();
     }
 
     private static void idle(long ms) throws InterruptedException {

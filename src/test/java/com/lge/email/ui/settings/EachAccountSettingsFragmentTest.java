@@ -58,9 +58,6 @@ public class EachAccountSettingsFragmentTest {
     }
 
     private static PreferenceFragment accountPage(int id) {
-        MailSettingsActivity settings = (MailSettingsActivity) SettingsScreens.open(null, -1);
-        settings.getListView().performItemClick(null, 0, 0); // the account's header
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return (PreferenceFragment) settings.getCurrentFragment();
+        return SettingsScreens.header(SettingsScreens.open(null, -1), 0); // the account's header
     }
 }

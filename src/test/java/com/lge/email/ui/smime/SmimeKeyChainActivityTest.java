@@ -36,7 +36,6 @@ public class SmimeKeyChainActivityTest {
 
     @Test
     public void createPickAndDeleteACertificate() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Activity app = Robolectric.setupActivity(Activity.class);

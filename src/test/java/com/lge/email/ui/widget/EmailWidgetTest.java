@@ -1,7 +1,6 @@
 package com.lge.email.ui.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -51,44 +50,60 @@ public class EmailWidgetTest {
 
     @After
     public void stopServer() {
-        Accounts.closeLast();
         server.stop();
     }
 
     @Test
-    public void widgetListsTheInboxAndItsRefreshSyncs() throws Exception {
+    public void widgetListsTheCombinedInboxRefreshesAndTakesItsSettings() throws Exception {
         Accounts.addImapAccount();
         MailboxScreen.open();
-        System.out.println("G12 initial " + Syncs.runPending(app));
+        Syncs.runPending(app);
 
+        // The launcher places the widget; the system sends APPWIDGET_UPDATE.
         ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
         int id = host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
         settle();
-        View widget = host.getViewFor(id);
-        System.out.println("G12 rows " + rows(id));
-        System.out.println("G12 title2 " + ((TextView) widget.findViewById(R.id.txt_emailwidget_title2)).getText());
+        assertEquals(TestMailServer.ADDRESS, text(host.getViewFor(id), R.id.txt_emailwidget_title2));
+        assertEquals("[friend3@example.org, Hello 3, friend2@example.org, Hello 2, friend1@example.org, Hello 1]",
+                rows(id).toString());
 
+        // A mail arrives on the server; the user taps the widget's refresh.
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
         app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
-        widget = host.getViewFor(id);
-        System.out.println("G12 updating " + widget.findViewById(R.id.ll_emailwidget_updating).getVisibility() + " " + ((TextView) widget.findViewById(R.id.txt_emailwidget_updating)).getText());
+        assertEquals(View.VISIBLE, host.getViewFor(id).findViewById(R.id.ll_emailwidget_updating).getVisibility());
+        int synced = 0;
+        for (int i = 0; i < 250 && synced == 0; i++) { // the widget's sync thread asks the system for the sync
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            synced = Syncs.runPending(app);
+        }
+        assertEquals(1, synced);
         settle();
-        System.out.println("G12 pending " + Syncs.runPending(app));
-        settle();
-        System.out.println("G12 rows " + rows(id));
-        widget = host.getViewFor(id);
-        System.out.println("G12 updating " + widget.findViewById(R.id.ll_emailwidget_updating).getVisibility() + " " + ((TextView) widget.findViewById(R.id.txt_emailwidget_refresh_time)).getText());
+        assertEquals(View.GONE, host.getViewFor(id).findViewById(R.id.ll_emailwidget_updating).getVisibility());
+        List<String> rows = rows(id);
+        assertEquals(rows.toString(), 4, rows.size());
+        assertEquals("news@example.org, Fresh news", rows.get(0));
 
+        // The widget's settings: black background, Apply.
+        assertEquals(R.drawable.lg_email_bg, background(host.getViewFor(id)));
         Activity settings = Robolectric.buildActivity(EmailWidgetSettingActivity.class,
                 new Intent("com.lge.email.action.WIDGET_SETTING").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         settings.findViewById(R.id.emailwidget_setting_radiobtn_bg_black).performClick();
         settings.findViewById(R.id.emailwidget_setting_btn_ok).performClick();
-        System.out.println("G12 result " + Shadows.shadowOf(settings).getResultCode() + " " + settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
         settle();
-        ImageView bg = host.getViewFor(id).findViewById(R.id.img_emailwidget_background);
-        System.out.println("G12 bg " + Shadows.shadowOf(bg.getDrawable()).getCreatedFromResId() + " black=" + R.drawable.lg_email_bg_black + " white=" + R.drawable.lg_email_bg);
+        assertEquals(R.drawable.lg_email_bg_black, background(host.getViewFor(id)));
+    }
+
+    private static String text(View widget, int id) {
+        return String.valueOf(((TextView) widget.findViewById(id)).getText());
+    }
+
+    private static int background(View widget) {
+        ImageView bg = widget.findViewById(R.id.img_emailwidget_background);
+        return Shadows.shadowOf(bg.getDrawable()).getCreatedFromResId();
     }
 
     private static void settle() throws InterruptedException {

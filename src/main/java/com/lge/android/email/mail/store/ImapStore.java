@@ -74,6 +74,12 @@ public class ImapStore extends Store {
         }
     }
 
+    /** The server folder for a mailbox path: the program joins path levels with '/', the server with its own separator. */
+    static javax.mail.Folder serverFolder(javax.mail.Store store, String path) throws javax.mail.MessagingException {
+        char separator = store.getDefaultFolder().getSeparator();
+        return store.getFolder(separator == '/' ? path : path.replace('/', separator));
+    }
+
     @Override
     public Folder getFolder(String name) {
         return new ImapFolder(this, name);
@@ -149,7 +155,7 @@ public class ImapStore extends Store {
         private <T> T withFolder(Op<T> op) throws MessagingException {
             javax.mail.Store store = isOpen() ? mConnection : mStore.connect();
             try {
-                return op.run((IMAPFolder) store.getFolder(mName));
+                return op.run((IMAPFolder) serverFolder(store, mName));
             } catch (javax.mail.MessagingException e) {
                 throw wrap(e);
             } finally {
@@ -170,7 +176,7 @@ public class ImapStore extends Store {
             }
             mConnection = mStore.connect();
             try {
-                mFolder = (IMAPFolder) mConnection.getFolder(mName);
+                mFolder = (IMAPFolder) serverFolder(mConnection, mName);
                 mFolder.open(mode == OpenMode.READ_ONLY ? javax.mail.Folder.READ_ONLY
                         : javax.mail.Folder.READ_WRITE);
                 mMode = mFolder.getMode() == javax.mail.Folder.READ_WRITE ? OpenMode.READ_WRITE
@@ -245,7 +251,7 @@ public class ImapStore extends Store {
 
         @Override
         public void rename(String oldPath, final String newPath) throws MessagingException {
-            if (!withFolder(f -> f.renameTo(f.getStore().getFolder(newPath)))) {
+            if (!withFolder(f -> f.renameTo(serverFolder(f.getStore(), newPath)))) {
                 throw new MessagingException(0, "rename failed: " + mName);
             }
         }
@@ -636,7 +642,7 @@ public class ImapStore extends Store {
             try {
                 IMAPFolder folder = folder();
                 reportUids(messages, folder.copyUIDMessages(remotes(messages),
-                        mConnection.getFolder(folderName)), callbacks);
+                        serverFolder(mConnection, folderName)), callbacks);
             } catch (javax.mail.MessagingException e) {
                 throw wrap(e);
             }
@@ -648,7 +654,7 @@ public class ImapStore extends Store {
             try {
                 IMAPFolder folder = folder();
                 reportUids(messages, folder.moveUIDMessages(remotes(messages),
-                        mConnection.getFolder(folderName)), callbacks);
+                        serverFolder(mConnection, folderName)), callbacks);
             } catch (javax.mail.MessagingException e) {
                 throw wrap(e);
             }

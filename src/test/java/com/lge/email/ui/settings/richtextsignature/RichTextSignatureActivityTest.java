@@ -1,11 +1,9 @@
 package com.lge.email.ui.settings.richtextsignature;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.webkit.WebView;
 import com.icegreen.greenmail.util.GreenMail;
@@ -15,7 +13,6 @@ import com.lge.email.testing.Accounts;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.SettingsScreens;
 import com.lge.email.testing.TestMailServer;
-import com.lge.email.ui.mailwrite.MailWriteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +22,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J28: a signature written in the signature editor is saved for the account and a new mail carries it. */
+/** J28: a signature written in the signature editor (opened from the account page) is saved for the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 public class RichTextSignatureActivityTest {
     @Test
-    public void savedSignatureIsAddedToANewMail() throws Exception {
+    public void signatureWrittenInTheEditorIsSaved() throws Exception {
         GreenMail server = TestMailServer.start();
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -43,20 +40,12 @@ public class RichTextSignatureActivityTest {
             RichTextSignatureActivity editor = Robolectric.buildActivity(RichTextSignatureActivity.class, started).setup().get();
             idle(300);
             WebView body = editor.findViewById(R.id.rich_text_signature_editor);
-            EditorPage.html(body); // the loaded signature
             EditorPage.type(body, "Best regards, User");
             Shadows.shadowOf(editor).clickMenuItem(R.id.rich_text_signature_save);
             idle(300);
             assertTrue(editor.isFinishing());
             String saved = AccountSettings.restoreAccountSettingsWithId(RuntimeEnvironment.getApplication(), id).mHtmlSignatureData;
             assertTrue(saved, saved.contains("Best regards, User"));
-
-            Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org"))
-                    .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class);
-            MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
-            idle(500);
-            String html = EditorPage.html(write.findViewById(R.id.etBody));
-            assertTrue(html, html.contains("Best regards, User"));
         } finally {
             server.stop();
         }

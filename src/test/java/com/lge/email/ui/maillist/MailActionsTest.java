@@ -1,0 +1,159 @@
+package com.lge.email.ui.maillist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.util.GreenMail;
+import com.lge.email.R;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
+import com.lge.email.testing.TestMailServer;
+import com.lge.email.ui.activity.MailboxActivity;
+import com.lge.email.ui.mailbox.MailboxUIControllerBase;
+
+import jakarta.mail.Flags;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J19: delete, move, star, read/unread from the mail list and the mail view reach the IMAP server by the upsync. */
+@RunWith(RobolectricTestRunner.class)
+public class MailActionsTest {
+    private GreenMail server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestMailServer.start();
+        server.getManagers().getImapHostManager().createMailbox(server.getUserManager().getUser(TestMailServer.LOGIN), "Archive");
+    }
+
+    @After
+    public void stopServer() {
+        Accounts.closeLast();
+        server.stop();
+    }
+
+    @Test
+    public void listAndViewActionsReachTheImapServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication()); // the inbox sync the list asked for
+        MailboxScreen.frames(mailbox, 20);
+        ListView list = mailbox.findViewById(android.R.id.list);
+
+        swipe(mailbox, row(list, "Hello 3")); // to Trash
+        select(mailbox, row(list, "Hello 2")); // selecting ends the swipe's undo
+        mailbox.findViewById(R.id.btnMarkAsRead).performClick();
+        MailboxScreen.frames(mailbox, 40);
+        row(list, "Hello 2").getMaillistItemView().starImageButton.performClick();
+        select(mailbox, row(list, "Hello 1"));
+        mailbox.findViewById(R.id.btnMoveTo).performClick();
+        MailboxScreen.frames(mailbox, 30);
+        ListView folders = ShadowDialog.getLatestDialog().findViewById(R.id.moveDialogFolderList);
+        View archive = rowWith(folders, "Archive");
+        folders.performItemClick(archive, folders.indexOfChild(archive), 0);
+        MailboxScreen.frames(mailbox, 40);
+        upsync(mailbox);
+        assertEquals("[Hello 2 seen flagged]", server("INBOX"));
+        assertEquals("[Hello 1]", server("Archive"));
+        assertEquals("[Hello 3]", server("Trash"));
+
+        MailboxScreen.tapRow(mailbox, "Hello 2");
+        viewMenu(mailbox, R.id.menu_view_mark_as_unread);
+        upsync(mailbox);
+        assertEquals("[Hello 2 flagged]", server("INBOX"));
+
+        MailboxScreen.tapRow(mailbox, "Hello 2");
+        viewMenu(mailbox, R.id.actionbar_delete);
+        upsync(mailbox);
+        assertEquals("[]", server("INBOX"));
+        assertEquals("[Hello 3, Hello 2 seen flagged]", server("Trash"));
+    }
+
+    private static SwipeableMailListItemView row(ListView list, String subject) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof SwipeableMailListItemView
+                    && subject.equals(((SwipeableMailListItemView) v).getMaillistItemView().getMemberInfo().getSubject())) {
+                return (SwipeableMailListItemView) v;
+            }
+        }
+        throw new AssertionError("no row " + subject);
+    }
+
+    private static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (MailboxScreen.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A long press on the row: the list turns to selection mode with the row selected. */
+    private static void select(Activity mailbox, View row) {
+        row.performLongClick();
+        MailboxScreen.frames(mailbox, 40); // the menu's double-tap guard lapses
+    }
+
+    /** The finger swipes the row to the right across the list. */
+    private static void swipe(Activity mailbox, View row) {
+        ViewGroup layout = (ViewGroup) row.getParent().getParent(); // MySwipeLayout around the list
+        float x = 20, y = ((View) row.getParent()).getTop() + row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + step * 30, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, x + 300, y, 0));
+        MailboxScreen.frames(mailbox, 40);
+    }
+
+    private static void viewMenu(Activity mailbox, int item) throws Exception {
+        java.lang.reflect.Field f = MailboxActivity.class.getDeclaredField("mUIController");
+        f.setAccessible(true);
+        ((MailboxUIControllerBase) f.get(mailbox)).getMailViewFragment().onOptionsItemSelected(new RoboMenuItem(item));
+        MailboxScreen.frames(mailbox, 40);
+    }
+
+    /** The upsync the provider schedules 30 s after a change, run by the system's sync. */
+    private static void upsync(Activity mailbox) {
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+    }
+
+    private String server(String folder) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (MailFolder f : server.getManagers().getImapHostManager().getStore().listMailboxes("*")) {
+            if (!f.getFullName().endsWith("." + folder)) continue;
+            for (StoredMessage m : f.getMessages()) {
+                Flags flags = m.getFlags();
+                out.add(m.getMimeMessage().getSubject() + (flags.contains(Flags.Flag.SEEN) ? " seen" : "")
+                        + (flags.contains(Flags.Flag.FLAGGED) ? " flagged" : ""));
+            }
+        }
+        return out.toString();
+    }
+}

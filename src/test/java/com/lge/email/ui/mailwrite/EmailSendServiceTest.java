@@ -1,0 +1,63 @@
+package com.lge.email.ui.mailwrite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.TestMailServer;
+
+import jakarta.mail.internet.MimeMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J16: another app binds IEmailSendService and has a mail sent. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailSendServiceTest {
+    private GreenMail server;
+    private long accountId;
+
+    @Before
+    public void setUp() {
+        server = TestMailServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        accountId = Accounts.addImapAccount();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sendEmailFromAnotherAppReachesTheServer() throws Exception {
+        Intent bind = new Intent("com.lge.email.ui.mailwrite.IEmailSendService");
+        IEmailSendService service = IEmailSendService.Stub.asInterface(
+                Robolectric.buildService(EmailSendService.class, bind).create().get().onBind(bind));
+        Bundle mail = new Bundle();
+        mail.putLong("account_id", accountId);
+        mail.putStringArrayList("to_list", new ArrayList<>(Arrays.asList("friend@example.org")));
+        mail.putString("subject", "From the calendar");
+        mail.putString("body", "Meeting moved to 3pm");
+
+        assertEquals(-1, service.sendEmail(mail));
+        MailWriteActivityTest.await(() -> server.getReceivedMessages().length == 4);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("From the calendar", sent.getSubject());
+        assertEquals("Meeting moved to 3pm", MailWriteActivityTest.text(sent));
+    }
+}
