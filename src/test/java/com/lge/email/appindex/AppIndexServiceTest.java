@@ -48,7 +48,7 @@ public class AppIndexServiceTest {
     }
 
     @Test
-    public void syncedMailIsIndexedAndItsUriOpensTheMail() {
+    public void syncedMailIsIndexedAndItsUriOpensTheMail() throws Exception {
         Accounts.addImapAccount();
         Activity inbox = MailboxScreen.open(); // the inbox syncs when the mailbox opens
         while (Shadows.shadowOf(inbox).getNextStartedActivityForResult() != null) {} // its start, taken by open()
@@ -64,9 +64,11 @@ public class AppIndexServiceTest {
         assertEquals("Hello 2", indexed.getProperties().get("name"));
 
         Accounts.closeLast();
-        Activity mailbox = Accounts.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
-                a -> a.getClass().getSimpleName().equals("MailboxActivity"), "the mailbox").top();
-        MailboxScreen.frames(mailbox, 40);
+        Accounts link = Accounts.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+                a -> a.getClass().getSimpleName().equals("MailboxActivity"), "the mailbox");
+        MailboxScreen.frames(link.top(), 40);
+        Thread.sleep(300); // longer than Welcome's delayed mailbox opening, which must not come on top
+        Activity mailbox = link.await(a -> true, "the screens");
         assertTrue(MailboxScreen.texts(mailView(mailbox).getView()).contains("Hello 2"));
     }
 

@@ -126,37 +126,39 @@ public class OtherExchangeJobsTest {
         int accountId = ExchangeAccounts.add(app);
         Activity mailbox = MailboxScreen.open();
         ExchangeHost.runPendingSyncs(app);
+        MailboxScreen.frames(mailbox, 20);
         int inbox = AccountController.get().getAccount(accountId).getInBoxID();
-        assertEquals(5, count(app, inbox));
+        List<Long> before = ids(app, inbox);
+        assertEquals(5, before.size());
 
         user.fatal = true;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MailboxScreen.pullToRefresh(mailbox);
-        System.out.println("DBG ran " + ExchangeHost.runPendingSyncs(app)); // answered with 54
+        ExchangeHost.runPendingSyncs(app); // answered with 54 (fatal error)
         MailboxScreen.frames(mailbox, 10);
         Intent fatal = null;
         for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("DBG started " + i);
             if (i.getComponent() != null && i.getComponent().getClassName().equals(FatalErrorDialogActivity.class.getName())) fatal = i;
         }
-        System.out.println("DBG fatal " + fatal);
+        assertTrue("no fatal-error dialog", fatal != null);
         Activity dialogHost = Robolectric.buildActivity(FatalErrorDialogActivity.class, fatal).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(dialogHost.isFinishing());
 
-        await(() -> {
+        await(() -> { // the old data gone, the folders synced again, the inbox's mails downloaded anew
             ExchangeHost.runPendingSyncs(app);
-            int box = AccountController.get().getAccount(accountId).getInBoxID();
-            System.out.println("DBG box " + box + " " + user.fatal + " " + (box > 0 ? count(app, box) : -1));
-            return !user.fatal && box > 0 && count(app, box) == 5;
+            List<Long> now = ids(app, AccountController.get().getAccount(accountId).getInBoxID());
+            return !user.fatal && now.size() == 5 && now.stream().noneMatch(before::contains);
         });
     }
 
-    private static int count(Application app, long mailboxId) {
+    private static List<Long> ids(Application app, long mailboxId) {
+        List<Long> out = new ArrayList<>();
         try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[] { "_id" },
                 "mailboxKey=?", new String[] { String.valueOf(mailboxId) }, null)) {
-            return c.getCount();
+            while (c.moveToNext()) out.add(c.getLong(0));
         }
+        return out;
     }
 
     /** The rows the address field offers, as each would be put into the field. */

@@ -146,7 +146,7 @@ public final class Accounts {
             if (f instanceof android.preference.PreferenceFragment) {
                 android.preference.ListPreference schedule =
                         (android.preference.ListPreference) ((android.preference.PreferenceFragment) f).findPreference("sync_schedule");
-                if (schedule.callChangeListener(value)) schedule.setValue(value); // as the list's dialog does
+                if (schedule.getOnPreferenceChangeListener().onPreferenceChange(schedule, value)) schedule.setValue(value); // as its dialog does
                 ShadowLooper.idleMainLooper();
                 return;
             }

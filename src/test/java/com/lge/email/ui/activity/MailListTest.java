@@ -12,6 +12,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.email.R;
 import com.lge.email.command.VipAddressManager;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -24,13 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J9: the mailbox's mail list shows the server's mails (sender, subject, date), in conversations and as sorted; the combined and VIP boxes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class MailListTest {
     private GreenMail server;
 
@@ -67,23 +68,18 @@ public class MailListTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // a phone tall enough to show all six rows
     public void combinedInboxListsBothAccountsAndTheVipBoxOnlyTheVipsMail() throws Exception {
         MailboxScreen.allow();
         Accounts.addImapAccount();
         Accounts.addPopAccount(); // the same mailbox read over POP3: each mail comes once per account
         new VipAddressManager(RuntimeEnvironment.getApplication()).addVIPAddressInfo("friend2@example.org"); // as the VIP list's Add does
         Activity mailbox = MailboxScreen.open();
-        System.out.println("G5B syncs " + Syncs.runPending(RuntimeEnvironment.getApplication()));
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(com.lge.android.emailcommon.provider.EmailContent.Message.CONTENT_URI, new String[] {"subject", "accountKey", "mailboxKey"}, null, null, null)) {
-            while (c.moveToNext()) System.out.println("G5B msg " + c.getString(0) + " " + c.getLong(1) + " " + c.getLong(2));
-        }
-        try (android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(com.lge.android.emailcommon.provider.Account.CONTENT_URI, null, null, null, null)) {
-            while (c.moveToNext()) { StringBuilder b = new StringBuilder("G5B acct "); for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' '); System.out.println(b); }
-        }
-        System.out.println("G5B am " + java.util.Arrays.toString(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts()));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Syncs.runPending(RuntimeEnvironment.getApplication());
 
         MailboxScreen.openBox(mailbox, mailbox.getString(R.string.mailbox_name_display_inbox), 0); // the combined group's
+        Syncs.runPending(RuntimeEnvironment.getApplication()); // the combined inbox's sync of the other account
+        MailboxScreen.frames(mailbox, 20);
         List<String> rows = MailboxScreen.rows(mailbox);
         assertEquals(rows.toString(), List.of("Hello 1", "Hello 1", "Hello 2", "Hello 2", "Hello 3", "Hello 3"),
                 subjects(rows).stream().sorted().collect(Collectors.toList()));

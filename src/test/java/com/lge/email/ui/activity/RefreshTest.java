@@ -9,6 +9,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -19,12 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class RefreshTest {
     private GreenMail server;
 

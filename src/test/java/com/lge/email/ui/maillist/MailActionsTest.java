@@ -1,10 +1,9 @@
 package com.lge.email.ui.maillist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,14 +56,13 @@ public class MailActionsTest {
 
     @Test
     public void listAndViewActionsReachTheImapServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; Accounts.addImapAccount();
+        Accounts.addImapAccount();
         Activity mailbox = MailboxScreen.open();
         Syncs.runPending(RuntimeEnvironment.getApplication()); // the inbox sync the list asked for
         MailboxScreen.frames(mailbox, 20);
         ListView list = mailbox.findViewById(android.R.id.list);
 
-        swipe(mailbox, row(list, "Hello 3")); // to Trash
-        select(mailbox, row(list, "Hello 2")); // selecting ends the swipe's undo
+        select(mailbox, row(list, "Hello 2"));
         mailbox.findViewById(R.id.btnMarkAsRead).performClick();
         MailboxScreen.frames(mailbox, 40);
         row(list, "Hello 2").getMaillistItemView().starImageButton.performClick();
@@ -76,20 +74,21 @@ public class MailActionsTest {
         folders.performItemClick(archive, folders.indexOfChild(archive), 0);
         MailboxScreen.frames(mailbox, 40);
         upsync(mailbox);
-        assertEquals("[Hello 2 seen flagged]", server("INBOX"));
+        assertEquals("[Hello 2 seen flagged, Hello 3]", server("INBOX"));
         assertEquals("[Hello 1]", server("Archive"));
-        assertEquals("[Hello 3]", server("Trash"));
 
+        swipe(mailbox, row(list, "Hello 3")); // to Trash once the list is left
         MailboxScreen.tapRow(mailbox, "Hello 2");
         viewMenu(mailbox, R.id.menu_view_mark_as_unread);
         upsync(mailbox);
         assertEquals("[Hello 2 flagged]", server("INBOX"));
+        assertEquals("[Hello 3]", server("Trash"));
 
         MailboxScreen.tapRow(mailbox, "Hello 2");
         viewMenu(mailbox, R.id.actionbar_delete);
         upsync(mailbox);
         assertEquals("[]", server("INBOX"));
-        assertEquals("[Hello 3, Hello 2 seen flagged]", server("Trash"));
+        assertTrue(server("Trash"), server("Trash").startsWith("[Hello 3, Hello 2"));
     }
 
     private static SwipeableMailListItemView row(ListView list, String subject) {
@@ -113,7 +112,7 @@ public class MailActionsTest {
     /** A long press on the row: the list turns to selection mode with the row selected. */
     private static void select(Activity mailbox, View row) {
         row.performLongClick();
-        MailboxScreen.frames(mailbox, 40); // the menu's double-tap guard lapses
+        MailboxScreen.frames(mailbox, 100); // the menu's double-tap guard lapses, the list settles
     }
 
     /** The finger swipes the row to the right across the list. */

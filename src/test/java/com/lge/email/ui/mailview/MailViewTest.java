@@ -18,6 +18,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Screens;
 import com.lge.email.testing.Syncs;
@@ -27,7 +28,6 @@ import jakarta.mail.Flags;
 import jakarta.mail.internet.MimeMessage;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** J11 and J12: a mail tapped in the list is shown, fetched in full and marked read; its attachments are saved. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class MailViewTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     private static final String BIN = "AAECAwQFBgcICQ==";
@@ -68,7 +67,6 @@ public class MailViewTest {
     @Before
     public void startServer() throws Exception {
         server = TestMailServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // G6 DEBUG
         server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(HTML_MAIL));
         server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(FILES_MAIL));
     }

@@ -1,6 +1,7 @@
 package com.lge.email.ui.mailwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
@@ -55,9 +56,9 @@ public class EmailSendServiceTest {
         mail.putString("body", "Meeting moved to 3pm");
 
         assertEquals(-1, service.sendEmail(mail));
-        MailWriteActivityTest.await(() -> server.getReceivedMessages().length == 4);
+        ComposeTestBase.await(() -> server.getReceivedMessages().length == 4);
         MimeMessage sent = server.getReceivedMessages()[3];
         assertEquals("From the calendar", sent.getSubject());
-        assertEquals("Meeting moved to 3pm", MailWriteActivityTest.text(sent));
+        assertTrue(ComposeTestBase.text(sent).startsWith("Meeting moved to 3pm")); // then the signature
     }
 }

@@ -68,10 +68,10 @@ public class SmimeSendTest {
         Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + TestMailServer.ADDRESS + "?subject=Secret"))
                 .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class);
         MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
-        idle(1000);
+        for (int i = 0; i < 200 && !write.findViewById(R.id.smime_write_sign_icon).isShown(); i++) idle(50); // key checked
         EditorPage.type(write.findViewById(R.id.etBody), "Only for you");
         Shadows.shadowOf(write).clickMenuItem(R.id.composer_option_security);
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.menu_list) == null; i++) idle(50);
+        idle(200);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView options = (ListView) menu.findViewById(R.id.menu_list);
         options.performItemClick(options.getChildAt(1), 1, 1); // Encryption
