@@ -354,8 +354,11 @@ public class ExchangeService extends Service {
                 return;
             }
             if (a.mSyncKey == null || a.mSyncKey.length() == 0) {
-                // a sync from the start (new account, or data the program rebuilt): every mail comes down again
+                // a folder sync from the start (new account, or data the program cleared): the folders synced
+                // before go, with their mails, and every mail comes down again
                 u.fatal = false;
+                mContext.getContentResolver().delete(Mailbox.CONTENT_URI, "accountKey=? and serverId glob '[0-9]*'",
+                        new String[] { String.valueOf(accountId) });
                 for (ExchangeServer.Folder f : u.folders.values()) {
                     for (ExchangeServer.Mail m : f.mails) m.synced = false;
                 }

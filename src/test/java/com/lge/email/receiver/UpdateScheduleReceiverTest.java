@@ -14,6 +14,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.Alarms;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -25,11 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J10: the update schedule's alarm (UpdateScheduleReceiver) re-arms the account's auto-retrieve, whose sync stores new mail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class UpdateScheduleReceiverTest {
     private GreenMail server;
 

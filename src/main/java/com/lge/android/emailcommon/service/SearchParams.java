@@ -19,8 +19,8 @@ public class SearchParams implements Parcelable {
     public int mLimit = DEFAULT_LIMIT;
     public int mOffset;
 
-    public SearchParams(long mailboxId, String filter, long accountId, String searchCategory,
-            String startDate, String endDate) {
+    public SearchParams(long mailboxId, String filter, long accountId, String startDate,
+            String endDate, String searchCategory) {
         mMailboxId = mailboxId;
         mFilter = filter;
         mAccountId = accountId;
@@ -43,9 +43,9 @@ public class SearchParams implements Parcelable {
         dest.writeLong(mMailboxId);
         dest.writeString(mFilter);
         dest.writeLong(mAccountId);
-        dest.writeString(mSearchCategory);
         dest.writeString(mStartDate);
         dest.writeString(mEndDate);
+        dest.writeString(mSearchCategory);
         dest.writeInt(mLimit);
         dest.writeInt(mOffset);
     }

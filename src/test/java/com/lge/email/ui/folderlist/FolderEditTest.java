@@ -67,24 +67,31 @@ public class FolderEditTest {
         saveName("Projects");
         contextMenu("Archive", R.id.menu_folder_context_add_subfolder);
         saveName("2024");
-        assertTrue(serverFolders() + " " + rows(), serverFolders().containsAll(java.util.Arrays.asList("Projects", "Archive.2024")));
-        assertTrue(rows().contains("Projects"));
+        until(() -> rows().contains("Projects"));
+        assertTrue(serverFolders().containsAll(java.util.Arrays.asList("Projects", "Archive.2024")));
 
         contextMenu("Projects", R.id.menu_folder_context_rename);
         saveName("   "); // the dialog's own check refuses an empty name
         assertEquals(mailbox.getString(R.string.name_empty_error), ShadowToast.getTextOfLatestToast());
         contextMenu("Projects", R.id.menu_folder_context_rename);
         saveName("Plans");
+        until(() -> rows().contains("Plans"));
         assertTrue(serverFolders().contains("Plans"));
         assertFalse(serverFolders().contains("Projects"));
-        assertTrue(rows().contains("Plans"));
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_folder_delete));
         tap(row(rows().indexOf("Plans")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MailboxScreen.frames(mailbox, 40);
+        until(() -> !rows().contains("Plans"));
         assertFalse(serverFolders().contains("Plans"));
-        assertFalse(rows().contains("Plans"));
+    }
+
+    /** Lets the screen run (the folder command works in the background) until the list shows what is awaited. */
+    private void until(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !shown.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the folder list shows " + rows());
+            MailboxScreen.frames(mailbox, 5);
+        }
     }
 
     private List<String> rows() {

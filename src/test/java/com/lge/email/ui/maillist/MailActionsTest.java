@@ -137,9 +137,13 @@ public class MailActionsTest {
     }
 
     /** The upsync the provider schedules 30 s after a change, run by the system's sync. */
-    private static void upsync(Activity mailbox) {
-        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        Syncs.runPending(RuntimeEnvironment.getApplication());
+    private static void upsync(Activity mailbox) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+            if (Syncs.runPending(RuntimeEnvironment.getApplication()) > 0) break;
+            if (System.currentTimeMillis() > end) throw new AssertionError("no upsync was asked for");
+            MailboxScreen.frames(mailbox, 5); // the change is still on its way to the provider
+        }
         MailboxScreen.frames(mailbox, 20);
     }
 

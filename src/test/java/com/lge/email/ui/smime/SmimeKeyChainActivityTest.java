@@ -9,13 +9,13 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
-import android.net.Uri;
-import com.lge.email.smime.io.SmimeCertInstallerMain;
+import android.widget.EditText;
 import com.lge.email.R;
+import com.lge.email.smime.io.SmimeCertInstallerMain;
 import com.lge.email.smime.io.SmimeCertificateManager;
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,15 +29,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+/** J31: the certificate chooser creates (PKCS#12), picks, deletes and installs a certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class SmimeKeyChainActivityTest {
 
     @Test
-    public void createPickAndDeleteACertificate() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    public void createPickDeleteAndInstallACertificate() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Activity app = Robolectric.setupActivity(Activity.class);
         Intent choose = new Intent(app, SmimeKeyChainActivity.class)
                 .putExtra("sender", PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));

@@ -22,13 +22,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J28: a signature written in the signature editor (opened from the account page) is saved for the account. */
+/** J28: a signature written in the signature editor (opened from the account page) is saved for the account and a new mail carries it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 public class RichTextSignatureActivityTest {
     @Test
     public void signatureWrittenInTheEditorIsSaved() throws Exception {
         GreenMail server = TestMailServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -46,6 +47,19 @@ public class RichTextSignatureActivityTest {
             assertTrue(editor.isFinishing());
             String saved = AccountSettings.restoreAccountSettingsWithId(RuntimeEnvironment.getApplication(), id).mHtmlSignatureData;
             assertTrue(saved, saved.contains("Best regards, User"));
+
+            Intent mailto = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:friend@example.org"))
+                    .setClass(RuntimeEnvironment.getApplication(), com.lge.email.ui.mailwrite.MailWriteActivity.class);
+            android.app.Activity write = Robolectric.buildActivity(com.lge.email.ui.mailwrite.MailWriteActivity.class, mailto).setup().get();
+            idle(500);
+            String composed = EditorPage.html(write.findViewById(R.id.etBody));
+            System.out.println("DIAG sig=" + new com.lge.email.ui.mailwrite.MailWriteLoadDataTask(write, null, 0, id, null).getSignatureWithNewLine(id));
+            java.lang.reflect.Field tf = com.lge.email.ui.mailwrite.MailWriteActivity.class.getDeclaredField("mTempBodyText"); tf.setAccessible(true);
+            java.lang.reflect.Field ef = com.lge.email.ui.mailwrite.MailWriteActivity.class.getDeclaredField("mWebViewEngine"); ef.setAccessible(true);
+            Object eng = ef.get(write);
+            System.out.println("DIAG temp=" + tf.get(write) + " eng=" + eng + " page=" + eng.getClass().getMethod("isPageLoadFinished").invoke(eng) + " js=" + eng.getClass().getMethod("isJsOnLoadFinished").invoke(eng));
+            System.out.println("DIAG use=" + com.lge.email.controller.AccountSettingsController.get().getUseSignature(id) + " html=" + com.lge.email.controller.AccountSettingsController.get().getHTMLSignatureData(id));
+            assertTrue(composed, composed.contains("Best regards, User"));
         } finally {
             server.stop();
         }
