@@ -2,6 +2,7 @@ package com.lge.email.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -60,6 +61,7 @@ public class UpdateScheduleReceiverTest {
         for (int i = 0; i < 200 && Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE) == retrieveSetAtSetup; i++) {
             Thread.sleep(20); // the receiver works on its own thread
         }
+        assertNotSame(retrieveSetAtSetup, Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
         assertNotNull(Alarms.pending(app, "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE")); // the next one
         Alarms.fire(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE); // then the retrieve interval it set passes
         assertEquals(1, Syncs.runPending(app));

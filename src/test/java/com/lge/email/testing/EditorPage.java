@@ -32,6 +32,9 @@ public class EditorPage extends ShadowWebView {
     private String mSignature = "";
     private boolean mModified;
     private boolean mWatchInput;
+    /** The page holds the quoted original (setHtmlText's isForwardOrReply): a send gets the new body's place ahead of it. */
+    private boolean mQuoted;
+    private static final String REPLACING_DIV = "<div class=\"com.lge.email.ReplacingDiv\"></div>";
 
     /** The page of a view (shadowOf). */
     public static EditorPage of(WebView view) {
@@ -56,6 +59,8 @@ public class EditorPage extends ShadowWebView {
     @Override
     @Implementation
     protected void loadUrl(String url) {
+        // Robolectric 4.18 runs the WebViewClient's page callbacks (onPageFinished) on the loadUrl after this call
+        if (url.endsWith("/Editor.html")) performSuccessfulPageLoadClientCallbacks();
         super.loadUrl(url);
         if (url.endsWith("/Editor.html")) {
             // window.onload, after the program has set its WebViewClient
@@ -90,13 +95,16 @@ public class EditorPage extends ShadowWebView {
             case "setHtmlText":
             case "setHtmlTextFromDrafts":
             case "setHtmlTextForSignature":
+                mQuoted = a.size() > 2 && "true".equals(a.get(2));
                 mHtml.setLength(0);
                 mHtml.append(a.get(0));
                 js.returnResponseCode(Integer.parseInt(a.get(1)), 1);
                 break;
             case "getHtmlText":
-            case "getHtmlTextForSavingAsync":
             case "getHeaderDataAsync":
+                js.returnHTMLString((mQuoted ? REPLACING_DIV : "") + content(), text(content()));
+                break;
+            case "getHtmlTextForSavingAsync":
                 js.returnHTMLString(content(), text(content()));
                 break;
             case "insertHtmlString":

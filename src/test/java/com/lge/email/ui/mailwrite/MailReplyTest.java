@@ -63,7 +63,9 @@ public class MailReplyTest {
         assertEquals("Re: Hello 2", sent.getSubject());
         assertEquals("friend2@example.org", sent.getRecipients(RecipientType.TO)[0].toString());
         String text = ComposeTestBase.text(sent);
-        assertTrue(text, text.startsWith("Thanks!") && text.contains("Body of mail 2"));
+        assertTrue(text, text.matches("(?s).*Thanks!.*Body of mail 2.*"));
+        String html = html(sent);
+        assertTrue(html, html.matches("(?s).*Thanks!.*Body of mail 2.*"));
     }
 
     @Test
@@ -90,8 +92,13 @@ public class MailReplyTest {
         Shadows.shadowOf(mailbox).clickMenuItem(item);
         Intent compose = Shadows.shadowOf(mailbox).getNextStartedActivity();
         MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
-        ComposeTestBase.idle(1000);
+        ComposeTestBase.await(() -> write.findViewById(R.id.etOriginalBody) != null); // the quoted original is shown
         return write;
+    }
+
+    private static String html(Part part) throws Exception {
+        Multipart alternative = (Multipart) part.getContent();
+        return String.valueOf(alternative.getBodyPart(alternative.getCount() - 1).getContent());
     }
 
     /** The one mail the server got for someone other than the user. */

@@ -1,6 +1,7 @@
 package com.lge.email.ui.mailwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public class MailWriteActivityTest extends ComposeTestBase {
     @Test
     public void mailtoIsSentToTheServerWithACopyInSent() throws Exception {
         MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO,
-                Uri.parse("mailto:friend@example.org?cc=other@example.org&subject=Lunch")));
+                Uri.parse("mailto:friend@example.org?cc=other@example.org&subject=Lunch")).putExtra(Intent.EXTRA_TEXT, "Agenda:"));
         EditorPage.type(write.findViewById(R.id.etBody), "See you at noon");
         write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
 
@@ -33,7 +34,8 @@ public class MailWriteActivityTest extends ComposeTestBase {
         assertEquals("Lunch", sent.getSubject());
         assertEquals("friend@example.org", sent.getRecipients(RecipientType.TO)[0].toString());
         assertEquals("other@example.org", sent.getRecipients(RecipientType.CC)[0].toString());
-        assertEquals("See you at noon", text(sent));
+        assertTrue(text(sent), text(sent).startsWith("Agenda:") // the shared text, the signature, then the typed text
+                && text(sent).endsWith("See you at noon"));
         int sentBox = AccountController.get().getAccount(accountId).getSentBoxID();
         await(() -> count("subject='Lunch' AND mailboxKey=" + sentBox) == 1);
     }

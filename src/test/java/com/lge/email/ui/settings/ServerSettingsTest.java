@@ -43,7 +43,6 @@ public class ServerSettingsTest {
     @Before
     public void startServer() {
         server = TestMailServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After

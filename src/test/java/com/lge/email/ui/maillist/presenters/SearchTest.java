@@ -12,6 +12,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -23,11 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.lge.email.testing.FreshProcessRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J13: searching the mail list. */
+/** J13: searching the mail list, locally and on the server. */
 @RunWith(FreshProcessRunner.class)
 public class SearchTest {
     private GreenMail server;
@@ -45,23 +45,14 @@ public class SearchTest {
     @Test
     public void localSearchListsOnlyTheMatchingMail() {
         Accounts.addImapAccount();
-        Activity mailbox = MailboxScreen.open();
-        Syncs.runPending(RuntimeEnvironment.getApplication());
-        MailboxScreen.frames(mailbox, 20);
-        assertEquals(3, MailboxScreen.rows(mailbox).size());
+        Activity mailbox = syncedMailbox();
 
-        for (android.app.Fragment f : mailbox.getFragmentManager().getFragments()) {
-            if (f instanceof MailListFragment) f.onOptionsItemSelected(new RoboMenuItem(R.id.actionBar_Search)); // the search button
-        }
-        MailboxScreen.frames(mailbox, 20);
-        SearchView field = mailbox.findViewById(R.id.searchText_view);
-        field.setQuery("Hello 2", false);
-        MailboxScreen.frames(mailbox, 60);
-
+        search(mailbox, "Hello 2");
         List<String> rows = MailboxScreen.rows(mailbox);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.toString(), rows.get(0).startsWith("friend2@example.org, Hello 2, "));
     }
+
     @Test
     public void serverSearchFindsAMailNotYetSynced() {
         Accounts.addImapAccount();
@@ -100,7 +91,7 @@ public class SearchTest {
         return mailbox;
     }
 
-    /** Taps the search button and types the keyword. */
+    /** Taps the search button of the list and types the keyword. */
     private static void search(Activity mailbox, String keyword) {
         for (android.app.Fragment f : mailbox.getFragmentManager().getFragments()) {
             if (f instanceof MailListFragment) f.onOptionsItemSelected(new RoboMenuItem(R.id.actionBar_Search));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.webkit.WebView;
 import com.icegreen.greenmail.util.GreenMail;
@@ -13,6 +14,7 @@ import com.lge.email.testing.Accounts;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.SettingsScreens;
 import com.lge.email.testing.TestMailServer;
+import com.lge.email.ui.mailwrite.MailWriteActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = EditorPage.class)
 public class RichTextSignatureActivityTest {
     @Test
-    public void signatureWrittenInTheEditorIsSaved() throws Exception {
+    public void signatureWrittenInTheEditorIsSavedAndANewMailCarriesIt() throws Exception {
         GreenMail server = TestMailServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -48,17 +49,12 @@ public class RichTextSignatureActivityTest {
             String saved = AccountSettings.restoreAccountSettingsWithId(RuntimeEnvironment.getApplication(), id).mHtmlSignatureData;
             assertTrue(saved, saved.contains("Best regards, User"));
 
-            Intent mailto = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:friend@example.org"))
-                    .setClass(RuntimeEnvironment.getApplication(), com.lge.email.ui.mailwrite.MailWriteActivity.class);
-            android.app.Activity write = Robolectric.buildActivity(com.lge.email.ui.mailwrite.MailWriteActivity.class, mailto).setup().get();
+            // a new mail (from another app's mailto link)
+            Intent mailto = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org"))
+                    .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class);
+            MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, mailto).setup().get();
             idle(500);
             String composed = EditorPage.html(write.findViewById(R.id.etBody));
-            System.out.println("DIAG sig=" + new com.lge.email.ui.mailwrite.MailWriteLoadDataTask(write, null, 0, id, null).getSignatureWithNewLine(id));
-            java.lang.reflect.Field tf = com.lge.email.ui.mailwrite.MailWriteActivity.class.getDeclaredField("mTempBodyText"); tf.setAccessible(true);
-            java.lang.reflect.Field ef = com.lge.email.ui.mailwrite.MailWriteActivity.class.getDeclaredField("mWebViewEngine"); ef.setAccessible(true);
-            Object eng = ef.get(write);
-            System.out.println("DIAG temp=" + tf.get(write) + " eng=" + eng + " page=" + eng.getClass().getMethod("isPageLoadFinished").invoke(eng) + " js=" + eng.getClass().getMethod("isJsOnLoadFinished").invoke(eng));
-            System.out.println("DIAG use=" + com.lge.email.controller.AccountSettingsController.get().getUseSignature(id) + " html=" + com.lge.email.controller.AccountSettingsController.get().getHTMLSignatureData(id));
             assertTrue(composed, composed.contains("Best regards, User"));
         } finally {
             server.stop();
