@@ -367,13 +367,15 @@ public class ExchangeService extends Service {
                 EmailContent.update(mContext, Account.CONTENT_URI, accountId, key);
             }
             syncFolders(mContext, a, u);
-            // the account's policy row, as the app keeps it after provisioning (version decides IRM)
-            EasPolicy policy = new EasPolicy();
-            policy.accountId = (int) accountId;
-            policy.version = u.protocolVersion;
-            policy.setIrmEnabled(u.protocolVersion);
-            mContext.getContentResolver().delete(EasPolicy.CONTENT_URI, "accountId=?", new String[] { String.valueOf(accountId) });
-            mContext.getContentResolver().insert(EasPolicy.CONTENT_URI, policy.toContentValues(true));
+            if (u.protocolVersion >= 4) {
+                // an IRM-capable server: the account's policy row, as the app keeps it after provisioning
+                EasPolicy policy = new EasPolicy();
+                policy.accountId = (int) accountId;
+                policy.version = u.protocolVersion;
+                policy.setIrmEnabled(u.protocolVersion);
+                mContext.getContentResolver().delete(EasPolicy.CONTENT_URI, "accountId=?", new String[] { String.valueOf(accountId) });
+                mContext.getContentResolver().insert(EasPolicy.CONTENT_URI, policy.toContentValues(true));
+            }
             EmailServiceStatus.syncFolderStatus(mContext.getContentResolver(), accountId,
                     EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
         }

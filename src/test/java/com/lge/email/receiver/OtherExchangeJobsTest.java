@@ -4,38 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceActivity;
-import android.widget.ListView;
-import android.preference.PreferenceFragment;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
+
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
-import com.lge.email.testing.MailboxScreen;
-import com.lge.email.ui.easfatal.FatalErrorDialogActivity;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
 import com.lge.email.testing.FreshProcessRunner;
+import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.PhoneDevice;
 import com.lge.email.testing.SettingsScreens;
+import com.lge.email.ui.easfatal.FatalErrorDialogActivity;
 import com.lge.email.ui.mailwrite.MailWriteActivity;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewAdapter;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 import com.lge.email.ui.settings.EachAccountSettingsFragment;
 import com.lge.exchange.ExchangeServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -24,6 +24,7 @@ import com.lge.email.testing.SettingsScreens;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,9 +64,11 @@ public class SyncScheduleFragmentTest {
             assertEquals(1, Syncs.runPending(app));
             assertTrue(subjects(app).toString(), subjects(app).contains("Fresh news"));
 
+            assertNotNull(Alarms.pending(app, SCHEDULE));
+            assertNotNull(Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE)); // the next retrieve
             app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 100));
             ShadowLooper.idleMainLooper();
-            for (int i = 0; i < 200 && Alarms.pending(app, SCHEDULE) != null; i++) {
+            for (int i = 0; i < 200 && (Alarms.pending(app, SCHEDULE) != null || Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE) != null); i++) {
                 Thread.sleep(20); // the receiver cancels on its own thread
             }
             assertNull(Alarms.pending(app, SCHEDULE));
@@ -80,7 +83,7 @@ public class SyncScheduleFragmentTest {
         page.getView().findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(position);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page takes no other choice for half a second
     }
 
     private static List<String> subjects(Application app) {
