@@ -3,7 +3,8 @@ package com.lge.email.data;
 /**
  * One mail address with its display name, as the compose, list and view screens pass it around.
  * The edit fields hold the form the compose address field shows and edits; they start as the
- * address and the name.
+ * address and the name. In edit mode (an address the user entered in compose) the address and the
+ * display name are the edited ones.
  */
 public class Address {
     private String mAddress = "";
@@ -47,7 +48,7 @@ public class Address {
     }
 
     public String getAddress() {
-        return mAddress;
+        return mEditMode ? mEditAddress : mAddress;
     }
 
     public String getUserName() {
@@ -56,7 +57,8 @@ public class Address {
 
     /** The name to show: the user name, or the address when there is none. */
     public String getDisplayName() {
-        return mUserName.isEmpty() ? mAddress : mUserName;
+        String name = mEditMode ? mEditUserName : mUserName;
+        return name == null || name.isEmpty() ? getAddress() : name;
     }
 
     /** the part of the address before '@' */

@@ -1,7 +1,7 @@
 /*
  * The sync adapter of IMAP and POP3 accounts: ContentResolver.requestSync for the provider's
  * authority lands here, and each mailbox named in the extras is synced by ImapService or
- * Pop3Service on the adapter's thread. The outcome goes out as a mailbox sync status.
+ * Pop3Service on the adapter's thread (a POP3 upsync uploads the pending deletes). The outcome goes out as a mailbox sync status.
  */
 package com.lge.android.email.service;
 
@@ -49,7 +49,9 @@ public class PopImapSyncAdapterService extends Service {
             return;
         }
         try {
-            if ("pop3".equals(account.getProtocol(context))) {
+            if ("pop3".equals(account.getProtocol(context)) && extras.getBoolean(Mailbox.SYNC_EXTRA_UPSYNC)) {
+                Pop3Service.processPendingDeletesSynchronous(context, account, mailbox); // the provider's upsync
+            } else if ("pop3".equals(account.getProtocol(context))) {
                 Pop3Service.synchronizeMailboxSynchronous(context, account, mailbox, delta);
             } else {
                 ImapService.synchronizeMailboxSynchronous(context, account, mailbox, false,

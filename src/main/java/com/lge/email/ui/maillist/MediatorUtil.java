@@ -42,9 +42,10 @@ public class MediatorUtil {
         return readMap != null && readMap.containsValue(Boolean.FALSE);
     }
 
-    /** The sort the list opens with: the one of its mailbox context. */
+    /** The sort the list opens with: the one of its mailbox context, date sort when it has none (a folder list's context). */
     public static EMSG_SORTTYPE getInitialSortType(MailListFragment fragment) {
-        return fragment.getSortType();
+        EMSG_SORTTYPE sortType = fragment.getSortType();
+        return sortType == null ? EMSG_SORTTYPE.eST_DATE : sortType;
     }
 
     public static void cancelNotification(MailListFragment fragment) {

@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: delete, move, star, read/unread from the mail list and the mail view reach the IMAP server by the upsync. */
+/** J19: delete, move, star, read/unread from the mail list and the mail view reach the IMAP server by the upsync; a POP mail deleted from Trash leaves the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailActionsTest {
     private GreenMail server;
@@ -89,6 +89,33 @@ public class MailActionsTest {
         upsync(mailbox);
         assertEquals("[]", server("INBOX"));
         assertTrue(server("Trash"), server("Trash").startsWith("[Hello 3, Hello 2"));
+    }
+
+    @Test
+    public void popMailDeletedFromTrashLeavesTheServer() throws Exception {
+        long accountId = Accounts.addPopAccount();
+        com.lge.email.controller.AccountSettingsController.get().setDeleteFromServerModeType((int) accountId,
+                com.lge.email.DeleteFromServerType.WhenIDeleteFromTrash); // as the account's settings screen saves it
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+        ListView list = mailbox.findViewById(android.R.id.list);
+        select(mailbox, row(list, "Hello 1"));
+        mailbox.findViewById(R.id.btnDelete).performClick(); // to Trash
+        MailboxScreen.frames(mailbox, 40);
+        MailboxScreen.openBox(mailbox, mailbox.getString(R.string.drawer_show_all_folders));
+        ListView folders = mailbox.findViewById(R.id.FolderList_lvList);
+        View trash = rowWith(folders, mailbox.getString(R.string.mailbox_name_display_trash));
+        folders.performItemClick(trash, folders.getFirstVisiblePosition() + folders.indexOfChild(trash), 0);
+        MailboxScreen.frames(mailbox, 40);
+        select(mailbox, row(list = mailbox.findViewById(android.R.id.list), "Hello 1"));
+        mailbox.findViewById(R.id.btnDelete).performClick();
+        MailboxScreen.frames(mailbox, 40);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick(); // "delete for good?"
+        MailboxScreen.frames(mailbox, 40);
+        upsync(mailbox);
+        assertEquals("[Hello 2 seen, Hello 3 seen]", server("INBOX")); // POP3 RETR sets \Seen
     }
 
     private static SwipeableMailListItemView row(ListView list, String subject) {

@@ -126,6 +126,42 @@ public class MailViewTest {
         assertArrayEquals(Base64.getDecoder().decode(BIN), Files.readAllBytes(new File(storage, "Download/b.bin").toPath()));
     }
 
+    @Test
+    public void mailCutAtTheSizeLimitIsFetchedInFullWhenAsked() throws Exception {
+        StringBuilder big = new StringBuilder("From: Dan <dan@example.org>\r\nTo: user@example.com\r\nSubject: Long mail\r\n"
+                + "Date: Wed, 4 Jun 2025 10:00:00 +0000\r\n\r\n");
+        for (int i = 0; i < 200; i++) big.append("line ").append(i).append(" of a long mail that goes on and on\r\n");
+        server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(big + "THE END\r\n"));
+        long accountId = Accounts.addPopAccount();
+        com.lge.email.controller.AccountSettingsController.get().setBodySizeLimit((int) accountId, 2048); // as the settings screen saves it
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(app);
+        MailboxScreen.frames(mailbox, 20);
+        MailboxScreen.tapRow(mailbox, "Long mail");
+        String cut = EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail"));
+        assertTrue(cut, cut.contains("line 0 ") && !cut.contains("THE END"));
+
+        View page = mailView(mailbox).getView();
+        com.lge.email.ui.mailview.view.MailItemView item = null;
+        for (View v = page.findViewById(R.id.message_content); item == null; v = (View) v.getParent()) {
+            if (v instanceof com.lge.email.ui.mailview.view.MailItemView) item = (com.lge.email.ui.mailview.view.MailItemView) v;
+        }
+        item.performFetchMessage(); // what a swipe up on the cut body asks
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !String.valueOf(EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail"))).contains("THE END"); ) {
+            MailboxScreen.frames(mailbox, 5);
+        }
+        assertTrue(EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail")).contains("line 199 of a long mail"));
+    }
+
+    private long messageId(String subject) {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, new String[] {"_id"},
+                "subject=?", new String[] {subject}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
+        }
+    }
+
     private Activity openInbox() {
         Accounts.addImapAccount();
         Activity mailbox = MailboxScreen.open();
