@@ -26,6 +26,9 @@ public final class ExchangeServer {
         public boolean meetingRequest;
         /** Where a meeting request's meeting is held; the meeting is a day after the mail, one hour. */
         public String location;
+        /** Rights protection (IRM): the template's name, null for an unprotected mail, and the rights it gives (AllowStatus bits). */
+        public String irmTemplate;
+        public int irmRights;
         /** Set once the mail has been synced down to the device. */
         public boolean synced;
 

@@ -194,6 +194,7 @@ public class ExchangeService extends Service {
             info.put("TITLE", mail.subject);
             msg.mMeetingInfo = info.toString();
         }
+        if (mail.irmTemplate != null) msg.mMessageStatus |= 0x20; // an IRM-protected mail
         msg.mSearchIsSearchResult = searchResult ? 1 : 0;
         msg.mText = mail.body;
         if (mail.attachment != null) {
@@ -207,6 +208,14 @@ public class ExchangeService extends Service {
             msg.mMsgSize += mail.attachment.length;
         }
         msg.save(context);
+        if (mail.irmTemplate != null) {
+            ContentValues irm = new ContentValues();
+            irm.put("msgID", msg.mId);
+            irm.put("TemplateName", mail.irmTemplate);
+            irm.put("TemplateDescription", mail.irmTemplate);
+            irm.put("AllowStatus", mail.irmRights);
+            context.getContentResolver().insert(EmailContent.Message.sCONTENT_URI_MESSAGEIRMDATA, irm);
+        }
         if (!searchResult) mail.synced = true;
         return msg.mId;
     }
@@ -592,6 +601,14 @@ public class ExchangeService extends Service {
 
         @Override
         public int removeIrmProtection(long accountId, long messageId) {
+            EmailContent.Message msg = EmailContent.Message.restoreMessageWithId(mContext, messageId);
+            ExchangeServer.User u = msg == null ? null : user(accountId);
+            ExchangeServer.Mail mail = u == null ? null : u.findMail(msg.mServerId);
+            if (mail == null) return MESSAGE_NOT_FOUND;
+            mail.irmTemplate = null;
+            ContentValues cv = new ContentValues();
+            cv.put("messageStatus", msg.mMessageStatus & ~0x20);
+            EmailContent.update(mContext, EmailContent.Message.CONTENT_URI, messageId, cv);
             mContext.getContentResolver().delete(EmailContent.Message.sCONTENT_URI_MESSAGEIRMDATA,
                     "msgID=?", new String[] { String.valueOf(messageId) });
             return OK;

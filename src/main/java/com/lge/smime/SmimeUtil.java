@@ -16,6 +16,7 @@ import com.lge.android.emailcommon.mail.Multipart;
 import com.lge.android.emailcommon.mail.Part;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.utility.AttachmentUtilities;
+import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.smime.io.SmimeMessage;
 
 import java.io.BufferedInputStream;
@@ -36,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.james.mime4j.EOLConvertingInputStream;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Set;
@@ -588,8 +590,9 @@ public class SmimeUtil {
     }
 
     /**
-     * Splits a clear-signed (multipart/signed) message into its signed content, written out as a
-     * MIME entity, and its signature, kept base64-encoded as it travels.
+     * Splits a clear-signed (multipart/signed) message into its signed content, the bytes of its
+     * first part as received (cut from the stored raw message, CRLF line ends), and its signature,
+     * still base64-encoded as it travels (SmimeMessage leaves S/MIME parts undecoded).
      */
     public static void splitClearSignedParts(SmimeMessage message, Part clearPart, Part signaturePart)
             throws MessagingException, IOException {
@@ -598,12 +601,17 @@ public class SmimeUtil {
             return;
         }
         Multipart multipart = (Multipart) message.getBody();
-        ByteArrayOutputStream content = new ByteArrayOutputStream();
-        multipart.getBodyPart(0).writeTo(content);
-        clearPart.setBody(bytesBody(content.toByteArray()));
-        ByteArrayOutputStream signature = new ByteArrayOutputStream();
-        IOUtils.copy(multipart.getBodyPart(1).getBody().getInputStream(), signature);
-        signaturePart.setBody(bytesBody(java.util.Base64.getMimeEncoder().encode(signature.toByteArray())));
+        Context context = GlobalEnvironment.getApplicationContext();
+        EmailContent.Attachment stored = getClearSignedAttachment(message.getLocalId(), context);
+        String raw;
+        try (InputStream in = new EOLConvertingInputStream(new FileInputStream(
+                getAttachmentFile(context, stored.mAccountKey, stored.mId)))) {
+            raw = IOUtils.toString(in, "ISO-8859-1");
+        }
+        String delimiter = "\r\n--" + MimeUtility.getHeaderParameter(message.getContentType(), "boundary");
+        int start = raw.indexOf("\r\n", raw.indexOf(delimiter) + delimiter.length()) + 2;
+        clearPart.setBody(bytesBody(raw.substring(start, raw.indexOf(delimiter, start)).getBytes("ISO-8859-1")));
+        signaturePart.setBody(multipart.getBodyPart(1).getBody()); // S/MIME parts are parsed undecoded
     }
 
     private static Body bytesBody(final byte[] bytes) {

@@ -87,7 +87,8 @@ public class SmimeVerification {
         }
         signerCertificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(certs.iterator().next());
         try {
-            signatureValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(signerCertificate));
+            // by the key: the certificate's dates are certificateValid's concern, not the signature's
+            signatureValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(signerCertificate.getPublicKey()));
         } catch (CMSSignerDigestMismatchException e) {
             signatureValid = false; // content changed after signing: a signature that doesn't verify
         }

@@ -1,8 +1,9 @@
 /*
  * Serves saved attachment files under the attachment provider URIs the program hands out
  * (EmailContent.Attachment.ATTACHMENT_PROVIDER_URI_PREFIX/<account>/<attachment id>/RAW, built by
- * AttachmentUtilities.getAttachmentUri): viewers, "save as" and other apps open them read-only,
- * and the type is the attachment row's MIME type.
+ * AttachmentUtilities.getAttachmentUri, or /<account>/<file name>/RAW, the composer's name of a
+ * file in the account's attachment folder, MailWriteUtil.getAttachmentUriByName): viewers,
+ * "save as", sending and other apps open them read-only, and the type is the attachment row's MIME type.
  */
 package com.lge.email.providers;
 
@@ -32,8 +33,8 @@ public class AttachmentProvider extends ContentProvider {
             throw new FileNotFoundException(uri.toString());
         }
         try {
-            File file = AttachmentUtilities.getAttachmentFilename(getContext(),
-                    Long.parseLong(segments.get(0)), Long.parseLong(segments.get(1)));
+            File file = new File(AttachmentUtilities.getAttachmentDirectory(getContext(),
+                    Long.parseLong(segments.get(0))), segments.get(1));
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (NumberFormatException e) {
             throw new FileNotFoundException(uri.toString());

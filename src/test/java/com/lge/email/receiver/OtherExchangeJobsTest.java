@@ -47,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: the smaller Exchange jobs, each through the Exchange app stand-in and back (on a phone). */
 @RunWith(FreshProcessRunner.class)
@@ -119,6 +120,34 @@ public class OtherExchangeJobsTest {
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) offered.add(String.valueOf(items.getAdapter().getItem(i)));
         assertTrue(offered.toString(), offered.contains("Do Not Forward") && offered.contains("Company Confidential"));
+    }
+
+    @Test
+    public void irmProtectionRemovedInTheMailViewLeavesTheMailUnprotected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
+        ExchangeServer.Mail secret = user.deliver(user.folderOfType(0), ExchangeHost.COLLEAGUE, "Protected plan", "Only for you.");
+        secret.irmTemplate = "Do Not Forward";
+        secret.irmRights = 0x1fb; // all but forward
+        ExchangeAccounts.add(app);
+        Activity mailbox = MailboxScreen.open();
+        ExchangeHost.runPendingSyncs(app);
+        MailboxScreen.frames(mailbox, 20);
+        MailboxScreen.tapRow(mailbox, "Protected plan");
+        android.view.View irmIcon = mailbox.findViewById(R.id.irm_icon);
+        assertTrue("no IRM icon", irmIcon != null && irmIcon.isShown());
+
+        android.view.Menu menu = Shadows.shadowOf(mailbox).getOptionsMenu();
+        mailbox.onPrepareOptionsMenu(menu);
+        assertTrue("removal not offered", menu.findItem(R.id.menu_view_remove_irm_protection).isVisible()); // export allowed
+        Shadows.shadowOf(mailbox).clickMenuItem(R.id.menu_view_remove_irm_protection); // RemoveIrmProtection
+        await(() -> secret.irmTemplate == null); // the Exchange app took the request
+        await(() -> { // the answer shown, the mail view reloaded unprotected
+            MailboxScreen.frames(mailbox, 5);
+            return app.getString(R.string.restrictions_removed).equals(ShadowToast.getTextOfLatestToast())
+                    && !mailbox.findViewById(R.id.irm_icon).isShown();
+        });
     }
 
     @Test

@@ -58,8 +58,10 @@ public class UpdateScheduleReceiverTest {
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
 
         Alarms.fire(app, "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE"); // the schedule's time comes
-        for (int i = 0; i < 200 && Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE) == retrieveSetAtSetup; i++) {
-            Thread.sleep(20); // the receiver works on its own thread
+        for (int i = 0; i < 200; i++) { // the receiver works on its own thread: cancels the old alarm, sets the new
+            PendingIntent retrieve = Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE);
+            if (retrieve != null && retrieve != retrieveSetAtSetup) break;
+            Thread.sleep(20);
         }
         assertNotSame(retrieveSetAtSetup, Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
         assertNotNull(Alarms.pending(app, "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE")); // the next one

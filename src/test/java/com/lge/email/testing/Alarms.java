@@ -2,9 +2,11 @@ package com.lge.email.testing;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +30,19 @@ public final class Alarms {
         ShadowAlarmManager.ScheduledAlarm alarm = find(context, action);
         if (alarm == null) throw new AssertionError("no alarm for " + action);
         Shadows.shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The time comes for an alarm whose PendingIntent starts a service: the system starts the service
+     * the intent resolves to (through the manifest) with the intent, as Robolectric only records the start.
+     */
+    @SuppressWarnings("unchecked")
+    public static void fireService(Context context, String action) throws ClassNotFoundException {
+        Intent intent = Shadows.shadowOf(pending(context, action)).getSavedIntent();
+        fire(context, action);
+        String name = context.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,6 +1,7 @@
 /*
  * Where attachment files live (files/attachments/<account>/<attachment id>, EML copies under
- * files/eml/<account>/<service type>), their content URIs (the attachment provider's
+ * files/attachments/<account>/EML/<service type>, the name the composer gives them in
+ * MailWriteUtil.getAttachmentUriByName), their content URIs (the attachment provider's
  * <prefix>/<account>/<id>/RAW), saving downloaded content and deleting files with their rows.
  */
 package com.lge.android.emailcommon.utility;
@@ -34,7 +35,7 @@ public class AttachmentUtilities {
     }
 
     public static File getApplicationEMLDataDirectory(Context context, int accountId, int serviceType) {
-        File dir = new File(context.getFilesDir(), "eml/" + accountId + "/" + serviceType);
+        File dir = new File(getAttachmentDirectory(context, accountId), "EML/" + serviceType);
         dir.mkdirs();
         return dir;
     }
@@ -142,6 +143,9 @@ public class AttachmentUtilities {
     }
 
     public static void deleteAllEmlAttachmentFiles(Context context) {
-        FileUtils.deleteQuietly(new File(context.getFilesDir(), "eml"));
+        File[] accounts = new File(context.getFilesDir(), "attachments").listFiles();
+        for (int i = 0; accounts != null && i < accounts.length; i++) {
+            FileUtils.deleteQuietly(new File(accounts[i], "EML"));
+        }
     }
 }

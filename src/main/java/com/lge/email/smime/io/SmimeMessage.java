@@ -3,7 +3,7 @@
  * hands the stream to a SmimeStreamParser. Its content handler, the inner MessageBodyBuilder,
  * receives each leaf body with its descriptor, decodes it and attaches it to the part on top of
  * the builder's stack. On the way, text/plain and text/html bodies go to
- * SmimeUtil.updateMessageBody with this message's account id, and other non-S/MIME parts are
+ * SmimeUtil.updateMessageBody with this message's id, and other non-S/MIME parts are
  * numbered as attachments. The callback hears each of these steps and, last, the end of the whole
  * parse.
  */
@@ -29,7 +29,7 @@ public class SmimeMessage extends MimeMessage {
      * check.
      */
     Callback callback = NoOpCallback.INSTANCE;
-    private final int accountId;
+    private final int messageId;
 
     public interface Callback {
         public void onStartParsingAttachment(String contentType, String mimeType,
@@ -67,8 +67,12 @@ public class SmimeMessage extends MimeMessage {
         }
     }
 
-    public SmimeMessage(int accountId) {
-        this.accountId = accountId;
+    public SmimeMessage(int messageId) {
+        this.messageId = messageId;
+    }
+
+    public int getLocalId() {
+        return messageId;
     }
 
     /**
@@ -171,7 +175,7 @@ public class SmimeMessage extends MimeMessage {
                 // callback fires after that.
                 SmimeUtil
                         .updateMessageBody(GlobalEnvironment.getApplicationContext(),
-                                body, accountId, "text/html".equalsIgnoreCase(contentType));
+                                body, messageId, "text/html".equalsIgnoreCase(contentType));
                 callback.onCompleteParsingText();
                 SmimeLog.log("========== Finish Text body Parsing ==========");
             }

@@ -271,7 +271,7 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
             verifyIntent.putExtra("ServerVerifier.domain", accountData.getEASDomain());
             verifyIntent.putExtra("ServerVerifier.login", accountData.getEASSUserName());
             verifyIntent.putExtra("ServerVerifier.password", accountData.getEASSPassword());
-            verifyIntent.putExtra("ServerVerifier.flags", accountData.getNeedSecureConnectionForIncoming().swigValue());
+            verifyIntent.putExtra("ServerVerifier.flags", accountData.getEASNeedSecureConnection().swigValue());
             startActivityForResult(verifyIntent, REQUEST_CODE_VERIFY_SERVER);
         }
         catch ( ActivityNotFoundException ex ) {

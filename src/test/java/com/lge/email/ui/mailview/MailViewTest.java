@@ -2,12 +2,17 @@ package com.lge.email.ui.mailview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -17,12 +22,18 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
+import com.lge.email.controller.AccountController;
+import com.lge.email.controller.AccountSettingsController;
+import com.lge.email.service.AttachmentDownloadServiceEx;
+import com.lge.email.service.EmailJobService;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Screens;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
+import com.lge.email.util.EmailJobServiceUtils;
+import com.lge.email.util.Util;
 
 import jakarta.mail.Flags;
 import jakarta.mail.internet.MimeMessage;
@@ -37,11 +48,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11 and J12: a mail tapped in the list is shown, fetched in full and marked read; its attachments are saved. */
 @RunWith(FreshProcessRunner.class)
@@ -108,10 +123,7 @@ public class MailViewTest {
 
     @Test
     public void saveAllWritesBothAttachmentsWithTheServersBytes() throws Exception {
-        // The phone's shared storage (where the app's own external files live), mounted with room to spare.
-        File storage = new File(app.getExternalFilesDir(null).getPath().split("/Android/")[0]);
-        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        File storage = mountStorage();
         Activity mailbox = openInbox();
         MailboxScreen.tapRow(mailbox, "Two files");
         View page = mailView(mailbox).getView();
@@ -152,6 +164,98 @@ public class MailViewTest {
             MailboxScreen.frames(mailbox, 5);
         }
         assertTrue(EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail")).contains("line 199 of a long mail"));
+    }
+
+    @Test
+    public void wifiJobDownloadsTheAttachmentsOfAnAccountThatAllowsIt() throws Exception {
+        openInbox();
+        long accountId = AccountController.get().getAccountByAddress(TestMailServer.ADDRESS).getPrimaryKey();
+        AccountSettingsController.get().setDownloadOverWIFIValue((int) accountId, true); // as the settings screen saves it
+        Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // The system runs the program's Wi-Fi job; the job starts the download service, which the system then runs.
+        Robolectric.buildService(EmailJobService.class).create().get()
+                .onStartJob(jobParameters(EmailJobServiceUtils.JOBID_NOTIFY_CONNECTIVITY_WIFI));
+        Intent started;
+        do started = Shadows.shadowOf(app).getNextStartedService();
+        while (started != null && !new ComponentName(app, AttachmentDownloadServiceEx.class).equals(started.getComponent()));
+        assertNotNull(started);
+        Robolectric.buildService(AttachmentDownloadServiceEx.class, started).create().startCommand(0, 1);
+
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && savedAttachments() < 2; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("first file", new String(Files.readAllBytes(attachmentFile("a.txt").toPath()), "US-ASCII"));
+        assertArrayEquals(Base64.getDecoder().decode(BIN), Files.readAllBytes(attachmentFile("b.bin").toPath()));
+    }
+
+    @Test
+    public void attachmentWhoseServerIsGoneShowsTheErrorAndLeavesNoFile() throws Exception {
+        File storage = mountStorage();
+        Activity mailbox = openInbox();
+        MailboxScreen.tapRow(mailbox, "Two files");
+        View page = mailView(mailbox).getView();
+        page.findViewById(R.id.ibExpand).performClick();
+        MailboxScreen.frames(mailbox, 40);
+        server.stop();
+        row(page, "a.txt").performClick(); // the user taps a.txt to open it
+        String error = app.getString(R.string.toast_popup_trans_failed, Util.quoteString("a.txt"));
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !error.equals(ShadowToast.getTextOfLatestToast()); ) {
+            MailboxScreen.frames(mailbox, 5);
+        }
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse(attachmentFile("a.txt").exists());
+        assertFalse(new File(storage, "Download/a.txt").exists());
+    }
+
+    /** The phone's shared storage (where the app's own external files live), mounted with room to spare. */
+    private File mountStorage() {
+        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        return new File(app.getExternalFilesDir(null).getPath().split("/Android/")[0]);
+    }
+
+    /** The attachment list's row that reads `name`. */
+    private static View row(View v, String name) {
+        if (v.getId() == R.id.llAttachment && MailboxScreen.texts(v).contains(name)) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = row(((android.view.ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** How many attachments (not inline parts) the program has saved and recorded. */
+    private int savedAttachments() {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Attachment.CONTENT_URI, new String[] {"_id"},
+                "filetype=1 AND contentUri IS NOT NULL", null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** Where the program keeps the downloaded file of the attachment with this name. */
+    private File attachmentFile(String name) {
+        try (Cursor c = app.getContentResolver().query(EmailContent.Attachment.CONTENT_URI, new String[] {"_id", "accountKey"},
+                "fileName=?", new String[] {name}, null)) {
+            assertTrue(name, c.moveToFirst());
+            return com.lge.android.emailcommon.utility.AttachmentUtilities.getAttachmentFilename(app, c.getLong(1), c.getLong(0));
+        }
+    }
+
+    /** The system's JobParameters for a job id (built by the platform's own constructor). */
+    private static android.app.job.JobParameters jobParameters(int jobId) throws Exception {
+        java.lang.reflect.Constructor<?> c = android.app.job.JobParameters.class.getConstructors()[0];
+        Object[] args = new Object[c.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = c.getParameterTypes()[i];
+            if (t.isPrimitive()) args[i] = t == boolean.class ? (Object) false : (Object) 0;
+        }
+        android.app.job.JobParameters params = (android.app.job.JobParameters) c.newInstance(args);
+        ReflectionHelpers.setField(params, "jobId", jobId);
+        return params;
     }
 
     private long messageId(String subject) {

@@ -3,23 +3,41 @@ package com.lge.email.ui.mailwrite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
+import com.lge.email.service.EmailSendOngoingService;
+import com.lge.email.testing.Alarms;
 import com.lge.email.testing.EditorPage;
+import com.lge.email.testing.FreshProcessRunner;
+import com.lge.email.testing.TestMailServer;
+import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jakarta.mail.Message.RecipientType;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J14: a mail composed in MailWriteActivity is sent over SMTP and filed in Sent. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * J14: a mail composed in MailWriteActivity is sent over SMTP and filed in Sent; a recipient that isn't an
+ * address is refused; a mail the server couldn't take waits in Outbox and is resent by the back-off alarm.
+ */
+@RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class MailWriteActivityTest extends ComposeTestBase {
     @Test
@@ -38,5 +56,50 @@ public class MailWriteActivityTest extends ComposeTestBase {
                 && text(sent).endsWith("See you at noon"));
         int sentBox = AccountController.get().getAccount(accountId).getSentBoxID();
         await(() -> count("subject='Lunch' AND mailboxKey=" + sentBox) == 1);
+
+        // the program starts EmailSendOngoingService as the mail goes out and again when it is sent: the system runs them
+        List<Intent> starts = new ArrayList<>();
+        await(() -> {
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(EmailSendOngoingService.class.getName())) starts.add(i);
+            return starts.size() == 2;
+        });
+        ShadowNotificationManager bar = Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        ServiceController<EmailSendOngoingService> ongoing = Robolectric.buildService(EmailSendOngoingService.class, starts.get(0)).create().startCommand(0, 1);
+        assertEquals(1, bar.size()); // the sending notification is posted
+        ongoing.withIntent(starts.get(1)).startCommand(0, 2);
+        assertEquals(0, bar.size()); // and gone once sent
+    }
+
+    @Test
+    public void aRecipientThatIsNotAnAddressIsRefused() throws Exception {
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:?subject=Nowhere")));
+        EditText to = ((ButtonListViewEditable) write.findViewById(R.id.blFocusedToArea)).getEditText();
+        to.setText("not an address");
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+        idle(500);
+
+        assertEquals(write.getString(R.string.sp_address_not_valid_NORMAL), String.valueOf(to.getError()));
+        assertEquals(0, count("subject='Nowhere'"));
+        assertEquals(3, server.getReceivedMessages().length);
+    }
+
+    @Test
+    public void aMailSentWhileTheServerIsDownIsResentByTheBackOff() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int outbox = AccountController.get().getAccount(accountId).getOutBoxID();
+        server.stop();
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org?subject=Later")));
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        String backOff = "com.lge.email.intent.action.backoffAlgorithm";
+        await(() -> Alarms.pending(app, backOff) != null);
+        assertEquals(1, count("subject='Later' AND mailboxKey=" + outbox));
+
+        server = TestMailServer.start(); // the server is back (sending its 3 first mails)
+        Alarms.fireService(app, backOff);
+        await(() -> server.getReceivedMessages().length == 4);
+        assertEquals("Later", server.getReceivedMessages()[3].getSubject());
+        await(() -> count("mailboxKey=" + outbox) == 0);
     }
 }

@@ -1,16 +1,39 @@
 package com.lge.email.ui.mailwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.lge.email.R;
 import com.lge.email.testing.EditorPage;
+import com.lge.email.testing.FreshProcessRunner;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Places;
+import com.lge.email.testing.Syncs;
+import com.lge.email.ui.activity.MailboxActivity;
+import com.lge.email.ui.mailwrite.location.LocationActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Locale;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
@@ -18,12 +41,19 @@ import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** J18: a file shared to compose is attached to the sent mail. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * J18: a file shared to compose and a mail picked from the attach list (as .eml) are attached to the sent mail;
+ * a location from the insert list goes into the body.
+ */
+@RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class MailWriteAttachmentTest extends ComposeTestBase {
     @Test
@@ -43,5 +73,112 @@ public class MailWriteAttachmentTest extends ComposeTestBase {
         Part attachment = ((Multipart) sent.getContent()).getBodyPart(1);
         assertEquals("notes.txt", attachment.getFileName());
         assertEquals("shared notes\n", new String(attachment.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void twoSharedFilesAreAttachedToTheSentMail() throws Exception {
+        ArrayList<Uri> files = new ArrayList<>();
+        for (String name : new String[] { "a.txt", "b.txt" }) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), ("file " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            files.add(Uri.fromFile(file));
+        }
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
+                .putExtra(Intent.EXTRA_EMAIL, new String[] { "friend@example.org" })
+                .putExtra(Intent.EXTRA_SUBJECT, "Files")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
+        idle(1000);
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        Multipart parts = (Multipart) server.getReceivedMessages()[3].getContent();
+        assertEquals(3, parts.getCount());
+        assertEquals("a.txt", parts.getBodyPart(1).getFileName());
+        assertEquals("file b.txt\n", new String(parts.getBodyPart(2).getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    @Config(shadows = { EditorPage.class, Places.class })
+    public void locationFromTheInsertListIsSentInTheBody() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo maps = new PackageInfo(); // the phone's maps app, which offers Location in the insert list
+        maps.packageName = "com.google.android.apps.maps";
+        maps.applicationInfo = new ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        maps.applicationInfo.sourceDir = "/system/app/Maps/Maps.apk";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(maps);
+        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED); // the phone's storage
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Address place = new Address(Locale.US);
+        place.setAddressLine(0, "1 Harbour Street, Sydney");
+        place.setLatitude(-33.86);
+        place.setLongitude(151.21);
+        Places.add(place);
+        Location here = new Location(LocationManager.GPS_PROVIDER); // the phone's GPS fix
+        here.setLatitude(-33.86);
+        here.setLongitude(151.21);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org?subject=Meet")));
+        ShadowActivity.IntentForResult started = pick(write, R.id.composer_option_insert, "toolbar_insert_list", "Location");
+
+        // the map opens at the phone's position; the user inserts it
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, started.intent).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // "Searching location" closes
+        map.findViewById(R.id.btn_right).performClick();
+        await(map::isFinishing);
+        Shadows.shadowOf(write).receiveResult(started.intent, Shadows.shadowOf(map).getResultCode(),
+                Shadows.shadowOf(map).getResultIntent());
+        WebView body = write.findViewById(R.id.etBody);
+        await(() -> EditorPage.html(body).contains("http://maps.google.com/maps?q=-33.86,151.21"));
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("Meet", sent.getSubject());
+        assertTrue(text(sent), text(sent).contains("1 Harbour Street, Sydney"));
+    }
+
+    @Test
+    public void mailPickedFromTheListIsSentAsAnEmlAttachment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED); // the phone's storage
+        MailboxScreen.leave(MailboxScreen.open()); // the inbox has been synced
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org?subject=Passing on")));
+        ShadowActivity.IntentForResult started = pick(write, R.id.composer_option_attach, "mail_write_attachment_list", "Email");
+
+        // the mail list opens to pick from; the user taps a mail
+        Activity list = Robolectric.buildActivity(MailboxActivity.class, started.intent).setup().get();
+        MailboxScreen.frames(list, 20);
+        MailboxScreen.tapRow(list, "Hello 2");
+        assertTrue(list.isFinishing());
+        Shadows.shadowOf(write).receiveResult(started.intent, Shadows.shadowOf(list).getResultCode(),
+                Shadows.shadowOf(list).getResultIntent());
+        await(() -> ((ViewGroup) write.findViewById(R.id.llAttachment)).getChildCount() == 1); // its row in compose
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("Passing on", sent.getSubject());
+        Part attachment = ((Multipart) sent.getContent()).getBodyPart(1);
+        assertTrue(attachment.getFileName(), attachment.getFileName().endsWith(".eml"));
+        MimeMessage eml = new MimeMessage(null, attachment.getInputStream());
+        assertEquals("Hello 2", eml.getSubject());
+        assertEquals("Body of mail 2", text(eml));
+    }
+
+    /** Opens the insert or attach list from the menu, taps an entry and returns what compose starts for its result. */
+    private static ShadowActivity.IntentForResult pick(MailWriteActivity write, int menu, String list, String entry)
+            throws InterruptedException {
+        Shadows.shadowOf(write).clickMenuItem(menu);
+        idle(300);
+        GridView grid = ((DialogFragment) write.getFragmentManager().findFragmentByTag(list)).getDialog()
+                .findViewById(R.id.chooserDlgGridView);
+        int i = 0;
+        while (!entry.equals(((MailWriteAttachmentInsertListDialog.ListItem) grid.getItemAtPosition(i)).txt)) i++;
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        await(() -> Shadows.shadowOf(write).peekNextStartedActivityForResult() != null);
+        return Shadows.shadowOf(write).getNextStartedActivityForResult();
     }
 }

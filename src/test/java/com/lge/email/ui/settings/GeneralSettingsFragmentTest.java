@@ -1,6 +1,19 @@
 package com.lge.email.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.email.command.VipAddressManager;
+import com.lge.email.receiver.AutoRetrieveReceiver;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Shadows;
 
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -11,12 +24,12 @@ import com.lge.email.testing.TestMailServer;
 import com.lge.email.data.SettingsDefaultValues;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lge.email.testing.FreshProcessRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J27: the general settings page saves the preferences the list and mail view read. */
-@RunWith(RobolectricTestRunner.class)
+/** J27: the general settings page saves the preferences the list and mail view read; VIP mail notifications follow the VIP page's vibrate switch. */
+@RunWith(FreshProcessRunner.class)
 public class GeneralSettingsFragmentTest {
     @Test
     public void chosenPreviewLinesImagesAndDeleteQuestionAreSaved() {
@@ -40,5 +53,51 @@ public class GeneralSettingsFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void vipVibrateSwitchIsSavedAndTheVipMailNotificationFollowsIt() throws Exception {
+        GreenMail server = TestMailServer.start();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            MailboxScreen.allow();
+            long id = Accounts.addPopAccount();
+            refresh(app, id);
+            MailboxScreen.leave(MailboxScreen.open()); // the user looked at the inbox, then left the app
+            new VipAddressManager(app).addVIPAddressInfo("boss@example.org");
+            PreferenceFragment vip = SettingsScreens.header(SettingsScreens.open(null, -1), 2); // the VIP header
+            boolean before = vipChannel().shouldVibrate();
+            SettingsScreens.tap(vip, "vip_channel_vibrate_pref");
+            assertEquals(!before, ((android.preference.TwoStatePreference) vip.findPreference("vip_channel_vibrate_pref")).isChecked());
+
+            GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "boss@example.org", "Urgent", "Now", server.getSmtp().getServerSetup());
+            refresh(app, id);
+            List<String> channels = new ArrayList<>();
+            for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                channels.add(n.getChannelId());
+            }
+            assertTrue(channels.toString(), channels.contains(vipChannel().getId()));
+            assertEquals(!before, vipChannel().shouldVibrate()); // the system vibrates for the channel's notifications as it says
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The retrieve alarm fires and the system runs the sync it asked for. */
+    private static void refresh(android.app.Application app, long id) throws InterruptedException {
+        app.sendBroadcast(new Intent(AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE).setPackage(app.getPackageName())
+                .putExtra(AutoRetrieveReceiver.EXTRA_ACCOUNT_ID, (int) id));
+        ShadowLooper.idleMainLooper();
+        Syncs.runPending(app);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The channel VIP mail notifications are posted on. */
+    private static android.app.NotificationChannel vipChannel() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                .getNotificationChannel("34603008");
     }
 }

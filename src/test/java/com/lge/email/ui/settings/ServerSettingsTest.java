@@ -17,11 +17,14 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.ExchangeAccounts;
+import com.lge.email.testing.ExchangeHost;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.SettingsScreens;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
+import com.lge.exchange.ExchangeServer;
 
 import java.util.Collections;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J26: the incoming server page re-verifies a changed password against the server and saves it; a sync refused by the server brings up the auth-failure dialog. */
 @RunWith(FreshProcessRunner.class)
@@ -67,6 +71,29 @@ public class ServerSettingsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+        assertEquals("changed", password(id));
+    }
+
+    @Test
+    public void exchangeServerPageReverifiesAndSavesTheChangedPassword() throws Exception {
+        ExchangeHost.install(app);
+        int id = ExchangeAccounts.add(app);
+        ExchangeServer.findUser(ExchangeHost.ADDRESS).password = "changed";
+
+        PreferenceActivity settings = SettingsScreens.open(null, -1);
+        SettingsScreens.tap(SettingsScreens.header(settings, 0), "exchange_server_settings");
+        Fragment page = find(settings, EASServerSettingsFragment.class);
+        ((TextView) page.getView().findViewById(R.id.password_edittext)).setText("changed");
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        page.getView().findViewById(R.id.advancedSetting_btnSave).performClick();
+        ExchangeHost.answer(settings, Shadows.shadowOf(app).getNextStartedActivity()); // the Exchange app's server check
+
+        long end = System.currentTimeMillis() + 20000;
+        while (page.isAdded() && System.currentTimeMillis() < end) { // saved once verified, then the page closes
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
         assertEquals("changed", password(id));
     }
 

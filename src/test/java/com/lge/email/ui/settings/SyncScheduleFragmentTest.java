@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J29: a schedule saved on the sync schedule page sets the alarms, the retrieve alarm syncs, low battery cancels them. */
+/** J29: a schedule saved on the sync schedule page sets the alarms, the retrieve alarm syncs, low battery or storage cancels them. */
 @RunWith(FreshProcessRunner.class)
 public class SyncScheduleFragmentTest {
     private static final String SCHEDULE = "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE";
@@ -50,13 +50,7 @@ public class SyncScheduleFragmentTest {
             Syncs.runPending(app);
             assertNull(Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
 
-            MailSettingsActivity settings = (MailSettingsActivity) SettingsScreens.open(null, -1);
-            SettingsScreens.tap(SettingsScreens.header(settings, 0), "account_settings_update_schedule");
-            SyncScheduleFragment page = (SyncScheduleFragment) settings.getCurrentFragment();
-            pick(page, R.id.peak_time_topGroup, 0); // every 15 minutes, in and off peak times
-            pick(page, R.id.off_peak_time_topGroup, 0);
-            page.getView().findViewById(R.id.sync_schedule_btn_save).performClick();
-            ShadowLooper.idleMainLooper();
+            saveEveryFifteenMinutes();
             assertNotNull(Alarms.pending(app, SCHEDULE));
 
             GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
@@ -76,6 +70,42 @@ public class SyncScheduleFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void lowStoragePausesTheScheduleAndStorageBackRestartsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GreenMail server = TestMailServer.start();
+        try {
+            MailboxScreen.allow();
+            Accounts.addImapAccount();
+            saveEveryFifteenMinutes();
+            assertNotNull(Alarms.pending(app, SCHEDULE));
+
+            app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_LOW));
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 200 && Alarms.pending(app, SCHEDULE) != null; i++) Thread.sleep(20); // its own thread
+            assertNull(Alarms.pending(app, SCHEDULE));
+            assertNull(Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
+
+            app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_OK));
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 200 && Alarms.pending(app, SCHEDULE) == null; i++) Thread.sleep(20);
+            assertNotNull(Alarms.pending(app, SCHEDULE));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On the account's sync schedule page, picks every 15 minutes in and off peak times and saves. */
+    private static void saveEveryFifteenMinutes() {
+        MailSettingsActivity settings = (MailSettingsActivity) SettingsScreens.open(null, -1);
+        SettingsScreens.tap(SettingsScreens.header(settings, 0), "account_settings_update_schedule");
+        SyncScheduleFragment page = (SyncScheduleFragment) settings.getCurrentFragment();
+        pick(page, R.id.peak_time_topGroup, 0);
+        pick(page, R.id.off_peak_time_topGroup, 0);
+        page.getView().findViewById(R.id.sync_schedule_btn_save).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps an interval row and picks the entry at the position in its list dialog. */

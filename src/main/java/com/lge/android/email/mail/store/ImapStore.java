@@ -24,6 +24,7 @@ import com.lge.android.emailcommon.mail.Part;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.service.SearchParams;
+import com.lge.smime.SmimeUtil;
 
 import com.sun.mail.imap.AppendUID;
 import com.sun.mail.imap.IMAPFolder;
@@ -414,7 +415,7 @@ public class ImapStore extends Store {
                         fetchStructure(m, remote);
                     }
                     if (fp.contains(FetchProfile.Item.BODY) || fp.contains(FetchProfile.Item.BODY_SANE)) {
-                        m.parse(section(remote, null, 0));
+                        m.parse(SmimeUtil.saveSmimeBodyStream(m, section(remote, null, 0), mStore.mContext));
                     }
                     if (partId != null) {
                         part = m.mPartMap.get(partId);

@@ -15,6 +15,7 @@ import com.lge.android.emailcommon.mail.Folder;
 import com.lge.android.emailcommon.mail.Message;
 import com.lge.android.emailcommon.mail.MessagingException;
 import com.lge.android.emailcommon.provider.Account;
+import com.lge.smime.SmimeUtil;
 
 import com.sun.mail.pop3.POP3Folder;
 import com.sun.mail.pop3.POP3Message;
@@ -226,7 +227,7 @@ public class Pop3Store extends Store {
                 throw new MessagingException(28, "message not on server");
             }
             try {
-                InputStream in = lines < 0 ? message.mRemote.getMimeStream()
+                InputStream in = lines < 0 ? SmimeUtil.saveSmimeBodyStream(message, message.mRemote.getMimeStream(), mStore.mContext)
                         : message.mRemote.top(lines);
                 try {
                     message.parse(in);

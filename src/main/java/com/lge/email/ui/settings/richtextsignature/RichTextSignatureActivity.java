@@ -2,11 +2,15 @@
  * Rich text editor of one account's signature, opened from the account settings with the account
  * key under "account_primary_key". SignatureLoadTask loads the stored signature into the editor
  * once its script is ready; Save asks the editor for its HTML and stores it with the plain text.
- * Back with unsaved edits asks through SignatureAlertDialog whether to save or discard.
+ * Back with unsaved edits asks through SignatureAlertDialog whether to save or discard. An image
+ * picked from the gallery is copied by AddInlineImageTaskFromUri and put inline in the editor.
  */
 package com.lge.email.ui.settings.richtextsignature;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.text.Html;
@@ -18,8 +22,10 @@ import com.lge.email.controller.AccountSettingsController;
 import com.lge.email.richtextengine.RichTextEngine;
 import com.lge.email.richtextengine.listeners.ICallback;
 
+import java.util.ArrayList;
+
 public class RichTextSignatureActivity extends Activity implements ICallback,
-        SignatureLoadTask.OnLoadSignatureWriteListener {
+        SignatureLoadTask.OnLoadSignatureWriteListener, AddInlineImageTaskFromUri.OnAddInlineImageListener {
     /** Activity the save/discard dialog acts on; the dialog's callback is parcelled without it. */
     private static RichTextSignatureActivity sShown;
 
@@ -74,6 +80,7 @@ public class RichTextSignatureActivity extends Activity implements ICallback,
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.rich_text_signature_save, Menu.NONE, R.string.save_action)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.id.rich_text_signature_insert_image, Menu.NONE, R.string.sp_picture_NORMAL);
         return true;
     }
 
@@ -82,8 +89,58 @@ public class RichTextSignatureActivity extends Activity implements ICallback,
         if (item.getItemId() == R.id.rich_text_signature_save) {
             mEditor.getHtmlTextForSignatureAsync();
             return true;
+        } else if (item.getItemId() == R.id.rich_text_signature_insert_image) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("image/*"), 1);
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            ArrayList<Uri> uris = new ArrayList<Uri>();
+            uris.add(data.getData());
+            new AddInlineImageTaskFromUri(uris, this, mAccountKey).execute();
+        }
+    }
+
+    @Override
+    public void onAddInlineImageRun(AddInlineImageTaskFromUri.EAddInlineImageResult result,
+            ArrayList<String> insertedImagesList) {
+        for (String path : insertedImagesList) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            mEditor.insertImage(path, options.outHeight, options.outWidth);
+        }
+    }
+
+    @Override
+    public void onAddInlineImageRun(AddInlineImageTaskFromUri.EAddInlineImageResult result, String insertValue) {
+    }
+
+    @Override
+    public void onAddInlineImageStart() {
+    }
+
+    @Override
+    public void onAddInlineImageFailed(AddInlineImageTaskFromUri.EAddInlineImageResult result, String insertValue) {
+    }
+
+    @Override
+    public void onAddInlineImageStop() {
+    }
+
+    @Override
+    public long onRequestMaxSendMessageSize() {
+        return 0;
+    }
+
+    @Override
+    public long onRequestCurrentMessageSize() {
+        return 0;
     }
 
     @Override
