@@ -152,7 +152,6 @@ public final class MailboxScreen {
             MailListItemView item = find(row, MailListItemView.class);
             if (item != null && item.getContentDescription() != null && item.getContentDescription().toString().contains(text)) {
                 int position = list.getFirstVisiblePosition() + i;
-                System.err.println("K9DIAG tap at " + SystemClock.uptimeMillis());
                 list.performItemClick(row, position, list.getAdapter().getItemId(position));
                 frames(activity, 40);
                 return;

@@ -201,7 +201,6 @@ public class MessageDataPresenter extends Presenter {
      */
     void startFakeTime(int maxWaitTime, int fakePosition, final Callback callback) {
         mIsFakeData = true;
-        System.err.println("K9DIAG startFakeTime " + maxWaitTime + " at " + android.os.SystemClock.uptimeMillis());
         mFakePosition = fakePosition;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -210,7 +209,6 @@ public class MessageDataPresenter extends Presenter {
             public void run() {
                 if (callback != null) {
                     mIsFakeData = false;
-                    System.err.println("K9DIAG endFakeTime at " + android.os.SystemClock.uptimeMillis());
                     callback.onFinishFakeTime();
                 }
             }

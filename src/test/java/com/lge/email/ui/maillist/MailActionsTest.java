@@ -20,6 +20,7 @@ import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.activity.MailboxActivity;
 import com.lge.email.ui.mailbox.MailboxUIControllerBase;
+import com.lge.email.ui.mailview.MailViewFragment;
 
 import jakarta.mail.Flags;
 
@@ -73,18 +74,21 @@ public class MailActionsTest {
         View archive = rowWith(folders, "Archive");
         folders.performItemClick(archive, folders.indexOfChild(archive), 0);
         MailboxScreen.frames(mailbox, 40);
-        upsync(mailbox, "INBOX", "[Hello 2 seen flagged, Hello 3]");
+        upsync(mailbox);
+        assertEquals("[Hello 2 seen flagged, Hello 3]", server("INBOX"));
         assertEquals("[Hello 1]", server("Archive"));
 
         swipe(mailbox, row(list, "Hello 3")); // to Trash once the list is left
         MailboxScreen.tapRow(mailbox, "Hello 2");
         viewMenu(mailbox, R.id.menu_view_mark_as_unread);
-        upsync(mailbox, "INBOX", "[Hello 2 flagged]");
+        upsync(mailbox);
+        assertEquals("[Hello 2 flagged]", server("INBOX"));
         assertEquals("[Hello 3]", server("Trash"));
 
         MailboxScreen.tapRow(mailbox, "Hello 2");
         viewMenu(mailbox, R.id.actionbar_delete);
-        upsync(mailbox, "INBOX", "[]");
+        upsync(mailbox);
+        assertEquals("[]", server("INBOX"));
         assertTrue(server("Trash"), server("Trash").startsWith("[Hello 3, Hello 2"));
     }
 
@@ -156,30 +160,24 @@ public class MailActionsTest {
     private static void viewMenu(Activity mailbox, int item) throws Exception {
         java.lang.reflect.Field f = MailboxActivity.class.getDeclaredField("mUIController");
         f.setAccessible(true);
-        com.lge.email.ui.mailview.MailViewFragment mv = ((MailboxUIControllerBase) f.get(mailbox)).getMailViewFragment();
-        System.err.println("K9DIAG before menu " + item + " hold=" + com.lge.email.ui.MailBoxUtil.isHoldingDuplicateClick() + " uptime=" + SystemClock.uptimeMillis());
-        boolean r = mv.onOptionsItemSelected(new RoboMenuItem(item));
-        System.err.println("K9DIAG menu " + item + " consumed=" + r);
+        MailViewFragment view = ((MailboxUIControllerBase) f.get(mailbox)).getMailViewFragment();
+        // the view takes no menu item while it shows its placeholder page (700 ms after it opens): the user taps again
+        for (int i = 0; !view.onOptionsItemSelected(new RoboMenuItem(item)); i++) {
+            if (i == 100) throw new AssertionError("the mail view took no menu item " + item);
+            MailboxScreen.frames(mailbox, 5);
+        }
         MailboxScreen.frames(mailbox, 40);
     }
 
     /** The upsync the provider schedules 30 s after a change, run by the system's sync. */
-    private void upsync(Activity mailbox) throws Exception {
+    private static void upsync(Activity mailbox) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-            int ran = Syncs.runPending(RuntimeEnvironment.getApplication());
-            System.err.println("K9DIAG upsync ran=" + ran + " inbox=" + server("INBOX") + " uptime=" + SystemClock.uptimeMillis());
-            if (ran > 0) break;
+            if (Syncs.runPending(RuntimeEnvironment.getApplication()) > 0) break;
             if (System.currentTimeMillis() > end) throw new AssertionError("no upsync was asked for");
             MailboxScreen.frames(mailbox, 5); // the change is still on its way to the provider
         }
         MailboxScreen.frames(mailbox, 20);
-    }
-
-    /** Upsyncs until the folder on the server holds the expected mails: a change may reach the provider after the upsync that an earlier one asked for. */
-    private void upsync(Activity mailbox, String folder, String expected) throws Exception {
-        for (int i = 0; i < 3 && !expected.equals(server(folder)); i++) upsync(mailbox);
-        assertEquals(expected, server(folder));
     }
 
     private String server(String folder) throws Exception {
