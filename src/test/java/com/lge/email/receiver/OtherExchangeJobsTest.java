@@ -141,7 +141,7 @@ public class OtherExchangeJobsTest {
         android.view.Menu menu = Shadows.shadowOf(mailbox).getOptionsMenu();
         mailbox.onPrepareOptionsMenu(menu);
         assertTrue("removal not offered", menu.findItem(R.id.menu_view_remove_irm_protection).isVisible()); // export allowed
-        Shadows.shadowOf(mailbox).clickMenuItem(R.id.menu_view_remove_irm_protection); // RemoveIrmProtection
+        MailboxScreen.viewMenu(mailbox, R.id.menu_view_remove_irm_protection); // RemoveIrmProtection
         await(() -> secret.irmTemplate == null); // the Exchange app took the request
         await(() -> { // the answer shown, the mail view reloaded unprotected
             MailboxScreen.frames(mailbox, 5);

@@ -76,6 +76,15 @@ public final class MailboxScreen {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The user taps the mail view's menu item, again while the view shows its placeholder page (700 ms after it opens) and takes none. */
+    public static void viewMenu(Activity activity, int item) {
+        for (int i = 0; !Shadows.shadowOf(activity).clickMenuItem(item); i++) {
+            if (i == 100) throw new AssertionError("the mail view took no menu item " + item);
+            frames(activity, 5);
+        }
+        frames(activity, 40);
+    }
+
     /** Lets n frames pass: the main looper runs 16 ms and the window is drawn, as the display does. */
     public static void frames(Activity activity, int n) {
         View root = activity.getWindow().getDecorView();

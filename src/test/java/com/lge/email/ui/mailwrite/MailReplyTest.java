@@ -89,7 +89,7 @@ public class MailReplyTest {
         Syncs.runPending(RuntimeEnvironment.getApplication());
         MailboxScreen.frames(mailbox, 20);
         MailboxScreen.tapRow(mailbox, subject);
-        Shadows.shadowOf(mailbox).clickMenuItem(item);
+        MailboxScreen.viewMenu(mailbox, item);
         Intent compose = Shadows.shadowOf(mailbox).getNextStartedActivity();
         MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
         ComposeTestBase.await(() -> write.findViewById(R.id.etOriginalBody) != null); // the quoted original is shown
