@@ -18,9 +18,6 @@ import com.lge.email.testing.Accounts;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
-import com.lge.email.ui.activity.MailboxActivity;
-import com.lge.email.ui.mailbox.MailboxUIControllerBase;
-import com.lge.email.ui.mailview.MailViewFragment;
 
 import jakarta.mail.Flags;
 
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,13 +76,13 @@ public class MailActionsTest {
 
         swipe(mailbox, row(list, "Hello 3")); // to Trash once the list is left
         MailboxScreen.tapRow(mailbox, "Hello 2");
-        viewMenu(mailbox, R.id.menu_view_mark_as_unread);
+        MailboxScreen.viewMenu(mailbox, R.id.menu_view_mark_as_unread);
         upsync(mailbox);
         assertEquals("[Hello 2 flagged]", server("INBOX"));
         assertEquals("[Hello 3]", server("Trash"));
 
         MailboxScreen.tapRow(mailbox, "Hello 2");
-        viewMenu(mailbox, R.id.actionbar_delete);
+        MailboxScreen.viewMenu(mailbox, R.id.actionbar_delete);
         upsync(mailbox);
         assertEquals("[]", server("INBOX"));
         assertTrue(server("Trash"), server("Trash").startsWith("[Hello 3, Hello 2"));
@@ -154,18 +150,6 @@ public class MailActionsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + step * 30, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, x + 300, y, 0));
-        MailboxScreen.frames(mailbox, 40);
-    }
-
-    private static void viewMenu(Activity mailbox, int item) throws Exception {
-        java.lang.reflect.Field f = MailboxActivity.class.getDeclaredField("mUIController");
-        f.setAccessible(true);
-        MailViewFragment view = ((MailboxUIControllerBase) f.get(mailbox)).getMailViewFragment();
-        // the view takes no menu item while it shows its placeholder page (700 ms after it opens): the user taps again
-        for (int i = 0; !view.onOptionsItemSelected(new RoboMenuItem(item)); i++) {
-            if (i == 100) throw new AssertionError("the mail view took no menu item " + item);
-            MailboxScreen.frames(mailbox, 5);
-        }
         MailboxScreen.frames(mailbox, 40);
     }
 
