@@ -111,8 +111,11 @@ public class MailViewTest {
         MailboxScreen.frames(mailbox, 10);
         page.findViewById(R.id.load_image).performClick();
         call(bodyPage, "onErrorImageElement", "cid:pic1");
-        MailboxScreen.frames(mailbox, 40);
-        String picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
+        String picture = null;
+        for (int i = 0; i < 100 && (picture == null || picture.isEmpty()); i++) { // the download runs on the program's own threads
+            MailboxScreen.frames(mailbox, 10);
+            picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
+        }
         assertArrayEquals(Base64.getMimeDecoder().decode(PNG), read(Uri.parse(picture)));
 
         assertEquals(1, messageStatus("Html mail") & 1); // read here
