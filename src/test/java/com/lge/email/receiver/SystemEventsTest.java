@@ -17,8 +17,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
-import com.lge.email.controller.AccountController;
-import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.global.EmailCommonPreferences;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.operator.OperatorConfigData;
@@ -48,10 +46,7 @@ public class SystemEventsTest {
 
     @Before
     public void setUp() {
-        server = TestMailServer.start();
-        AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
-        AccountController.get().refreshAccountListUncomplete();
-        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
+        server = TestMailServer.startAfterEarlierTests();
     }
 
     @After

@@ -1,5 +1,7 @@
 package com.lge.email.testing;
 
+import com.lge.email.controller.AccountController;
+import com.lge.email.controller.EmailDispatchController;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -21,5 +23,13 @@ public final class TestMailServer {
             GreenMailUtil.sendTextEmail(ADDRESS, "friend" + i + "@example.org", "Hello " + i, "Body of mail " + i, ServerSetupTest.SMTP);
         }
         return server;
+    }
+
+    /** {@link #start()} for a test class whose tests share one process: the program's singletons forget the last test. */
+    public static GreenMail startAfterEarlierTests() {
+        AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
+        AccountController.get().refreshAccountListUncomplete();
+        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
+        return start();
     }
 }

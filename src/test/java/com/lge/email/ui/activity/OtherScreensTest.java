@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import com.lge.email.R;
-import com.lge.email.controller.AccountController;
-import com.lge.email.controller.EmailDispatchController;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.TestMailServer;
@@ -36,10 +34,7 @@ public class OtherScreensTest {
 
     @Before
     public void setUp() {
-        server = TestMailServer.start();
-        AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
-        AccountController.get().refreshAccountListUncomplete();
-        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
+        server = TestMailServer.startAfterEarlierTests();
     }
 
     @After

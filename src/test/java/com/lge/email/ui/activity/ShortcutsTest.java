@@ -11,8 +11,6 @@ import android.content.pm.ShortcutManager;
 import android.widget.ListView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
-import com.lge.email.controller.AccountController;
-import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.testing.Accounts;
 import com.lge.email.ui.setupwizard.QSlideWelcome;
 import com.lge.email.testing.TestMailServer;
@@ -37,10 +35,7 @@ public class ShortcutsTest {
 
     @Before
     public void setUp() {
-        server = TestMailServer.start();
-        AccountController.get().refreshAccountList(); // the controller's lists outlive a test's database
-        AccountController.get().refreshAccountListUncomplete();
-        EmailDispatchController.get().resetCurrentActivity(); // nor a screen of an earlier test
+        server = TestMailServer.startAfterEarlierTests();
     }
 
     @After
