@@ -111,9 +111,10 @@ public class MailViewTest {
         MailboxScreen.frames(mailbox, 10);
         page.findViewById(R.id.load_image).performClick();
         call(bodyPage, "onErrorImageElement", "cid:pic1");
-        String picture = null;
-        for (int i = 0; i < 100 && (picture == null || picture.isEmpty()); i++) { // the download runs on the program's own threads
-            MailboxScreen.frames(mailbox, 10);
+        String picture = null; // downloaded on the program's own threads
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (picture == null || picture.isEmpty()); ) {
+            MailboxScreen.frames(mailbox, 5);
             picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
         }
         assertArrayEquals(Base64.getMimeDecoder().decode(PNG), read(Uri.parse(picture)));
@@ -135,7 +136,11 @@ public class MailViewTest {
         page.findViewById(R.id.ibExpand).performClick();
         MailboxScreen.frames(mailbox, 40);
         page.findViewById(R.id.buttonSaveAll).performClick();
-        MailboxScreen.frames(mailbox, 100);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !new File(storage, "Download/b.bin").exists(); ) {
+            MailboxScreen.frames(mailbox, 5);
+        }
+        MailboxScreen.frames(mailbox, 10);
 
         assertEquals("first file", new String(Files.readAllBytes(new File(storage, "Download/a.txt").toPath()), "US-ASCII"));
         assertArrayEquals(Base64.getDecoder().decode(BIN), Files.readAllBytes(new File(storage, "Download/b.bin").toPath()));
