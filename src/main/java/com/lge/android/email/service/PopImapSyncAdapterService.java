@@ -49,10 +49,12 @@ public class PopImapSyncAdapterService extends Service {
             return;
         }
         try {
-            if ("pop3".equals(account.getProtocol(context)) && extras.getBoolean(Mailbox.SYNC_EXTRA_UPSYNC)) {
-                Pop3Service.processPendingDeletesSynchronous(context, account, mailbox); // the provider's upsync
-            } else if ("pop3".equals(account.getProtocol(context))) {
-                Pop3Service.synchronizeMailboxSynchronous(context, account, mailbox, delta);
+            if ("pop3".equals(account.getProtocol(context))) {
+                if (extras.getBoolean(Mailbox.SYNC_EXTRA_UPSYNC)) {
+                    Pop3Service.processPendingDeletesSynchronous(context, account, mailbox); // the provider's upsync
+                } else {
+                    Pop3Service.synchronizeMailboxSynchronous(context, account, mailbox, delta);
+                }
             } else {
                 ImapService.synchronizeMailboxSynchronous(context, account, mailbox, false,
                         delta > 0, extras);
