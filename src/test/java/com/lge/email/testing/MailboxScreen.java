@@ -23,6 +23,7 @@ import com.lge.email.ui.setupwizard.Welcome;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -96,6 +97,13 @@ public final class MailboxScreen {
             sleep(5);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws frames until `done` holds, for at most 20 s: the program's own threads are on their way. */
+    public static void framesUntil(Activity activity, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.call(); ) {
+            frames(activity, 5);
+        }
     }
 
     /** The rows of the mail list shown, each as it reads to the user ("sender, subject, date"). */

@@ -111,12 +111,11 @@ public class MailViewTest {
         MailboxScreen.frames(mailbox, 10);
         page.findViewById(R.id.load_image).performClick();
         call(bodyPage, "onErrorImageElement", "cid:pic1");
-        String picture = null; // downloaded on the program's own threads
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && (picture == null || picture.isEmpty()); ) {
-            MailboxScreen.frames(mailbox, 5);
-            picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
-        }
+        MailboxScreen.framesUntil(mailbox, () -> { // downloaded on the program's own threads
+            Object uri = call(bodyPage, "getContentUri", "cid:pic1");
+            return uri != null && !uri.toString().isEmpty();
+        });
+        String picture = (String) call(bodyPage, "getContentUri", "cid:pic1");
         assertArrayEquals(Base64.getMimeDecoder().decode(PNG), read(Uri.parse(picture)));
 
         assertEquals(1, messageStatus("Html mail") & 1); // read here
@@ -136,10 +135,7 @@ public class MailViewTest {
         page.findViewById(R.id.ibExpand).performClick();
         MailboxScreen.frames(mailbox, 40);
         page.findViewById(R.id.buttonSaveAll).performClick();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !new File(storage, "Download/b.bin").exists(); ) {
-            MailboxScreen.frames(mailbox, 5);
-        }
+        MailboxScreen.framesUntil(mailbox, () -> new File(storage, "Download/b.bin").exists());
         MailboxScreen.frames(mailbox, 10);
 
         assertEquals("first file", new String(Files.readAllBytes(new File(storage, "Download/a.txt").toPath()), "US-ASCII"));
@@ -167,10 +163,8 @@ public class MailViewTest {
             if (v instanceof com.lge.email.ui.mailview.view.MailItemView) item = (com.lge.email.ui.mailview.view.MailItemView) v;
         }
         item.performFetchMessage(); // what a swipe up on the cut body asks
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !String.valueOf(EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail"))).contains("THE END"); ) {
-            MailboxScreen.frames(mailbox, 5);
-        }
+        MailboxScreen.framesUntil(mailbox, () -> String.valueOf(EmailContent.Body.restoreBodyTextWithMessageId(app,
+                messageId("Long mail"))).contains("THE END"));
         assertTrue(EmailContent.Body.restoreBodyTextWithMessageId(app, messageId("Long mail")).contains("line 199 of a long mail"));
     }
 
@@ -210,10 +204,7 @@ public class MailViewTest {
         server.stop();
         row(page, "a.txt").performClick(); // the user taps a.txt to open it
         String error = app.getString(R.string.toast_popup_trans_failed, Util.quoteString("a.txt"));
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && !error.equals(ShadowToast.getTextOfLatestToast()); ) {
-            MailboxScreen.frames(mailbox, 5);
-        }
+        MailboxScreen.framesUntil(mailbox, () -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertFalse(attachmentFile("a.txt").exists());
         assertFalse(new File(storage, "Download/a.txt").exists());
