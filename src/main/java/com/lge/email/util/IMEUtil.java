@@ -25,12 +25,11 @@ public class IMEUtil {
         }
     }
 
-    /** Focuses the view and shows the keyboard for it. */
+    /** Shows the keyboard for the view; focus stays where it is (the platform shows it only for the focused view). */
     public static void showInputMethod(View view) {
         if (view == null) {
             return;
         }
-        view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
