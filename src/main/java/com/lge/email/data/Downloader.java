@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.lge.email.R;
-import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
-import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+import com.lge.email.jni.polaris.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.jni.polaris.EEMAIL_PROTOCOL_TYPE;
 import com.lge.email.util.Util;
 
 import java.util.List;

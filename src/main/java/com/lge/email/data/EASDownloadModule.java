@@ -10,7 +10,7 @@ import com.lge.email.jni.eas.EASEventType;
 import com.lge.email.jni.eas.EASRequestCode;
 import com.lge.email.jni.eas.EASUIResponseCode;
 import com.lge.email.jni.eas.EmailEAS;
-import com.lge.email.data.enEASUserMeetingResp_t;
+import com.lge.email.jni.eas.enEASUserMeetingResp_t;
 import com.lge.email.jni.eas.stEASRequestData_t;
 
 import junit.framework.Assert;

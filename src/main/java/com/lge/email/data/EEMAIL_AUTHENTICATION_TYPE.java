@@ -13,16 +13,6 @@ public enum EEMAIL_AUTHENTICATION_TYPE {
     return swigValue;
   }
 
-  public static EEMAIL_AUTHENTICATION_TYPE swigToEnum(int swigValue) {
-    EEMAIL_AUTHENTICATION_TYPE[] swigValues = EEMAIL_AUTHENTICATION_TYPE.class.getEnumConstants();
-    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
-      return swigValues[swigValue];
-    for (EEMAIL_AUTHENTICATION_TYPE swigEnum : swigValues)
-      if (swigEnum.swigValue == swigValue)
-        return swigEnum;
-    throw new IllegalArgumentException("No enum " + EEMAIL_AUTHENTICATION_TYPE.class + " with value " + swigValue);
-  }
-
   @SuppressWarnings("unused")
   private EEMAIL_AUTHENTICATION_TYPE() {
     this.swigValue = SwigNext.next++;
@@ -32,12 +22,6 @@ public enum EEMAIL_AUTHENTICATION_TYPE {
   private EEMAIL_AUTHENTICATION_TYPE(int swigValue) {
     this.swigValue = swigValue;
     SwigNext.next = swigValue+1;
-  }
-
-  @SuppressWarnings("unused")
-  private EEMAIL_AUTHENTICATION_TYPE(EEMAIL_AUTHENTICATION_TYPE swigEnum) {
-    this.swigValue = swigEnum.swigValue;
-    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;

@@ -12,16 +12,6 @@ public enum EEMAIL_BODYPART_TYPE {
     return swigValue;
   }
 
-  public static EEMAIL_BODYPART_TYPE swigToEnum(int swigValue) {
-    EEMAIL_BODYPART_TYPE[] swigValues = EEMAIL_BODYPART_TYPE.class.getEnumConstants();
-    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
-      return swigValues[swigValue];
-    for (EEMAIL_BODYPART_TYPE swigEnum : swigValues)
-      if (swigEnum.swigValue == swigValue)
-        return swigEnum;
-    throw new IllegalArgumentException("No enum " + EEMAIL_BODYPART_TYPE.class + " with value " + swigValue);
-  }
-
   @SuppressWarnings("unused")
   private EEMAIL_BODYPART_TYPE() {
     this.swigValue = SwigNext.next++;
@@ -31,12 +21,6 @@ public enum EEMAIL_BODYPART_TYPE {
   private EEMAIL_BODYPART_TYPE(int swigValue) {
     this.swigValue = swigValue;
     SwigNext.next = swigValue+1;
-  }
-
-  @SuppressWarnings("unused")
-  private EEMAIL_BODYPART_TYPE(EEMAIL_BODYPART_TYPE swigEnum) {
-    this.swigValue = swigEnum.swigValue;
-    SwigNext.next = this.swigValue+1;
   }
 
   private final int swigValue;

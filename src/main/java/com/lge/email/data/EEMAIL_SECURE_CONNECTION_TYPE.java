@@ -27,11 +27,6 @@ public enum EEMAIL_SECURE_CONNECTION_TYPE {
     return types[index];
   }
 
-  /** flags value (swig value) to index */
-  public static int convertToIndex(short swigValue) {
-    return swigToEnum(swigValue).ordinal();
-  }
-
   /** type to index */
   public static int convertToIndex(EEMAIL_SECURE_CONNECTION_TYPE type) {
     return type.ordinal();

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.MailController;
 import com.lge.email.jni.MailHandler;
-import com.lge.email.data.MSRETURN;
+import com.lge.email.jni.polaris.MSRETURN;
 
 import java.util.List;
 

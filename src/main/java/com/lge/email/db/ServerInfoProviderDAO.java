@@ -10,7 +10,7 @@ import com.lge.email.R;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailServerProvider;
 import com.lge.email.debug.GpmLog;
-import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+import com.lge.email.jni.polaris.EEMAIL_PROTOCOL_TYPE;
 import com.lge.email.util.HUB_DEFINE;
 import com.lge.email.util.HubUtil;
 import com.lge.provider.Andy_Flex;

@@ -511,12 +511,6 @@ public class Util {
      * whole. split drops trailing empty parts, so "file." yields "file". When neither lookup
      * matches, the result is "unknown", never null.
      */
-    /** As getMimeTypeFromExtension(String); defaultMimeType when the extension is unknown. */
-    public static String getMimeTypeFromExtension(String strFileName, String defaultMimeType) {
-        String mimeType = getMimeTypeFromExtension(strFileName);
-        return TextUtils.isEmpty(mimeType) ? defaultMimeType : mimeType;
-    }
-
     public static String getMimeTypeFromExtension(String strFileName) {
         String[] strFileExt = strFileName.split("\\.");
         String strExtension = strFileExt[strFileExt.length - 1];
@@ -967,6 +961,12 @@ public class Util {
         // Only lookups that fall through to the table reach this log line.
         GpmLog.d("-- strExtension = " + strExtension + ", mimeType=" + mimeType);
         return mimeType;
+    }
+
+    /** As getMimeTypeFromExtension(String); defaultMimeType when the extension is unknown. */
+    public static String getMimeTypeFromExtension(String strFileName, String defaultMimeType) {
+        String mimeType = getMimeTypeFromExtension(strFileName);
+        return TextUtils.isEmpty(mimeType) ? defaultMimeType : mimeType;
     }
     public static boolean isAudioType(String mimeType)
     {

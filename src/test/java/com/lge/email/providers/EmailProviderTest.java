@@ -67,21 +67,21 @@ public class EmailProviderTest {
     @Test
     public void otherAppsReadTheSyncedMailAndOpenItsBodyAttachmentAndSharedFile() throws Exception {
         long account = syncedPopAccount();
-        assertTrue(column("message", "subject", "accountKey=" + account).containsAll(
+        assertTrue(column("message", "subject", "accountKey=?", account).containsAll(
                 List.of("Hello 1", "Hello 2", "Hello 3", "One file")));
 
         // The attachment the sync saved opens through the URI its row gives out.
-        Uri attachment = Uri.parse(column("attachment", "contentUri", "fileName='a.txt'").get(0));
+        Uri attachment = Uri.parse(column("attachment", "contentUri", "fileName=?", "a.txt").get(0));
         assertEquals("com.lge.email.attachmentprovider", attachment.getAuthority());
         assertEquals("first file", read(attachment));
         assertEquals("text/plain", resolver.getType(attachment));
 
         // A large body stored through the provider is kept as a file that BodyProvider opens.
         ContentValues body = new ContentValues();
-        body.put("messageKey", Long.parseLong(column("message", "_id", "subject='Hello 1'").get(0)));
+        body.put("messageKey", Long.parseLong(column("message", "_id", "subject=?", "Hello 1").get(0)));
         body.put("htmlContent", "<p>large body</p>");
         Uri row = resolver.insert(Uri.withAppendedPath(PROVIDER, "body/largeBodyData"), body);
-        String path = column("body", "htmlContent", "_id=" + row.getLastPathSegment()).get(0);
+        String path = column("body", "htmlContent", "_id=?", row.getLastPathSegment()).get(0);
         assertEquals("<p>large body</p>", read(Uri.parse("content://com.lge.email.bodyprovider/body/" + new File(path).getName())));
 
         // A file the composer shares from its files (camera capture, location snapshot) opens through the FileProvider.
@@ -94,23 +94,23 @@ public class EmailProviderTest {
     @Test
     public void callsMarkMoveAndDeleteMessagesInTheDatabase() {
         long account = syncedPopAccount();
-        long hello1 = id("message", "subject='Hello 1'");
-        long hello2 = id("message", "subject='Hello 2'");
-        long trash = id("mailbox", "accountKey=" + account + " AND type=4");
+        long hello1 = id("message", "subject=?", "Hello 1");
+        long hello2 = id("message", "subject=?", "Hello 2");
+        long trash = id("mailbox", "accountKey=? AND type=4", account);
         Uri accountUri = ContentUris.withAppendedId(Account.CONTENT_URI, account);
 
         Bundle read = new Bundle();
         read.putInt("MsgStatus", 1);
         read.putLongArray("MsgStatusList", new long[] {hello1});
         resolver.call(accountUri, "status_change_message", null, read);
-        assertEquals("1", column("message", "messageStatus & 1", "_id=" + hello1).get(0));
+        assertEquals("1", column("message", "messageStatus & 1", "_id=?", hello1).get(0));
 
         Bundle move = new Bundle();
-        move.putInt("SrcBoxId", (int) id("mailbox", "accountKey=" + account + " AND type=0"));
+        move.putInt("SrcBoxId", (int) id("mailbox", "accountKey=? AND type=0", account));
         move.putInt("DestBoxId", (int) trash);
         move.putLongArray("MsgMoveList", new long[] {hello2});
         resolver.call(accountUri, "move_message", null, move);
-        assertEquals(String.valueOf(trash), column("message", "mailboxKey", "_id=" + hello2).get(0));
+        assertEquals(String.valueOf(trash), column("message", "mailboxKey", "_id=?", hello2).get(0));
 
         Bundle delete = new Bundle(); // from the trash, where the program moves a mail before deleting it
         delete.putLongArray("MsgRemoveList", new long[] {hello2});
@@ -139,15 +139,17 @@ public class EmailProviderTest {
         return account;
     }
 
-    private long id(String table, String where) {
-        List<String> ids = column(table, "_id", where);
+    private long id(String table, String where, Object... args) {
+        List<String> ids = column(table, "_id", where, args);
         assertEquals(where, 1, ids.size());
         return Long.parseLong(ids.get(0));
     }
 
-    private List<String> column(String table, String column, String where) {
+    private List<String> column(String table, String column, String where, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = String.valueOf(args[i]);
         List<String> out = new ArrayList<>();
-        try (Cursor c = resolver.query(Uri.withAppendedPath(PROVIDER, table), new String[] {column}, where, null, null)) {
+        try (Cursor c = resolver.query(Uri.withAppendedPath(PROVIDER, table), new String[] {column}, where, values, null)) {
             while (c.moveToNext()) out.add(c.getString(0));
         }
         return out;

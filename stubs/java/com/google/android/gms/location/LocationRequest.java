@@ -5,8 +5,6 @@
 package com.google.android.gms.location;
 
 public class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     public long interval;
     public long fastestInterval;
     public int priority;

@@ -83,7 +83,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker();
         mMarkers.add(marker);
         return marker;
     }

@@ -14,9 +14,7 @@ import com.lge.android.emailcommon.mail.Part;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Stack;
 
 import javax.mail.internet.MailDateFormat;
@@ -147,11 +145,6 @@ public class MimeMessage extends Message {
         return parseDate(getFirstHeader("Date"));
     }
 
-    public void setSentDate(Date sentDate) {
-        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
-        setHeader("Date", format.format(sentDate));
-    }
-
     public String getSubject() {
         return MimeUtility.unfoldAndDecode(getFirstHeader("Subject"));
     }
@@ -173,38 +166,13 @@ public class MimeMessage extends Message {
         }
     }
 
-    public void setRecipients(RecipientType type, Address[] addresses) throws MessagingException {
-        String name = type == RecipientType.TO ? "To" : type == RecipientType.CC ? "Cc" : "Bcc";
-        if (addresses == null || addresses.length == 0) {
-            removeHeader(name);
-        } else {
-            setHeader(name, Address.toHeader(addresses));
-        }
-    }
-
     public Address[] getFrom() {
         Address[] from = getAddresses("From");
         return from.length == 0 ? getAddresses("Sender") : from;
     }
 
-    public void setFrom(Address from) {
-        if (from == null) {
-            removeHeader("From");
-        } else {
-            setHeader("From", from.toHeader());
-        }
-    }
-
     public Address[] getReplyTo() {
         return getAddresses("Reply-To");
-    }
-
-    public void setReplyTo(Address[] replyTo) {
-        if (replyTo == null || replyTo.length == 0) {
-            removeHeader("Reply-To");
-        } else {
-            setHeader("Reply-To", Address.toHeader(replyTo));
-        }
     }
 
     public String getMessageId() {

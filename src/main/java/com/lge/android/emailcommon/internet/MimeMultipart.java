@@ -32,10 +32,6 @@ public class MimeMultipart extends Multipart {
         }
     }
 
-    public String getPreamble() {
-        return mPreamble;
-    }
-
     public void setPreamble(String preamble) {
         this.mPreamble = preamble;
     }

@@ -4,9 +4,4 @@
 package com.lge.android.emailcommon.mail;
 
 public abstract class BodyPart implements Part {
-    protected Multipart mParent;
-
-    public Multipart getParent() {
-        return mParent;
-    }
 }

@@ -26,14 +26,6 @@ public abstract class Message implements Part, Body {
         return mUid;
     }
 
-    public void setUid(String uid) {
-        this.mUid = uid;
-    }
-
-    public Folder getFolder() {
-        return mFolder;
-    }
-
     public abstract String getSubject() throws MessagingException;
 
     public abstract void setSubject(String subject) throws MessagingException;
@@ -50,20 +42,11 @@ public abstract class Message implements Part, Body {
 
     public abstract Date getSentDate() throws MessagingException;
 
-    public abstract void setSentDate(Date sentDate) throws MessagingException;
-
     public abstract Address[] getRecipients(RecipientType type) throws MessagingException;
-
-    public abstract void setRecipients(RecipientType type, Address[] addresses)
-            throws MessagingException;
 
     public abstract Address[] getFrom() throws MessagingException;
 
-    public abstract void setFrom(Address from) throws MessagingException;
-
     public abstract Address[] getReplyTo() throws MessagingException;
-
-    public abstract void setReplyTo(Address[] from) throws MessagingException;
 
     public abstract String getMessageId();
 

@@ -31,15 +31,11 @@ public class MessagingException extends RuntimeException {
         mExceptionType = exceptionType;
     }
 
-    /** With a detail the catcher can read (e.g. the server's answer). */
+    /** With a detail (e.g. the server's answer). */
     public MessagingException(int exceptionType, String message, Object data) {
         super(message);
         mExceptionType = exceptionType;
         mExceptionData = data;
-    }
-
-    public Object getExceptionData() {
-        return mExceptionData;
     }
 
     public int getExceptionType() {

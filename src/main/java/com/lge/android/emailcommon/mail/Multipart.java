@@ -28,10 +28,6 @@ public abstract class Multipart implements Body {
         return mParts.size();
     }
 
-    public Part getParent() {
-        return mParent;
-    }
-
     public void setParent(Part parent) {
         this.mParent = parent;
     }

@@ -416,10 +416,6 @@ public abstract class EmailContent {
             return mCachedFileUri;
         }
 
-        public void setCachedFileUri(String cachedFile) {
-            mCachedFileUri = cachedFile;
-        }
-
         public static Attachment restoreAttachmentWithId(Context context, long id) {
             return EmailContent.restoreContentWithId(context, Attachment.class, CONTENT_URI,
                     CONTENT_PROJECTION, id);

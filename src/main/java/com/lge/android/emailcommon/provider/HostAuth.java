@@ -87,18 +87,6 @@ public class HostAuth extends EmailContent implements Parcelable {
         }
     }
 
-    public boolean shouldUseSsl() {
-        return (mFlags & FLAG_SSL) != 0;
-    }
-
-    public boolean shouldUseTls() {
-        return (mFlags & FLAG_TLS) != 0;
-    }
-
-    public boolean shouldTrustAllServerCerts() {
-        return (mFlags & FLAG_TRUST_ALL) != 0;
-    }
-
     @Override
     public void restore(Cursor c) {
         mBaseUri = CONTENT_URI;

@@ -11,8 +11,6 @@ import android.net.Uri;
 public abstract class MessageChangeLog {
     public static final int STATUS_NONE = 0;
     public static final String STATUS_NONE_STRING = String.valueOf(STATUS_NONE);
-    public static final int STATUS_PROCESSING = 1;
-    public static final int STATUS_FAILED = 2;
 
     protected final long mMessageKey;
     protected final String mServerId;

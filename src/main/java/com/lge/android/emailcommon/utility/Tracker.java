@@ -15,11 +15,4 @@ public class Tracker {
     synchronized void remove(EmailAsyncTask<?, ?, ?> task) {
         mTasks.remove(task);
     }
-
-    public synchronized void cancelAllInterrupt() {
-        for (EmailAsyncTask<?, ?, ?> task : mTasks) {
-            task.cancel(true);
-        }
-        mTasks.clear();
-    }
 }

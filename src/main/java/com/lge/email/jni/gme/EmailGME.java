@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.privenex.message.jni.InterfaceForEmail;
 import com.lge.email.AccountMgr;
-import com.lge.email.global.GlobalEnvironment;
+import com.lge.email.EmailMainApp;
 import com.lge.email.EmailPreferences;
 import com.lge.email.EmailRoamingController;
 import com.lge.email.EmailService;
@@ -23,10 +23,10 @@ import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.CbHandler;
 import com.lge.email.jni.EmailSyncAPIs;
 import com.lge.email.jni.eas.enNWStatus;
-import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
-import com.lge.email.data.EMSG_NETWORK_STATUS;
+import com.lge.email.jni.polaris.EEMAIL_ACCOUNT_TYPE;
+import com.lge.email.jni.polaris.EMSG_NETWORK_STATUS;
 import com.lge.email.jni.polaris.MSMSG_HEADER;
-import com.lge.email.data.MSRETURN;
+import com.lge.email.jni.polaris.MSRETURN;
 import com.lge.email.util.HubUtil;
 import com.lge.providers.lgemail.LGEmailProvider;
 
@@ -278,7 +278,7 @@ public class EmailGME {
 	public void stopService() {
 		
 		if(gmeContext == null ){
-			gmeContext  = GlobalEnvironment.getApplicationContext();
+			gmeContext  = EmailMainApp.getAppContext();
 		}
 
 		// Service stop is posted only while connected or connecting. Its response clears the queue
@@ -757,7 +757,7 @@ public class EmailGME {
 		// fall back to the application context
 		if(gmeContext == null ){
 			GpmLog.e("--CHECK_GME_REQ::[EmailGME.java][postEvent()] -- context is null. Set EmailMainApp context");
-			gmeContext  = GlobalEnvironment.getApplicationContext();
+			gmeContext  = EmailMainApp.getAppContext();
 			if(gmeContext == null ){
 				GpmLog.e("--CHECK_GME_REQ::[EmailGME.java][postEvent()] -- context is null GME Thread start: nEventType="+nEventType+",nRequestCode="+nRequestCode);
 				return nEventType;
@@ -1862,7 +1862,7 @@ public class EmailGME {
 					mTimer.cancel();
 					if(InterfaceForEmail.getInstance().checkNetworkStatus() == NetworkInfo.State.CONNECTED.ordinal() )
 					{
-						EmailService.actionStartGME(GlobalEnvironment.getApplicationContext());
+						EmailService.actionStartGME(EmailMainApp.getAppContext());
 					}
 					else
 					{
@@ -2052,7 +2052,7 @@ public class EmailGME {
 					if( getConnectStatus() !=  ConnectStatus.CONNECT_OK.ordinal() &&
 						getConnectStatus() != ConnectStatus.CONNECT_PROGRESS.ordinal() ) {
 
-						startService(GlobalEnvironment.getApplicationContext());
+						startService(EmailMainApp.getAppContext());
 					} else {						
 						mRetryCount = 0; //recovery
 						mUnderConnection = true;

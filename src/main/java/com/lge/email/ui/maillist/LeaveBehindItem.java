@@ -39,7 +39,6 @@ public class LeaveBehindItem extends LinearLayout implements ISwipeableItemView,
     private EMSG_SORTTYPE mSortType;
     private MailboxConstants.SWIPE_DIRECTION mSwipeDirection = MailboxConstants.SWIPE_DIRECTION.NONE;
     private Animator mAnimator;
-    private int mAnimatedHeight = -1;
     private boolean mInert;
 
     public LeaveBehindItem(Context context) {
@@ -98,7 +97,6 @@ public class LeaveBehindItem extends LinearLayout implements ISwipeableItemView,
     }
 
     public void setAnimatedHeight(int height) {
-        mAnimatedHeight = height;
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.height = height;
@@ -107,9 +105,6 @@ public class LeaveBehindItem extends LinearLayout implements ISwipeableItemView,
         requestLayout();
     }
 
-    public int getAnimatedHeight() {
-        return mAnimatedHeight;
-    }
 
     public void startShrinkAnimation(Animator.AnimatorListener listener) {
         if (isAnimating()) {

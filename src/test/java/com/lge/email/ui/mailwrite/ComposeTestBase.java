@@ -87,9 +87,11 @@ public abstract class ComposeTestBase {
         return write;
     }
 
-    static int count(String where) {
+    static int count(String where, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = String.valueOf(args[i]);
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                EmailContent.Message.CONTENT_URI, new String[] { "_id" }, where, null, null)) {
+                EmailContent.Message.CONTENT_URI, new String[] { "_id" }, where, values, null)) {
             return c == null ? 0 : c.getCount();
         }
     }

@@ -55,7 +55,7 @@ public class MailWriteActivityTest extends ComposeTestBase {
         assertTrue(text(sent), text(sent).startsWith("Agenda:") // the shared text, the signature, then the typed text
                 && text(sent).endsWith("See you at noon"));
         int sentBox = AccountController.get().getAccount(accountId).getSentBoxID();
-        await(() -> count("subject='Lunch' AND mailboxKey=" + sentBox) == 1);
+        await(() -> count("subject=? AND mailboxKey=?", "Lunch", sentBox) == 1);
 
         // the program starts EmailSendOngoingService as the mail goes out and again when it is sent: the system runs them
         List<Intent> starts = new ArrayList<>();
@@ -80,7 +80,7 @@ public class MailWriteActivityTest extends ComposeTestBase {
         idle(500);
 
         assertEquals(write.getString(R.string.sp_address_not_valid_NORMAL), String.valueOf(to.getError()));
-        assertEquals(0, count("subject='Nowhere'"));
+        assertEquals(0, count("subject=?", "Nowhere"));
         assertEquals(3, server.getReceivedMessages().length);
     }
 
@@ -94,12 +94,12 @@ public class MailWriteActivityTest extends ComposeTestBase {
 
         String backOff = "com.lge.email.intent.action.backoffAlgorithm";
         await(() -> Alarms.pending(app, backOff) != null);
-        assertEquals(1, count("subject='Later' AND mailboxKey=" + outbox));
+        assertEquals(1, count("subject=? AND mailboxKey=?", "Later", outbox));
 
         server = TestMailServer.start(); // the server is back (sending its 3 first mails)
         Alarms.fireService(app, backOff);
         await(() -> server.getReceivedMessages().length == 4);
         assertEquals("Later", server.getReceivedMessages()[3].getSubject());
-        await(() -> count("mailboxKey=" + outbox) == 0);
+        await(() -> count("mailboxKey=?", outbox) == 0);
     }
 }

@@ -31,7 +31,7 @@ public class MailWriteDraftTest extends ComposeTestBase {
         write.onBackPressed();
 
         int drafts = AccountController.get().getAccount(accountId).getDraftBoxID();
-        await(() -> count("subject='Plan' AND mailboxKey=" + drafts) == 1);
+        await(() -> count("subject=? AND mailboxKey=?", "Plan", drafts) == 1);
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // the provider's delayed upsync request
         Syncs.runPending(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("Plan"), serverSubjects("Drafts"));

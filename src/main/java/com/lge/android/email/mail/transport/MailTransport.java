@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class MailTransport {
@@ -41,18 +40,6 @@ public class MailTransport {
             setSocket(socket);
         } catch (IOException e) {
             throw new MessagingException(1, e.toString(), e);
-        }
-    }
-
-    /** Upgrades the open connection to TLS (after the server accepted STARTTLS). */
-    public void reopenTls(String host, int port) throws MessagingException {
-        try {
-            SSLSocket socket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
-                    .createSocket(mSocket, host, port, true);
-            socket.startHandshake();
-            setSocket(socket);
-        } catch (IOException e) {
-            throw new MessagingException(10, e.toString(), e);
         }
     }
 

@@ -37,16 +37,8 @@ public abstract class DrawerComponent {
         }
     }
 
-    public DrawerComponent getParent() {
-        return mParent;
-    }
-
     public void setLastItem(boolean lastItem) {
         mLastItem = lastItem;
-    }
-
-    public boolean isLastItem() {
-        return mLastItem;
     }
 
     public void setShowingChildren(boolean showing) {
