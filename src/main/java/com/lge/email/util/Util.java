@@ -966,7 +966,7 @@ public class Util {
     /** As getMimeTypeFromExtension(String); defaultMimeType when the extension is unknown. */
     public static String getMimeTypeFromExtension(String strFileName, String defaultMimeType) {
         String mimeType = getMimeTypeFromExtension(strFileName);
-        return TextUtils.isEmpty(mimeType) ? defaultMimeType : mimeType;
+        return TextUtils.isEmpty(mimeType) || "unknown".equals(mimeType) ? defaultMimeType : mimeType;
     }
     public static boolean isAudioType(String mimeType)
     {
