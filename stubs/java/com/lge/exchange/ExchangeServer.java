@@ -62,8 +62,11 @@ public final class ExchangeServer {
         public final String displayName;
         public String password;
         public final Map<String, Folder> folders = new LinkedHashMap<String, Folder>();
-        public boolean oofEnabled;
+        /** Out of office: 0 off, 1 on, 2 on from oofStart to oofEnd (GMT); recipients 0 internal only, 1 known, 2 all external senders. */
+        public int oofStatus;
+        public int oofRecipients;
         public String oofMessage = "";
+        public String oofExternalMessage = "";
         public String oofStart = "";
         public String oofEnd = "";
         public boolean smsSync;

@@ -548,11 +548,12 @@ public class ExchangeService extends Service {
             Bundle b = new Bundle();
             b.putInt(EmailServiceProxy.VALIDATE_BUNDLE_RESULT_CODE, u == null ? AUTHENTICATION_FAILED : OK);
             if (u != null) {
-                b.putInt("nOofStatus", u.oofEnabled ? 1 : 0);
+                b.putInt("nOofStatus", u.oofStatus);
+                b.putInt("recipientsType", u.oofRecipients);
                 b.putString("start", u.oofStart);
                 b.putString("end", u.oofEnd);
                 b.putString("ReplyMessage", u.oofMessage);
-                b.putString("ReplyMessageExternal", u.oofMessage);
+                b.putString("ReplyMessageExternal", u.oofExternalMessage);
             }
             return b;
         }
@@ -561,10 +562,12 @@ public class ExchangeService extends Service {
         public int setOOF(long accountId, Bundle oofData) {
             ExchangeServer.User u = user(accountId);
             if (u == null) return AUTHENTICATION_FAILED;
-            u.oofEnabled = oofData.getInt("nOofStatus", 0) != 0;
+            u.oofStatus = oofData.getInt("nOofStatus", 0);
+            u.oofRecipients = oofData.getInt("recipientsType", 0);
             u.oofStart = oofData.getString("start", u.oofStart);
             u.oofEnd = oofData.getString("end", u.oofEnd);
             u.oofMessage = oofData.getString("ReplyMessage", "");
+            u.oofExternalMessage = oofData.getString("ReplyMessageExternal", "");
             return OK;
         }
 

@@ -47,7 +47,7 @@ public class ImapPopAuthenticatorServiceTest {
         assertTrue(Screens.texts(normal).contains("Example IMAP"));
         Activity eas = addAccountFromSystem(EasAuthenticatorService.class, "com.android.exchange");
         assertEquals(ProviderListActivity.class, eas.getClass());
-        assertTrue(Screens.texts(eas).contains("Exchange"));
+        assertTrue(Screens.texts(eas).contains("Microsoft Exchange"));
         assertFalse(Screens.texts(eas).contains("Example IMAP"));
     }
 }

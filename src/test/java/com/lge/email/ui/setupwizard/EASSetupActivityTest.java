@@ -9,15 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
+import com.lge.email.testing.Accounts;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
 import com.lge.email.ui.activity.MailboxActivity;
 import com.lge.email.ui.setupwizard.policy.EmailDevAdminController;
 import com.lge.exchange.ExchangeServer;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +97,30 @@ public class EASSetupActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.sp_wrong_sign_in_info), ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(Account.CONTENT_URI));
+    }
+
+    @Test
+    public void theProviderListsExchangeEntryTakesATypedAddressToTheExchangeSetup() {
+        Accounts flow = Accounts.launch();
+        LoginActivity login = flow.chooseProvider(app.getString(R.string.sp_sync_app_name_NORMAL));
+        assertEquals(View.GONE, login.findViewById(R.id.account_domain_spinner).getVisibility());
+        flow.signIn(ExchangeHost.ADDRESS, ExchangeHost.PASSWORD);
+        Activity setup = flow.await(a -> a instanceof EASSetupActivity, "the Exchange setup");
+        assertEquals(ExchangeHost.ADDRESS,
+                ((TextView) setup.findViewById(R.id.exchange_server_address_help)).getText().toString());
+    }
+
+    @Test
+    public void movingToAnotherFieldKeepsTheFocusThereAndTheScreenSettles() {
+        Activity setup = ExchangeAccounts.openSetup(app);
+        View server = setup.findViewById(R.id.exchange_server_address);
+        View password = setup.findViewById(R.id.account_password);
+        server.requestFocus();
+        password.requestFocus();
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(1));
+        assertTrue(password.isFocused());
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     private static void returnResult(Activity child, Intent started, Activity parent) throws InterruptedException {
