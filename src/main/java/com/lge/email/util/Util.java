@@ -122,7 +122,7 @@ public class Util {
         return isValidEmail(emailAddress);
     }
 
-    /** The address without separators or quotes at its start and end. */
+    /** The address without separators or quotes at its start and end; spaces around it stay. */
     public static String checkAndReplaceFirstLastChart(String address) {
         String trimmed = address.trim();
         while (trimmed.length() > 0 && ",;\"'<>".indexOf(trimmed.charAt(0)) >= 0) {
@@ -131,7 +131,7 @@ public class Util {
         while (trimmed.length() > 0 && ",;\"'<>".indexOf(trimmed.charAt(trimmed.length() - 1)) >= 0) {
             trimmed = trimmed.substring(0, trimmed.length() - 1);
         }
-        return trimmed;
+        return address.replace(address.trim(), trimmed);
     }
 
     public static boolean isValidHTTPURL(String url) {

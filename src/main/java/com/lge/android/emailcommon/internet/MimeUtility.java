@@ -192,7 +192,7 @@ public class MimeUtility {
         return addressToString(addresses, Integer.MAX_VALUE);
     }
 
-    /** The display form of at most limit addresses, joined by ", ". */
+    /** The display form of at most limit addresses, joined by the character with code 1 (MessageController.getAddress splits there). */
     public static String addressToString(Address[] addresses, int limit) {
         if (addresses == null || addresses.length == 0) {
             return null;
@@ -200,7 +200,7 @@ public class MimeUtility {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < addresses.length && i < limit; i++) {
             if (i > 0) {
-                sb.append(", ");
+                sb.append((char) 1);
             }
             sb.append(addresses[i].toString());
         }

@@ -423,8 +423,8 @@ public class SendMailHelper {
             @Override
             public void onLoadStop(MailWriteLoadDataTask.EMailWriteLoadResult eMailWriteLoadResult) {
 
-                // Each To string becomes both fields of its Address. CC and BCC from SendingInfo
-                // are not applied in this normal path.
+                // Each To, CC and BCC string becomes both fields of its Address. A CC or BCC list
+                // SendingInfo doesn't have is left unset.
                 ArrayList<Address> to = new ArrayList<Address>();
 
                 for (String s : mToList) {
@@ -435,6 +435,20 @@ public class SendMailHelper {
                 mSaveSendMsgTask.setSubject(mSubject);
 
                 mSaveSendMsgTask.setToList(to);
+                if (mCcList != null) {
+                    ArrayList<Address> cc = new ArrayList<Address>();
+                    for (String s : mCcList) {
+                        cc.add(new Address(s, s));
+                    }
+                    mSaveSendMsgTask.setCcList(cc);
+                }
+                if (mBccList != null) {
+                    ArrayList<Address> bcc = new ArrayList<Address>();
+                    for (String s : mBccList) {
+                        bcc.add(new Address(s, s));
+                    }
+                    mSaveSendMsgTask.setBccList(bcc);
+                }
                 mSaveSendMsgTask.setEEMailWriteSaveSendType(SaveSendMessageTask.EEmailWriteSaveSendType.eTYPE_SAVE_SEND_EMAIL);
                 mSaveSendMsgTask.setEEmailWriteType(EEmailWriteType.eWRITE_TYPE_NORMAL);
 

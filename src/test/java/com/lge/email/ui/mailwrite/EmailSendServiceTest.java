@@ -7,10 +7,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.TestMailServer;
 
+import jakarta.mail.Message.RecipientType;
+import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
 import java.util.ArrayList;
@@ -21,12 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** J16: another app binds IEmailSendService and has a mail sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class EmailSendServiceTest {
     private GreenMail server;
     private long accountId;
@@ -60,5 +63,25 @@ public class EmailSendServiceTest {
         MimeMessage sent = server.getReceivedMessages()[3];
         assertEquals("From the calendar", sent.getSubject());
         assertTrue(ComposeTestBase.text(sent).startsWith("Meeting moved to 3pm")); // then the signature
+    }
+
+    @Test
+    public void sendEmailAlsoGoesToTheCcAndBcc() throws Exception {
+        Intent bind = new Intent("com.lge.email.ui.mailwrite.IEmailSendService");
+        IEmailSendService service = IEmailSendService.Stub.asInterface(
+                Robolectric.buildService(EmailSendService.class, bind).create().get().onBind(bind));
+        Bundle mail = new Bundle();
+        mail.putLong("account_id", accountId);
+        mail.putStringArrayList("to_list", new ArrayList<>(Arrays.asList("friend@example.org")));
+        mail.putStringArrayList("cc_list", new ArrayList<>(Arrays.asList("boss@example.org")));
+        mail.putStringArrayList("bcc_list", new ArrayList<>(Arrays.asList("archive@example.net")));
+        mail.putString("subject", "Minutes");
+        mail.putString("body", "Attached below");
+
+        assertEquals(-1, service.sendEmail(mail));
+        ComposeTestBase.await(() -> server.getReceivedMessages().length == 6); // a copy for each of the 3 after the 3 first
+        assertEquals(new InternetAddress("boss@example.org"), server.getReceivedMessages()[3].getRecipients(RecipientType.CC)[0]);
+        GreenMailUser archive = server.getUserManager().getUserByEmail("archive@example.net"); // the bcc's copy
+        assertEquals(1, server.getManagers().getImapHostManager().getInbox(archive).getMessageCount());
     }
 }

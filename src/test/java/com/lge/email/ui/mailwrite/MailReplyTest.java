@@ -17,6 +17,8 @@ import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 
+import java.util.Arrays;
+
 import jakarta.mail.Message.RecipientType;
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
@@ -80,6 +82,20 @@ public class MailReplyTest {
         Part attachment = ((Multipart) sent.getContent()).getBodyPart(1);
         assertEquals("a.txt", attachment.getFileName());
         assertEquals("first file", new String(attachment.getInputStream().readAllBytes(), "US-ASCII").trim());
+    }
+
+    @Test
+    public void replyAllGoesToTheSenderAndEveryOtherRecipient() throws Exception {
+        server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(
+                "From: Dan <dan@example.org>\r\nTo: user@example.com, sam@example.net\r\n"
+                + "Cc: tia@example.org, uma@example.org\r\nSubject: Plans\r\n\r\nWho comes?\r\n"));
+        MailWriteActivity write = open("Plans", R.id.actionbar_reply_all);
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        ComposeTestBase.await(() -> server.getReceivedMessages().length == 9); // a copy for each of the 4 after the 5 before
+        MimeMessage sent = server.getReceivedMessages()[5];
+        assertEquals("[Dan <dan@example.org>, sam@example.net]", Arrays.toString(sent.getRecipients(RecipientType.TO)));
+        assertEquals("[tia@example.org, uma@example.org]", Arrays.toString(sent.getRecipients(RecipientType.CC)));
     }
 
     /** Opens the mail in the mail view and picks the menu item; returns the compose screen it starts. */

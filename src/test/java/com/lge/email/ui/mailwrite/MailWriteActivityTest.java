@@ -19,9 +19,11 @@ import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jakarta.mail.Message.RecipientType;
+import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Test;
@@ -82,6 +84,18 @@ public class MailWriteActivityTest extends ComposeTestBase {
         assertEquals(write.getString(R.string.sp_address_not_valid_NORMAL), String.valueOf(to.getError()));
         assertEquals(0, count("subject='Nowhere'"));
         assertEquals(3, server.getReceivedMessages().length);
+    }
+
+    @Test
+    public void aTypedListOfAddressesIsSentToEach() throws Exception {
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:?subject=Both")));
+        ((ButtonListViewEditable) write.findViewById(R.id.blFocusedToArea)).getEditText()
+                .setText("ana@example.org, ben@example.net"); // the usual form, a space after the comma
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 5); // one copy per recipient after the 3 first
+        assertEquals(Arrays.asList(new InternetAddress("ana@example.org"), new InternetAddress("ben@example.net")),
+                Arrays.asList(server.getReceivedMessages()[3].getRecipients(RecipientType.TO))); // equal by address
     }
 
     @Test
