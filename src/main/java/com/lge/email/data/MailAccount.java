@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Holds one mail account: fields mirroring MSEMAIL_ACCOUNT_INFO, server settings kept in a
  * MailServerProvider, preference-backed settings in PrefAccountSettings, and a lazily built
  * FolderMgr. No method here is synchronized. Serializable for the backup: readObject appends each
- * account read to a static list (getRestoreAccountList, setToNullRestoreAccountList).
+ * account read, once, to a static list (getRestoreAccountList, setToNullRestoreAccountList).
  */
 public class MailAccount implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -362,7 +362,7 @@ public class MailAccount implements Serializable {
         m_bIncompleteAuthStatus = account.m_bIncompleteAuthStatus;
     }
 
-    /** Every account read since the last setToNullRestoreAccountList; never null. */
+    /** Every account read since the last setToNullRestoreAccountList, once each; never null. */
     public static ArrayList<MailAccount> getRestoreAccountList() {
         if (restoreAccountList == null) {
             return new ArrayList<MailAccount>();
@@ -378,6 +378,12 @@ public class MailAccount implements Serializable {
         in.defaultReadObject();
         if (restoreAccountList == null) {
             restoreAccountList = new ArrayList<MailAccount>();
+        }
+        // The settings file holds each account again (RestoreAccountSettingValues.mAccount).
+        for (MailAccount account : restoreAccountList) {
+            if (account.m_nPrimaryKey == m_nPrimaryKey) {
+                return;
+            }
         }
         restoreAccountList.add(this);
     }

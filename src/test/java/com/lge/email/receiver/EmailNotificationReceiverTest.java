@@ -99,6 +99,7 @@ public class EmailNotificationReceiverTest {
         mail("news@example.org", "Fresh news");
         mail("bob@example.org", "Lunch?");
         refresh();
+        notification("2 new emails"); // the group's summary counts them
 
         // Reply from the watch with a typed answer: the reply goes out to the sender.
         Notification lunch = notification("bob@example.org").getNotification();

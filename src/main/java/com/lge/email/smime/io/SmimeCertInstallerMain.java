@@ -66,8 +66,9 @@ public class SmimeCertInstallerMain extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         boolean installed = install(uri, passwordEdit.getText().toString().toCharArray());
-                        Toast.makeText(SmimeCertInstallerMain.this, installed ? R.string.cert_saved_to_internal_storage
-                                : R.string.sp_cannot_load_certification_NORMAL, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SmimeCertInstallerMain.this, installed
+                                ? getString(R.string.cert_saved_to_internal_storage, uri.getLastPathSegment())
+                                : getString(R.string.sp_cannot_load_certification_NORMAL), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 }).setNegativeButton(R.string.cancel_action, new DialogInterface.OnClickListener() {

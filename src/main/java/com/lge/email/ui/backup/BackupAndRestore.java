@@ -5,7 +5,7 @@
  * settings, VIP address and HTML signature backups. restore(Activity) reads that directory;
  * restoreFrom41To60 reads the files/backup folder an older version left. Reading the archives fills
  * the restore lists of MailAccount and RestoreAccountSettingValues (their readObject appends each
- * object read); when accounts were found, RestoreBackupAccountList is started so the user picks the
+ * object read, an account once); when accounts were found, RestoreBackupAccountList is started so the user picks the
  * ones to add again, and true is returned.
  */
 package com.lge.email.ui.backup;

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.icegreen.greenmail.util.GreenMail;
@@ -112,6 +113,32 @@ public class BackupAndRestoreTest {
                     new String[] { String.valueOf(restored) }, null)) {
                 assertEquals(3, c.getCount());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void eachAccountOfTheBackupIsListedOnce() throws Exception {
+        GreenMail server = TestMailServer.start();
+        try {
+            int imap = (int) Accounts.addImapAccount();
+            Accounts.closeLast(); // the user leaves the first account's mailbox before adding the second
+            EmailDispatchController.get().resetCurrentActivity();
+            int pop = (int) Accounts.addPopAccount();
+            Accounts.closeLast();
+            EmailDispatchController.get().resetCurrentActivity();
+            assertEquals(0, request(1)); // backup
+            assertEquals(0, request(2)); // restore
+
+            Accounts flow = Accounts.launch(Accounts.launcher(), a -> a instanceof RestoreBackupAccountList, "the restore list");
+            Adapter rows = ((ListView) flow.top().findViewById(R.id.sncSelectAccounts)).getAdapter();
+            List<Integer> listed = new ArrayList<>();
+            for (int i = 0; i < rows.getCount(); i++) {
+                listed.add(((MailAccount) rows.getItem(i)).getPrimaryKey());
+            }
+            assertEquals(Arrays.asList(imap, pop), listed);
+            flow.close();
         } finally {
             server.stop();
         }
