@@ -22,11 +22,14 @@ import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.activity.MailboxActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2/J3: adding an IMAP or POP3 account from the launcher, automatically and by hand, against GreenMail. */
@@ -104,6 +107,26 @@ public class AccountSetupTest {
             assertEquals(0, accounts.getCount());
         }
         assertEquals(0, AccountManager.get(context).getAccountsByType(SYSTEM_ACCOUNT_TYPE).length);
+    }
+
+    @Test
+    public void passwordCorrectedAfterTheErrorKeepsItsFocusAndAddsTheAccount() {
+        Accounts flow = Accounts.launch();
+        Activity login = flow.chooseProvider(Accounts.IMAP_PROVIDER);
+        flow.signIn(TestMailServer.LOGIN, "wrong");
+        flow.await(a -> ShadowToast.shownToastCount() > 0, "the error");
+
+        Accounts.type(login, R.id.account_email, TestMailServer.LOGIN);
+        Accounts.type(login, R.id.account_password, TestMailServer.PASSWORD);
+        int[] moves = {0};
+        login.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> moves[0]++);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the fields' delayed keyboard requests run
+        assertEquals("focus moved by itself", 0, moves[0]);
+        assertTrue(login.findViewById(R.id.account_password).isFocused());
+
+        Accounts.click(login, R.id.next);
+        assertEquals(MailboxActivity.class, flow.finishSetup().getClass());
+        assertAccount(AccountController.get().getAccountByAddress(TestMailServer.ADDRESS).getPrimaryKey(), "imap", 3143);
     }
 
     /** The rows setup leaves: Account, incoming and SMTP HostAuth on GreenMail, inbox, AccountSettings, system account. */
