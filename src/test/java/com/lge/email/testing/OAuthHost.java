@@ -91,18 +91,18 @@ public final class OAuthHost {
      */
     public static void completeSignIn(Activity authentication, long timeoutMs) throws Exception {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent toAuthorization = Shadows.shadowOf(authentication).getNextStartedActivity();
+        Intent toAuthorization = nextStarted(authentication);
         ActivityController<? extends Activity> authorization = Robolectric.buildActivity(
                 Class.forName(toAuthorization.getComponent().getClassName()).asSubclass(Activity.class),
                 toAuthorization).setup();
-        Intent browser = Shadows.shadowOf(authorization.get()).getNextStartedActivity();
+        Intent browser = nextStarted(authorization.get());
         Intent redirect = browse(browser);
         authorization.pause().stop();
         authorization.newIntent(redirect);
         authorization.restart().start().resume();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Intent toResume = Shadows.shadowOf(authentication).getNextStartedActivity();
+        Intent toResume = nextStarted(authentication);
         Activity resume = Robolectric.buildActivity(
                 Class.forName(toResume.getComponent().getClassName()).asSubclass(Activity.class), toResume).setup().get();
         Shadows.shadowOf(authentication).receiveResult(toResume, Shadows.shadowOf(resume).getResultCode(),
@@ -112,5 +112,11 @@ public final class OAuthHost {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The next activity started (taken from both of the host's records, as Accounts' screen driver takes them). */
+    private static Intent nextStarted(Activity activity) {
+        Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 }

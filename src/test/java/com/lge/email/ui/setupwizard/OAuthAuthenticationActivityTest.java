@@ -1,13 +1,16 @@
 package com.lge.email.ui.setupwizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.icegreen.greenmail.user.UserImpl;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lge.android.email.mail.Store;
 import com.lge.android.email.mail.internet.OAuthProvider;
@@ -23,8 +26,11 @@ import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
 import com.lge.email.data.EEMAIL_SECURE_CONNECTION_TYPE;
 import com.lge.email.data.MailAccount;
 import com.lge.emailcommon.StringCipher;
+import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.OAuthHost;
 import com.lge.email.testing.Services;
+import com.lge.email.testing.Syncs;
 
 import oauth2.SignInService;
 
@@ -120,6 +126,44 @@ public class OAuthAuthenticationActivityTest {
         Account account = Account.restoreAccountWithId(app, accountId);
         assertEquals(-1, Store.getInstance(account, app).checkSettings()
                 .getInt(EmailServiceProxy.VALIDATE_BUNDLE_RESULT_CODE));
+    }
+
+    @Test
+    public void newAccountSignsInFromThePasswordFieldAndSyncsOverXoauth2() throws Exception {
+        String address = "new@example.info";
+        signIn.addUser(address);
+        ((UserImpl) mailServer.setUser(address, address, "unused"))
+                .setTokenValidator(token -> address.equals(signIn.emailForAccessToken(token)));
+        GreenMailUtil.sendTextEmail(address, "friend@example.org", "Hello OAuth", "Body", ServerSetupTest.SMTP);
+        Accounts flow = Accounts.launch(new Intent("com.lge.email.action.NEW_ACCOUNT"));
+        Activity login = flow.chooseProvider(app.getString(R.string.other));
+        Accounts.type(login, R.id.account_email, address);
+        login.findViewById(R.id.account_password).requestFocus(); // the user taps the password field
+        OAuthHost.completeSignIn(flow.await(a -> a instanceof OAuthAuthenticationActivity, "the sign-in"), 10000);
+
+        Accounts.click(flow.await(a -> a == login, "the login screen"), R.id.manual);
+        Activity types = flow.await(a -> a instanceof SelectAccountTypeActivity, "the account types");
+        ((ListView) types.findViewById(R.id.lvAccountTypeList)).performItemClick(null, 1, 1); // IMAP
+        Accounts.click(types, R.id.next);
+        Activity incoming = flow.await(a -> a instanceof IncomingServerSetupActivity, "the incoming server");
+        Accounts.type(incoming, R.id.incoming_server_edit, "127.0.0.1");
+        Accounts.type(incoming, R.id.incoming_port_number_edit, "3143");
+        Accounts.type(incoming, R.id.account_username, address); // the login screen offered the address's local part
+        Accounts.click(incoming, R.id.next);
+        Activity outgoing = flow.await(a -> a instanceof OutgoingServerSetupActivity, "the outgoing server");
+        Accounts.type(outgoing, R.id.outgoing_server_edit, "127.0.0.1");
+        Accounts.type(outgoing, R.id.outgoing_port_number_edit, "3025");
+        Accounts.type(outgoing, R.id.outgoing_username, address);
+        Accounts.click(outgoing, R.id.next);
+        flow.finishSetup();
+
+        Account account = Account.restoreAccountWithId(app, AccountController.get().getAccountByAddress(address).getPrimaryKey());
+        Credential credential = Credential.restoreCredentialsWithId(app, account.getOrCreateHostAuthRecv(app).mCredentialKey);
+        assertEquals(address, signIn.emailForAccessToken(StringCipher.decrypt(address, credential.mAccessToken, true)));
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(app); // the inbox sync the opened list asked for
+        MailboxScreen.framesUntil(mailbox, () -> !MailboxScreen.rows(mailbox).isEmpty());
+        assertTrue(MailboxScreen.rows(mailbox).toString(), MailboxScreen.rows(mailbox).get(0).startsWith("friend@example.org, Hello OAuth, "));
     }
 
     @Test

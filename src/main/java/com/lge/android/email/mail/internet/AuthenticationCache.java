@@ -1,6 +1,7 @@
 /*
  * Hands out an account's OAuth access token from its credential row, refreshing it at the
- * provider's token endpoint when it is about to expire or the server refused it.
+ * provider's token endpoint when it is about to expire or the server refused it; a new account's
+ * check holds the token in an unsaved credential.
  */
 package com.lge.android.email.mail.internet;
 
@@ -33,6 +34,10 @@ public class AuthenticationCache {
     public synchronized String retrieveAccessToken(Context context, Account account)
             throws MessagingException {
         Credential credential = credential(context, account);
+        if (!credential.isSaved()) {
+            // a new account's check (VerifyAccount): the tokens the sign-in just gave, not yet encrypted
+            return credential.mAccessToken;
+        }
         if (credential.mAccessToken == null
                 || credential.mExpiration < System.currentTimeMillis() + EXPIRY_MARGIN_MILLIS) {
             return refreshAccessToken(context, account);
