@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone maker's MDM POP/IMAP account config (com.lge.mdm.config
  * .LGMDMPOPIMAPConfig), which this host does not have: the fields an MDM server pushes.
- * accountType: 0 = POP3, 1 = IMAP, 2 = IMAP with days to sync.
+ * accountType: 1 = POP3, 2 = IMAP (MailAccountFromConfig.setMailPropertiesCommon; 0 leaves it unknown).
  */
 package com.lge.mdm.config;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,7 +18,9 @@ import com.lge.android.email.service.Pop3Service;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.controller.AccountController;
 import com.lge.email.data.MailAccount;
+import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Services;
+import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 
 import java.io.File;
@@ -34,14 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: a device-management server pushes an IMAP account; the app verifies and adds it and stores its policy. */
+/** J7: a device-management server pushes an IMAP account (the app verifies and adds it and stores its policy) or a POP3 one (its mail is listed). */
 @RunWith(RobolectricTestRunner.class)
 public class MDMConfigReceiverTest {
     private GreenMail server;
 
     @Before
     public void startServer() {
-        server = TestMailServer.start();
+        server = TestMailServer.startAfterEarlierTests();
         Services.registerOwn(RuntimeEnvironment.getApplication(), ImapService.class, Pop3Service.class);
     }
 
@@ -59,16 +62,8 @@ public class MDMConfigReceiverTest {
         }
     }
 
-    @Test
-    public void pushedImapAccountIsAddedWithItsPolicy() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
-                "name=Corp", "userEmail=" + TestMailServer.ADDRESS, "yourName=User", "accountType=2",
-                "POPIMAPserverAddress=127.0.0.1", "POPIMAPserverPort=3143",
-                "POPIMAPuserName=" + TestMailServer.LOGIN, "POPIMAPpassword=" + TestMailServer.PASSWORD,
-                "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
-                "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true",
-                "maxAttachmentSize=1024", "attachmentsEnabled=true");
+    /** The MDM service announces the pushed configs; returns the result the app reports back. */
+    private static Intent announce(Application app) throws InterruptedException {
         List<Intent> results = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context c, Intent i) { results.add(i); }
@@ -82,7 +77,20 @@ public class MDMConfigReceiverTest {
             Thread.sleep(50);
         }
         assertEquals(1, results.size());
-        assertEquals(ConfigError.MDM_EC_NONE.swigValue(), results.get(0).getIntExtra("ERROR_CODE", -1));
+        return results.get(0);
+    }
+
+    @Test
+    public void pushedImapAccountIsAddedWithItsPolicy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
+                "name=Corp", "userEmail=" + TestMailServer.ADDRESS, "yourName=User", "accountType=2",
+                "POPIMAPserverAddress=127.0.0.1", "POPIMAPserverPort=3143",
+                "POPIMAPuserName=" + TestMailServer.LOGIN, "POPIMAPpassword=" + TestMailServer.PASSWORD,
+                "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
+                "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true",
+                "maxAttachmentSize=1024", "attachmentsEnabled=true");
+        assertEquals(ConfigError.MDM_EC_NONE.swigValue(), announce(app).getIntExtra("ERROR_CODE", -1));
         AccountController.get().refreshAccountList();
         MailAccount account = AccountController.get().getAccountByAddress(TestMailServer.ADDRESS);
         assertTrue(account.getPrimaryKey() > 0);
@@ -92,5 +100,22 @@ public class MDMConfigReceiverTest {
             assertTrue(policy.moveToFirst());
             assertEquals(1024 * 1024, policy.getInt(policy.getColumnIndexOrThrow("MaxAttachmentSize"))); // pushed in KB, kept in bytes
         }
+    }
+
+    @Test
+    public void pushedPopAccountListsItsMailInTheMailbox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
+                "name=Corp", "userEmail=" + TestMailServer.ADDRESS, "yourName=User", "accountType=1",
+                "POPIMAPserverAddress=127.0.0.1", "POPIMAPserverPort=3110",
+                "POPIMAPuserName=" + TestMailServer.LOGIN, "POPIMAPpassword=" + TestMailServer.PASSWORD,
+                "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
+                "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true");
+        assertEquals(ConfigError.MDM_EC_NONE.swigValue(), announce(app).getIntExtra("ERROR_CODE", -1));
+
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(app);
+        MailboxScreen.framesUntil(mailbox, () -> MailboxScreen.rows(mailbox).size() == 3);
+        assertEquals(3, MailboxScreen.rows(mailbox).size());
     }
 }
