@@ -3,7 +3,8 @@
  * page through PreferenceActivity's show-fragment extras). Its headers are the accounts, each
  * opening EachAccountSettingsFragment, then the general, VIP and conversation-view pages. It is the
  * Callback of the pages it shows: a next panel opens beside the headers with two panes, or as a
- * new settings screen with one. With two panes it gives the pages a SettingsBreadCrumb.
+ * new settings screen with one. With two panes it gives the pages a SettingsBreadCrumb; with one
+ * only the conversation view page gets it.
  */
 package com.lge.email.ui.settings;
 
@@ -119,9 +120,14 @@ public class MailSettingsActivity extends PreferenceActivity implements
         }
     }
 
-    /** The breadcrumb while headers and page are shown side by side, else null. */
+    /**
+     * The breadcrumb while headers and page are shown side by side; with one pane only for the
+     * conversation view page, whose switch has no other place than the breadcrumb (the action bar).
+     * Else null.
+     */
     SettingsBreadCrumb getBreadCrumb() {
-        return onIsMultiPane() && !onIsHidingHeaders() ? mBreadCrumb : null;
+        return (onIsMultiPane() && !onIsHidingHeaders()) || mCurrentFragment instanceof ConversationViewFragment
+                ? mBreadCrumb : null;
     }
 
     Fragment getCurrentFragment() {
@@ -150,6 +156,11 @@ public class MailSettingsActivity extends PreferenceActivity implements
                 finish();
             }
             return;
+        }
+        if (page instanceof ConversationViewFragment && !onIsMultiPane()) {
+            // With one pane the header list comes back over the page; the page goes (and takes its
+            // switch out of the action bar) before a header opens the next one.
+            getFragmentManager().beginTransaction().remove(page).commit();
         }
         super.onBackPressed();
     }

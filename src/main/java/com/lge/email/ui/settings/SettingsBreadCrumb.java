@@ -1,8 +1,9 @@
 /*
  * Title line of the settings screen when MailSettingsActivity shows its headers and a settings
  * page side by side. Pages write their title and subtitle into it, may place a switch on it, and
- * take their options menu from it. With one pane there is no breadcrumb: get returns null and each
- * page sets up the action bar itself.
+ * take their options menu from it. With one pane only the conversation view page gets one (its
+ * switch goes in the action bar): for the other pages get returns null and each sets up the action
+ * bar itself.
  */
 package com.lge.email.ui.settings;
 

@@ -7,11 +7,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceFragment;
 import android.widget.ListView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.EditorPage;
+import com.lge.email.testing.FreshProcessRunner;
+import com.lge.email.testing.SettingsScreens;
 import com.lge.email.testing.SmimeCertificates;
 import com.lge.email.testing.TestMailServer;
 import jakarta.mail.internet.MimeBodyPart;
@@ -32,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J31: signing on in the security settings, encryption added in the composer's security menu; the mail is sent signed and encrypted. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class SmimeSendTest {
     private GreenMail server;
@@ -95,6 +97,39 @@ public class SmimeSendTest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(cert)));
         MimeBodyPart content = new MimeBodyPart(new ByteArrayInputStream((byte[]) signed.getSignedContent().getContent()));
         assertTrue(String.valueOf(((MimeMultipart) content.getContent()).getBodyPart(0).getContent()).endsWith("Only for you"));
+    }
+
+    @Test
+    public void eachSignTypeChosenInTheSettingsIsTheOneSent() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long accountId = Accounts.addImapAccount();
+        SmimeCertificates.create("User", TestMailServer.ADDRESS);
+        PreferenceFragment security = SmimeCertificates.choose(accountId);
+        SmimeCertificates.click(security, "smime_sign");
+
+        SettingsScreens.choose(security, "smime_sign_type", "Opaque signed");
+        MimeMessage opaque = sendSigned("Opaque", 4);
+        assertTrue(opaque.getContentType(), opaque.getContentType().startsWith("application/pkcs7-mime; smime-type=signed-data"));
+
+        SettingsScreens.choose(security, "smime_sign_type", "Clear signed");
+        MimeMessage clear = sendSigned("Clear", 5);
+        assertTrue(clear.getContentType(), clear.getContentType().startsWith("multipart/signed"));
+    }
+
+    /** Composes a mail to ourselves (signing is on for the account), sends it; returns it as the server got it. */
+    private MimeMessage sendSigned(String subject, int received) throws Exception {
+        Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + TestMailServer.ADDRESS + "?subject=" + subject))
+                .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class);
+        MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class, compose).setup().get();
+        for (int i = 0; i < 200 && !write.findViewById(R.id.smime_write_sign_icon).isShown(); i++) idle(50); // key checked
+        EditorPage.type(write.findViewById(R.id.etBody), "Signed by me");
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+        for (int i = 0; i < 600 && server.getReceivedMessages().length < received; i++) idle(50);
+        MimeMessage mail = server.getReceivedMessages()[received - 1];
+        assertEquals(subject, mail.getSubject());
+        return mail;
     }
 
     private static void idle(long ms) throws InterruptedException {

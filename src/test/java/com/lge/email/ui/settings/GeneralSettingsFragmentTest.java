@@ -3,10 +3,12 @@ package com.lge.email.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import android.widget.Switch;
 import com.lge.email.command.VipAddressManager;
 import com.lge.email.receiver.AutoRetrieveReceiver;
 import com.lge.email.testing.MailboxScreen;
@@ -78,6 +80,30 @@ public class GeneralSettingsFragmentTest {
             }
             assertTrue(channels.toString(), channels.contains(vipChannel().getId()));
             assertEquals(!before, vipChannel().shouldVibrate()); // the system vibrates for the channel's notifications as it says
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void conversationViewTurnedOffOnAPhoneListsEachMailOnItsOwn() throws Exception {
+        GreenMail server = TestMailServer.start();
+        try {
+            // a reply joins its original's conversation while conversation view is on
+            GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "friend1@example.org", "RE: Hello 1", "Reply", server.getSmtp().getServerSetup());
+            Accounts.addImapAccount();
+            MailSettingsActivity settings = (MailSettingsActivity) SettingsScreens.open(null, -1); // one pane
+            settings.getListView().performItemClick(null, 3, 3); // after the account, general and VIP: conversation view
+            ShadowLooper.idleMainLooper();
+            Switch conversations = (Switch) settings.getActionBar().getCustomView();
+            assertTrue(conversations.isChecked());
+            conversations.performClick();
+
+            Activity mailbox = MailboxScreen.open();
+            Syncs.runPending(RuntimeEnvironment.getApplication());
+            MailboxScreen.frames(mailbox, 20);
+            List<String> rows = MailboxScreen.rows(mailbox);
+            assertEquals(rows.toString(), 4, rows.size());
         } finally {
             server.stop();
         }
