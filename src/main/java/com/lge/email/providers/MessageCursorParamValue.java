@@ -288,6 +288,10 @@ public class MessageCursorParamValue implements Cloneable {
         return mSearchParam;
     }
 
+    public void setSearchParam(MailSearchParamValue aSearchParam) {
+        this.mSearchParam = aSearchParam;
+    }
+
     public int getMsgId() {
         return mMsgId;
     }

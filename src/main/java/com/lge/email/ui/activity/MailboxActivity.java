@@ -61,6 +61,7 @@ import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.permission.PermissionHelper;
 import com.lge.email.policy.mdm.MDMUpdateManager;
+import com.lge.email.providers.MailSearchParamValue;
 import com.lge.email.providers.MessageCursorParamValue;
 import com.lge.email.ui.IMailboxFragmentInstall;
 import com.lge.email.ui.MailBoxUtil;
@@ -78,6 +79,7 @@ import com.lge.email.ui.mailbox.MailboxUIControllerPhone;
 import com.lge.email.ui.mailbox.MailboxUIControllerPhonePrism;
 import com.lge.email.ui.mailbox.interfaces.IMailboxActivity;
 import com.lge.email.ui.maillist.MailListFragment;
+import com.lge.email.ui.maillist.search.MailSearchUtils;
 import com.lge.email.ui.mailview.MailViewFragment;
 import com.lge.email.ui.setupwizard.SetupWizardIntentHandler;
 import com.lge.email.ui.setupwizard.policy.EmailDevAdminController;
@@ -196,6 +198,12 @@ public class MailboxActivity extends MailBoxFloatable
                 boolean needPolicyProcess = MailBoxUtil.isNeedPolicyProcess(mailboxContext);
                 if (!needPolicyProcess) {
                     paramValue.setSortType(EMSG_SORTTYPE.eST_SEARCH_TYPE);
+                    // The search list loads with the search presenter's empty keyword in its
+                    // first category ("all") until the user types one.
+                    paramValue.setSearchParam(new MailSearchParamValue.Builder()
+                            .setSearchCategory(MailSearchUtils.getInstance()
+                                    .chooseSearchCategory(paramValue.getMailListType(), 0))
+                            .build());
                 }
             }
             mUIController.getLoaderPresenter().restartLoader(paramValue);

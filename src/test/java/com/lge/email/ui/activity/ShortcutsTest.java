@@ -9,13 +9,19 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.widget.ListView;
+import android.widget.SearchView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
 import com.lge.email.ui.setupwizard.QSlideWelcome;
+import com.lge.email.ui.setupwizard.Welcome;
 import com.lge.email.testing.TestMailServer;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +78,29 @@ public class ShortcutsTest {
         Intent mailbox = Shadows.shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(MailboxActivity.class.getName(), mailbox.getComponent().getClassName());
         Robolectric.buildActivity(MailboxActivity.class, mailbox).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void theSearchShortcutListsTheMailsWithTheKeyword() {
+        Accounts.addImapAccount();
+        MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        Intent search = null;
+        for (ShortcutInfo s : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (s.getId().equals("search")) search = s.getIntent();
+        }
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // on the phone, an exception no thread catches ends the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Activity welcome = Robolectric.buildActivity(Welcome.class, search.setClass(RuntimeEnvironment.getApplication(), Welcome.class)).setup().get();
+        Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        Activity mailbox = Robolectric.buildActivity(MailboxActivity.class, next).setup().get();
+        MailboxScreen.frames(mailbox, 20);
+
+        ((SearchView) mailbox.findViewById(R.id.searchText_view)).setQuery("Hello 2", false);
+        MailboxScreen.frames(mailbox, 60);
+        List<String> rows = MailboxScreen.rows(mailbox);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("friend2@example.org, Hello 2, "));
+        assertEquals(List.of(), crashes);
     }
 }
