@@ -1,6 +1,7 @@
 package com.lge.email.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,18 @@ public class RefreshTest {
         List<String> rows = MailboxScreen.rows(mailbox);
         assertEquals(rows.toString(), 4, rows.size());
         assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+    }
+
+    @Test
+    public void setupAndASyncShowNoNotSupportedMessage() throws Exception {
+        MailboxScreen.allow();
+        Accounts.addImapAccount(); // the setup ends on the new account's mailbox
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+
+        assertEquals(3, MailboxScreen.rows(mailbox).size());
+        assertFalse(ShadowToast.showedToast(mailbox.getString(R.string.sp_not_supported_function)));
     }
 
     @Test

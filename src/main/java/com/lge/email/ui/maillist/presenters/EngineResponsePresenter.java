@@ -209,6 +209,9 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
                 LGEmailLog.d("There is no syncing!, so Ignore");
             }
             break;
+        case NO_REQUEST_JUST_CHECK:
+            // Asks for nothing: only the time bar below is brought up to date.
+            break;
         default:
             UiUtil.showNotSupportedMessage(mMediator.getActivity());
             break;
