@@ -413,6 +413,10 @@ public class MailboxActivity extends MailBoxFloatable
         // Unregisters from the activity controller first and lets the UI controller clear its
         // context before the display listener is removed and the framework tears down.
         ActivityController.get().unregisterActivity(this);
+        // A closed screen hears no more engine events, unless a newer screen has registered since.
+        if (EmailDispatchController.get().getCurrentActivity() == this) {
+            EmailDispatchController.get().resetCurrentActivity();
+        }
         if (mUIController != null) {
             mUIController.clearContext();
         }

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
+import com.lge.email.receiver.AutoRetrieveReceiver;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
@@ -22,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
@@ -67,6 +74,29 @@ public class RefreshTest {
 
         assertEquals(3, MailboxScreen.rows(mailbox).size());
         assertFalse(ShadowToast.showedToast(mailbox.getString(R.string.sp_not_supported_function)));
+    }
+
+    @Test
+    public void aSyncAfterTheMailboxClosedReachesNoClosedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver.setMasterSyncAutomatically(true); // as a phone does; the permissions are not granted yet
+        long accountId = Accounts.addPopAccount(); // the setup ends on the mailbox, which waits for its permissions
+        Accounts.closeLast(); // the user leaves it
+
+        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
+        app.sendBroadcast(new Intent(AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE).setPackage(app.getPackageName())
+                .putExtra(AutoRetrieveReceiver.EXTRA_ACCOUNT_ID, (int) accountId)); // the auto-retrieve alarm
+        int synced = 0;
+        for (int i = 0; i < 250 && synced == 0; i++) { // the refresh asks the system for the sync on the program's thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            synced = Syncs.runPending(app);
+        }
+        assertEquals(1, synced);
+        ShadowLooper.idleMainLooper();
+        try (Cursor c = app.getContentResolver().query(EmailContent.Message.CONTENT_URI, null, null, null, null)) {
+            assertEquals(4, c.getCount());
+        }
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.AccountSettingsController;
 import com.lge.email.controller.AsyncEventSet;
-import com.lge.email.controller.EmailDispatchController;
 import com.lge.email.controller.EventController;
 import com.lge.email.data.MailAccount;
 import com.lge.email.testing.Accounts;
@@ -78,7 +77,6 @@ public class BackupAndRestoreTest {
         try {
             int id = (int) Accounts.addImapAccount();
             Accounts.closeLast(); // the user leaves the app: its screens hear no later events
-            EmailDispatchController.get().resetCurrentActivity();
             AccountSettingsController.get().setSignatureText(id, "Sent from the backup");
             prefs.edit().putBoolean("askBeforeDeleting", false).commit();
             assertEquals(0, request(1)); // backup
