@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -31,14 +33,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J34: the home-screen widget lists the combined inbox, its refresh syncs, its settings change its look. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class EmailWidgetTest {
     private GreenMail server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +96,30 @@ public class EmailWidgetTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
         settle();
         assertEquals(R.drawable.lg_email_bg_black, background(host.getViewFor(id)));
+    }
+
+    @Test
+    public void widgetRefreshSyncsEveryAccountOfTheCombinedInbox() throws Exception {
+        ContentResolver.setMasterSyncAutomatically(true); // as a phone does; the permissions are not granted yet
+        Accounts.addImapAccount();
+        Accounts.addPopAccount(); // the same mailbox read over POP3: a new mail comes once per account
+        Accounts.closeLast(); // the user leaves the app for the home screen
+        ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
+        settle();
+
+        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
+        app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
+        int synced = 0;
+        for (int i = 0; i < 250 && synced < 2; i++) { // the second account's sync is asked for when the first one's ends
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            synced += Syncs.runPending(app);
+        }
+        assertEquals(2, synced);
+        settle();
+        assertEquals(rows(id).toString(), 2, rows(id).stream().filter("news@example.org, Fresh news"::equals).count());
     }
 
     private static String text(View widget, int id) {
