@@ -968,6 +968,7 @@ public class Util {
         String mimeType = getMimeTypeFromExtension(strFileName);
         return TextUtils.isEmpty(mimeType) || "unknown".equals(mimeType) ? defaultMimeType : mimeType;
     }
+
     public static boolean isAudioType(String mimeType)
     {
         // Matches "audio/" anywhere in the string and is case-sensitive, so it is not only a
