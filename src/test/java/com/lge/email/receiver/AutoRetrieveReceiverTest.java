@@ -70,12 +70,7 @@ public class AutoRetrieveReceiverTest {
     private static void refresh(Application app, long accountId) throws InterruptedException {
         app.sendBroadcast(new Intent(AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE).setPackage(app.getPackageName())
                 .putExtra(AutoRetrieveReceiver.EXTRA_ACCOUNT_ID, (int) accountId));
-        int ran = 0; // the refresh request reaches requestSync on the program's command thread
-        for (long end = System.currentTimeMillis() + 20000; ran == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            ran = Syncs.runPending(app);
-        }
-        assertEquals(1, ran);
+        assertEquals(1, Syncs.awaitPending(app));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -142,7 +142,7 @@ public class EmailNotificationReceiverTest {
         app.sendBroadcast(new Intent(AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE).setPackage(app.getPackageName())
                 .putExtra(AutoRetrieveReceiver.EXTRA_ACCOUNT_ID, accountId));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, Syncs.runPending(app));
+        assertEquals(1, Syncs.awaitPending(app));
         settle(20);
     }
 

@@ -66,7 +66,7 @@ public class UpdateScheduleReceiverTest {
         assertNotSame(retrieveSetAtSetup, Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
         assertNotNull(Alarms.pending(app, "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE")); // the next one
         Alarms.fire(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE); // then the retrieve interval it set passes
-        assertEquals(1, Syncs.runPending(app));
+        assertEquals(1, Syncs.awaitPending(app));
 
         assertTrue(subjects(app).toString(), subjects(app).contains("Fresh news"));
     }

@@ -51,6 +51,16 @@ public final class Syncs {
         return ran;
     }
 
+    /** As runPending, once a request has come (up to 20 s): the program requests syncs from its command thread. */
+    public static int awaitPending(Context context) throws InterruptedException {
+        int ran = 0;
+        for (long end = System.currentTimeMillis() + 20000; ran == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            ran = runPending(context);
+        }
+        return ran;
+    }
+
     private static AbstractThreadedSyncAdapter adapter(Context context) {
         Pop3SyncAdapterService service = Robolectric.buildService(Pop3SyncAdapterService.class).create().get();
         try {

@@ -56,7 +56,7 @@ public class RefreshTest {
 
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
         MailboxScreen.pullToRefresh(mailbox);
-        assertEquals(1, Syncs.runPending(RuntimeEnvironment.getApplication()));
+        assertEquals(1, Syncs.awaitPending(RuntimeEnvironment.getApplication()));
         MailboxScreen.frames(mailbox, 20);
 
         List<String> rows = MailboxScreen.rows(mailbox);
@@ -110,7 +110,7 @@ public class RefreshTest {
 
         server.stop();
         MailboxScreen.pullToRefresh(mailbox);
-        assertEquals(1, Syncs.runPending(RuntimeEnvironment.getApplication()));
+        assertEquals(1, Syncs.awaitPending(RuntimeEnvironment.getApplication()));
         MailboxScreen.frames(mailbox, 20);
 
         assertEquals(before, MailboxScreen.rows(mailbox));

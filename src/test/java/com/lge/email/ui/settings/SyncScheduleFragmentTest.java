@@ -55,7 +55,7 @@ public class SyncScheduleFragmentTest {
 
             GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
             Alarms.fire(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE);
-            assertEquals(1, Syncs.runPending(app));
+            assertEquals(1, Syncs.awaitPending(app));
             assertTrue(subjects(app).toString(), subjects(app).contains("Fresh news"));
 
             assertNotNull(Alarms.pending(app, SCHEDULE));
