@@ -1,5 +1,6 @@
 package com.lge.email.testing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
@@ -165,6 +166,9 @@ public final class Accounts {
         Activity names = await(a -> a instanceof AccountNamesSetupActivity, "the account names");
         if (accountName != null) type(names, R.id.account_name, accountName);
         address = String.valueOf(((TextView) names.findViewById(R.id.user_name)).getText());
+        // the user has granted what the new account's mailbox asks for (OtherScreensTest has the mailbox ask for it)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         click(names, R.id.done);
         return await(a -> a.getClass().getSimpleName().equals("MailboxActivity"), "the mailbox");
     }

@@ -53,8 +53,13 @@ public final class MailboxScreen {
 
     /** Launches the app (an account must exist) and returns the MailboxActivity Welcome opens. */
     public static Activity open() {
-        Application app = RuntimeEnvironment.getApplication();
         allow();
+        return show(launch());
+    }
+
+    /** Launches the app with the permissions as they are and returns the screen Welcome opens, not yet shown. */
+    public static Intent launch() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, Welcome.class);
         Activity welcome = Robolectric.buildActivity(Welcome.class, launch).setup().get();
         Intent next = null;
@@ -64,6 +69,11 @@ public final class MailboxScreen {
             next = Shadows.shadowOf(welcome).getNextStartedActivity();
         }
         if (next == null) throw new AssertionError("Welcome opened nothing");
+        return next;
+    }
+
+    /** Shows the mailbox screen the intent starts. */
+    public static Activity show(Intent next) {
         Activity mailbox = Robolectric.buildActivity(activityClass(next), next).setup().get();
         frames(mailbox, 10);
         return mailbox;

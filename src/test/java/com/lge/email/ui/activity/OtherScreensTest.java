@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import com.lge.email.R;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.testing.Accounts;
+import com.lge.email.testing.MailboxScreen;
+import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.setupwizard.QSlideWelcome;
 import com.lge.email.ui.setupwizard.hd.HdActivity;
+import com.lge.support.noticeui.NoticeUIActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J38: the program's other screens open from where it starts them and do what their code does. */
@@ -75,6 +81,29 @@ public class OtherScreensTest {
         assertFalse(mailbox.get().isFinishing());
         assertTrue(mailbox.get().isFloatingMode());
         mailbox.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMailboxWhosePermissionsWereTurnedOffAsksForThemAndListsTheMailsOnceTheUserGrantsThem() {
+        Accounts.addImapAccount();
+        Accounts.closeLast();
+        ContentResolver.setMasterSyncAutomatically(true); // as a phone does by default
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS); // the user turned them off in the app's settings
+        Activity asking = MailboxScreen.show(MailboxScreen.launch());
+        ActivityController<NoticeUIActivity> notice =
+                Robolectric.buildActivity(NoticeUIActivity.class, Shadows.shadowOf(asking).getNextStartedActivity()).setup();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(notice.get()).getLastRequestedPermission();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions); // the platform's dialog: Allow
+        notice.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        notice.pause().resume(); // the dialog closes over the notice screen
+
+        Activity mailbox = MailboxScreen.show(Shadows.shadowOf(notice.get()).getNextStartedActivity());
+        Syncs.runPending(RuntimeEnvironment.getApplication()); // the inbox sync the opened list asked for
+        MailboxScreen.frames(mailbox, 20);
+        List<String> rows = MailboxScreen.rows(mailbox);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("friend3@example.org, Hello 3, "));
     }
 
     @Test

@@ -122,10 +122,8 @@ public class BackupAndRestoreTest {
         try {
             int imap = (int) Accounts.addImapAccount();
             Accounts.closeLast(); // the user leaves the first account's mailbox before adding the second
-            EmailDispatchController.get().resetCurrentActivity();
             int pop = (int) Accounts.addPopAccount();
             Accounts.closeLast();
-            EmailDispatchController.get().resetCurrentActivity();
             assertEquals(0, request(1)); // backup
             assertEquals(0, request(2)); // restore
 
