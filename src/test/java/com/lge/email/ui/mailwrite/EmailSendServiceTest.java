@@ -48,25 +48,7 @@ public class EmailSendServiceTest {
     }
 
     @Test
-    public void sendEmailFromAnotherAppReachesTheServer() throws Exception {
-        Intent bind = new Intent("com.lge.email.ui.mailwrite.IEmailSendService");
-        IEmailSendService service = IEmailSendService.Stub.asInterface(
-                Robolectric.buildService(EmailSendService.class, bind).create().get().onBind(bind));
-        Bundle mail = new Bundle();
-        mail.putLong("account_id", accountId);
-        mail.putStringArrayList("to_list", new ArrayList<>(Arrays.asList("friend@example.org")));
-        mail.putString("subject", "From the calendar");
-        mail.putString("body", "Meeting moved to 3pm");
-
-        assertEquals(-1, service.sendEmail(mail));
-        ComposeTestBase.await(() -> server.getReceivedMessages().length == 4);
-        MimeMessage sent = server.getReceivedMessages()[3];
-        assertEquals("From the calendar", sent.getSubject());
-        assertTrue(ComposeTestBase.text(sent).startsWith("Meeting moved to 3pm")); // then the signature
-    }
-
-    @Test
-    public void sendEmailAlsoGoesToTheCcAndBcc() throws Exception {
+    public void sendEmailFromAnotherAppReachesTheServerAndItsCcAndBcc() throws Exception {
         Intent bind = new Intent("com.lge.email.ui.mailwrite.IEmailSendService");
         IEmailSendService service = IEmailSendService.Stub.asInterface(
                 Robolectric.buildService(EmailSendService.class, bind).create().get().onBind(bind));
@@ -75,12 +57,15 @@ public class EmailSendServiceTest {
         mail.putStringArrayList("to_list", new ArrayList<>(Arrays.asList("friend@example.org")));
         mail.putStringArrayList("cc_list", new ArrayList<>(Arrays.asList("boss@example.org")));
         mail.putStringArrayList("bcc_list", new ArrayList<>(Arrays.asList("archive@example.net")));
-        mail.putString("subject", "Minutes");
-        mail.putString("body", "Attached below");
+        mail.putString("subject", "From the calendar");
+        mail.putString("body", "Meeting moved to 3pm");
 
         assertEquals(-1, service.sendEmail(mail));
         ComposeTestBase.await(() -> server.getReceivedMessages().length == 6); // a copy for each of the 3 after the 3 first
-        assertEquals(new InternetAddress("boss@example.org"), server.getReceivedMessages()[3].getRecipients(RecipientType.CC)[0]);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("From the calendar", sent.getSubject());
+        assertTrue(ComposeTestBase.text(sent).startsWith("Meeting moved to 3pm")); // then the signature
+        assertEquals(new InternetAddress("boss@example.org"), sent.getRecipients(RecipientType.CC)[0]);
         GreenMailUser archive = server.getUserManager().getUserByEmail("archive@example.net"); // the bcc's copy
         assertEquals(1, server.getManagers().getImapHostManager().getInbox(archive).getMessageCount());
     }

@@ -50,6 +50,9 @@ public class SmimeSendTest {
     @Before
     public void setUp() {
         server = TestMailServer.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -59,9 +62,6 @@ public class SmimeSendTest {
 
     @Test
     public void signedAndEncryptedMailReachesTheServer() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long accountId = Accounts.addImapAccount();
         KeyStore.PrivateKeyEntry mine = SmimeCertificates.create("User", TestMailServer.ADDRESS);
         SmimeCertificates.click(SmimeCertificates.choose(accountId), "smime_sign");
@@ -101,9 +101,6 @@ public class SmimeSendTest {
 
     @Test
     public void eachSignTypeChosenInTheSettingsIsTheOneSent() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long accountId = Accounts.addImapAccount();
         SmimeCertificates.create("User", TestMailServer.ADDRESS);
         PreferenceFragment security = SmimeCertificates.choose(accountId);
