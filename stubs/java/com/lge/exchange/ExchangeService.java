@@ -86,7 +86,13 @@ public class ExchangeService extends Service {
         ExchangeServer.User user = account == null ? null : ExchangeServer.findUser(account.mEmailAddress);
         long[] boxIds = Mailbox.getMailboxIdsFromBundle(extras);
         if (boxIds == null) {
-            return;
+            // a sync of the whole account (the system's, when automatic sync is turned on): its inbox
+            long inbox = account == null ? Mailbox.NO_MAILBOX
+                    : Mailbox.findMailboxOfType(context, account.mId, Mailbox.TYPE_INBOX);
+            if (inbox == Mailbox.NO_MAILBOX) {
+                return;
+            }
+            boxIds = new long[] { inbox };
         }
         for (long boxId : boxIds) {
             Mailbox box = Mailbox.restoreMailboxWithId(context, boxId);
@@ -341,8 +347,9 @@ public class ExchangeService extends Service {
                 hostAuth.mProtocol = "eas";
                 hostAuth.mAddress = ExchangeServer.getHost();
                 hostAuth.mPort = 443;
-                hostAuth.mFlags = HostAuth.FLAG_SSL;
-                hostAuth.setLogin(userName, password);
+                hostAuth.mFlags = HostAuth.FLAG_SSL; // the app reads the flags as its secure-connection type
+                hostAuth.mLogin = userName;
+                hostAuth.mPassword = password;
                 b.putParcelable(EmailServiceProxy.AUTO_DISCOVER_BUNDLE_HOST_AUTH, hostAuth);
             }
             return b;

@@ -7,6 +7,7 @@
 package com.lge.customviews.stackinglayout;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -46,6 +47,7 @@ public class StackingLayoutController {
 	public void setSelectionMode(boolean selectionMode) {
 		mLog.print(LogLevel.d, "[StackingLayoutController]", "[setSelectionMode] " + selectionMode);
 		mSelectionMode = selectionMode;
+		mLayout.setVisibility(selectionMode ? View.VISIBLE : View.GONE); // it takes every touch while shown
 		if (!selectionMode) {
 			removeAllItems();
 		}

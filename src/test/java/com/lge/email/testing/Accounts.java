@@ -244,7 +244,8 @@ public final class Accounts {
             System.out.println("Accounts: no activity for " + intent); // what a device would refuse
             return;
         }
-        stack.add(new Screen(Robolectric.buildActivity(activityClass(intent), intent).setup(), intent, requestCode));
+        // a copy: building the screen names its class on the intent, and the result goes back to the intent as started
+        stack.add(new Screen(Robolectric.buildActivity(activityClass(intent), new Intent(intent)).setup(), intent, requestCode));
     }
 
     /** The screen on top after the last add (the new account's mailbox). */

@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,7 +26,9 @@ import com.lge.exchangecommon.provider.ExchangeCalendarContent;
 import com.lge.exchangecommon.provider.ProvisionContent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -46,6 +49,7 @@ public final class ExchangeHost {
     public static final String COLLEAGUE = "colleague@example.org";
 
     private static final Map<String, Integer> sSyncsRun = new HashMap<>();
+    private static final Set<String> sAutoSyncsRun = new HashSet<>();
 
     private ExchangeHost() {}
 
@@ -66,6 +70,7 @@ public final class ExchangeHost {
         meeting.meetingRequest = true;
         meeting.location = "Room 4";
         sSyncsRun.clear();
+        sAutoSyncsRun.clear();
 
         ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
         PackageInfo pkg = new PackageInfo();
@@ -125,12 +130,18 @@ public final class ExchangeHost {
 
     /**
      * Runs, as the Exchange app's sync adapter, each mail sync requested for an Exchange account
-     * since the last call (the last request's extras per account); returns how many ran.
+     * since the last call (the last request's extras per account), and the sync the system starts
+     * once an account's automatic sync is on (master sync on too); returns how many ran.
      */
     public static int runPendingSyncs(Context context) {
         int ran = 0;
         for (android.accounts.Account account : AccountManager.get(context).getAccountsByType(ExchangeService.ACCOUNT_TYPE)) {
             ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, EmailContent.AUTHORITY, false);
+            if (ContentResolver.getSyncAutomatically(account, EmailContent.AUTHORITY) && ContentResolver.getMasterSyncAutomatically()
+                    && sAutoSyncsRun.add(account.name)) {
+                ExchangeService.performSync(context, account, new Bundle()); // automatic sync turned on: the system syncs the account
+                ran++;
+            }
             int done = sSyncsRun.containsKey(account.name) ? sSyncsRun.get(account.name) : 0;
             if (status != null && status.syncRequests > done) {
                 sSyncsRun.put(account.name, status.syncRequests);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: pulling the mail list down syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
+/** J10: pulling the mail list down (an empty one too) syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
 @RunWith(FreshProcessRunner.class)
 public class RefreshTest {
     private GreenMail server;
@@ -61,6 +61,25 @@ public class RefreshTest {
 
         List<String> rows = MailboxScreen.rows(mailbox);
         assertEquals(rows.toString(), 4, rows.size());
+        assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+    }
+
+    @Test
+    public void pullOnAnEmptyInboxShowsItsTextAndBringsNewMail() throws Exception {
+        server.purgeEmailFromAllMailboxes();
+        Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+        assertTrue(MailboxScreen.texts(mailbox.getWindow().getDecorView()).contains(mailbox.getString(R.string.sp_no_emails_NORMAL)));
+
+        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
+        MailboxScreen.pullToRefresh(mailbox);
+        assertEquals(1, Syncs.awaitPending(RuntimeEnvironment.getApplication()));
+        MailboxScreen.frames(mailbox, 20);
+
+        List<String> rows = MailboxScreen.rows(mailbox);
+        assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
     }
 

@@ -19,10 +19,12 @@ import com.lge.email.controller.AccountController;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
+import com.lge.email.testing.MailboxScreen;
 import com.lge.email.ui.activity.MailboxActivity;
 import com.lge.email.ui.setupwizard.policy.EmailDevAdminController;
 import com.lge.exchange.ExchangeServer;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: an Exchange account set up on EASSetupActivity through the Exchange app stand-in. */
+/** J4: an Exchange account set up automatically or on EASSetupActivity through the Exchange app stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EASSetupActivityTest {
     private Application app;
@@ -100,12 +102,30 @@ public class EASSetupActivityTest {
     }
 
     @Test
-    public void theProviderListsExchangeEntryTakesATypedAddressToTheExchangeSetup() {
+    public void automaticSetupFromTheProviderListReachesTheMailboxWithTheServersMails() throws Exception {
+        MailboxScreen.allow();
         Accounts flow = Accounts.launch();
         LoginActivity login = flow.chooseProvider(app.getString(R.string.sp_sync_app_name_NORMAL));
         assertEquals(View.GONE, login.findViewById(R.id.account_domain_spinner).getVisibility());
         flow.signIn(ExchangeHost.ADDRESS, ExchangeHost.PASSWORD);
+        flow.await(a -> { // autodiscover: its dialog stays up 500 ms, so time passes on the screen's clock
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return a instanceof SyncOptionsActivity;
+        }, "the sync options");
+        Activity mailbox = flow.finishSetup(); // sync options, names; no policy step for this user
+
+        assertEquals(1, ExchangeHost.runPendingSyncs(app)); // the system's sync once the account syncs automatically
+        MailboxScreen.framesUntil(mailbox, () -> MailboxScreen.rows(mailbox).size() == 5);
+        assertEquals(5, MailboxScreen.rows(mailbox).size());
+    }
+
+    @Test
+    public void automaticSetupThatFailsOpensTheExchangeSetupWithTheAddress() {
+        Accounts flow = Accounts.launch();
+        flow.chooseProvider(app.getString(R.string.sp_sync_app_name_NORMAL));
+        flow.signIn(ExchangeHost.ADDRESS, "wrong");
         Activity setup = flow.await(a -> a instanceof EASSetupActivity, "the Exchange setup");
+        assertEquals(app.getString(R.string.auto_setup_did_not_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(ExchangeHost.ADDRESS,
                 ((TextView) setup.findViewById(R.id.exchange_server_address_help)).getText().toString());
     }
