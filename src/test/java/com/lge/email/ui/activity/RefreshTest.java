@@ -54,14 +54,7 @@ public class RefreshTest {
         MailboxScreen.frames(mailbox, 20);
         assertEquals(3, MailboxScreen.rows(mailbox).size());
 
-        GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
-        MailboxScreen.pullToRefresh(mailbox);
-        assertEquals(1, Syncs.awaitPending(RuntimeEnvironment.getApplication()));
-        MailboxScreen.frames(mailbox, 20);
-
-        List<String> rows = MailboxScreen.rows(mailbox);
-        assertEquals(rows.toString(), 4, rows.size());
-        assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+        pullBringsNewMailFirst(mailbox, 4);
     }
 
     @Test
@@ -73,14 +66,19 @@ public class RefreshTest {
         MailboxScreen.frames(mailbox, 20);
         assertTrue(MailboxScreen.texts(mailbox.getWindow().getDecorView()).contains(mailbox.getString(R.string.sp_no_emails_NORMAL)));
 
+        pullBringsNewMailFirst(mailbox, 1);
+    }
+
+    /** A mail arrives on the server and the user pulls the list down: one sync, and the list shows `rows` rows, the new mail first. */
+    private void pullBringsNewMailFirst(Activity mailbox, int rows) throws Exception {
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
         MailboxScreen.pullToRefresh(mailbox);
         assertEquals(1, Syncs.awaitPending(RuntimeEnvironment.getApplication()));
         MailboxScreen.frames(mailbox, 20);
 
-        List<String> rows = MailboxScreen.rows(mailbox);
-        assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.toString(), rows.get(0).startsWith("news@example.org, Fresh news, "));
+        List<String> shown = MailboxScreen.rows(mailbox);
+        assertEquals(shown.toString(), rows, shown.size());
+        assertTrue(shown.toString(), shown.get(0).startsWith("news@example.org, Fresh news, "));
     }
 
     @Test
