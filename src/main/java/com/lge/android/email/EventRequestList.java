@@ -58,8 +58,9 @@ public class EventRequestList extends Observable {
     }
 
     public boolean isCancelRequest(RequestKey key) {
-        if (key != null && mReqList.containsKey(key)) {
-            return mReqList.get(key);
+        Boolean value = key != null ? mReqList.get(key) : null;
+        if (value != null) {
+            return value;
         }
 
         return false;
