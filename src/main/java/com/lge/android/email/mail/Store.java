@@ -152,6 +152,9 @@ public class Store {
         mailbox.mParentServerId = last < 0 ? null : path.substring(0, last);
         mailbox.mLevel = getLevelForMailbox(path, delimiter);
         mailbox.mType = type;
+        if (!selectable) {
+            mailbox.mFolderStatus |= Mailbox.FLAG_FOLDER_STATUS_NOSELECT;
+        }
     }
 
     /** The JavaMail protocol name for a HostAuth: with SSL "imaps"/"pop3s"/"smtps". */

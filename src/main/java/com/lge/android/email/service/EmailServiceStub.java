@@ -127,7 +127,8 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
                         continue;
                     }
                     Mailbox mailbox = new Mailbox();
-                    Store.updateMailbox(mailbox, accountId, path, '/', true,
+                    Store.updateMailbox(mailbox, accountId, path, '/',
+                            (folder.getType() & javax.mail.Folder.HOLDS_MESSAGES) != 0,
                             "INBOX".equalsIgnoreCase(path) ? 0 : 9);
                     mailbox.save(mContext);
                 }
