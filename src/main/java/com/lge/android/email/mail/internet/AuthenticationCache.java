@@ -51,7 +51,9 @@ public class AuthenticationCache {
         try {
             OAuthAuthenticatorHttp.AuthenticationResult result = new OAuthAuthenticatorHttp()
                     .requestRefresh(new OAuthProvider(context, account.mEmailAddress),
-                            StringCipher.decrypt(account.mEmailAddress, credential.mRefreshToken, true));
+                            credential.isSaved()
+                                    ? StringCipher.decrypt(account.mEmailAddress, credential.mRefreshToken, true)
+                                    : credential.mRefreshToken);
             credential.mAccessToken = result.mAccessToken;
             credential.mRefreshToken = result.mRefreshToken;
             credential.mExpiration = System.currentTimeMillis() + result.mExpiresInMilliSeconds;
