@@ -116,8 +116,9 @@ public class OAuthUtils {
         EOAUTH_CACHE_SUPPORT_RESULT isSupport = isOauthSupportExistInCache(domain, strProtocolType);
         // Read Oauth support list from resource only when the domain is not cached
         if (isSupport == EOAUTH_CACHE_SUPPORT_RESULT.eOUATH_CACHE_NOT_EXIST) {
+            XmlResourceParser parser = null;
             try {
-                XmlResourceParser parser = context.getResources().getXml(R.xml.oauth);
+                parser = context.getResources().getXml(R.xml.oauth);
                 int eventType = parser.next();
                 while (eventType != XmlResourceParser.END_DOCUMENT) {
                     if (eventType == XmlResourceParser.START_TAG
@@ -149,6 +150,10 @@ public class OAuthUtils {
                 }
             } catch (Exception e) {
                 LogUtils.e(Logging.LOG_TAG, "[isOauthSupported] Exception occurred:" ,e);
+            } finally {
+                if (parser != null) {
+                    parser.close();
+                }
             }
         }
 

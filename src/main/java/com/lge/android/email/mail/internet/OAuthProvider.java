@@ -129,9 +129,10 @@ public class OAuthProvider implements Serializable {
             return;
         }
 
+        XmlResourceParser xml = null;
         try {
             final Resources res = mContext.getResources();
-            final XmlResourceParser xml = res.getXml(R.xml.oauth);
+            xml = res.getXml(R.xml.oauth);
 
             while (true) {
                 int event;
@@ -191,6 +192,10 @@ public class OAuthProvider implements Serializable {
             // Any other failure, such as a missing domain_list attribute, ends the whole scan
             // here. Whatever earlier matches stored is kept.
             LogUtils.e(Logging.LOG_TAG, "Error while trying to load provider settings.", e);
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
 	}
 }
