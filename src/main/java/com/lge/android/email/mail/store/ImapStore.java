@@ -194,6 +194,10 @@ public class ImapStore extends Store {
                 if (mFolder != null && mFolder.isOpen()) {
                     mFolder.close(expunge);
                 }
+            } catch (javax.mail.MessagingException e) {
+                // closing is best effort
+            }
+            try {
                 if (mConnection != null) {
                     mConnection.close();
                 }
@@ -207,9 +211,17 @@ public class ImapStore extends Store {
         @Override
         public void closeConnection() {
             IMAPFolder folder = mFolder;
+            javax.mail.Store connection = mConnection;
             try {
                 if (folder != null) {
                     folder.forceClose();
+                }
+            } catch (javax.mail.MessagingException e) {
+                // already closed
+            }
+            try {
+                if (connection != null) {
+                    connection.close();
                 }
             } catch (javax.mail.MessagingException e) {
                 // already closed
@@ -292,6 +304,13 @@ public class ImapStore extends Store {
 
         private Message[] toMessages(javax.mail.Message[] remote) throws javax.mail.MessagingException {
             IMAPFolder folder = mFolder;
+            ArrayList<javax.mail.Message> present = new ArrayList<javax.mail.Message>();
+            for (javax.mail.Message m : remote) {
+                if (m != null) {
+                    present.add(m);
+                }
+            }
+            remote = present.toArray(new javax.mail.Message[0]);
             javax.mail.FetchProfile fp = new javax.mail.FetchProfile();
             fp.add(UIDFolder.FetchProfileItem.UID);
             folder.fetch(remote, fp);
@@ -627,11 +646,15 @@ public class ImapStore extends Store {
             }
             ArrayList<String> oldUids = new ArrayList<String>();
             ArrayList<String> newUids = new ArrayList<String>();
-            for (int i = 0; i < result.length && i < messages.length; i++) {
-                if (result[i] != null) {
-                    oldUids.add(messages[i].getUid());
-                    newUids.add(Long.toString(result[i].uid));
+            for (int i = 0, j = 0; j < result.length && i < messages.length; i++) {
+                if (((ImapMessage) messages[i]).mRemote == null) {
+                    continue;
                 }
+                if (result[j] != null) {
+                    oldUids.add(messages[i].getUid());
+                    newUids.add(Long.toString(result[j].uid));
+                }
+                j++;
             }
             callbacks.onMessageUidBulkUpdate(oldUids.toArray(new String[0]),
                     newUids.toArray(new String[0]));
