@@ -126,10 +126,16 @@ public class Pop3Store extends Store {
 
         @Override
         public synchronized void close(boolean expunge) throws MessagingException {
+            javax.mail.MessagingException failure = null;
+            boolean pendingDeletes = mDeleted;
             try {
                 if (mFolder != null && mFolder.isOpen()) {
                     mFolder.close(expunge || mDeleted);
                 }
+            } catch (javax.mail.MessagingException e) {
+                failure = e;
+            }
+            try {
                 if (mConnection != null) {
                     mConnection.close();
                 }
@@ -139,6 +145,9 @@ public class Pop3Store extends Store {
             mFolder = null;
             mConnection = null;
             mDeleted = false;
+            if (failure != null && pendingDeletes) {
+                throw wrap(failure);
+            }
         }
 
         @Override
