@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class MailTransport {
@@ -37,6 +39,14 @@ public class MailTransport {
             Socket socket = ssl ? SSLSocketFactory.getDefault().createSocket() : new Socket();
             socket.connect(new InetSocketAddress(host, port), 30000);
             socket.setSoTimeout(60000);
+            if (ssl) {
+                // the handshake checks that the certificate names the host
+                SSLSocket sslSocket = (SSLSocket) socket;
+                SSLParameters params = sslSocket.getSSLParameters();
+                params.setEndpointIdentificationAlgorithm("HTTPS");
+                sslSocket.setSSLParameters(params);
+                sslSocket.startHandshake();
+            }
             setSocket(socket);
         } catch (IOException e) {
             throw new MessagingException(1, e.toString(), e);
