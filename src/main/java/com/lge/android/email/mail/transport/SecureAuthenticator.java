@@ -130,7 +130,7 @@ public class SecureAuthenticator {
             throw new MessagingException(5);
         }
         
-        byte[] b64AuthReq = Base64.encode(base64Auth, Base64.DEFAULT);
+        byte[] b64AuthReq = Base64.encode(base64Auth, Base64.NO_WRAP);
         sendB64AuthRequest = new String(b64AuthReq);
         LogUtils.d(Logging.LOG_TAG, "sendb64AuthRequest: /redacted/");
         try {
@@ -202,6 +202,13 @@ public class SecureAuthenticator {
                     if (responseCode == '-') {
                         throw new AuthenticationFailedException(response);
                     }
+                }
+            } else {
+                // A tagged NO or BAD reply is an authentication failure.
+                String[] parts = response.split(" ");
+                if (parts.length > 1 && !parts[0].equals("*") && !parts[0].equals("+")
+                        && (parts[1].equalsIgnoreCase("NO") || parts[1].equalsIgnoreCase("BAD"))) {
+                    throw new AuthenticationFailedException(response);
                 }
             }
         }
