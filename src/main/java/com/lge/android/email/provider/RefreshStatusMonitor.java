@@ -30,16 +30,22 @@ public class RefreshStatusMonitor {
         return sInstance;
     }
 
-    public void monitorRefreshStatus(final long mailboxId, Callback callback) {
+    public void monitorRefreshStatus(final long mailboxId, final Callback callback) {
+        final Callback request = new Callback() {
+            @Override
+            public void onRefreshFail(long id, int errorDetail) {
+                callback.onRefreshFail(id, errorDetail);
+            }
+        };
         synchronized (mWaiting) {
-            mWaiting.put(mailboxId, callback);
+            mWaiting.put(mailboxId, request);
         }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Callback waiting;
                 synchronized (mWaiting) {
-                    waiting = mWaiting.remove(mailboxId);
+                    waiting = mWaiting.get(mailboxId) == request ? mWaiting.remove(mailboxId) : null;
                 }
                 if (waiting != null) {
                     waiting.onRefreshFail(mailboxId, ERROR_TIMEOUT);
