@@ -240,8 +240,8 @@ public class ImapPendingProcess {
 	            messages.clear();
 	        }
 		} catch(CancelationException ce ){
-            // An open folder is closed before rethrowing only on cancellation; other exceptions
-            // pass through this method without closing it.
+            // An open folder is closed before rethrowing on cancellation; after other exceptions
+            // the finally block closes it.
             if ((null != remoteFolder) && (remoteFolder.isOpen())) {
                 remoteFolder.close(false);
             }
@@ -249,6 +249,11 @@ public class ImapPendingProcess {
             	    "CancelationException while [process Pending Deletes for accountId = ] "
         		    + account.mId, ce);
 			throw ce;
+		} finally {
+            // also releases the connection of a folder that a dropped link already closed
+            if (null != remoteFolder) {
+                remoteFolder.close(false);
+            }
 		}
 
     }
@@ -403,6 +408,7 @@ public class ImapPendingProcess {
             }
             // opens the remote folder in READ_WRITE mode.
             remoteFolder.open(Folder.OpenMode.READ_WRITE);
+            try {
             checkOpenMode(remoteFolder);
             
             // Classification reads each message's current local state and sorts the messages into
@@ -415,7 +421,9 @@ public class ImapPendingProcess {
             updateSynchronous(account,remoteFolder,doneIds,readMessages,
             		unreadMessages,favoriteMessages,unfavoriteMessages);
             
-            remoteFolder.close(false);
+            } finally {
+                remoteFolder.close(false);
+            }
         }
     }
 
