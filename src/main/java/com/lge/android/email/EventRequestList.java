@@ -36,10 +36,7 @@ public class EventRequestList extends Observable {
     }
 
     public boolean putEventToList(RequestKey key) {
-        if (mReqList.containsKey(key)) return false;
-
-        mReqList.put(key, false);
-        return true;
+        return mReqList.putIfAbsent(key, false) == null;
     }
 
     public boolean updateEventToList(RequestKey key, Boolean value) {

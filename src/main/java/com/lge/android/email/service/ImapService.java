@@ -502,6 +502,13 @@ public class ImapService extends Service {
                 if (observer != null) {
                     list.deleteObserver(observer);
                 }
+                if (remoteFolder != null) {
+                    try {
+                        remoteFolder.close(false);
+                    } catch (MessagingException e) {
+                        LogUtils.w(LogUtils.TAG, "exception while remoteFolder close ", e);
+                    }
+                }
             }
         }
 
@@ -833,7 +840,9 @@ public class ImapService extends Service {
                     throw new MessagingException(
                             remoteFolder == null ? 45 : 41);
                 } else {
-                    remoteFolder.create(Folder.FolderType.HOLDS_MESSAGES);
+                    if (!remoteFolder.create(Folder.FolderType.HOLDS_MESSAGES)) {
+                        throw new MessagingException("remoteFolder return false");
+                    }
                     LogUtils.d(LogUtils.TAG, "notification after success of folder create" + name);
                 }
 
@@ -946,8 +955,8 @@ public class ImapService extends Service {
                 };
                 final String[] selectionArgs = {
                     String.valueOf(accountId),
-                        folderServerId,
-                        folderServerId + "/%"
+                        escapeLikeArg(folderServerId),
+                        escapeLikeArg(folderServerId) + "/%"
                 };
                 // Before trying to delete the folders from the folder tree
                 // structure of the server, lets query the client DB and
@@ -957,7 +966,7 @@ public class ImapService extends Service {
                 cursor  = mContext.getContentResolver().query(
                         Mailbox.CONTENT_URI,
                         selectColumns,
-                        "accountKey =?  AND (serverId LIKE ?  OR serverId LIKE ?  ) order by level desc",
+                        "accountKey =?  AND (serverId LIKE ? ESCAPE '\\' OR serverId LIKE ? ESCAPE '\\' ) order by level desc",
                         selectionArgs, null);
                 // Rows arrive deepest level first, so server children are deleted before their
                 // parents: "Work/A/B", then "Work/A". The folder itself is skipped in the loop and
@@ -992,7 +1001,7 @@ public class ImapService extends Service {
                 // now start deleting of corresponding records in Client DB.
                 final int rowsDeleted = mContext.getContentResolver().delete(
                         Mailbox.CONTENT_URI,
-                        "accountKey =?  AND ( serverId LIKE ? OR serverId LIKE ? )",
+                        "accountKey =?  AND ( serverId LIKE ? ESCAPE '\\' OR serverId LIKE ? ESCAPE '\\' )",
                         selectionArgs);
                 // A count mismatch is only logged; the result stays success.
                 if (rowsDeleted != queriesToImapCount) {
@@ -1807,7 +1816,7 @@ public class ImapService extends Service {
                     resolver.delete(uri, null, null);
                     // Write to delete table
                     resolver.delete(EmailContent.Message.DELETED_CONTENT_URI,
-                            String.valueOf(info.mId), null);
+                            "_id=?", new String[] { String.valueOf(info.mId) });
                     deleteCount++;
 
                     // Observers are notified every 10 deletions and the map is cleared, which
@@ -1870,15 +1879,15 @@ public class ImapService extends Service {
         // the type 3 mailboxes and finally moves and flag updates, checking for cancel in between.
         RequestKey req = CancelKeys.forUpsync(account.mId);
         EventRequestList list = EventRequestList.getInstance();
-        // contains only tests the list; putEventToList below then registers the key for this run.
-        boolean isRunningUpsync = list.contains(req);
+        // putEventToList registers the key for this run and returns false when an upsync of this
+        // account is already registered.
+        boolean isRunningUpsync = !list.putEventToList(req);
         LogUtils.d(LogUtils.TAG, "isRunningUpsync : " + isRunningUpsync + " address : " + account.mEmailAddress);
         if (!isRunningUpsync) {
-            checkUpsyncCancel(account.mId);
             try {
+                checkUpsyncCancel(account.mId);
                 LogUtils.d(LogUtils.TAG, "upsync start, accountId : " + account.mId + " address : "
                         + account.mEmailAddress);
-                list.putEventToList(req);
                 TrafficStats.setThreadStatsTag(TrafficFlags.getSyncFlags(context, account));
                 String[] accountIdArgs = { Long.toString(account.mId) };
                 checkUpsyncCancel(account.mId);
@@ -2411,7 +2420,7 @@ public class ImapService extends Service {
         return result;
     }
 
-    private static Bundle searchMailboxImpl(final Context context,
+    private static synchronized Bundle searchMailboxImpl(final Context context,
             long accountId, final SearchParams searchParams,
             final long destMailboxId) throws MessagingException {
         // Find out the remote mailbox name, and do the search
@@ -3236,6 +3245,13 @@ public class ImapService extends Service {
     }
 
     /**
+     * Escapes '\', '%' and '_' so the value matches literally in a LIKE with ESCAPE '\'.
+     */
+    private static String escapeLikeArg(String value) {
+        return value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
+    /**
      * Writes new server UIDs to local rows in one batch. Each old UID is looked up in
      * localMessageMap and its row's syncServerId set to the UID at the same index. Every id is
      * added to the result set before the batch runs, so a failed batch only logs and the moves are
@@ -3451,7 +3467,7 @@ public class ImapService extends Service {
     }
 
     /**
-     * After a rename, rewrites every local mailbox whose parentServerId starts with the old path.
+     * After a rename, rewrites every local mailbox whose parentServerId is the old path or lies below it.
      * The first occurrence of the old path in serverId and parentServerId is replaced with the new
      * one and level is recomputed with '/'. Example: renaming "Work" to "Jobs" turns "Work/A/B"
      * under "Work/A" into "Jobs/A/B" under "Jobs/A". All updates go in one batch; failures are
@@ -3489,7 +3505,10 @@ public class ImapService extends Service {
 
                     // Rows missing either path are skipped.
                     if (!TextUtils.isEmpty(parentServerId)
-                            && !TextUtils.isEmpty(oldServerid)) {
+                            && !TextUtils.isEmpty(oldServerid)
+                            && (parentServerId.equals(oldParentPath)
+                                    || parentServerId.startsWith(oldParentPath + "/"))
+                            && oldServerid.startsWith(oldParentPath + "/")) {
                         // Update the parent and complete server paths and the hierarchy level.
                         StringBuilder newServerIdPath = new StringBuilder(oldServerid);
                         int startIndex = newServerIdPath.indexOf(oldParentPath);
@@ -3858,6 +3877,12 @@ public class ImapService extends Service {
                     if (att.mOriginalAttachId > 0) {
                         EmailContent.Attachment origAtt = EmailContent.Attachment
                                 .restoreAttachmentWithId(context, att.mOriginalAttachId);
+                        if (origAtt == null) {
+                            LogUtils.w(LogUtils.TAG,
+                                    "[draft-sync][downloadAttachmentsForMessage] original attachment not found id: "
+                                            + att.mOriginalAttachId);
+                            continue;
+                        }
                         if (origAtt.mstatus == 2) {
                             LogUtils.d(LogUtils.TAG,
                                     "[draft-sync][downloadAttachmentsForMessage] already downloaded id: "

@@ -654,7 +654,7 @@ public class Pop3Service extends Service {
         // holder's finally block removes it even when an exception escapes.
         RequestKey requestKey = CancelKeys.getUpsyncKey(account.mId);
         EventRequestList mRequestLists = EventRequestList.getInstance();
-        boolean isRunning = mRequestLists.contains(requestKey);
+        boolean isRunning = !mRequestLists.putEventToList(requestKey);
         LogUtils.d(LogUtils.TAG, "isRunningUpsync : "+isRunning+" address : "+account.mEmailAddress);
         if (isRunning) {
             LogUtils.d(LogUtils.TAG, "upsync already in prgress: " + account.mId + " address : "+account.mEmailAddress);
@@ -662,7 +662,6 @@ public class Pop3Service extends Service {
         }
         try {
             LogUtils.d(LogUtils.TAG, "upsync start, accountId : " + account.mId + " address : "+account.mEmailAddress);
-            mRequestLists.putEventToList(requestKey);
 
             final ContentResolver resolver = context.getContentResolver();
             String[] accountIdArgs = new String[] {
