@@ -630,6 +630,7 @@ public class Pop3Service extends Service {
                 throw new MessagingException(37);
             } finally {
                 mRequestLists.deleteObserver(mSyncObserver);
+                remoteFolder.close(false);
             }
         }
     }
@@ -899,11 +900,13 @@ public class Pop3Service extends Service {
                 remoteFolder.close(false);
                 remoteFolder.open(Folder.OpenMode.POP3_RECENT_MODE);
                 processPendingDeletesSynchronous(context, account, remoteFolder);
+            } else {
+                throw me;
             }
+        } finally {
+            // Close remote folder once the upload has finished or failed
+            remoteFolder.close(false);
         }
-
-        // All changes uploaded, close remote folder
-        remoteFolder.close(false);
     }
 
     /**
@@ -932,7 +935,7 @@ public class Pop3Service extends Service {
             // Rows are newest first, so positioning on index mailCount-1 makes the loop start at
             // index mailCount. Example: 55 rows with mailCount 50 delete rows 50 to 54, the five
             // oldest.
-            if(msgCursor.getCount() > mailCount) {
+            if(mailCount > 0 && msgCursor.getCount() > mailCount) {
                 ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
                 // Delete every message after the newest mailCount ones
                 msgCursor.moveToPosition(mailCount-1);
@@ -1043,7 +1046,7 @@ public class Pop3Service extends Service {
                 LogUtils.e(LogUtils.TAG, " MessagingException while "
                         + "[closing remotr folder = "
                         + remoteFolder.getName() + "] ", e);
-                return false;
+                pop3Mode = false;
             }
             // The probe folder is closed before the caller opens its own. A failed close is only
             // logged.
