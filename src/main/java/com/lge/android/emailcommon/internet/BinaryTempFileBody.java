@@ -78,9 +78,13 @@ public class BinaryTempFileBody implements Body {
             // NO_CLOSE keeps the caller's stream open when base64Out is closed, and CRLF breaks
             // encoded lines with CR LF; closing base64Out is still needed to flush the final
             // partial group and padding.
-            Base64OutputStream base64Out = new Base64OutputStream(out, Base64.CRLF | Base64.NO_CLOSE);
-            IOUtils.copy(in, base64Out);
-            base64Out.close();
+            try {
+                Base64OutputStream base64Out = new Base64OutputStream(out, Base64.CRLF | Base64.NO_CLOSE);
+                IOUtils.copy(in, base64Out);
+                base64Out.close();
+            } finally {
+                IOUtils.closeQuietly(in);
+            }
             mFile.delete();
         } catch (Throwable t) {
             // Any failure, including a checked IOException or MessagingException, propagates
