@@ -111,8 +111,10 @@ public class Rfc2046Output extends Rfc822Output {
             writer.write("\r\n");
             writeBoundary(writer, boundary, false);
             // When only one of the plain and HTML texts is present, it goes out as a single part
-            // through writeTextWithHeaders instead of an alternative.
-            if (TextUtils.isEmpty(text[0]) || TextUtils.isEmpty(text[1])) {
+            // through writeTextWithHeaders instead of an alternative, unless the HTML refers to
+            // inline attachments, which need the related part built by writeAlternativeParts.
+            if (TextUtils.isEmpty(text[1]) || (TextUtils.isEmpty(text[0])
+                    && !getHtmlBodyWithCid(attachments, text.clone()))) {
                 writeTextWithHeaders(writer, bufferedOut, text);
             } else {
                 // This overload passes encoding 0, so the text parts inside a mixed message are
@@ -309,11 +311,10 @@ public class Rfc2046Output extends Rfc822Output {
                     if (text.startsWith(".\n")) {
                         text = "." + text;
                     }
-                    if (text.endsWith(replace1)) {
-                        text = text + ".";
-                    }
                     if (text.contains(replace1 + "\n")) {
                         text = text.replace(replace1, replace3);
+                    } else if (text.endsWith(replace1)) {
+                        text = text + ".";
                     }
                 }
             }
