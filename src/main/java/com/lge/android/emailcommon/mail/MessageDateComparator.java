@@ -18,9 +18,9 @@ public class MessageDateComparator implements Comparator<Message> {
         int result = 0;
         try {
             // A missing date on the first message ranks it later. When both dates are missing this
-            // still returns 1 rather than 0, so two undated messages never compare as equal.
+            // returns 0, so two undated messages compare as equal.
             if (firstMessage.getSentDate() == null) {
-                result = 1;
+                result = (secondMessage.getSentDate() == null) ? 0 : 1;
             } else if (secondMessage.getSentDate() == null) {
                 result = -1;
             } else {
