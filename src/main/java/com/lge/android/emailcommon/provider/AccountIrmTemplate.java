@@ -32,6 +32,10 @@ public class AccountIrmTemplate {
 
         final ContentResolver resolver = context.getContentResolver();
         final Uri resultUri = resolver.insert(URI, contentValues);
+        if (resultUri == null) {
+            LogUtils.e(LOG_TAG, "save fails");
+            return false;
+        }
         // parseId reads the id from the returned row URI, and a negative id is taken as a failed
         // insert.
         final int resultId = (int) ContentUris.parseId(resultUri);
