@@ -52,7 +52,7 @@ public class EASConversation {
         Uri uri = null;
         uri = context.getContentResolver().insert(URI, value);
         // The row id is taken from the last segment of the URI that insert returns.
-        rowID = (int) ContentUris.parseId(uri);
+        rowID = (uri == null) ? -1 : (int) ContentUris.parseId(uri);
 
         if (rowID < 0) {
             LogUtils.e(LOG_TAG, "save fails in EASConversation Table");
