@@ -37,7 +37,7 @@ public class MessageIrmData {
 			Uri resultUri = context.getContentResolver().insert(URI, contentValues);
 			// The new row id is read from the returned Uri's last path segment, e.g. ".../5" gives
 			// 5; the int cast keeps only the low 32 bits.
-			long irmDataIdAsLong = ContentUris.parseId(resultUri);
+			long irmDataIdAsLong = resultUri == null ? -1 : ContentUris.parseId(resultUri);
 			int irmDataId = (int)irmDataIdAsLong;
 			if (irmDataId < 0) {
 				LogUtils.e(LOG_TAG, "save fails");
