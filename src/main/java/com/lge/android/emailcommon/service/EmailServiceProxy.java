@@ -193,6 +193,7 @@ public class EmailServiceProxy extends ServiceProxy implements IEmailService
         	ret.putInt(VALIDATE_BUNDLE_RESULT_CODE, 0);
         } else {
         	ret = (Bundle)mReturn;
+        	ret.setClassLoader( HostAuth.class.getClassLoader() );
         	LogUtils.v(TAG, "validate returns " + ret.getInt(VALIDATE_BUNDLE_RESULT_CODE));
         }
         return ret;
