@@ -28,6 +28,6 @@ public class MimeTypeMapPredefined {
             return null;
         }
         String type = mTypes.get(extension.toLowerCase(Locale.US));
-        return type != null ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return type != null ? type : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
     }
 }
