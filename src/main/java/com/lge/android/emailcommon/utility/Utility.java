@@ -122,9 +122,14 @@ public class Utility
                     break;
 
                 case '%': {
-                    // Hex digits: '0'-'9' and uppercase 'A'-'F'
-                    int high = bytes[i + 1] - '0';
-                    int low = bytes[i + 2] - '0';
+                    // A '%' without two following characters is kept as is.
+                    if (i + 2 >= length) {
+                        ch = bytes[i];
+                        break;
+                    }
+                    // Hex digits: '0'-'9' and 'A'-'F' in either case
+                    int high = Character.toUpperCase(bytes[i + 1]) - '0';
+                    int low = Character.toUpperCase(bytes[i + 2]) - '0';
                     // 'A' minus '0' is 17, so subtracting 7 maps letters onto 10 to 15. Example
                     // "%4A": high = 4, low = 17 - 7 = 10, ch = 10 | 4 << 4 = 0x4A. This assumes
                     // two hex digits follow every '%'.
