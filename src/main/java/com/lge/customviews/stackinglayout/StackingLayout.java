@@ -228,14 +228,18 @@ public class StackingLayout extends FrameLayout implements InnerLayout.Callback 
 			// 1. put it into the end of arrayList
 			attachedViews.add(view);
 		} else {
-			// 2. put it into the first
-			attachedViews.add(0, view);
+			// 2. put it into the end for now; it moves to the first after step 3
+			attachedViews.add(view);
 		}
 
 		// 3. dismiss the first one if the overall viewCount exceeds the limit.
 		// It is removed from the arrayList right away and removed from the layout
 		// when the dismissing animation is done at handler's callback.
 		checkNeedToBeDismissed(removeFragmentOfId);
+		if (isItBackNavigation) {
+			attachedViews.remove(view);
+			attachedViews.add(0, view);
+		}
 
 		// 4. animate
 		if (!isItBackNavigation) {
@@ -253,8 +257,7 @@ public class StackingLayout extends FrameLayout implements InnerLayout.Callback 
 	private void checkNeedToBeDismissed(RemoveFragmentOfId removeFragmentOfId) {
 		int attachedViewSize = attachedViews.size();
 		log(LogLevel.d, "[checkNeedToBeDismissed] attachedViewSize : " + attachedViewSize);
-		// The limit is three cards. A fourth insert pushes out index 0, which is the oldest card
-		// on a forward insert but the card just added on a back insert.
+		// The limit is three cards. A fourth insert pushes out index 0, which is the oldest card.
 		if (attachedViewSize > 3) {
 			// dismiss the oldest. The oldest is first item. index start from 0.
 			View view = attachedViews.get(0);
