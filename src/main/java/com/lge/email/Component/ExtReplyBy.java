@@ -219,11 +219,11 @@ public class ExtReplyBy {
 			m_ContactMenus.add( new MenuItem(  m_context.getString(R.string.txt_google_talk), MENU_INDEX.MENU_GOOGLE_TALK, data ) );
 		}
 
-		// The address is appended unencoded as a path segment of the contacts Data URI.
+		// The address is appended encoded as a path segment of the contacts Data URI.
 		Uri lookupUri = ContactsContract.Data.CONTENT_URI
 			.buildUpon()
 			.appendEncodedPath("emails_reply_by")
-			.appendEncodedPath(mAddressData.m_EmailAddress)
+			.appendPath(mAddressData.m_EmailAddress)
 			.build();
 		// Super-primary rows come first, so together with the action map the primary number or
 		// profile is the one offered.

@@ -160,8 +160,8 @@ public class ExtContact {
 		try {
 			
 			Uri emailContentUri = null;
-			// The address is appended as a path segment that is treated as already encoded.
-			emailContentUri = ContactsContract.Data.CONTENT_URI.buildUpon().appendEncodedPath("emails_reply_by").appendEncodedPath(extAddress.m_EmailAddress).build();
+			// The address is appended as an encoded path segment.
+			emailContentUri = ContactsContract.Data.CONTENT_URI.buildUpon().appendEncodedPath("emails_reply_by").appendPath(extAddress.m_EmailAddress).build();
 			
 			cursor = context.getContentResolver().query(emailContentUri,
 					EMAIL_PROJECTION, null, null, ORDER_BY);
