@@ -134,6 +134,7 @@ public class EmailDevicePolicyReceiver extends DeviceAdminReceiver {
             super.onCreate(savedInstanceState);
 
             nResponseCode = getIntent().getIntExtra("nResponseCode", 0);
+            bPasswordChange = false;
 
             mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             MailAccount account = AccountMgr.getMgr().getAccountByType(
@@ -255,6 +256,7 @@ public class EmailDevicePolicyReceiver extends DeviceAdminReceiver {
             			mDPM.removeActiveAdmin(mDeviceAdminSample);
             		} else {
             			GpmLog.d("change password cance : restore dpm");
+            			isProvisionCancel = false;
             			EmailEAS.getInstance().reStoreProvisioning(mDPM,
             					mDeviceAdminSample);
             		}
@@ -302,10 +304,11 @@ public class EmailDevicePolicyReceiver extends DeviceAdminReceiver {
                   e.printStackTrace();
               }
 
+              MAX_TIME_INDEX = 5;
               for (int i=0; i< 6; i++) {
                            if (serverMaxTime == DeviceLockTimeValues[i]) {
-                               // MAX_TIME_INDEX is static, so if the server value matches no
-                               // entry, the value from a previous run stays.
+                               // If the server value matches no entry, MAX_TIME_INDEX keeps
+                               // the full range.
                                MAX_TIME_INDEX = i;
                            }
 
