@@ -583,8 +583,8 @@ public class EmailLoaderMgr{
 		
 		// Three paths by account type: EAS requests a full folder sync, CSE downloads pending
 		// inline images and then the body through GME, and other types receive the body through
-		// MailController. onStart is always sent first; any exception is printed and swallowed
-		// with no further callback.
+		// MailController. onStart is always sent first; any exception is printed and reported
+		// through onError as GENERAL_FAIL.
 		try{
 			
 			resultListener.onStart();
@@ -787,6 +787,7 @@ public class EmailLoaderMgr{
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			resultListener.onError( MailView.ErrorReason.GENERAL_FAIL.ordinal() );
 		}
 		
 	}
@@ -844,6 +845,8 @@ public class EmailLoaderMgr{
 										if( isComplete ){
 											m_resultListener.onComplete(true);	
 										}
+										else
+											m_resultListener.onComplete(false);
 									}
 									else{
 										GpmLog.e("Fatal_Error", "-- mEmail is NULL");
@@ -953,6 +956,13 @@ public class EmailLoaderMgr{
 					else if( mAccount.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE ){
 						
 							GmeResponseInfo stResponseData = (GmeResponseInfo)msg.obj;
+							if( stResponseData == null ){
+								mRetriveIds = null;
+								mCurRetriveIndex = 0;
+								mCurrentGMEInlineID = -1;
+								m_resultListener.onError( MailView.ErrorReason.GENERAL_FAIL.ordinal() );
+								break;
+							}
 							GMEResponse  resEnd = stResponseData.getResStatus();
 							
 							GpmLog.d("-- info.getAttachIndex() : " + stResponseData.getAttachIndex() + " , mLastInlineImageID : " + mLastInlineImageID);
@@ -1050,6 +1060,10 @@ public class EmailLoaderMgr{
 				// EAS is not handled here
 			}
 			else if( mAccount.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE 
+					&& responseData <= 0 ){
+				sendMessage(msg);
+			}
+			else if( mAccount.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE 
 					&& responseData > 0 ){
 				GmeResponseInfo pInfo = new GmeResponseInfo(responseData);
 				pInfo.Dump();
@@ -1107,6 +1121,8 @@ public class EmailLoaderMgr{
 								if( isComplete ){
 									m_resultListener.onComplete(false);	
 								}
+								else
+									m_resultListener.onComplete(false);
 							}
 						}
 						catch( OutOfMemoryError e){
@@ -1174,6 +1190,7 @@ public class EmailLoaderMgr{
 				GpmLog.d("EmailLoaderMgr", "Check Network Status");
 				if( InterfaceForEmail.getInstance().checkNetworkStatus() != NetworkInfo.State.CONNECTED.ordinal() ){	
 					GpmLog.e("receiveMail", "network is unavailable");
+					ReceiveOnComplete(false);
 
 				}
 				else {
@@ -1308,6 +1325,7 @@ public class EmailLoaderMgr{
 					// saved by setReceiveHandler; skipped when no account was saved.
 					if( m_isCancelSaveFlag ){
                 		GpmLog.e("EmailLoaderMgr", "Restore!! receive Mail Header");
+                		m_isCancelSaveFlag = false;
                 		if( Refresh_Save_account != null){
                 			Refresh( Refresh_Save_context, Refresh_Save_account, Refresh_Save_folder );
                 		}
