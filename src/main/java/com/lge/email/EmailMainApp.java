@@ -23,6 +23,7 @@ import com.lge.email.jni.polaris.EmailPolaris;
 import com.lge.email.jni.polaris.MSRETURN;
 import com.lge.email.util.HUB_DEFINE;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -461,7 +462,7 @@ public class EmailMainApp extends Application {
 
     /**
      * Copies the raw esp resource to databases/ESP.db, which startEmailApp reads for the maximum
-     * receive size. One read fills a buffer of 22 × 1024 = 22,528 bytes. The directory is created
+     * receive size. The resource is read in chunks of 22 × 1024 = 22,528 bytes. The directory is created
      * if missing, and I/O errors are only logged.
      */
     public static void createESPDb( Context mCtx ) {
@@ -470,9 +471,12 @@ public class EmailMainApp extends Application {
         GpmLog.e( null, "--here2");
         if( mIs != null ) {
             byte[] buffer = new byte[ 22*1024 ];
+            ByteArrayOutputStream mBos = new ByteArrayOutputStream();
             try {
-                read_length = mIs.read( buffer );
-                GpmLog.e( null, "--read_length" + read_length );
+                while( ( read_length = mIs.read( buffer ) ) != -1 ) {
+                    mBos.write( buffer, 0, read_length );
+                }
+                GpmLog.e( null, "--read_length" + mBos.size() );
             } catch( IOException e ) {
                 e.printStackTrace();
             }
@@ -499,7 +503,7 @@ public class EmailMainApp extends Application {
                     GpmLog.i( "EmailMainApp", "databaseFile : " + databaseFile.getAbsolutePath() );
                     fos = new FileOutputStream( databaseFile );
                     if( fos != null ) {
-                        fos.write( buffer );
+                        fos.write( mBos.toByteArray() );
 
                     }
                 } catch( FileNotFoundException e ) {
