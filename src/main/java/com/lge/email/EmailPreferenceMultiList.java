@@ -20,8 +20,8 @@ public class EmailPreferenceMultiList extends ListPreference {
     }
 
     /**
-     * Defaults to two-entry arrays. Call setEntryValues before the dialog opens, because
-     * mTempValues stays null until then.
+     * Defaults to two-entry arrays. mTempValues is filled from mEntryValues each time the
+     * dialog opens.
      */
     public EmailPreferenceMultiList(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,8 @@ public class EmailPreferenceMultiList extends ListPreference {
 
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 
-        builder.setMultiChoiceItems(this.mEntries, this.mEntryValues,
+        this.mTempValues = ((boolean[]) this.mEntryValues.clone());
+        builder.setMultiChoiceItems(this.mEntries, this.mTempValues,
                 new DialogInterface.OnMultiChoiceClickListener() {
 
                     public void onClick(DialogInterface dialog,
