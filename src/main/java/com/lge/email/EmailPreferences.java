@@ -317,11 +317,11 @@ public class EmailPreferences {
 	public void deleteSignature(final int index) {
 		// Shifts each later signature down one key; deleting index 1 from "0".."2" copies the text
 		// of "2" into "1".
-		for (int i = index ; i < signatureCnt; i++) {
+		for (int i = index ; i < signatureCnt - 1; i++) {
 			setSignaure(Integer.toString(i), getSignaure(Integer.toString(i+1)));
 		}
 		
-		mSharedPreferences.edit().remove(Integer.toString(signatureCnt)).commit();
+		mSharedPreferences.edit().remove(Integer.toString(signatureCnt - 1)).commit();
 		signatureCnt--;
 		setNumOfSignature(signatureCnt);
 	}
