@@ -154,13 +154,13 @@ public class EmailRoamingController {
     						GpmLog.d(TAG, "exchange push_service on");
     						EmailPreferences.getPreferences(mCtx).setEASRetrieveInterval(-2);
     						stEASSettingData_t edata = new stEASSettingData_t(EmailEAS.getInstance().getAccountSettingInfo(), true);
-    						// -1 turns push back on with interval 0. Any other value restores the
-    						// saved interval with push off, with negative values mapped to 0.
+    						// -1 turns push back on with interval 0. Any other value turns push back
+    						// on with the saved interval, with negative values mapped to 0.
     						if(value==-1) {
     							edata.setBPushOn(enBOOL_t.enTRUE);
     							edata.setEAutoRetreiveInterval(enEASAutoRetrievalInterval_t.swigToEnum(0));
     						} else {
-    							edata.setBPushOn(enBOOL_t.enFALSE);
+    							edata.setBPushOn(enBOOL_t.enTRUE);
     							edata.setEAutoRetreiveInterval(enEASAutoRetrievalInterval_t.swigToEnum(value > -1 ? value : 0));
     						}
     						EmailEAS.getInstance().setAccountSettingInfo(stEASSettingData_t.getCPtr(edata));
@@ -229,9 +229,11 @@ public class EmailRoamingController {
 			}
 		}
     	
-    	// Stored as check_roaming. It stays false when nothing was switched off, so no restore
-    	// follows.
-    	EmailPreferences.getPreferences(mCtx).setAutoRetRoaming(disable);
+    	// Stored as check_roaming. It is set only when something was switched off; otherwise the
+    	// earlier value is kept.
+    	if(disable) {
+    		EmailPreferences.getPreferences(mCtx).setAutoRetRoaming(true);
+    	}
     	}
     }
 
