@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide singleton with one background worker that copies queued attachments and reports
@@ -112,7 +113,7 @@ public class FileMgr implements Runnable {
         if (mCommands != null) {
             while (!mCommands.isEmpty()) {
                 try {
-                    mCommands.take();
+                    mCommands.poll(0, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     GpmLog.e("FileMgr cancelCopy","Exception : " + e);
                     e.printStackTrace();
@@ -211,10 +212,10 @@ public class FileMgr implements Runnable {
      */
     private void put(int position, CopyData item) {
         try {
-            mBusyCommand = new Command();
-            mBusyCommand.attachIndex = position;
-            mBusyCommand.item = item;
-            mCommands.put(mBusyCommand);
+            Command command = new Command();
+            command.attachIndex = position;
+            command.item = item;
+            mCommands.put(command);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -343,7 +344,7 @@ public class FileMgr implements Runnable {
         boolean nReturn = false;
 
         if ( HUB_DEFINE.isGlobal ) {
-            if ( Environment.MEDIA_REMOVED.equals(Environment.MEDIA_MOUNTED)) {
+            if ( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 nReturn = true;
             }
         }
