@@ -153,6 +153,7 @@ public class FolderMgr {
                     if (f.getID() == mCurFolderId) {
                         break;
                     }
+                    f = null;
                 }
             }
 
@@ -221,6 +222,7 @@ public class FolderMgr {
                 if (f.getFolderType() == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX) {
                     break;
                 }
+                f = null;
             }
             if ((f == null) && mFolderLists.size() > 0) {
                 f = mFolderLists.get(0);
@@ -379,7 +381,7 @@ public class FolderMgr {
         // The previous selection is kept if its folder still exists; otherwise the selection moves
         // to the folder at the start index.
         if (!bFound) {
-            mCurFolderId = mFolderLists.get(startIndex).getID();
+            mCurFolderId = (startIndex == -1) ? -1 : mFolderLists.get(startIndex).getID();
         }
     }
 
