@@ -164,6 +164,7 @@ public class PrefAccountSettings implements java.io.Serializable {
         mEasDownloadAmount = as.mEasDownloadAmount;
         mUnreadAll = as.mUnreadAll;
         mUnreadInbox = as.mUnreadInbox;
+        mAllDraft = as.mAllDraft;
         mAccbSameAsIncominIdPass = as.mAccbSameAsIncominIdPass;
         mAccbSameAsIncomingServer = as.mAccbSameAsIncomingServer;
         mFolderSyncByIds = as.mFolderSyncByIds;
@@ -623,6 +624,9 @@ public class PrefAccountSettings implements java.io.Serializable {
         editPref.remove(id + ".unreadAll");
         editPref.remove(id + ".unreadInbox");
         editPref.remove(id + ".allDraft");
+        editPref.remove(id + ".sortType");
+        editPref.remove(id + ".localeInboxName");
+        editPref.remove(id + ".easDownloadAmount");
         editPref.remove(id + ".accbSameAsIncominIdPass");
         editPref.remove(id + ".accbSameAsIncomingServer");
         editPref.remove(id + ".smtpAuthentication");
