@@ -74,8 +74,8 @@ public class ResendMgr {
 			
 			GpmLog.i("ResendMgr", "nextSendMessage() : Current Queue Size=" + resendQueue.size());
 
-			// takeTopMessage removes the item from the queue, so later lookups by this ID no
-			// longer find it.
+			// takeTopMessage leaves the item at the head of the queue, so later lookups by this ID
+			// still find it.
 			QueueItem item = takeTopMessage();					
 			if(item == null) {
 				GpmLog.d("ResendMgr", "item == null");
@@ -258,7 +258,7 @@ public class ResendMgr {
 		synchronized (lockObj) {
 			QueueItem topItem = null;
 			if(resendQueue.size() > 0) {
-				topItem = resendQueue.remove(0);					
+				topItem = resendQueue.get(0);					
 			} 
 			return topItem;
 		}
