@@ -243,9 +243,10 @@ public class AccountAdvancedSetting extends Activity {
 			} else { 
 				m_tvIncommingSecureData.setText(getString(R.string.type_off));
 			}
-			// Unlike the other text fields, the incoming server address is rewritten on every
-			// redraw. A redraw after a security dialog therefore drops an unsaved edit to it.
-			m_txtIncommingMailServer.setText(m_editAccount.getIncomingServerAddress());
+			// Like the other text fields, the incoming server address is filled only on init.
+			if(isInit){
+				m_txtIncommingMailServer.setText(m_editAccount.getIncomingServerAddress());
+			}
 			// If the protocol is neither POP3 nor IMAP4, the mailbox type label keeps its layout
 			// text.
 			if(m_editAccount.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_POP3){
@@ -276,8 +277,8 @@ public class AccountAdvancedSetting extends Activity {
 				m_txtSMTPUsername.setText(m_editAccount.getOutgoingLoginID());
 				m_txtSMTPPassword.setText(m_editAccount.getOutgoingLoginPassword());
 				
-				// The SMTP auth box is checked only when the stored value is exactly 1.
-				m_UseSmtpauth.setChecked(m_editAccount.getAuthenticationType() == 1);	
+				// The SMTP auth box is checked only when the stored value, ignoring the APOP bit, is exactly 1.
+				m_UseSmtpauth.setChecked((m_editAccount.getAuthenticationType() & ~EEMAIL_AUTHENTICATION_TYPE.eEMAIL_AUTHENTICATION_TYPE_APOP.swigValue()) == 1);	
 				
 				// "Same as incoming" can only be changed while SMTP auth is on.
 				m_cbUseSameIncoming.setEnabled(m_UseSmtpauth.isChecked());		
@@ -605,8 +606,8 @@ public class AccountAdvancedSetting extends Activity {
 								AccountAdvancedSetting.this.m_txtIncommingMailServerPort.setText(String.valueOf(143));
 							}
 						}
-						// The redraw with false refreshes the security labels, mailbox type,
-						// server address and APOP state. The port text was already set just above.
+						// The redraw with false refreshes the security labels, mailbox type
+						// and APOP state. The port text was already set just above.
 						drawValues(false);
 					} catch (Exception e) {
 						e.printStackTrace();

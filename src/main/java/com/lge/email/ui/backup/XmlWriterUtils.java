@@ -9,6 +9,7 @@ package com.lge.email.ui.backup;
 
 import android.util.Xml;
 
+import com.lge.email.data.EEMAIL_AUTHENTICATION_TYPE;
 import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
 import com.lge.email.data.EEMAIL_SECURE_CONNECTION_TYPE;
 import com.lge.email.data.MailAccount;
@@ -158,9 +159,9 @@ public class XmlWriterUtils {
                     Integer.toString(EEMAIL_SECURE_CONNECTION_TYPE.convertToIndex(account
                             .getNeedSecureConnectionForOutgoing())));
             xmlSerializer.attribute(null, "fulladdress", "0");
-            // Auth is "1" only when the authentication type is exactly 1; every other value writes
-            // "0".
-            if (account.getAuthenticationType() == 1) {
+            // Auth is "1" when the SMTP auth bit is set, whatever the APOP bit; otherwise "0".
+            if ((account.getAuthenticationType() & EEMAIL_AUTHENTICATION_TYPE.eEMAIL_AUTHENTICATION_TYPE_SMTP_AUTH
+                    .swigValue()) > 0) {
                 xmlSerializer.attribute(null, "auth", "1");
             } else {
                 xmlSerializer.attribute(null, "auth", "0");
