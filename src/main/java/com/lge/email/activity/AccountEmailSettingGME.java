@@ -176,8 +176,8 @@ public class AccountEmailSettingGME extends PreferenceActivity implements
     protected void onPause() {
 
         GpmLog.s(HUB_DEFINE.LifeCycleTag, "---onPause---");
-        // Once the delete progress dialog has been created in this activity instance, the edited
-        // name fields are no longer written back on pause.
+        // While the delete progress dialog is in use, or after a successful delete, the edited
+        // name fields are not written back on pause.
         if (dlgProgress == null) {
             changeAccount();
         }
@@ -396,6 +396,7 @@ public class AccountEmailSettingGME extends PreferenceActivity implements
                     // no response data was delivered by handleEnd
                     if (stResponseData == null) {
                         removeDialog(DLG_ACCOUNT_DELETE_PROCESSING);
+                        dlgProgress = null;
                         Util.myToast(AccountEmailSettingGME.this,
                                 getString(R.string.dlgDeletingError));
                         break;
@@ -417,6 +418,7 @@ public class AccountEmailSettingGME extends PreferenceActivity implements
                             Util.myToast(AccountEmailSettingGME.this,
                                     getString(R.string.dlgDeletingError));
                         }
+                        dlgProgress = null;
                     }
             }
         }
