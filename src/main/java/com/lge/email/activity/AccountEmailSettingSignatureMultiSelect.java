@@ -285,7 +285,9 @@ public class AccountEmailSettingSignatureMultiSelect extends Activity {
 							m_btnDelete.setEnabled(true);
 				    	} else {
 				    		m_Sig_List.get(nPosition).isChecked = false;
-				    		m_btnDelete.setEnabled(false);
+				    		boolean anyChecked = false;
+				    		for (SigItems s : m_Sig_List) anyChecked |= s.isChecked;
+				    		m_btnDelete.setEnabled(anyChecked);
 				    	}
 				    }
 				});
