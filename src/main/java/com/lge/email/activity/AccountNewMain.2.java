@@ -488,6 +488,7 @@ public class AccountNewMain extends TabActivity {
 		// fetchPreConfigList appends to the same list, after any Exchange entry.
 		mPreconfigProviderDAO.open()
 				.fetchPreConfigList(m_ProviderItems);
+		mPreconfigProviderDAO.close();
 
 		
 		// Operator type 2 marks the catch-all entry for manual setup. It is added after the
