@@ -66,6 +66,7 @@ public class AccountNewMain extends TabActivity{
     //region private method
 
 	private void postEventGMEAfterReg(){
+		gmeConnectServerCancel = false;
 		mEditAccount.setIdleEnable((short)1);
 		int nAccountId;
 	    if(mEditAccount.getMailAddress().contains("gmail")){
@@ -80,6 +81,7 @@ public class AccountNewMain extends TabActivity{
             EmailGME.getInstance().setCreateAccountStatus(false);
             EmailMainApp.startEmailServices(this, 0);
             TabNaviReward(2);
+            return;
         }
 
 		// If GME is already connected the mailbox request is posted at once; otherwise a
@@ -142,6 +144,7 @@ public class AccountNewMain extends TabActivity{
 	                    resultMsg.what = GmeConnectSvrtHandler.MSG_CONNECT_CMD_FAIL;
 	                    waitGmeSvcHandler.sendMessage(resultMsg);
 	                }
+	                Looper.myLooper().quit();
 	                Looper.loop();
 
 	            }
@@ -531,8 +534,8 @@ public class AccountNewMain extends TabActivity{
 					boolean isWifiAvail = ni.isAvailable();
 					boolean isWifiConn = ni.isConnected();
 					ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-					boolean isMobileAvail = ni.isAvailable();
-					boolean isMobileConn = ni.isConnected();
+					boolean isMobileAvail = ni != null && ni.isAvailable();
+					boolean isMobileConn = ni != null && ni.isConnected();
 					if (!isMobileConn && !isWifiConn) {
 						GpmLog.d(null, "can not connect network!");
 						gmeConnectServerCancel = true;
