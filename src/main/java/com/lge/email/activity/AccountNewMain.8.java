@@ -111,11 +111,14 @@ public class AccountNewMain extends TabActivity {
                     // response from the engine, see handleEnd()
                     case 3:
                         AccountNewMain.this.mBlockContinuousSave = 0;
-                        GpmLog.e("CbHandler", "handleEnd: mAccType=" + this.mAccType + ",mRespCode=" + this.mRespCode);
+                        GpmLog.e("CbHandler", "handleEnd: mAccType=" + this.mAccType + ",mRespCode=" + msg.arg1);
                         int nRequestId;
                         if (this.mAccType == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                             // Expects msg.obj to hold an EasResponseInfo built by handleEnd or
                             // EAShandleEnd.
+                            if (msg.obj == null) {
+                                return;
+                            }
                             nRequestId = ((EasResponseInfo) msg.obj).getRequestCode();
                             // The provisioning step gets no UI reaction here; the handler waits
                             // for a later response.
@@ -123,13 +126,13 @@ public class AccountNewMain extends TabActivity {
                                 GpmLog.d("eas", "EAS_REQ_START_PROVISION");
                                 return;
                             } else if (nRequestId == EASRequestCode.EAS_REQ_SYNC_CANCEL.ordinal()) {
-                                if (this.mRespCode != EASUIResponseCode.EAS_RESP_SESSION_SUCCESSFUL.ordinal()) {
+                                if (msg.arg1 != EASUIResponseCode.EAS_RESP_SESSION_SUCCESSFUL.ordinal()) {
                                     GpmLog.e("ActEASTest", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd!!");
                                     return;
                                 }
                                 return;
                             } else if (nRequestId == EASRequestCode.EAS_REQ_START_INITIALSYNC.ordinal()) {
-                                switch (EASUIResponseCode.swigToEnum(this.mRespCode)) {
+                                switch (EASUIResponseCode.swigToEnum(msg.arg1)) {
                                     case EAS_RESP_SESSION_SUCCESSFUL:
                                         // Even a successful session is treated as failure if the
                                         // account cannot be read back and configured.
@@ -176,6 +179,10 @@ public class AccountNewMain extends TabActivity {
                             // as running.
                             EmailGME.getInstance().setCreateAccountStatus(false);
                             GmeResponseInfo stResponseData = (GmeResponseInfo) msg.obj;
+                            if (stResponseData == null) {
+                                AccountNewMain.this.m_GMERegisterProgress = false;
+                                return;
+                            }
                             GMEResponse bSuccess = stResponseData.getResStatus();
                             GpmLog.d("AccountNewMain", "mAccType GME, bSuccess=" + bSuccess + ", errorCode=" + stResponseData.getErrorCode());
                             AccountNewMain.this.m_GMERegisterProgress = false;
@@ -292,7 +299,7 @@ public class AccountNewMain extends TabActivity {
         }
 
         /**
-         * Stores respCode before posting, so handleMessage reads the code for this response. Only
+         * Stores respCode and passes it with the message, so handleMessage reads the code for this response. Only
          * EAS and CSE accounts get a message.
          */
         @Override
@@ -302,6 +309,7 @@ public class AccountNewMain extends TabActivity {
             this.mRespCode = respCode;
             Message msg = obtainMessage();
             msg.what = 3;
+            msg.arg1 = respCode;
             GpmLog.d("AccountNewMain", "mAccType " + this.mAccType + ", msg.what : " + msg.what);
             if (this.mAccType == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                 // resultData of 0 or less leaves msg.obj null; the message is still sent.
@@ -332,6 +340,7 @@ public class AccountNewMain extends TabActivity {
             this.mRespCode = respCode;
             Message msg = obtainMessage();
             msg.what = 3;
+            msg.arg1 = respCode;
             if (this.mAccType == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE && resultData > 0) {
                 GmeResponseInfo pInfo = new GmeResponseInfo(resultData);
                 pInfo.Dump();
@@ -350,6 +359,7 @@ public class AccountNewMain extends TabActivity {
             this.mRespCode = respCode;
             Message msg = obtainMessage();
             msg.what = 3;
+            msg.arg1 = respCode;
             if (this.mAccType == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS && resultData > 0) {
                 EasResponseInfo pInfo = new EasResponseInfo(resultData);
                 pInfo.Dump();
