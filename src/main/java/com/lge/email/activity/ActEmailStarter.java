@@ -96,6 +96,7 @@ public class ActEmailStarter extends Activity {
 	@Override
 	protected void onDestroy() {
 		GpmLog.s(HUB_DEFINE.LifeCycleTag, "---onDestroy---");
+		StartWaitHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }
