@@ -114,6 +114,7 @@ public class ActWidgetEntry extends Activity {
 				ArrayList<MailAccount> accountList = AccountMgr.getMgr()
 						.getAccountList();
 				if (accountList == null || accountList.size() <= 0) {
+					finish();
 					return;
 				}
 
@@ -135,6 +136,7 @@ public class ActWidgetEntry extends Activity {
 				}
 
 				if (currentAccount == null) {
+					finish();
 					return;
 				}
 
@@ -163,6 +165,7 @@ public class ActWidgetEntry extends Activity {
 				ArrayList<MailAccount> accountList = AccountMgr.getMgr()
 						.getAccountList();
 				if (accountList == null || accountList.size() <= 0) {
+					finish();
 					return;
 				}
 
@@ -182,6 +185,7 @@ public class ActWidgetEntry extends Activity {
 				}
 
 				if (currentAccount == null) {
+					finish();
 					return;
 				}
 
@@ -211,6 +215,7 @@ public class ActWidgetEntry extends Activity {
 				ArrayList<MailAccount> accountList = AccountMgr.getMgr()
 						.getAccountList();
 				if (accountList == null || accountList.size() <= 0) {
+					finish();
 					return;
 				}
 
@@ -230,6 +235,7 @@ public class ActWidgetEntry extends Activity {
 				}
 
 				if (currentAccount == null) {
+					finish();
 					return;
 				}
 
