@@ -748,7 +748,7 @@ public class FolderListPicker extends Activity {
                 case 3:
                     GpmLog.e("CbHandler", "handleEnd: mRespCode=" + mRespCode);
                     EasResponseInfo pInfo2 =((EasResponseInfo)msg.obj);
-                    int requestCode2 = pInfo2.getRequestCode();
+                    int requestCode2 = (pInfo2 != null) ? pInfo2.getRequestCode() : EASRequestCode.EAS_REQ_START_INITIALSYNC.ordinal();
                     if(requestCode2 == EASRequestCode.EAS_REQ_SYNC_CANCEL.ordinal()) {
                     }
                     else if(requestCode2 == EASRequestCode.EAS_REQ_START_INITIALSYNC.ordinal()) {
