@@ -1001,6 +1001,7 @@ View.OnClickListener , DialogInterface.OnClickListener {
 		 */
 		private Handler mHandler = new Handler();
 		int m_nProgress;
+		String mSavedFileName;
 		public ProgressiveDownloadDialogControl(){
 		    // The step is reset while this object is built on the UI thread, before the first
 		    // download request is posted.
@@ -1033,7 +1034,7 @@ View.OnClickListener , DialogInterface.OnClickListener {
 						}
 						
 						if( mTotalSavedCount == 1 ){
-							Util.myToast( MailSaveAttachment.this, "'" + m_curSaveInfo.mSaveFile.getM_szDisplayName()+ "' " + getString(R.string.txt_attach_saved_single));
+							Util.myToast( MailSaveAttachment.this, "'" + mSavedFileName + "' " + getString(R.string.txt_attach_saved_single));
 						}
 						
 					} catch ( IllegalArgumentException e ) {
@@ -1130,13 +1131,21 @@ View.OnClickListener , DialogInterface.OnClickListener {
 							} else if( m_curSaveInfo.mSaveStep == SaveStep.DOWNLOAD_FAIL && m_curSaveInfo.mFailReason == FailReason.STORAGE_FULL ) {
 								updateMessage(getString(R.string.txt_attach_download_storagefull_error));
 								Thread.sleep(1000);
-								retriveCancel();
+								mHandler.post( new Runnable() {
+									public void run() {
+										retriveCancel();
+									}
+								} );
 								closeDialog();
 								return;
 							}  else if( m_curSaveInfo.mSaveStep == SaveStep.DOWNLOAD_FAIL && m_curSaveInfo.mFailReason == FailReason.CANCELLED ) {
 								updateMessage(getString(R.string.txt_attach_download_cancel));
 								Thread.sleep(1000);
-								retriveCancel();
+								mHandler.post( new Runnable() {
+									public void run() {
+										retriveCancel();
+									}
+								} );
 								closeDialog();
 								return;
 							} else {
@@ -1161,6 +1170,7 @@ View.OnClickListener , DialogInterface.OnClickListener {
 							// to decide on the single-file toast.
 							if(m_curSaveInfo.mSaveStep == SaveStep.COPY_OK) {
 					    		changeProgress((int) m_curSaveInfo.mSaveFile.getM_nFileSize());
+					    		mSavedFileName = m_curSaveInfo.mSaveFile.getM_szDisplayName();
 					    		mTotalSavedCount++;
 							} else if( m_curSaveInfo.mSaveStep == SaveStep.COPY_FAIL && m_curSaveInfo.mFailReason == FailReason.CANCELLED ) {
 					    		updateMessage(getString(R.string.txt_attach_saving_cancelled));
