@@ -459,9 +459,9 @@ public class MailSearch extends Activity {
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(sentence);
 
-        // The loop keeps only the last match's text. It stays empty when there is no match, and
+        // Only the first match's text is kept. It stays empty when there is no match, and
         // then replaceFirst below finds nothing to wrap.
-        while (matcher.find()) {
+        if (matcher.find()) {
             findWordFrist = sentence.substring(matcher.start(), matcher.end());
         }
 
@@ -470,7 +470,7 @@ public class MailSearch extends Activity {
         // '<' and '>' become entities so Html.fromHtml shows them as text. Only the first match is
         // wrapped in the highlight font tag.
         String strResult = sentence.replaceAll("<", "&#60;").replaceAll(">", "&#62;")
-                .replaceFirst(regEx, "<font color='#FF6900'>" + findWordFrist + "</font>");
+                .replaceFirst(regEx, "<font color='#FF6900'>" + Matcher.quoteReplacement(findWordFrist) + "</font>");
         GpmLog.i("SEARCH_TEST", "getApplyTextColor --> " + strResult);
         return strResult;
     }
@@ -612,6 +612,9 @@ public class MailSearch extends Activity {
                 GpmLog.e("SEARCH_TEST", "-- hSearchList = " + hSearchList);
             }
         } else {
+            if (hSearchList != 0) {
+                EmailPolaris.emEmailSearchList_Destroy(hSearchList);
+            }
             GpmLog.e("SEARCH_TEST", "-- fail to search combined inbox...");
         }
 

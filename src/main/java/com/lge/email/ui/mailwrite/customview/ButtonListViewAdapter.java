@@ -636,7 +636,7 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
                 returnString = inputString.replaceAll("<", "&#60;");
                 returnString = returnString.replaceAll(">", "&#62;");
 
-                returnString = returnString.replaceFirst(keyword, mColor + replacedString + "</font>");
+                returnString = returnString.replaceFirst(keyword, mColor + Matcher.quoteReplacement(replacedString) + "</font>");
             } catch (Exception e) {
                 LGEmailLog.e("[ButtonListViewAdapter][getApplyTextColor]", e);
             }
