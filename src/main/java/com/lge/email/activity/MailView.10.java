@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -265,6 +266,10 @@ public class MailView extends Activity {
             // The reply is stored in the outbox first; its returned id is passed to the send
             // request as a decimal string.
             long msgid = saveMessageforNormal(mAcc);
+            if (msgid <= 0) {
+                GpmLog.e("Fatal_Error", "-- save meeting reply error: " + msgid);
+                return;
+            }
             if(mAcc.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS)
             {
                 String msgServerID = Long.toString(msgid);
@@ -290,17 +295,17 @@ public class MailView extends Activity {
     }
     /**
      * Builds the meeting reply and saves it to the outbox. On failure it returns a code from 0 to
-     * 7 (see the constants below); on success it returns the stored message id.
+     * -7 (see the constants below); on success it returns the stored message id.
      */
     public long saveMessageforNormal(MailAccount account) {
         final long  miInvalidRet = 0;
-        final long  miInvalidFrom = 1;
-        final long  miInvalidTo = 2;
-        final long  miInvalidSubject = 3;
-        final long  miInvalidContent = 4;
-        final long  miInvalidExternalData = 5;
-        final long  miInvalidSave = 6;
-        final long  miInvalidBodyData = 7;
+        final long  miInvalidFrom = -1;
+        final long  miInvalidTo = -2;
+        final long  miInvalidSubject = -3;
+        final long  miInvalidContent = -4;
+        final long  miInvalidExternalData = -5;
+        final long  miInvalidSave = -6;
+        final long  miInvalidBodyData = -7;
         // One-element out-parameter filled by emStorage_SaveMessage.
         long[] msgID = new long[1];
         MeetingRespData mrd = EmailEAS.getInstance().getBuildMeetingResponseVCalnedar();
@@ -317,14 +322,16 @@ public class MailView extends Activity {
         ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_FROM, mAcc.getMailAddress().toString());
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidFrom;
         }
        ArrayList<Address> ReceiveTo = new ArrayList<Address>();
         // The reply goes to the meeting organizer's address(es), parsed from the response data.
         ReceiveTo.addAll(ExtAddressParser.parse(mrd.OrganizerEmail));
-        ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_TO, ReceiveTo.toString());
+        ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_TO, TextUtils.join(";", ReceiveTo));
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidTo;
         }
 
@@ -342,28 +349,33 @@ public class MailView extends Activity {
         ret = EmailPolaris.emMessage_SetSubject(hMessage, subject);
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+        EmailPolaris.emMessage_Destroy(hMessage);
         return miInvalidSubject;
         }
 
         // The body must be loaded before getBody(); the reply quotes the original mail's HTML
         // body.
         ret = mEmail.loadBodyData(false);
-        if (ret != MSRETURN.eMSR_SUCCESS)
+        if (ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidBodyData;
+        }
         String Body = mEmail.getBody();
         ret = EmailPolaris.emMessage_AddHTMLTextContent(hMessage, Body, Body.length());
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidContent;
         }
 
         String Vcal = EmailEAS.getInstance().EAS_BuildMeetingResponseVCalnedar(mrd);
         GpmLog.d("MailView", "Vcal : " + Vcal);
         // Attaches the vCalendar as a REPLY to the meeting request. A failure here uses the same
-        // code as a content failure (4).
+        // code as a content failure (-4).
         ret = EmailPolaris.emMessage_AddMeetingRequest(hMessage, Vcal, EEMAIL_MEETING_REQUEST_METHOD.eEMAIL_MEETING_REQUEST_REPLY);
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidContent;
         }
 
@@ -371,6 +383,7 @@ public class MailView extends Activity {
         ret = EmailPolaris.emEmailMessage_SetExternalData(hMessage, externalData);
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidExternalData;
         }
 
@@ -378,10 +391,11 @@ public class MailView extends Activity {
         ret = EmailPolaris.emStorage_SaveMessage(mAcc.getOutBoxID(), hMessage, msgID);
 
         if(ret != MSRETURN.eMSR_SUCCESS) {
+            EmailPolaris.emMessage_Destroy(hMessage);
             return miInvalidSave;
         }
 
-        // The native message handle is destroyed only on this path, after a successful save.
+        // The native message handle is destroyed on every path once it has been created.
         EmailPolaris.emMessage_Destroy(hMessage);
 
         return msgID[0];
