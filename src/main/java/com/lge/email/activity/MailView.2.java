@@ -137,8 +137,8 @@ public class MailView extends Activity {
 
 				// Tag 1 means the receiver list is expanded, so the To, Cc and Bcc rows count
 				// toward the height. navigate() resets the tag to 0 (collapsed). A missing tag
-				// throws here, and the exception is caught and logged below.
-				if(((Integer)m_ivReceversExtend.getTag()) == 1) {
+				// counts as collapsed.
+				if(Integer.valueOf(1).equals(m_ivReceversExtend.getTag())) {
 					nTotalHeaderHeight += m_llEmailHeaderReceiverToArea.getHeight();
 					nTotalHeaderHeight += m_llEmailHeaderReceiverCcArea.getHeight();
 					if(m_llEmailHeaderReceiverBccArea.getVisibility() == View.VISIBLE) { 
@@ -601,6 +601,12 @@ public class MailView extends Activity {
 		m_nMailPos = nPos;
 		
 		MailAccount account = AccountMgr.getMgr().getAccount(mEmailHeader.getAccountIndex());
+		if( account == null )
+		{
+			GpmLog.e("Fatal_Error","---HTMLViewer_PrepareMessage()::account == null");
+			finish();
+			return false;
+		}
 		FolderMgr  folderMgr =account.getFolderMgr();
 
 		mCurFolder = folderMgr.getFolderbyID(mEmailHeader.getFolderID());
@@ -624,6 +630,7 @@ public class MailView extends Activity {
 			
 		}
 		
+		bGetBodyMarked = false;
 		MSEMAIL_EXTERNAL_DATA externalData = EmailLoaderMgr.getExternalData(account, mEmailHeader.getFolderID(), mEmailHeader.getMsgID());
 		if(externalData != null)
 		{
