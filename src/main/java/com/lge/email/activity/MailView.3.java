@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 public class MailView extends Activity {
 
 	private final static Pattern WEB_URL_PROTOCOL = Pattern
-			.compile("(?i)http|https://");
+			.compile("(?i)^(http|https)://");
 
 	public enum ErrorReason {
 		NONE, GENERAL_FAIL, NETWORK_FAIL, DOWNLOAD_BODY_FAIL, STORAGE_FULL_FAIL, EXCEED_BODY_SIZE_FAIL, DOWNLOAD_CANCELLED, OUT_OF_MEMORY, ENDPOINT_WAIT, ROAMING_AREA
@@ -298,7 +298,7 @@ public class MailView extends Activity {
 							String tmpString = br.readLine();
 							if (tmpString != null) {
 								do {
-									sb.append(tmpString);
+									sb.append(tmpString).append('\n');
 									tmpString = br.readLine();
 								} while (tmpString != null);
 							}
@@ -377,14 +377,23 @@ public class MailView extends Activity {
 									}
 								});
 
-								wvBrowser
-										.loadDataWithBaseURL(
-												"file:///data/data/com.lge.email/Messaging/Data/Email/"
-														+ mEmail.getMsgID()
-														+ "/",
-												htmlTextRaw, "text/html", "utf-8",
-												null);
-								wvBrowser.setWebViewClient(null);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										wvBrowser
+												.loadDataWithBaseURL(
+														"file:///data/data/com.lge.email/Messaging/Data/Email/"
+																+ mEmail.getMsgID()
+																+ "/",
+														htmlTextRaw, "text/html", "utf-8",
+														null);
+										wvBrowser.setWebViewClient(null);
+									}
+								});
+							} else {
+								GpmLog.e("Fatal_Error",
+										"--->> mHtmlViewer.loadMessage(): false");
+								finish();
 							}
 						} catch (OutOfMemoryError e) {
 							mHandler.sendEmptyMessage(0);
@@ -408,14 +417,19 @@ public class MailView extends Activity {
 									}
 								});
 
-								wvBrowser
-										.loadDataWithBaseURL(
-												"file:///data/data/com.lge.email/Messaging/Data/Email/"
-														+ mEmail.getMsgID()
-														+ "/",
-												htmlTextRaw, "text/html", "utf-8",
-												null);
-								wvBrowser.setWebViewClient(null);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										wvBrowser
+												.loadDataWithBaseURL(
+														"file:///data/data/com.lge.email/Messaging/Data/Email/"
+																+ mEmail.getMsgID()
+																+ "/",
+														htmlTextRaw, "text/html", "utf-8",
+														null);
+										wvBrowser.setWebViewClient(null);
+									}
+								});
 							} else {
 								GpmLog.e("Fatal_Error",
 										"--->> mHtmlViewer.loadMessage(): false");
