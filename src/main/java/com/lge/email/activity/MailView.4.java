@@ -547,12 +547,13 @@ public class MailView extends Activity {
 	}
 
 	/**
-	 * Holds the last tapped item of the meeting dialog. It is not reset when the dialog opens, and
+	 * Holds the last tapped item of the meeting dialog. It is reset to 0 when the dialog opens, and
 	 * the dialog shows item 0 as checked.
 	 */
 	int m_nResponseIndex;
 
 	protected void meetingDialog() {
+		m_nResponseIndex = 0;
 
 		AlertDialog.Builder meetingDialogBuilder = new AlertDialog.Builder(MailView.this);
 		meetingDialogBuilder.setTitle(mEmail.getSubject());
