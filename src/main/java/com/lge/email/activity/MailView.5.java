@@ -149,7 +149,7 @@ public class MailView extends Activity {
 		} else if (mFolderType == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_DRAFTBOX || mFolderType == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_TRASHBOX) {
 
 			// CSE drafts and trash: a mail fetched from the server is deleted on the server, any
-			// other only locally. This branch returns before the view refresh below, and the
+			// other only locally. A server delete returns before the view refresh below, and the
 			// delete-in-progress flag is cleared here only when the delete could not start.
 			if (account.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE)
 			{
@@ -160,8 +160,10 @@ public class MailView extends Activity {
 				if (false == deleteGmeTypeMail(mEmailHeader, index, shouldSendSyncDelete)) {
 					GpmLog.e("Fatal_Error", "--CHECK_HANDLE:: SET bDuringDeleteByClick = false---");
 					bDuringDeleteByClick = false;
+					return;
 				}
-				return;
+				if (shouldSendSyncDelete)
+					return;
 			}
 			else {
 				// Other accounts remove drafts and trash mail for good instead of moving it to
