@@ -306,7 +306,9 @@ public class MailView extends Activity {
 			else {
 				MailMessage resendMessage = new MailMessage(header);
 
-				if (resendMessage.loadMsgMainData(false) == 0) {
+				if (resendMessage.loadMsgMainData(false) != 0) {
+					GpmLog.e("handleWriteEmailResend", "loadMsgMainData failed");
+					return;
 				}
 
 				// Handler slot 0 is set before sendMail so that send results reach
@@ -587,9 +589,9 @@ public class MailView extends Activity {
 	public void onPerformDial(String data) {
 		GpmLog.f();
 
-		// The first "PHONE" becomes "tel" and every hyphen is removed. ACTION_CALL places the call
-		// without a dialer confirmation step.
-		String to = data.replaceFirst("PHONE", "tel").replace("-", "");
+		// The first "PHONE:" prefix is dropped and every hyphen is removed. ACTION_CALL places the
+		// call without a dialer confirmation step.
+		String to = data.replaceFirst("PHONE:", "").replace("-", "");
 		Intent dialIntent = new Intent(Intent.ACTION_CALL,
 				Uri.fromParts("tel", to, null));
 		dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
