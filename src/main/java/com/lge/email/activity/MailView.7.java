@@ -348,7 +348,12 @@ public class MailView extends Activity {
 		// Computed once and then cached. The stored value is multiplied by 1024, so 10240 gives
 		// 10485760. CSE accounts are capped at 5000000.
 		if (mReceiveMaxSize <= 0) {
-			mReceiveMaxSize = new PreconfigProviderDAO(this).open().GetMaxReceiveSize() * 1024;
+			PreconfigProviderDAO preconfigDao = new PreconfigProviderDAO(this);
+			try {
+				mReceiveMaxSize = preconfigDao.open().GetMaxReceiveSize() * 1024;
+			} finally {
+				preconfigDao.close();
+			}
 			
 			if( getCurAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE
 					&& mReceiveMaxSize > 5000000) {
