@@ -207,7 +207,7 @@ public class MailView extends Activity  {
 
 			@Override
 			public void onScanCompleted(String path, Uri uri) {
-				GpmLog.i(null, "--prepareMediaScannerConnector() onScanCompleted:: path="+path+",uri="+uri.toString());
+				GpmLog.i(null, "--prepareMediaScannerConnector() onScanCompleted:: path="+path+",uri="+uri);
 				bMediaScanCompleted = true;
 
 				m_curSaveInfo.mFileUri = uri;
@@ -328,7 +328,7 @@ public class MailView extends Activity  {
 			
 			// Any type containing "application/" goes to the document viewer, even when another
 			// app could handle it.
-			if( szMimeType.indexOf("application/") > -1 ) {
+			if( szMimeType != null && szMimeType.indexOf("application/") > -1 ) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(uri, szMimeType);
 				intent.putExtra("attached_image_view_option", 1);
@@ -399,10 +399,7 @@ public class MailView extends Activity  {
 
 			@Override
 			public void onScanCompleted(String path, Uri uri) {
-				GpmLog.i(null, "--before linkAttachedFiles() onScanCompleted:: path="+path+",uri="+uri.toString());
-				// The 1.5 second timeout links the file only while this flag is still false, so
-				// setting it here keeps the file from being opened a second time.
-				bMediaScanCompleted = true;
+				GpmLog.i(null, "--before linkAttachedFiles() onScanCompleted:: path="+path+",uri="+uri);
 				m_curSaveInfo.mFileUri = uri;
 				// MediaScannerConnection delivers its callbacks on a non-UI thread, so opening the
 				// file is posted to the UI thread, where activities can be started and dialogs
@@ -410,7 +407,15 @@ public class MailView extends Activity  {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						linkAttachedFiles(m_curSaveInfo.mSaveFile, m_curSaveInfo.mFileUri);
+						if (mMsc != null && mMsc.isConnected()) {
+							mMsc.disconnect();
+						}
+						// The 1.5 second timeout links the file only while this flag is still false, so
+						// setting it here keeps the file from being opened a second time.
+						if (!bMediaScanCompleted) {
+							bMediaScanCompleted = true;
+							linkAttachedFiles(m_curSaveInfo.mSaveFile, m_curSaveInfo.mFileUri);
+						}
 					}
 				});
 			}
@@ -424,6 +429,7 @@ public class MailView extends Activity  {
 			@Override
 			public void handleMessage(Message msg) {
 				if (!bMediaScanCompleted) {
+					bMediaScanCompleted = true;
 					if (mMsc != null) {
 						if (mMsc.isConnected()) {
 							mMsc.disconnect();
