@@ -71,9 +71,9 @@ public class MailView extends Activity {
 		while (m.find()) {
 			String imgTag = m.group();
 			if (imgTag.contains("src=")) {
-				m = SRC_TAG_PATTERN.matcher(imgTag);
-				while (m.find()) {
-					imgTag = m.group();
+				Matcher srcMatcher = SRC_TAG_PATTERN.matcher(imgTag);
+				while (srcMatcher.find()) {
+					imgTag = srcMatcher.group();
 					if (imgTag.contains("http://")
 							|| imgTag.contains("https://")) {
 						return true;
