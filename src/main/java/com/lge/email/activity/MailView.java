@@ -119,7 +119,7 @@ public class MailView extends Activity {
     private static int outboxResultCode                             = -1;
 
     // Set when the mail could not be loaded
-    private static boolean bErrorOccurred                           = false;
+    private boolean bErrorOccurred                                  = false;
 
     public static int mBackupSetHtml                        = 0;
 
@@ -338,11 +338,12 @@ public class MailView extends Activity {
 
             final int nAccountIndex = AccountMgr.getMgr().getIndexByPrimaryKey(nAccountPrimaryKey);
             mEmailHeader.setAccountIndex(nAccountIndex);
-            // A nonzero result means the message could not be loaded. The static error flag makes
-            // onResume skip its work, and this method returns before any layout is set.
+            // A nonzero result means the message could not be loaded. The error flag makes
+            // onResume skip its work, and this method finishes before any layout is set.
             if (mEmailHeader.reloadMessage()!= 0) {
                 Util.myToast(this, getString(R.string.txt_failed_to_load));
                 bErrorOccurred = true;
+                finish();
                 return;
             } else {
                 bErrorOccurred = false;
@@ -504,7 +505,7 @@ public class MailView extends Activity {
         refreshTime();
 
         EmailService.actionNotifyAllCancel(this);
-        // The flag is static and set when the header fails to reload. onCreate then returns before
+        // The flag is set when the header fails to reload. onCreate then returns before
         // setContentView, so the buttons below would be null and this block must stay skipped.
         if (bErrorOccurred == false) {
             mOnShow = true;
