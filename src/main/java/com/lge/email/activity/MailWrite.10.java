@@ -129,10 +129,12 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         ret = EmailPolaris.emStorage_LoadMessage(m_SendAccount.getDraftBoxID(), msgID, hMessage);
                         if (ret != MSRETURN.eMSR_SUCCESS) {
                             GpmLog.e("Fatal_Error", "-- load hMessage error");
+                            EmailPolaris.emMessage_Destroy(hMessage);
+                            hMessage = 0L;
                             continue;
                         }
                     }
-                    ret = mEmail.removeAttachment(hMessage, 0);
+                    ret = mEmail.removeAttachment(hMessage, i - 1);
                     if (ret != MSRETURN.eMSR_SUCCESS) {
                         GpmLog.e("Fatal_Error", "-- load hMessage error");
                         continue;
@@ -386,9 +388,9 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                     GpmLog.i(TAG, "service returned null(request : CONNECTIVITY_SERVICE)");
                 } else {
                     NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    boolean isWIFIconn = ni.isConnected();
+                    boolean isWIFIconn = ni != null && ni.isConnected();
                     ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    boolean isMobileConn = ni.isConnected();
+                    boolean isMobileConn = ni != null && ni.isConnected();
 
                     // Message 3 is sent only when Wi-Fi and mobile are both down, and only while a
                     // download is still running.
@@ -485,6 +487,11 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The timeout path sets mMsc to null after linking the file
+                                    // itself, so the file is not linked again here.
+                                    if (mMsc == null) {
+                                        return;
+                                    }
                                     // This uri is the one the scanner reports, not the field of
                                     // the same name.
                                     linkAttachedFiles(att, uri);
