@@ -212,7 +212,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         finishComposer();
                     } else if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE) {
                         GmeResponseInfo stResponseData = (GmeResponseInfo) msg.obj;
-                        GMEResponse bSuccess = stResponseData.getResStatus();
+                        GMEResponse bSuccess = stResponseData != null ? stResponseData.getResStatus() : null;
                         if (bSuccess == GMEResponse.SUCCESS) {
                             Util.myToast(MailWrite.this, getString(R.string.dlgTitleCompleted));
                             MailWrite.this.setResult(RESULT_OK);
@@ -463,6 +463,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                 mimetype = "";
             }
             InputStream in = null;
+            FileOutputStream fos = null;
             try {
                 String contacts_ids = uri.toString();
 
@@ -515,8 +516,9 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                     return null;
                 }
 
-                FileOutputStream fos = new FileOutputStream(fCreateFile);
+                fos = new FileOutputStream(fCreateFile);
                 ByteArrayBuffer baf = new ByteArrayBuffer(1024);
+                filesize = 0;
 
                 for (int idx = 0; idx < user_ids_array.length; idx++) {
                     // Empty pieces, such as the one after a trailing colon, are skipped rather
@@ -526,6 +528,9 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                     Uri vcardUri = Uri.withAppendedPath(
                             ContactsContract.Contacts.CONTENT_VCARD_URI, user_ids_array[idx]);
 
+                    if (in != null) {
+                        in.close();
+                    }
                     in = contentResolver.openAssetFileDescriptor(vcardUri, "r")
                             .createInputStream();
                     if (in == null) {
@@ -544,8 +549,8 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         }
                     } while (read >= 0);
                     fos.write(baf.toByteArray());
-                    // This adds to the SIZE value from the metadata query, so the result is that
-                    // size plus every vCard byte written.
+                    // filesize is reset before the loop, so the result is the sum of every vCard
+                    // byte written.
                     filesize += baf.length();
                     // The buffer is cleared after each contact so the next contact's bytes are not
                     // written again after the earlier ones.
@@ -565,10 +570,17 @@ public class MailWrite extends Activity implements View.OnTouchListener {
             } catch (IOException e) {
                 GpmLog.e("Fatal_Error", "--e:" + e);
                 e.printStackTrace();
+                return null;
             } finally {
                 if (in != null) {
                     try {
                         in.close();
+                    } catch (Exception e) {
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
                     } catch (Exception e) {
                     }
                 }
@@ -581,7 +593,9 @@ public class MailWrite extends Activity implements View.OnTouchListener {
         protected void onPostExecute(Attachment result) {
             super.onPostExecute(result);
 
-            addAttachment(result);
+            if (result != null) {
+                addAttachment(result);
+            }
             removeDialog(22);
         }
     }
