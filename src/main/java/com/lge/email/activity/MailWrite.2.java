@@ -60,6 +60,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
 	int mailWriteType;
 
 	private boolean bNeedSizeInit = false;
+	private boolean bCheckScrollToBottom = false;
 
 	//////////////////////// Layout	
 	ScrollView m_svComposerArea;
@@ -258,7 +259,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.findItem(R.id.menu_add_cc_bcc).setTitle(R.string.txt_add_cc_bcc);
-		menu.findItem(R.id.menu_add_cc_bcc).setEnabled(m_llEmailHeaderCcArea.getVisibility() != View.VISIBLE);
+		menu.findItem(R.id.menu_add_cc_bcc).setEnabled(HUB_DEFINE.isBProject || m_llEmailHeaderCcArea.getVisibility() != View.VISIBLE);
 		
 		// Saving as draft is only offered once the mail has been edited.
 		menu.findItem(R.id.menu_save_as_draft).setEnabled(isMailEdited());
