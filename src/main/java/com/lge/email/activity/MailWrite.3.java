@@ -119,6 +119,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                     m_draftSaveDlg = m_draftSaveBuilder.create();
                 }
                 m_draftSaveDlg.show();
+                return true;
             } else {
                 if (dowloadHandler != null && !dowloadHandler.isFinish())
                     dowloadHandler.cancelDownload();
@@ -343,15 +344,15 @@ public class MailWrite extends Activity implements View.OnTouchListener {
             GpmLog.i(null, "---setupFromIntent():: has Intent.EXTRA_EMAIL");
             String[] contactName = intent.getStringArrayExtra(ExtraKey_DISPLAY_NAME);
 
-            // contactName, when present, is read by the same index as extraStrings, so it must be
-            // at least as long.
+            // contactName, when present, is read by the same index as extraStrings; an address
+            // without a matching name gets an empty one.
             int mount = extraStrings.length;
 
             for (int i = 0; i < mount; i++) {
                 if (extraStrings != null && extraStrings[i] != null) {
                     m_txtEmailTo.requestFocus();
                     // stop adding once the recipient field refuses more addresses
-                    if (!m_txtEmailTo.makeEmailListData((contactName != null && contactName[i] != null) ? contactName[i] : "", extraStrings[i])) {
+                    if (!m_txtEmailTo.makeEmailListData((contactName != null && i < contactName.length && contactName[i] != null) ? contactName[i] : "", extraStrings[i])) {
                         GpmLog.d("max", "---------------- over - multi send ----------------");
                         break;
                     }
@@ -440,7 +441,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
 
     // turn web URLs in text received by intent into links, wrapped in an html body
     public String checkLinkedText(String originText) {
-    	Pattern WEB_URL_PROTOCOL = Pattern.compile("(?i)http|https://");
+    	Pattern WEB_URL_PROTOCOL = Pattern.compile("(?i)^(http|https)://");
         StringBuffer  formattedText = new StringBuffer("<html><body>");
         if (originText != null) {
         	String resultLinkText = EmailHtmlUtil.escapeCharacterToDisplay(originText);
@@ -496,6 +497,9 @@ public class MailWrite extends Activity implements View.OnTouchListener {
         } catch (UnsupportedEncodingException e) {
             GpmLog.e("MailWrite","UnsupportedEncodingException :" + e.getMessage() +
                     " while decoding '" + mailToString + "'");
+        } catch (IllegalArgumentException e) {
+            GpmLog.e("MailWrite","IllegalArgumentException :" + e.getMessage() +
+                    " while decoding '" + mailToString + "'");
         }
     }
 
@@ -539,8 +543,8 @@ public class MailWrite extends Activity implements View.OnTouchListener {
      * URL-decode a string as UTF-8.
      */
     private String decode(String s) throws UnsupportedEncodingException {
-        // URLDecoder also turns '+' into a space.
-        return URLDecoder.decode(s,"UTF-8");
+        // A '+' is kept as a plus sign rather than turned into a space.
+        return URLDecoder.decode(s.replace("+", "%2B"),"UTF-8");
     }
 
     /**

@@ -350,9 +350,9 @@ public class ComposingRequestUriParser {
 
         if (list != null) {
             try {
-                // URLDecoder also turns '+' into a space. On a malformed escape the error is
-                // logged and the raw text is split as it is.
-                list = URLDecoder.decode(list, DECODING_TYPE);
+                // A '+' is kept as a plus sign rather than turned into a space. On a malformed
+                // escape the error is logged and the raw text is split as it is.
+                list = URLDecoder.decode(list.replace("+", "%2B"), DECODING_TYPE);
             } catch (IllegalArgumentException e) {
                 LGEmailLog.e("[ComposingRequestUriParser][convertAddressStringToList] ",e);
             } catch (UnsupportedEncodingException e) {
