@@ -128,7 +128,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         prevHTML += htmlEncodeHeader(mEmail.getTo().get(i).getAddress());
                     }
 
-                    if (i < len) {
+                    if (i < len - 1) {
                         prevHTML += "; ";
                     }
                     if (i == len - 1) {
@@ -150,7 +150,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         prevHTML += htmlEncodeHeader(mEmail.getCc().get(i).getAddress());
                     }
 
-                    if (i < len) {
+                    if (i < len - 1) {
                         prevHTML += "; ";
                     }
                     if (i == len - 1) {
@@ -162,7 +162,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                         "<font>Subject : " + htmlEncodeHeader(mEmail.getSubject()) + "</font><br>&nbsp;"
                                 + "<div>" + mEmail.getBody() + "</div></div>";
             } else {
-                prevHTML = "\n\n<br/><br/>" + "<font>" + "<br><br>------ Original Message ------"
+                prevHTML += "\n\n<br/><br/>" + "<font>" + "<br><br>------ Original Message ------"
                         + "</font>" + "<br/><br>\n" + mEmail.getBody();
 
             }
@@ -432,7 +432,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                             if (strClip.equals(m_ClipBoardString) == false) {
                                 if (mHtmlBody.getObject() > 0 && strClip.length() > 0) {
                                     String strOri = mHtmlBody.GetHtmlText();
-                                    strClip = strClip.replaceAll(" ", "&nbsp;");
+                                    strClip = TextUtils.htmlEncode(strClip).replaceAll(" ", "&nbsp;");
                                     GpmLog.d(null, "composer -- space change: " + strClip + " : space end");
                                     mHtmlBody.SetHtmlText(strClip);
                                     mHtmlBody.copyAll();
@@ -609,6 +609,8 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                                 continue;
 
                             Attachment attachItem = loadFileInfo(uri);
+                            if (attachItem == null)
+                                continue;
                             // The limit is checked against the running total of the newly picked
                             // files only, not files already attached. Once the total passes the
                             // limit, this file and all later ones are dropped.
