@@ -379,8 +379,11 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(newFile);
-                fos.write(bab.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bab.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 size = bab.length();
                 attachment.setM_szDisplayName(displayname);
                 attachment.setM_nFileSize(size);
@@ -501,9 +504,12 @@ public class MailWrite extends Activity implements View.OnTouchListener {
         }               
         try {
             BufferedWriter bw = new BufferedWriter(new FileWriter(filename));
-            bw.write(buf);
-            bw.newLine();
-            bw.close();
+            try {
+                bw.write(buf);
+                bw.newLine();
+            } finally {
+                bw.close();
+            }
 
             File f = new File(filename);
             filesize = f.length();
