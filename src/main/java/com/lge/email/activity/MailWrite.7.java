@@ -64,7 +64,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
     private ProgressDialog mReadyProgress;
     private String tempRecordingFileName;
     private String attachedRecordPath;
-    private String drmPath;
+    private String drmPath = "/data/data/com.lge.email/";
     Boolean isFileClicked;
     
     @Override
@@ -118,7 +118,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
                         GpmLog.e("Fatal_Error", "---contactAddress == null");
                         return;
                     }
-                    GpmLog.i(null, "---contactAddress : "+contactAddress[0]+",contactName : "+contactName[0]);
+                    GpmLog.i(null, "---contactAddress : "+elementAt(contactAddress, 0)+",contactName : "+elementAt(contactName, 0));
                     
                     // contactAddress and contactName are read with the same index, so the two
                     // arrays are expected to line up entry by entry.
@@ -137,7 +137,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
 
                                 m_txtEmailTo.requestFocus();
                                 String szDisplayEmail = contactAddress[i];
-                                boolean bResult = m_txtEmailTo.makeEmailListData(contactName[i], szDisplayEmail);
+                                boolean bResult = m_txtEmailTo.makeEmailListData(elementAt(contactName, i), szDisplayEmail);
                                 if (bResult == false)
                                 {
                                     Log.w("max", "---------------- over - contact search ----------------");
@@ -157,7 +157,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
 
                                 m_txtEmailCc.requestFocus();
                                 String szDisplayEmail = contactAddress[i];
-                                boolean bResult = m_txtEmailCc.makeEmailListData(contactName[i], szDisplayEmail);
+                                boolean bResult = m_txtEmailCc.makeEmailListData(elementAt(contactName, i), szDisplayEmail);
                                 if (bResult == false)
                                 {
                                     Log.w("max", "---------------- over - contact search ----------------");
@@ -177,7 +177,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
 
                                 m_txtEmailBcc.requestFocus();
                                 String szDisplayEmail = contactAddress[i];
-                                boolean bResult = m_txtEmailBcc.makeEmailListData(contactName[i], szDisplayEmail);
+                                boolean bResult = m_txtEmailBcc.makeEmailListData(elementAt(contactName, i), szDisplayEmail);
                                 if (bResult == false)
                                 {
                                     Log.w("max", "---------------- over - contact search ----------------");
@@ -312,11 +312,14 @@ public class MailWrite extends Activity implements View.OnTouchListener
                 }
             	if(resultCode == RESULT_OK) {
             		Object obj = data.getData();
-                    // With no Uri in the result, captureUri is attached instead. It may still be
-                    // the null set before the capture started.
+                    // With no Uri in the result, captureUri is attached instead if it is set;
+                    // otherwise a capture-failure toast is shown.
                     if (obj == null) {
                     	 GpmLog.i("MailWrite", "---REQ_ACTION_VIDEO_CAPTURE : captureUri : "+captureUri);
-                         addAttachment(captureUri);
+                         if (captureUri != null)
+                             addAttachment(captureUri);
+                         else
+                             Util.myToast(this, getString(R.string.captureFail));
                     }
                     else if (obj instanceof Uri) {
                     	GpmLog.i("MailWrite", "---REQ_ACTION_VIDEO_CAPTURE : Uri : " + (Uri)obj);
@@ -339,7 +342,10 @@ public class MailWrite extends Activity implements View.OnTouchListener
             		}
             		else {
             			GpmLog.i("MailWrite", "---REQ_ACTION_VOICE_RECORD : path : " + attachedRecordPath);
-            			addAttachment(attachedRecordPath);
+            			if (attachedRecordPath != null)
+            				addAttachment(attachedRecordPath);
+            			else
+            				Util.myToast(this, getString(R.string.attachFail));
             		}
             	}
             	break;
@@ -593,7 +599,7 @@ public class MailWrite extends Activity implements View.OnTouchListener
         if(bHasNoRecipient) {
             Util.myToast(this, getString(R.string.noRecipient));
             m_txtEmailTo.requestFocus();
-            m_txtEmailTo.setSelection(txtEmailAddr.length());
+            m_txtEmailTo.setSelection(m_txtEmailTo.getText().length());
         } else {
             // A message-building task still running is cancelled first, so only the newest send
             // request builds the message.
@@ -617,6 +623,10 @@ public class MailWrite extends Activity implements View.OnTouchListener
             return true;
     }
     
+    private static String elementAt(String[] array, int index) {
+        return (array != null && index >= 0 && index < array.length) ? array[index] : "";
+    }
+
     private void ActionPostSendMail(boolean isCompleted)
     {
         if(isCompleted)
