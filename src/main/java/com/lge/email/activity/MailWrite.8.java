@@ -98,6 +98,7 @@ public class MailWrite extends Activity
         if (ret != MSRETURN.eMSR_SUCCESS) {
             GpmLog.e("Fatal_Error", "ret:" + ret + " msg id:" + lMsgId[0] + "," + "saveFolderID="
                     + saveFolderID);
+            EmailPolaris.emMessage_Destroy(message);
             return -1;
         } else {
             if ((account!=null) && (account.getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE)) {
@@ -171,6 +172,10 @@ public class MailWrite extends Activity
                 Thread tv = new Thread(saveMessageOutbox);
                 tv.start();
             }
+        } else {
+            Util.myToast(this, getString(R.string.MailWriteResultFail));
+            m_btnAttach.setEnabled(true);
+            m_btnSend.setEnabled(true);
         }
         return;
     }
@@ -386,7 +391,8 @@ public class MailWrite extends Activity
         } else if ((message.getBody()) != null && (body.compareTo(message.getBody()) != 0)) {
             GpmLog.i("edit", "body " + body + "GetHtmlText " + message.getBody());
             edit = true;
-        } else if ((message.getAttachment() != null) && !(listCompare(mAttachList, message.getAttachment()))) {
+        } else if ((message.getAttachment() != null) && !(listCompare(
+                mAttachList != null ? mAttachList : new ArrayList<Attachment>(), message.getAttachment()))) {
             GpmLog.i("edit", "ATTACH LIST is different!");
             edit = true;
         }
@@ -425,7 +431,8 @@ public class MailWrite extends Activity
             mailCc = message.getCc();
             position = 0;
             if ((ccList == null) || (mailCc == null) || (ccList.size() != mailCc.size())) {
-                GpmLog.i("edit", "mailCc " + mailCc.size() + "ccList " + ccList.size());
+                GpmLog.i("edit", "mailCc " + (mailCc == null ? null : mailCc.size()) + "ccList "
+                        + (ccList == null ? null : ccList.size()));
                 edit = true;
                 return edit;
             } else {
@@ -448,7 +455,8 @@ public class MailWrite extends Activity
             mailBcc = message.getBcc();
             position = 0;
             if ((bccList == null) || (mailBcc == null) || (bccList.size() != mailBcc.size())) {
-                GpmLog.i("edit", "mailBcc " + mailBcc.size() + "bccList " + bccList.size());
+                GpmLog.i("edit", "mailBcc " + (mailBcc == null ? null : mailBcc.size()) + "bccList "
+                        + (bccList == null ? null : bccList.size()));
                 edit = true;
                 return edit;
             } else {
