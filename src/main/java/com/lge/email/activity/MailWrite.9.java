@@ -436,6 +436,7 @@ public class MailWrite extends Activity implements View.OnTouchListener {
     }
 
     private void linkAttachFileWithMediaScan(final Attachment att, final Uri uri) {
+        final boolean[] linked = {false};
         MediaScannerConnection.MediaScannerConnectionClient mScanClient = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
@@ -472,6 +473,15 @@ public class MailWrite extends Activity implements View.OnTouchListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (linked[0]) {
+                            return;
+                        }
+                        linked[0] = true;
+                        if (mMsc != null) {
+                            if (mMsc.isConnected())
+                                mMsc.disconnect();
+                            mMsc = null;
+                        }
                         linkAttachedFiles(att, uri);
                     }
                 });
@@ -487,7 +497,8 @@ public class MailWrite extends Activity implements View.OnTouchListener {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (!bMediaScanCompleted) {
+                if (!bMediaScanCompleted && !linked[0]) {
+                    linked[0] = true;
                     if (mMsc != null) {
                         if (mMsc.isConnected())
                             mMsc.disconnect();
