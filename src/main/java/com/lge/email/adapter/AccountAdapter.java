@@ -73,9 +73,8 @@ public class AccountAdapter implements IAccountAdapter {
 			// address, or a password present), the credential key is not set here, and the host
 			// auth inserts that follow store an encrypted password instead of a credentialKey.
 			addCredentialInfo(account);
-			// addHostAuthInfo always returns success, so eRetVal is still success here whenever
-			// the account is non-null. A failed host auth insert shows only in that the receive or
-			// send key was not written back to the account.
+			// addHostAuthInfo returns a failure when either host auth insert fails, and then the
+			// Account row and the steps after it are skipped.
 			eRetVal = addHostAuthInfo(account);
 			LGEmailLog.d("[Account Adapter] addEmailAccountWithHostKeys retVal:" + eRetVal);
 		}
@@ -274,18 +273,21 @@ public class AccountAdapter implements IAccountAdapter {
 	 *
 	 * @param account
 	 *            account whose incoming and outgoing host auth records are added.
-	 * @return always MSR_SUCCESS.
+	 * @return MSR_SUCCESS if both inserts succeed, otherwise MSR_FAIL_ACCOUNT.
 	 */
 	public static MSRETURN addHostAuthInfo(MailAccount account) {
 
-		// Returns success whatever the two inserts report; callers that need the result must check
-		// the host auth keys written back onto the account.
+		// Returns failure if either of the two inserts reports a failure.
 		MSRETURN eRetVal = MSRETURN.eMSR_SUCCESS;
 
 		// Incoming goes first, then outgoing. Each is independent: a failed incoming insert does
 		// not stop the outgoing one.
-		AccountAdapter.addHostAuthInfoIncoming(account);
-		AccountAdapter.addHostAuthInfoOutgoing(account);
+		if (AccountAdapter.addHostAuthInfoIncoming(account) != MSRETURN.eMSR_SUCCESS) {
+			eRetVal = MSRETURN.eMSR_FAIL_ACCOUNT;
+		}
+		if (AccountAdapter.addHostAuthInfoOutgoing(account) != MSRETURN.eMSR_SUCCESS) {
+			eRetVal = MSRETURN.eMSR_FAIL_ACCOUNT;
+		}
 
 		return eRetVal;
 	}
@@ -354,7 +356,7 @@ public class AccountAdapter implements IAccountAdapter {
 			LGEmailLog.e("[Account Adapter] Exception returned Insert hostAuthValuesIncomming values");
 			e.printStackTrace();
 			// On any exception, including a NullPointerException from a missing field, the receive
-			// key is not written back and the failure is only logged.
+			// key is not written back and the failure is logged and returned.
 			eRetVal = MSRETURN.eMSR_FAIL_ACCOUNT;
 		} finally {
 			if (hostAuthValuesIncoming != null) {
@@ -436,8 +438,7 @@ public class AccountAdapter implements IAccountAdapter {
                                         HostAuth.CONTENT_URI, hostAuthValuesOutgoing));
                         LGEmailLog.d("--insert HostAuthKeySend:: nhostAuthSendKey:---> :"+retnValInt);
                         // add reads this key through getHostAuthKeySend; if the insert failed, it
-                        // is not written and the Account row keeps whatever value the account held
-                        // before.
+                        // is not written and add skips the Account row.
                         account.setHostAuthKeySend(retnValInt);
 			} catch (Exception e) {
 			LGEmailLog.e("[Account Adapter] Exception returned Insert hostAuthValuesOutgoing values");
@@ -838,7 +839,7 @@ public class AccountAdapter implements IAccountAdapter {
 			settings.mSyncSMS = (SettingsDefaultValues.getSyncSMS()) ? 1 : 0;
 			isDefaultValue = true;
 		}
-		values.put("syncSMS", 0);
+		values.put("syncSMS", settings.mSyncSMS);
 		LGEmailLog.d("[Account Adapter] SMS sync (EAS) = " + settings.mSyncSMS + " / isDefaultValue = " + isDefaultValue);
 	}
 
