@@ -775,7 +775,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 			LGEmailLog.i("dump_attachment_download_status : " + aObject); 
 			break;
 		case 16 :
-			LGEmailLog.i("dump_msg_array : size : " + ((MailHeader[])aObject).length); 
+			LGEmailLog.i("dump_msg_array : size : " + ((aObject instanceof ArrayList<?>) ? ((ArrayList<?>)aObject).size() : ((MailHeader[])aObject).length)); 
 			break;
 		case 17 :
 			LGEmailLog.i("dump_gal_display_name : " + (String)aObject); 
