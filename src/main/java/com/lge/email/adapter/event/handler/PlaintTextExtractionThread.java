@@ -101,8 +101,11 @@ public class PlaintTextExtractionThread implements Runnable {
             extraction();
         }
 
-        synchronized (PlaintTextExtractionThread.class) {
+        synchronized (this) {
             mThread = null;
+            if(mMessageQueue.isEmpty() == false) {
+                start();
+            }
         }
     }
 
@@ -152,7 +155,7 @@ public class PlaintTextExtractionThread implements Runnable {
                     // clear values for next use
                     contentValues.clear();
                     // if failed logging and continue
-                    if(count < 0) {
+                    if(count <= 0) {
                         LGEmailLog.w(TAG,
                                 " update fails for extractiong textContent from htmlContext messageId " + messageId);
                         // Skips the Message update, so plainTextSize is written only when the Body
