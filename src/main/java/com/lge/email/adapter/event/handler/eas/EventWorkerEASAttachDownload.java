@@ -240,7 +240,7 @@ public class EventWorkerEASAttachDownload extends EventBaseWorkerEAS {
         // seen during run; otherwise the engine's result is copied as the result code.
         if (result == MSRETURN.eMSR_SUCCESS && mTransactionSuccess) {
             resData.setResultCode(MSRETURN.eMSR_SUCCESS);
-            resData.setAttachmentDownloadStatus(IEngineConstants.EAttachStatus.ATTACH_STATUS_DOWNLOADED);
+            mCurrentAttachmentStatus = IEngineConstants.EAttachStatus.ATTACH_STATUS_DOWNLOADED;
         } else {
             resData.setResultCode(result);
         }
@@ -249,8 +249,8 @@ public class EventWorkerEASAttachDownload extends EventBaseWorkerEAS {
         resData.setMsgBoxId(reqData.getMsgBoxId());
         resData.setMsgId(reqData.getMsgId());
 
-        // Set after the branch above, so the status tracked through the run callbacks is the one
-        // the response carries.
+        // Set after the branch above, so the tracked status, including the success branch's
+        // update, is the one the response carries.
         resData.setAttachmentDownloadStatus(mCurrentAttachmentStatus);
         resData.setAttachmentIndex(mCurrentAttachmentIdx);
 
