@@ -184,6 +184,7 @@ public class EventWorkerEASMailMove extends EventBaseWorkerEAS {
 
 		if (msgIdsList == null || dstBoxId < 0 || msgIdsList.isEmpty()) {
 			LGEmailLog.d("[" + resCode + "]" + "msgIdsList is NULL/Empty OR Invalid dstBoxId !!!!");
+			return IEngineConstants.EEventWorkerResult.WORKER_RESULT_FAIL_UNKNOWN;
 		}
 
 		ContentValues cv = new ContentValues();
@@ -201,7 +202,7 @@ public class EventWorkerEASMailMove extends EventBaseWorkerEAS {
 					.newUpdate(EmailContent.Message.CONTENT_URI)
 					.withValues(cv)
 					.withSelection("_id IN (" + msgIdsListStr + ")", null);
-			builder.build();
+			ops.add(builder.build());
 			if (ops.size() > 0) {
 				context.getContentResolver().applyBatch(EmailContent.AUTHORITY, ops);
 			}
@@ -257,7 +258,7 @@ public class EventWorkerEASMailMove extends EventBaseWorkerEAS {
 			resEngineData.setMsgArrayList(new ArrayList<Long>());
 			resEngineData.setTotalCount(msgIdsList.size());
 
-			eventContainer.createUiResponseContaner();
+			eventContainer = eventContainer.createUiResponseContaner();
 			eventContainer.setResponseData(resEngineData);
 			networkCallObj.setEmailEngineEventContainer(eventContainer);
 
