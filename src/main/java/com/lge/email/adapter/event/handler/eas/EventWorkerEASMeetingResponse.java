@@ -1,6 +1,6 @@
 /*
  * Handles the callbacks of an EAS meeting response. Start and run report success with the
- * request's ids. Stop decodes the network result. If the account is found, stop removes the
+ * request's ids. Stop decodes the network result. If it is success and the account is found, stop removes the
  * answered meeting request while keeping its calendar data. It then asks for the reply mail to be
  * sent when param1 holds a positive id. The UI response carries the network result, not the
  * outcome of the remove or the send.
@@ -117,9 +117,9 @@ public class EventWorkerEASMeetingResponse extends EventBaseWorkerEAS {
 
 		// 응답한 meeting request 메일을 삭제하고, 응답 메일이 있으면 전송한다.
 		MailAccount account = getControllerMediator().getAccount((int) accountId);
-		// The remove and the send run whatever eResult is. If the account is not found, both are
-		// skipped, but the response is still sent.
-		if (account != null) {
+		// The remove and the send run only when eResult is success and the account is found;
+		// otherwise both are skipped, but the response is still sent.
+		if (account != null && eResult == MSRETURN.eMSR_SUCCESS) {
 			ArrayList<Long> removeList = new ArrayList<Long>();
 			// Only the answered meeting request is removed, as a one-element list in its own box.
 			removeList.add(msgId);
