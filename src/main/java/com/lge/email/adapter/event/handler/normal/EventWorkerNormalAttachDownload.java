@@ -205,15 +205,15 @@ public class EventWorkerNormalAttachDownload extends EventBaseWorkerNormal{
         // Both success and failure pass the engine code through as the result code.
         if(resultCode == MSRETURN.eMSR_SUCCESS) {
             resData.setResultCode(MSRETURN.eMSR_SUCCESS);
-            resData.setAttachmentDownloadStatus(EAttachStatus.ATTACH_STATUS_DOWNLOADED);
+            mCurrentAttachmentStatus = EAttachStatus.ATTACH_STATUS_DOWNLOADED;
         } else {
             resData.setResultCode(resultCode);
         }
         resData.setAccountId(reqData.getAccountId());
         resData.setMsgBoxId(reqData.getMsgBoxId());
         resData.setMsgId(reqData.getMsgId());
-        // The status recorded by start and run is set last, so it is the status this response
-        // carries.
+        // The status recorded by start and run, or DOWNLOADED on success, is set last, so it is
+        // the status this response carries.
         resData.setAttachmentDownloadStatus(mCurrentAttachmentStatus);
         resData.setAttachmentIndex(mCurrentAttachmentIdx);
 
