@@ -113,6 +113,10 @@ public class EventWorkerNormalMailNetworkRemove extends
 			// event reports 3 and the fourth reports 0.
 			resData.setRemainderCount(--currentSize);
 			resData.setResultCode(MSRETURN.eMSR_SUCCESS);
+			final EmailEngineEventContainer resContainer = networkCallbackObject
+					.getEmailEngineEventContainer().createUiResponseContaner();
+			resContainer.setResponseData(resData);
+			networkCallbackObject.setEmailEngineEventContainer(resContainer);
 
 			// Application Layer Work
 			return reqData.getBooleanParam1() ? IEngineConstants.EEventWorkerResult.WORKER_RESULT_SUCCESS_NOT_NOTIFY
