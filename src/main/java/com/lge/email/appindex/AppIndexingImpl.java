@@ -553,7 +553,7 @@ class AppIndexingImpl implements IAppIndexing {
     @Override
     public void indexMailsByBatch(final Context context, final List<Long> messageList,
             final Map<Integer, String> indexMap) {
-        Map<Long, IndexContent> contentMap = buildIndexContentMessageMap(context, messageList);
+        Map<Long, IndexContent> contentMap = buildIndexContentMessageMap(context, new ArrayList<Long>(messageList));
         buildAttachmentNamesMap(context, messageList, contentMap);
         buildTextContentMap(context, messageList, contentMap);
         indexMessageContent(contentMap, indexMap);
