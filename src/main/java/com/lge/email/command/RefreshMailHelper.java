@@ -44,7 +44,7 @@ public class RefreshMailHelper implements RefreshMail.IRefreshMail {
                     // result with this helper's account.
                     if (Mailbox.getAccountIdForMailbox(mContext, ids) == mAccountId) {
                         GeneralCancel cancel = new GeneralCancel.Builder(mContext, CancelOperation.CancelType.REQUEST_MAIL_FULLSYNC_CANCEL)
-                                .setBoxId(mMailboxId)
+                                .setBoxId(previousMailboxId)
                                 .build();
                         new CommandInvoker().cancelExecute(cancel, key, false);
                         return;
