@@ -71,7 +71,7 @@ public class MeetingResponse extends GeneralCommand {
         sb.append("MessageId=");
         sb.append(mMsgId);
         sb.append(", request type=");
-        sb.append(EEmailEngineRequest.ENGINE_REQUEST_MAIL_MEETING_REQUEST);
+        sb.append(EEmailEngineRequest.ENGINE_REQUEST_MEETING_RESPONSE);
         sb.append("]");
         return sb.toString();
     }
