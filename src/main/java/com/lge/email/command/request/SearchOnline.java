@@ -8,6 +8,7 @@
 package com.lge.email.command.request;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -60,7 +61,10 @@ public class SearchOnline extends GeneralCommand {
         Uri searchUri = getSearchUri();
         LGEmailLog.d("SearchOnline Search Uri : " + searchUri);
         // The returned cursor is neither read nor kept.
-        mContext.getContentResolver().query(searchUri, null, null, null, null);
+        Cursor cursor = mContext.getContentResolver().query(searchUri, null, null, null, null);
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private Uri getSearchUri() {
