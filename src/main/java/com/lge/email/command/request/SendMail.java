@@ -44,6 +44,11 @@ public class SendMail extends GeneralCommand {
      */
     private final boolean mIsSmartSend;
 
+    /**
+     * The EML provider stream opened by executeImpl, so execute can close it if executeImpl throws.
+     */
+    private java.io.OutputStream mEmlStream;
+
     public SendMail(Context context, long accountId, long mailboxId,
             long messageId) {
         super(context);
@@ -63,7 +68,7 @@ public class SendMail extends GeneralCommand {
         mMailboxId = mailboxId;
         mMessageId = messageId;
 
-        mIsSmartSend = true;
+        mIsSmartSend = isSmartSend;
     }
 
     @Override
@@ -103,6 +108,9 @@ public class SendMail extends GeneralCommand {
             LGEmailLog.e("[ENGINE] Exception : " + e);
 
         } finally {
+            if (os == null) {
+                os = mEmlStream;
+            }
             try {
                 if (os != null) {
                     os.close();
@@ -146,6 +154,7 @@ public class SendMail extends GeneralCommand {
                 LGEmailLog.d("[ENGINE] eas send uri : " + msgUri);
 
                 os = mContext.getContentResolver().openOutputStream(msgUri);
+                mEmlStream = os;
 
                 // The provider stream is wrapped in a 1024-byte buffer with line-ending conversion
                 // before writeMessage serializes the message into it.
@@ -153,6 +162,7 @@ public class SendMail extends GeneralCommand {
                         new BufferedOutputStream(os, 1024));
 
                 Rfc2046OutputWriter.writeMessage(mContext, msg, eolStream, false, false, null);
+                eolStream.flush();
             }
         }
 
