@@ -6,6 +6,7 @@
 package com.lge.email.command.request;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -49,7 +50,10 @@ public class UpsyncSmsMail extends GeneralCommand {
 
 		// Querying the mailboxUpSync URI makes the provider run the mailbox upsync.
 		final Uri uri = Uri.parse(EmailContent.CONTENT_URI + "/mailboxUpSync/" + mAccountId + "/" + mMailboxId);
-		mContext.getContentResolver().query(uri, null, null, null, null);
+		final Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 		LGEmailLog.d("[-Engine-]UpsyncSmsMail accountId = " + mAccountId + ", mailboxId = " + mMailboxId);
 		// The query's result is never read, so execution always ends with -1 and null.
 		endExecute(-1, null);
