@@ -56,7 +56,7 @@ public class GlobalEventUtils {
 
         if (reqData.isValidValue(52)) {
 
-            if (evtType == EmailEngineBaseGlobalEvent.EGlobalEventType.eTYPE_NETWORK_STATUS_CHANGED.ordinal()) {
+            if (evtType == EmailEngineBaseGlobalEvent.EGlobalEventType.eTYPE_MSG_OPERATION_FAILED.ordinal()) {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -85,8 +85,7 @@ public class GlobalEventUtils {
 
     /**
      * Works like dispatchGlobalEventIfNeed, but the type, request and message id are passed in
-     * directly. Here the operation-failed type, not the network-status type, produces the failed
-     * event.
+     * directly. Here too the operation-failed type produces the failed event.
      */
     public void dispatchGlobalEvent(final EmailEngineBaseGlobalEvent.EGlobalEventType evtType, final EEmailEngineRequest eRequset, final int msgId, final MSRETURN result) {
         LGEmailLog.d("[ENGINE] ---dispatchGlobalHandler() evtType=" + evtType + ", req=" + eRequset + ", msgId=" + msgId);
