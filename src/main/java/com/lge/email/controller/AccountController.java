@@ -1046,8 +1046,7 @@ public class AccountController implements EmailContent.AccountColumns,
 
     @Override
     public String getSignatureData(int accountId) {
-        mCurrentSignatureData = mCurrentSignatureData == null ?
-                BaseController.getMediator().getSignatureText(accountId) : mCurrentSignatureData;
+        mCurrentSignatureData = BaseController.getMediator().getSignatureText(accountId);
         return mCurrentSignatureData;
     }
 
