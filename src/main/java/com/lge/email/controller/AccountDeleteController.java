@@ -132,12 +132,13 @@ public class AccountDeleteController implements IEmailBaseEngineEvent, IAccountD
                 // Both branches reach the DELETE_OTHER_ACCOUNT case, which only dismisses the
                 // dialog. arg1 carries the key or -1 and obj the activity, but the handler reads
                 // neither.
-                if (accountkey != -1) {
-                    Message msg = mDeleteAllAccountHandler.obtainMessage();
+                final DeleteAllAccounProgresstHandler handler = mDeleteAllAccountHandler;
+                if (accountkey != -1 && handler != null) {
+                    Message msg = handler.obtainMessage();
                     msg.what = DELETE_OTHER_ACCOUNT;
                     msg.arg1 = accountkey;
                     msg.obj = activity;
-                    mDeleteAllAccountHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } else {
 
                     sendDeleteProcessEndMessage(DELETE_OTHER_ACCOUNT);
