@@ -392,10 +392,12 @@ public class CombinedRefreshController {
             return MSRETURN.eMSR_FAIL_UNKNOWN;
         }
 
+        MailAccount cancelAccount = BaseController.getMediator().getAccount(cancelAccountid);
+        if (cancelAccount == null) {
+            return MSRETURN.eMSR_FAIL_UNKNOWN;
+        }
         EmailEngineReqData reqData = AsyncEventSet
-                .createCancelRefreshMailListReq(cancelAccountid, BaseController
-                        .getMediator().getAccount(cancelAccountid)
-                        .getInBoxID());
+                .createCancelRefreshMailListReq(cancelAccountid, cancelAccount.getInBoxID());
         return BaseController.getMediator().refreshMail(reqData.setCurrentTarget(widgetEvent), true);
     }
 
