@@ -73,7 +73,7 @@ public class EasAccountRecovery implements IEasAccountRecovery {
         for (MailAccount account : accountList) {
             if (account != null && account.getPrimaryKey() != -1) {
                 final int id = account.getPrimaryKey();
-                mbxSet.clear();
+                mbxSet = new HashSet<String>();
                 if (true == mSettingsPreference.getBooleanValue(id, "fatalAccount",
                         false)) {
                     mbxSet = mSettingsPreference.getStringSetValue(id,
