@@ -242,7 +242,7 @@ public class MessageController implements IMessageController {
 
 		LGEmailLog.i("--loadMailMessage() mailId=" + mail.getMsgID()
 				+ ", subject:" + mail.getSubject());
-		return 0;
+		return nResult;
 	}
 
 	/**
@@ -627,9 +627,11 @@ public class MessageController implements IMessageController {
 	@Override
 	public int updateMessage(int accountId, int msgID, MessageHeader header) {
 
-		LGEmailLog.i("updateMessage() msgID=" + msgID + ", status="
-				+ header.getM_nMessageStatus() + ", netStatus="
-				+ header.getM_eMsgNetworkStatus());
+		if (header != null) {
+			LGEmailLog.i("updateMessage() msgID=" + msgID + ", status="
+					+ header.getM_nMessageStatus() + ", netStatus="
+					+ header.getM_eMsgNetworkStatus());
+		}
 
 		MSRETURN ret = MSRETURN.eMSR_SUCCESS;
 
