@@ -239,6 +239,10 @@ public class SearchController implements ISearchController {
                 if ( iEndIndex > MAX_EAS_SERVER_SEARCH_COUNT - 1) {
                     iEndIndex = MAX_EAS_SERVER_SEARCH_COUNT - 1;
                 }
+                if ( iStartIndex > iEndIndex ) {
+                    LGEmailLog.i("SearchController::checkNeedMoreEASServerSearch() eSTATE_EAS_SERVER_SEARCH.STATE_COMPLETE");
+                    return null;
+                }
             } else {
                 if(iEndIndex > iTotalResultRangeCount - 1) {
                     iEndIndex = iTotalResultRangeCount - 1;
