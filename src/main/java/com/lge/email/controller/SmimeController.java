@@ -44,13 +44,18 @@ public class SmimeController {
      */
     public MSRETURN setEncryptionInfo(long msgKey, String encryptionInfo) {
         // A non-positive key or null info skips the write, yet success is returned either way. The
-        // row is inserted without checking for an existing one, unlike setSignatureInfo.
+        // row is updated when one already exists for msgID, as in setSignatureInfo.
         if (msgKey > 0 && encryptionInfo != null) {
             ContentValues values = new ContentValues();
             values.put("msgID", msgKey);
             values.put("encryption_information", encryptionInfo);
             Context ctx = GlobalEnvironment.getApplicationContext();
-            ctx.getContentResolver().insert(EmailContent.Message.sCONTENT_URI_MESSAGESMIMEINFO, values);
+            if (!get().checkIsSavedSmimeInfo(msgKey)) {
+                ctx.getContentResolver().insert(EmailContent.Message.sCONTENT_URI_MESSAGESMIMEINFO, values);
+            } else {
+                ctx.getContentResolver().update(EmailContent.Message.sCONTENT_URI_MESSAGESMIMEINFO, values,
+                        "msgID=?", new String[] { String.valueOf(msgKey) });
+            }
             SmimeLog.log("setEncryptionInfo msgId = " + msgKey + ", signatureInfo = " + encryptionInfo);
         }
         return MSRETURN.eMSR_SUCCESS;
