@@ -239,7 +239,9 @@ public class SmsController implements Runnable {
 
 				// Runs on both paths, so a failed message can be queued again by a later
 				// sendSmsMessage call.
-				mActingMsgSet.remove(msgId);
+				synchronized (mActingMsgSet) {
+					mActingMsgSet.remove(msgId);
+				}
 
 			}
 		}, new IntentFilter(ACTION_MSG_SENT));
@@ -260,7 +262,9 @@ public class SmsController implements Runnable {
 
 				// Marked in flight before running, so contains still sees the id after it has left
 				// the queue.
-				mActingMsgSet.add(item.msgId);
+				synchronized (mActingMsgSet) {
+					mActingMsgSet.add(item.msgId);
+				}
 
 				item.runnable.run();
 
@@ -478,8 +482,8 @@ public class SmsController implements Runnable {
 			LGEmailLog.e("[SMS_SYNC] message fail = " + message);
 		}
 		SmsManager smsManager = SmsManager.getDefault();
-		// divideMessage splits text too long for one SMS into parts, and each part gets its own
-		// sent intent.
+		// divideMessage splits text too long for one SMS into parts, and only the last part gets
+		// a sent intent.
 		ArrayList<String> messages = smsManager.divideMessage(message);
 		int partsTotalCnt = messages.size();
 
@@ -491,9 +495,9 @@ public class SmsController implements Runnable {
 		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(partsTotalCnt);
 
 		for (int i = 0; i < partsTotalCnt; i++) {
-			// Every part uses request code 0 and the same action, so FLAG_UPDATE_CURRENT yields
-			// one PendingIntent whose extras now hold this message's ids and token.
-			sentIntents.add(PendingIntent.getBroadcast(mContext, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			// The request code is the message id, so each message keeps its own PendingIntent
+			// whose extras hold its ids and token; earlier parts carry no sent intent.
+			sentIntents.add(i == partsTotalCnt - 1 ? PendingIntent.getBroadcast(mContext, msgId, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT) : null);
 		}
 
 		try{
@@ -502,6 +506,13 @@ public class SmsController implements Runnable {
 			smsManager.sendMultipartTextMessage(phoneNumber, null, messages, sentIntents, null);
 		}catch(Exception ex){
 			LGEmailLog.e("[SMS_SYNC] sendMultipartTextMessage error : "+ex.getMessage());
+			MailHeader header = BaseController.getMediator().getHeader(msgId);
+			if (header != null) {
+				BaseController.getMediator().updateSendMailState(header, EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_SEND_FAIL);
+			}
+			synchronized (mActingMsgSet) {
+				mActingMsgSet.remove(msgId);
+			}
 		}
 	}
 
@@ -524,9 +535,9 @@ public class SmsController implements Runnable {
 				sms = smsMsg;
 			}
 
-			// If no PDU decodes, the blank Message is returned without being saved.
+			// If no PDU decodes, null is returned and nothing is saved.
 			if (sms == null) {
-				return message;
+				return null;
 			}
 			String formattedFrom = sms.getOriginatingAddress();
 			long date = sms.getTimestampMillis();
@@ -584,9 +595,9 @@ public class SmsController implements Runnable {
                 AppIndexing.getInstance(context).indexMailContent(context, message.mId, indexMap);
             }
 		} catch (Exception e) {
-			// Any failure, including a number parse error, is logged, and the message as built so
-			// far is returned.
+			// Any failure, including a number parse error, is logged, and null is returned.
 			LGEmailLog.e("[SMS_SYNC] saveSmsToEmail error", e);
+			return null;
 		}
 		return message;
 	}
@@ -640,7 +651,9 @@ public class SmsController implements Runnable {
 		if (contains)
 			return true;
 
-		return mActingMsgSet.contains(msgId);
+		synchronized (mActingMsgSet) {
+			return mActingMsgSet.contains(msgId);
+		}
 	}
 
 	/**
