@@ -237,7 +237,7 @@ public class UIControllerMediator implements IUIControllerMediator {
 	
 	@Override
 	public boolean updateSendMailState(MailHeader header, EMSG_NETWORK_STATUS networkStatus) {
-		return SendController.updateSendMailState(header, EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_SEND_PREPARING);
+		return SendController.updateSendMailState(header, networkStatus);
 	}
 
 	@Override
