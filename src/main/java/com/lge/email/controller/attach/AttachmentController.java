@@ -173,12 +173,12 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
 
                 // Looks the row up as attachment body content by the item's unique key.
                 Attachment attachment = getAttachment(item.getUniqueKey());
-                // A missing row ends the whole call: ids later in the list are not queued, and
-                // checkingRequestQueue is not reached, so items queued earlier in this loop start
-                // only when another call runs it.
+                // A missing row ends the whole call: ids later in the list are not queued, but
+                // checkingRequestQueue runs first, so items queued earlier in this loop start.
                 if (attachment == null) {
                     LGEmailLog.e("[AttachmentController][REQUEST] attachment is null");
-                    distributeFinishDownload(-1, msgid, attachmentCallback, MSRETURN.eMSR_FAIL_UNKNOWN);
+                    distributeFinishDownload(attachId, msgid, attachmentCallback, MSRETURN.eMSR_FAIL_UNKNOWN);
+                    checkingRequestQueue();
                     return;
                 }
 
@@ -465,13 +465,14 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
 
     /**
      * Sends one request to the engine. An item whose row is already marked downloaded is removed
-     * and reported as a success, and the call ends without trying the next item. A rejected
+     * and reported as a success, and the next item is then tried. A rejected
      * request is reported, removed and followed by a recursive call, so rejected items are drained
      * until one is accepted or none remains; each level removes one item, so depth never exceeds
      * the queue size.
      */
     private void checkingRequestQueue() {
         if (getSizeQueue() == 0) {
+            notRunning();
             return;
 
         } else {
@@ -488,6 +489,7 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
                 removeItemFromQueue(itemQueue);
                 LGEmailLog.i("[AttachmentController][autodownload] Attachment already downloaded !!");
                 distributeFinishDownload(itemQueue.getUniqueKey(), itemQueue, MSRETURN.eMSR_SUCCESS);
+                checkingRequestQueue();
                 return;
             }
 
@@ -1069,8 +1071,8 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
 
     /**
      * Sends the service a stop request with autoDownload false; a positive accountId is added as
-     * an extra, otherwise no account is named. This path always uses startForegroundService with
-     * the foreground action, with no version check.
+     * an extra, otherwise no account is named. From Build.VERSION_CODES.O this uses
+     * startForegroundService with the foreground action; earlier versions use startService.
      */
     public void stopAutoDownloadAttachment(Context context, long accountId)
     {
@@ -1086,8 +1088,12 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
             intent.putExtra("autoDownloadAccount", accountId);
         }
 
-        intent.setAction("autoDownloadForeground");
-        context.startForegroundService(intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.setAction("autoDownloadForeground");
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     /**
