@@ -186,15 +186,15 @@ public class AttachmentQueue {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return attachmentId;
         }
 
         @Override
         public boolean equals(Object o) {
             return this == o || ( o != null && (o instanceof AttachmentItem) &&
-                           (o.equals(((AttachmentItem) o).getUniqueKey())) &&
-                           (o.equals(((AttachmentItem) o).getAccount())) &&
-                           (o.equals(((AttachmentItem) o).getRequestType())));
+                           (attachmentId == ((AttachmentItem) o).getUniqueKey()) &&
+                           (account == null ? ((AttachmentItem) o).getAccount() == null : account.equals(((AttachmentItem) o).getAccount())) &&
+                           (requestType == ((AttachmentItem) o).getRequestType()));
         }
 
         /** for Download task*/
@@ -328,32 +328,34 @@ public class AttachmentQueue {
     public AttachmentItem getFirstDownloadableItemQueue() {
 
         AttachmentItem item = null;
-        int size = getSizeQueue();
-        if (size == 0) {
-            LGEmailLog.i(TAG + "getFirstItem: there are nothing in queue");
-            return item;
-        }
-
-        for (int i = 0; i < size; i++) {
-            AttachmentItem firstItem = getItemQueue(i);
-            switch (firstItem.getStep()) {
-                case REQUESTED:
-                case DOWNLOADING:
-                    LGEmailLog.i(TAG + "getFirstItem: already requesting process is started!. skip!");
-                    return item;
-                default:
-                    // nothing doing
-                    break;
+        synchronized (downloadQueue) {
+            int size = getSizeQueue();
+            if (size == 0) {
+                LGEmailLog.i(TAG + "getFirstItem: there are nothing in queue");
+                return item;
             }
-        }
 
-        for (int i = 0; i < size; i++) {
-            AttachmentItem firstItem = getItemQueue(i);
-            if (firstItem.getStep() == ATTACHMENT_STEP.PREPARE) {
-                LGEmailLog.i(TAG + "getFirstItem: find prepare attachment item! go Request!");
-                changeStepItemFromQueue(firstItem, ATTACHMENT_STEP.REQUESTED);
-                item = firstItem;
-                break;
+            for (int i = 0; i < size; i++) {
+                AttachmentItem firstItem = getItemQueue(i);
+                switch (firstItem.getStep()) {
+                    case REQUESTED:
+                    case DOWNLOADING:
+                        LGEmailLog.i(TAG + "getFirstItem: already requesting process is started!. skip!");
+                        return item;
+                    default:
+                        // nothing doing
+                        break;
+                }
+            }
+
+            for (int i = 0; i < size; i++) {
+                AttachmentItem firstItem = getItemQueue(i);
+                if (firstItem.getStep() == ATTACHMENT_STEP.PREPARE) {
+                    LGEmailLog.i(TAG + "getFirstItem: find prepare attachment item! go Request!");
+                    changeStepItemFromQueue(firstItem, ATTACHMENT_STEP.REQUESTED);
+                    item = firstItem;
+                    break;
+                }
             }
         }
         return item;
