@@ -80,7 +80,7 @@ public class FileCopyTask extends AsyncTask<Void, Void, MSRETURN> {
     /**
      * Set by CancelForUser from the caller's thread and read after each chunk in copyFile.
      */
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     /**
      * Gets the destination URI in prepareCopy and the result in onPostExecute; prepareCopy calls
@@ -390,6 +390,9 @@ public class FileCopyTask extends AsyncTask<Void, Void, MSRETURN> {
         } catch (Exception e) {
             LGEmailLog.e(TAG + "file copy failed : ", e);
             results = MSRETURN.eMSR_FAIL_UNKNOWN;
+            if (fos != null && !destinationFile.delete()) {
+                LGEmailLog.e(TAG + "partial file delete failed");
+            }
         } finally {
             if (writeableByteChannel != null) {
                 try {
