@@ -274,6 +274,7 @@ public class SendControlState {
                     int msgIDForSmartForward = mHeader.getMsgIDForSmartForward();
 
                     mAttachmentList = mCallback.getAttachmentList(msgIDForSmartForward);
+                    mAttachDownloadReqItem.clear();
                     for (int i = 0; i < mAttachmentList.size(); i++) {
                         Attachment attachment = mAttachmentList.get(i);
                         Attachment atc = mCallback.getAttachment(mHeader.getMsgID(),
@@ -576,6 +577,7 @@ public class SendControlState {
 
          @Override
         public void process() {
+            bWaitSendMail = false;
             if (mHeader.getMsgID() > 0) {
                 boolean result = false;
                 int sendType = mHeader.getSendType();
