@@ -292,6 +292,7 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
 
 		LGEmailLog.i("["+TAG+"]---requestToSendCancel() msgId="+msgId+", cur="+mQueue.getCurrentItem().getMsgId());
 		ArrayList<Integer> list = SendController.getCancelMsgIdList();
+		synchronized (list) {
 		LGEmailLog.i("["+TAG+"]---requestToSendCancel() sCancelMsgIdList="+list.toString());
 
 		// cancelling operation is progressing
@@ -301,6 +302,7 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
 				LGEmailLog.i("["+TAG+"]---requestToSendCancel() result="+result);
 				return result;
 			}
+		}
 		}
 
 		// The message being sent is cancelled through its item; the cleanup for that case is left
@@ -387,6 +389,7 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
 		// Same linear scan of the cancel list as requestToSendCancel; true means a cancel for this
 		// id has started but not finished.
 		ArrayList<Integer> list = SendController.getCancelMsgIdList();
+		synchronized (list) {
 		LGEmailLog.i("["+TAG+"]---isCancelling() sCancelMsgIdList="+list.toString());
 		
 		// cancelling operation is progressing
@@ -395,6 +398,7 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
 				LGEmailLog.i("["+TAG+"]---requestToSendCancel() find!! cancelling is progressing");
 				return true;
 			}
+		}
 		}
 		return false;
 	}
@@ -880,16 +884,19 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
 		}
 		this.getFailedMailCount(accountId, failedCount);
 		
-		// The else-if chain cancels only the first category whose count is zero, checked in the
+		// Every category whose count is zero has its notification cancelled, checked in the
 		// order general, size-over, mailbox-full, server-busy. Example: counts {0,0,1,0} cancel
-		// only SENT_FAILED; counts {2,0,1,0} cancel only SEND_SIZE_OVER.
+		// SENT_FAILED, SEND_SIZE_OVER and SERVER_BUSY; counts {2,0,1,0} cancel SEND_SIZE_OVER and SERVER_BUSY.
 		if (failedCount[NORMAL_FAIL_INDEX] == 0) {
 			NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(), NotificationUtil.NotificationCancelType.SENT_FAILED, accountId);
-		} else if (failedCount[MSG_SIZEOVER] == 0) {
+		}
+		if (failedCount[MSG_SIZEOVER] == 0) {
 			NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(), NotificationUtil.NotificationCancelType.SEND_SIZE_OVER, accountId);
-		} else if (failedCount[MAILBOX_FULL_INDEX] == 0) {
+		}
+		if (failedCount[MAILBOX_FULL_INDEX] == 0) {
 			NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(), NotificationUtil.NotificationCancelType.MAILBOX_FULL, accountId);
-		} else if (failedCount[SERVER_BUSY_INDEX] == 0) {
+		}
+		if (failedCount[SERVER_BUSY_INDEX] == 0) {
 			NotificationUtil.cancelNotification(GlobalEnvironment.getApplicationContext(), NotificationUtil.NotificationCancelType.SERVER_BUSY, accountId);
 		}
 	}
@@ -1360,7 +1367,7 @@ public class SendController implements EventBackOff.Callback, SendMailItem.Callb
             MailHeader messageHeader = MessageController.get().getHeader(orgMsgId);
             if (messageHeader != null) {
                 MailAccount account = AccountController.get().getAccount(messageHeader.getAccountId());
-                if (account.getPrimaryKey() > 0) {
+                if (account != null && account.getPrimaryKey() > 0) {
                     ArrayList<Long> msgIdList = new ArrayList<Long>();
                     msgIdList.add((long)orgMsgId);
                     LGEmailLog.i("["+TAG+"]---gotoSuccessScenario() remove DraftSync email="+orgMsgId);
