@@ -35,10 +35,10 @@ class SendQueue {
     private Callback mCallback;
 
     /**
-     * Checked only at the top of each loop pass, so a thread blocked in take or in sleep finishes
-     * that pass before it stops.
+     * Checked only at the top of each loop pass. stopMonitoring also interrupts the thread, so a
+     * blocked take or sleep ends that pass before it stops.
      */
-    private boolean stopMonitor = false;
+    private volatile boolean stopMonitor = false;
 
     private class QueueMonitor extends Thread {
 
@@ -109,6 +109,7 @@ class SendQueue {
 
     public void stopMonitoring() {
         stopMonitor = true;
+        queueMonitor.interrupt();
     }
 
     protected boolean putQueue(SendMailItem item) {
