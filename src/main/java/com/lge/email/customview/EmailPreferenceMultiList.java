@@ -23,8 +23,7 @@ public class EmailPreferenceMultiList extends ListPreference {
     private CharSequence[] mEntries = new CharSequence[3];
     private boolean[] mEntryValues = new boolean[3];
     /**
-     * Stays null until setEntryValues runs, and the multi-choice listener writes into it, so
-     * setEntryValues must be called before the dialog is shown.
+     * Filled from mEntryValues each time the dialog opens; the multi-choice listener writes into it.
      */
     private boolean[] mTempValues;
 
@@ -46,9 +45,10 @@ public class EmailPreferenceMultiList extends ListPreference {
 
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-        // Passing mEntryValues as the checked items makes the dialog open showing the last
-        // confirmed states.
-        builder.setMultiChoiceItems(mEntries, mEntryValues,
+        // Resetting the scratch states from mEntryValues and passing them as the checked items
+        // makes the dialog open showing the last confirmed states.
+        mTempValues = mEntryValues.clone();
+        builder.setMultiChoiceItems(mEntries, mTempValues,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
