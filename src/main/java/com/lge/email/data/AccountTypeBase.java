@@ -255,6 +255,9 @@ public abstract class AccountTypeBase implements Serializable {
         ArrayList<OperatorConfigData.EmailServiceProvider> operatorProviderArray = controller.getEsp();
         for (OperatorConfigData.EmailServiceProvider provider : operatorProviderArray) {
             String domain = provider.getDomain();
+            if (domain == null) {
+                continue;
+            }
             if (domain.contains(",")) {
                 String[] domains = domain.split(",");
                 for (String dm : domains) {
@@ -342,11 +345,11 @@ public abstract class AccountTypeBase implements Serializable {
 
         // IMAP
         setAccountData.setIncomingServerAddressImap4("");
-        setAccountData.setIncomingServerPortNumberImap4(110);
+        setAccountData.setIncomingServerPortNumberImap4(143);
 
         // POP3
         setAccountData.setIncomingServerAddressPop3("");
-        setAccountData.setIncomingServerPortNumberPop3(143);
+        setAccountData.setIncomingServerPortNumberPop3(110);
 
         // SMTP
         setAccountData.setOutgoingServerAddress("");
