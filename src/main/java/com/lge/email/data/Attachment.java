@@ -668,7 +668,7 @@ public class Attachment implements Serializable , Parcelable
         @Override
         public Attachment createFromParcel ( final Parcel source )
         {
-            // Reads must match writeToParcel exactly: six strings, then 3 ints, 7 longs and 4
+            // Reads must match writeToParcel exactly: six strings, then 5 ints, 8 longs and 4
             // booleans. Each array length must equal what was written.
             final String szFileFullPath = source.readString();
             final String szDisplayName = source.readString();
@@ -677,10 +677,10 @@ public class Attachment implements Serializable , Parcelable
             final String szCl = source.readString();
             final String szUri = source.readString();
 
-            final int[] intValues = new int[3];
+            final int[] intValues = new int[5];
             source.readIntArray(intValues);
 
-            final long[] longValues = new long[7];
+            final long[] longValues = new long[8];
             source.readLongArray(longValues);
 
             final boolean[] boolValues = new boolean[4];
@@ -703,6 +703,8 @@ public class Attachment implements Serializable , Parcelable
             att.setM_eUIStatus(AttachStatus.swigToEnum(intValues[1]));
             // Body part type travels as an int and is narrowed back to short.
             att.setM_nBodyPartType((short) intValues[2]);
+            att.setM_nAccountId(intValues[3]);
+            att.setM_nMsgId(intValues[4]);
 
             att.setM_nFileSize(longValues[0]);
             att.setM_nAttachID(longValues[1]);
@@ -711,6 +713,7 @@ public class Attachment implements Serializable , Parcelable
             att.setM_nDate(longValues[4]);
             att.setM_nCursize(longValues[5]);
             att.setM_nIndex(longValues[6]);
+            att.setM_nOriginalAttachID(longValues[7]);
 
             att.setM_bReadMark(boolValues[0]);
             att.setM_bInvalidData(boolValues[1]);
@@ -769,6 +772,8 @@ public class Attachment implements Serializable , Parcelable
             m_eStatus.swigValue(),
             m_eUIStatus.swigValue(),
             m_nBodyPartType, 
+            m_nAccountId,
+            m_nMsgId,
         };
         dest.writeIntArray(intValues);
 
@@ -780,6 +785,7 @@ public class Attachment implements Serializable , Parcelable
             m_nDate, 
             m_nCursize, 
             m_nIndex, 
+            m_nOriginalAttachID,
         };
         dest.writeLongArray(longValues);
 
