@@ -949,9 +949,11 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		msgHeader.setM_nMsgID(m_nMsgID);
 		msgHeader.setM_nSize(m_nSize);
 		// A null date leaves the native field at whatever MSMSG_HEADER starts with. Otherwise the
-		// epoch milliseconds are written unchanged.
+		// time zone offset is added back and the value is written as local RTC seconds.
 		if (m_nDate != null) {
-			msgHeader.setM_nDate(m_nDate.getTime());
+			long lUtcTime = m_nDate.getTime();
+			long lLocalTime = lUtcTime + TimeZone.getDefault().getOffset(lUtcTime);
+			msgHeader.setM_nDate(lLocalTime / 1000);
 		}
 		msgHeader.setM_nMessageStatus(m_nMessageStatus);
 		msgHeader.setM_eMsgNetworkStatus(m_eMsgNetworkStatus);
