@@ -385,9 +385,9 @@ public class MailMessage extends MailHeader implements Serializable {
 			result = -1;
 			GpmLog.e("Fatal_Error", "-- create hMessage error");
 		} else {
-			MsgHandlePool.get().destroyAllHandle();
 			setTo(getAddressFromHandle(hMessage, EMSG_ADDRESSTYPE.eMSG_TO));
 			setCc(getAddressFromHandle(hMessage, EMSG_ADDRESSTYPE.eMSG_CC));
+			MsgHandlePool.get().destroyAllHandle();
 		}
 		return result;
 	}
@@ -549,7 +549,7 @@ public class MailMessage extends MailHeader implements Serializable {
 
 		int result = 0;
 
-		long hMessage = EmailPolaris.emMessage_Create(EMSG_MESSAGE_TYPE.eMSG_MESSAGE_EMAIL);
+		long hMessage = MsgHandlePool.get().getHandle(getFolderID(), getMsgID());
 		if (hMessage == 0) {
 			result = -1;
 			GpmLog.e("Fatal_Error", "-- create hMessage error");
@@ -557,6 +557,7 @@ public class MailMessage extends MailHeader implements Serializable {
 			Attachment attach = m_szAttachment.get(index);
 			attach.dump();
 			result = EmailSyncAPIs.getObj(null).msgSetAttachmentInfo(hMessage, index, attach.getAttachment()) ? 0 : -1;
+			MsgHandlePool.get().destroyAllHandle();
 		}
 
 		return result;
@@ -670,7 +671,7 @@ public class MailMessage extends MailHeader implements Serializable {
 		} else {
 			ret = null;
 			if (bSaveMode == MAIL_SAVE_MODE.SAVE_AS)
-				ret = EmailPolaris.emStorage_LoadMessage(saveFolderID, getMsgID(), hMessage);
+				ret = EmailPolaris.emStorage_LoadMessage(getFolderID(), getMsgID(), hMessage);
 			else if (bSaveMode == MAIL_SAVE_MODE.UPDATE)
 				ret = EmailPolaris.emStorage_LoadMessage(saveFolderID, getMsgID, hMessage);
 
