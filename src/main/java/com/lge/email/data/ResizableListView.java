@@ -74,7 +74,7 @@ public class ResizableListView extends ListView {
 			int largerHeight = mRowHeight * listItemCount ;
 			if( listItemCount > 0 ) { largerHeight += ( listItemCount -1 ) * this.getDividerHeight() ; }
 			int height = totalCategoryHeight + largerHeight ;
-			this.setMeasuredDimension(widthMeasureSpec, height );
+			this.setMeasuredDimension(this.getMeasuredWidth(), height );
 		} catch( IndexOutOfBoundsException e ) {
 			e.printStackTrace();
 		} catch( Exception e ) {
