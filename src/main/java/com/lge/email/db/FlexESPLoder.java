@@ -307,7 +307,7 @@ public class FlexESPLoder {
 				values1.put("email_address", emailAddress);
 
 				String strNeedUserId = Andy_Flex.getDefaultFlexValue(mContext,
-						"EMAILPRECONFIGDB_NEED_USERID_I"
+						"EMAILPRECONFIGDB_NEED_USERID_I_"
 								+ Integer.toString(i));
 				if (DBG_ENABLE)
 					GpmLog.d("strNeedUserId_" + i,
