@@ -379,7 +379,7 @@ public class PreconfigProviderDAO {
 
         try {
         	long enablekey = getEnableOperatorKey();	
-        	String where = USE_ESP_LOGO + "!= 10"
+        	String where = "(" + USE_ESP_LOGO + " is null or " + USE_ESP_LOGO + "!= 10)"
             + " and " + OPSFOREIGNKEY + "=" + enablekey;
             c = mDb.query(FLEX_OPERATOR_PRECONFIG_TABLE, preConfigcolumns,
                     where, null, null, null, null);
@@ -654,7 +654,7 @@ public class PreconfigProviderDAO {
 
         String ProtocalType = c.getString(c.getColumnIndex(PROTOCOL_TYPE));
         // The match is case-sensitive; any value other than exactly "imap" is treated as POP3.
-        if (ProtocalType.equals("imap")) {
+        if ("imap".equals(ProtocalType)) {
             serverProvider
                     .setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_IMAP4);
         } else {
