@@ -124,7 +124,7 @@ public final class GpmLog {
 		Log.i(GpmLog.GetTag(null), GpmLog
 				.GetMessageOfFunction(CURR_STACK_POS));
 		Log.i(GpmLog.GetTag(null), GpmLog.GetMessage(".. .calling from ",
-				CURR_STACK_POS + 2));
+				CURR_STACK_POS + 1));
 	}
 
 	public static void f(String message) {
@@ -134,7 +134,7 @@ public final class GpmLog {
 		Log.i(GpmLog.GetTag(null), GpmLog
 				.GetMessageOfFunction(CURR_STACK_POS));
 		Log.i(GpmLog.GetTag(null), GpmLog.GetMessage(".. .calling from ",
-				CURR_STACK_POS + 2));
+				CURR_STACK_POS + 1));
 		Log.i(GpmLog.GetTag(null), message);
 	}
 
@@ -145,7 +145,7 @@ public final class GpmLog {
 		Log.i(GpmLog.GetTag(nut_tag), GpmLog
 				.GetMessageOfFunction(CURR_STACK_POS));
 		Log.i(GpmLog.GetTag(null), GpmLog.GetMessage(".. .calling from ",
-				CURR_STACK_POS + 2));
+				CURR_STACK_POS + 1));
 		Log.i(GpmLog.GetTag(nut_tag), message);
 	}
 
