@@ -31,7 +31,7 @@ public interface ByteInputFilter extends InputFilter {
 			int destLen = dest.length();
 			
 			if (sourceLen == 1) {
-				int nLen = sourceLen + destLen;
+				int nLen = sourceLen + destLen - (dend - dstart);
 				// Reject a single typed character once the maximum size is reached
 				if( nLen > mMax){
 					// Returning an empty string drops the typed character; returning source keeps
