@@ -382,8 +382,9 @@ public abstract class FilterExt {
                     publishResults(args.constraint, args.results,
                             (msg.arg1 != FILTER_NORMAL));
 
-                    // Only a normal pass chains the online search; a saved pass ends here.
-                    if (msg.arg1 == FILTER_NORMAL) {
+                    // Only a normal pass chains the online search, unless a newer request is
+                    // queued; a saved pass ends here.
+                    if (msg.arg1 == FILTER_NORMAL && !mThreadHandler.hasMessages(FILTER_TOKEN)) {
                         // Request the online search as the next step.
                         Message messageFilter = mThreadHandler
                                 .obtainMessage(FILTER_TOKEN);

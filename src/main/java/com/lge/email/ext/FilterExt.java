@@ -67,8 +67,8 @@ public abstract class FilterExt {
                         publishResults(args.constraint, args.results, false);
                         // Only a normal search is followed by an online search; saved results are
                         // not.
-                        if(msg.arg1 == FILTER_NORMAL){
-                        	// Follow a normal local search with an online search
+                        if(msg.arg1 == FILTER_NORMAL && !mThreadHandler.hasMessages(FILTER_TOKEN)){
+                        	// Follow a normal local search with an online search, unless a newer request is queued
                         	Message nmsg = mThreadHandler.obtainMessage(FILTER_TOKEN);
                         	nmsg.obj = args;
                         	nmsg.arg1 = FILTER_EAS_ONLINE;
