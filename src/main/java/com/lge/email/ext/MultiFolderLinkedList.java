@@ -119,6 +119,7 @@ public class MultiFolderLinkedList {
 				if(curNodeChildList == null) {
 					ArrayList<LinkedFolder> curNodeChildList_temp = new ArrayList<LinkedFolder>();
 					curNodeChildList = curNodeChildList_temp;
+					listHead.setChildNodes(curNodeChildList);
 				}
 				curNodeChildList.add(newNode);
 			}
