@@ -536,7 +536,12 @@ public class MailMessage extends MailHeader implements Serializable {
 			result = -1;
 			GpmLog.e("Fatal_Error", "-- create hMessage error");
 		} else {
-			this.m_szAttachment.set(index, getAttachmentFromHandleByIndex(hMessage, ids));
+			Attachment attach = getAttachmentFromHandleByIndex(hMessage, ids);
+			if (attach == null) {
+				result = -1;
+			} else {
+				this.m_szAttachment.set(index, attach);
+			}
 			MsgHandlePool.get().destroyAllHandle();
 		}
 		return result;

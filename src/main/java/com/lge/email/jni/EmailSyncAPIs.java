@@ -118,6 +118,8 @@ public class EmailSyncAPIs {
                         return ret;
                     }
                 }
+            } else {
+                ret = MSRETURN.eMSR_FAIL_ACCOUNT_ADD_UID;
             }
             
             if( accountInfo != null )
@@ -571,7 +573,7 @@ public class EmailSyncAPIs {
         for(int index = 0;index < strFolderIDs.length;index++){
             int ret =0;
             ret = folderDelete( strFolderIDs[index], exceptProtectedMail);
-            if (ret != -1) {
+            if (ret == -1) {
                 GpmLog.e("Fatal_Error", "ret:" + ret + " folder id:" + new Integer(strFolderIDs[index]));
             }
         }
@@ -1235,6 +1237,7 @@ public class EmailSyncAPIs {
         
         if (ret != MSRETURN.eMSR_SUCCESS) {
             GpmLog.e("Fatal_Error", "-- ret = " + ret);
+            return null;
         }
 
         Attachment attachment = new Attachment(eachAttachInfo, ids);
