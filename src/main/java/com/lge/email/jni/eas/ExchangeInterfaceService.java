@@ -88,7 +88,7 @@ public class ExchangeInterfaceService extends Service {
             return isEnd;
         }
 	    
-        public void setReturnList(List<GalResultData> returnList) {
+        public synchronized void setReturnList(List<GalResultData> returnList) {
             this.isEnd = false;
             this.returnList = returnList;
         }
@@ -132,8 +132,10 @@ public class ExchangeInterfaceService extends Service {
                         resultData.OfficeLocation = pSearchResult.getPcOffice();
                         resultData.JobTitle = pSearchResult.getPcTitle();
                         resultData.Alias = pSearchResult.getPcAlias();
-                        if (returnList != null) {
-                            returnList.add(resultData);
+                        synchronized (this) {
+                            if (returnList != null) {
+                                returnList.add(resultData);
+                            }
                         }
                     }
                 }
@@ -150,7 +152,7 @@ public class ExchangeInterfaceService extends Service {
 	
 	private IExchangeInterfaceService.Stub exchangeInterfaceServiceIf = new IExchangeInterfaceService.Stub() {
 		@Override
-		public List<GalResultData> SearchGAL(String searchStr) {
+		public synchronized List<GalResultData> SearchGAL(String searchStr) {
 			
 		    List<GalResultData> returnList = new ArrayList<GalResultData>();
            
@@ -206,7 +208,9 @@ public class ExchangeInterfaceService extends Service {
               nCheckCount++;
            }
            while(nCheckCount <= 1000);
-            return returnList;
+            synchronized (searchEasCb) {
+                return new ArrayList<GalResultData>(returnList);
+            }
 		}
 	};
 }
