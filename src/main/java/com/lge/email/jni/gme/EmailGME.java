@@ -407,6 +407,13 @@ public class EmailGME {
 						// getInstance or startService builds a fresh state. This loop ends after
 						// the current pass because killThreadForUIReq sets the done flag.
 						if(event.getEventType() == GME_E_Event.GME_EVENT_TERMINATE.ordinal()) {
+							if(gmeContext != null) {
+								try {
+									gmeContext.unregisterReceiver(mBroadcastReceiver);
+								} catch (IllegalArgumentException e) {
+									e.printStackTrace();
+								}
+							}
 							cleanUIRequestQ();                             
 							setConnectStatus(ConnectStatus.CONNECT_NONE.ordinal());
 							killThreadForUIReq();
@@ -661,6 +668,7 @@ public class EmailGME {
 							
 					return nEventType;
 				}
+				return nEventType;
 	        } else if( nRequestCode == GMERequestCode.GME_REQ_NETWORK_TIMER_END.ordinal() ) {
 				
 				if(bEnableLibLog) {
@@ -809,6 +817,9 @@ public class EmailGME {
 			timerID,
 			null);
 			GpmLog.i("GME_DEBUGTIMER", "--CHECK_GME_REQ::------Postevent Queue GME_REQ_Connect_TIMER Event =["+pRequestData+"]");
+			if(registerTimer != null) {
+				registerTimer.cancel();
+			}
 			registerTimer = new Timer();
 			registerCancelTask = new RegisterCancelTask();
 			registerTimer.schedule(registerCancelTask, 10*6000);
@@ -1090,7 +1101,8 @@ public class EmailGME {
 						sendMailHeader.setMsgNetStatus(EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_SEND_FAIL);
 						sendMailHeader.updateMessage();
 						MailAccount account = AccountMgr.getMgr().getAccount(stResponseData.getAccountIndex());
-						EmailService.actionNotifySendFail(gmeContext, account.getAccuid(), account.getOutBoxID(), sendMailHeader.getMsgID());
+						if (account != null)
+							EmailService.actionNotifySendFail(gmeContext, account.getAccuid(), account.getOutBoxID(), sendMailHeader.getMsgID());
 					}
 				}
 				else
@@ -2000,6 +2012,7 @@ public class EmailGME {
 			// The entry is removed before posting, so a later GME_REQ_REMOVE_TIMER for this id
 			// finds nothing to kill. GME_REQ_REMOVE_TIMER is in postEvent's direct list, so it is
 			// queued without a connect.
+			killTimer();
 			Startmap.remove(id);
 
 			EmailGME.getInstance().postEvent(
