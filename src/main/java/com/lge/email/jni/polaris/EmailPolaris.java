@@ -19,7 +19,7 @@ import java.io.ObjectOutputStream;
 /**
  * Static facade over emailPolarisJNI. Almost every method is synchronized static, so calls through
  * them share the EmailPolaris.class lock and reach the native layer one at a time.
- * emMessage_AddMeetingRequest does not take that lock. Native integer results are turned into
+ * emMessage_AddMeetingRequest takes that lock as well. Native integer results are turned into
  * MSRETURN and the other enums through swigToEnum.
  */
 public class EmailPolaris implements EmailPolarisConstants {
@@ -177,7 +177,7 @@ public class EmailPolaris implements EmailPolarisConstants {
   public synchronized static MSRETURN emMessage_AddTextContent(long a_hMsgHandle, String a_szTextStream, int a_nDataLen) {
     return MSRETURN.swigToEnum(emailPolarisJNI.emMessage_AddTextContent(a_hMsgHandle, a_szTextStream, a_nDataLen));
   }
-  public static MSRETURN emMessage_AddMeetingRequest(long a_hMsgHandle, String a_szTextStream, EEMAIL_MEETING_REQUEST_METHOD a_eMeetingRequestMethod) {
+  public synchronized static MSRETURN emMessage_AddMeetingRequest(long a_hMsgHandle, String a_szTextStream, EEMAIL_MEETING_REQUEST_METHOD a_eMeetingRequestMethod) {
     return MSRETURN.swigToEnum(emailPolarisJNI.emMessage_AddMeetingRequest(a_hMsgHandle, a_szTextStream,a_eMeetingRequestMethod.swigValue()));
   }
   
