@@ -236,8 +236,8 @@ public class FOLDER_INFO implements Serializable {
         	//first, let's read this folder info
             EmailPolaris.readFolderInfo(this,s);
             
-            //lastly, read whether the native memory is our own
-            swigCMemOwn = s.readBoolean();
+            //lastly, read the stored ownership flag; the record allocated here is always our own
+            s.readBoolean();
             	
         } catch(java.io.IOException e) {
         	throw e;
