@@ -242,9 +242,9 @@ public class MSEMAIL_ATTACHMENT_INFO implements Serializable {
                 swigCMemOwn = true;
             }
             EmailPolaris.readAttachmentInfo(this, in);
-            // Read last to match the write order. It replaces the true set above with the sender's
-            // flag.
-            swigCMemOwn = in.readBoolean();
+            // Read last to match the write order. The sender's flag is not applied, since the
+            // struct allocated above is owned by this wrapper.
+            in.readBoolean();
         } catch (IOException ioe) {
             throw ioe;
         }
