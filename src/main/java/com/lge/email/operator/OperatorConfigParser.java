@@ -102,7 +102,10 @@ public class OperatorConfigParser {
 			}
 		} else {
 			// first read PRI file
-			if (emailConfigProfile(drawXml(XmlType.Operator), 0) != 0) {
+			DecorateParser operatorProfile = drawXml(XmlType.Operator);
+			int operatorScore = emailConfigProfile(operatorProfile, 0);
+			closeXml(operatorProfile);
+			if (operatorScore != 0) {
 				LGEmailLog.d(TAG, "[parse] email_config.xml SIMinfo is matched.");
 			} else {
 				LGEmailLog.d(TAG, "[parse] email_config.xml SIMinfo is not matched.");
@@ -111,6 +114,7 @@ public class OperatorConfigParser {
 				if (defaultProfile != null) {
 					LGEmailLog.d(TAG, "[parse] operator_default.xml exists.");
 					getDefaultProfile(defaultProfile);
+					closeXml(defaultProfile);
 				} else {
 					LGEmailLog.d(TAG, "[parse] operator_default.xml does not exist.");
 				}
@@ -136,6 +140,12 @@ public class OperatorConfigParser {
 		}
 		XmlResourceParser parser = mContext.getResources().getXml(res);
 		return new DecorateParser(parser);
+	}
+
+	private void closeXml(DecorateParser parser) {
+		if (parser.xmlParser instanceof XmlResourceParser) {
+			((XmlResourceParser) parser.xmlParser).close();
+		}
 	}
 
 	public static final String EMAIL_AUTO_CONFIG_BY_USER = "email_auto_config_by_user.xml";
@@ -294,6 +304,8 @@ public class OperatorConfigParser {
 					EMAIL_AUTO_CONFIG_BY_USER));
 			is = new FileInputStream(file);
 			parser.setInput(is, null);
+			// The returned parser keeps reading from the stream, so it stays open.
+			is = null;
 
 		} catch (XmlPullParserException e) {
 			LGEmailLog.e("Exception : " + e);
@@ -662,17 +674,20 @@ public class OperatorConfigParser {
 						} else
 							esp.setIncomingServerDomainEas("");
 					}
-					// The incoming security value must be a decimal in short range. The same
-					// converted enum is stored for the generic, POP3 and IMAP incoming security
-					// fields whatever the protocol.
-					Short shortSecurity = Short.valueOf(getXmlAttribute(
-							mContext, parser, "security"));
-					esp.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
-							.convertToEnum(shortSecurity.shortValue()));
-					esp.setNeedSecureConnectionForIncomingPop3(EEMAIL_SECURE_CONNECTION_TYPE
-							.convertToEnum(shortSecurity.shortValue()));
-					esp.setNeedSecureConnectionForIncomingImap4(EEMAIL_SECURE_CONNECTION_TYPE
-							.convertToEnum(shortSecurity.shortValue()));
+					// When present and non-empty, the incoming security value must be a decimal
+					// in short range. The same converted enum is stored for the generic, POP3 and
+					// IMAP incoming security fields whatever the protocol.
+					String incomingSecure = getXmlAttribute(mContext, parser,
+							"security");
+					if (!TextUtils.isEmpty(incomingSecure)) {
+						Short shortSecurity = Short.valueOf(incomingSecure);
+						esp.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
+								.convertToEnum(shortSecurity.shortValue()));
+						esp.setNeedSecureConnectionForIncomingPop3(EEMAIL_SECURE_CONNECTION_TYPE
+								.convertToEnum(shortSecurity.shortValue()));
+						esp.setNeedSecureConnectionForIncomingImap4(EEMAIL_SECURE_CONNECTION_TYPE
+								.convertToEnum(shortSecurity.shortValue()));
+					}
 					if (esp != null) {
 						esp.setIncomingUsername(parser.getAttributeValue(null,
 								"username"));
