@@ -145,15 +145,16 @@ public final class MDMInfoData {
     }
 
     /**
-     * A retrieve interval that was set is kept, and only the unset marker becomes -1. The blocked
-     * list, however, is always replaced by an empty string, so after a compulsory insert any
-     * earlier list is dropped from the ContentValues.
+     * A retrieve interval that was set is kept, and only the unset marker becomes -1. Likewise a
+     * blocked list that was set is kept, and only a null list becomes an empty string.
      */
     private void setDefaultValue() {
         if (nMDMRetrieveInterval == POLICY_INITIAL_VALUE) {
             nMDMRetrieveInterval = -1;
         }
 
-        nMDMBlockedConsumerEmailList = "";
+        if (nMDMBlockedConsumerEmailList == null) {
+            nMDMBlockedConsumerEmailList = "";
+        }
     }
 }
