@@ -111,8 +111,9 @@ public class SecurityPolicyDB {
 		try {
 			// parseId reads the trailing numeric id of the returned row URI, and an id of -1 is
 			// treated as a failed insert.
-			int id = (int) ContentUris.parseId(GlobalEnvironment.getApplicationContext()
-					.getContentResolver().insert(EmailContent.MDMPOLICY_URI, cv));
+			Uri rowUri = GlobalEnvironment.getApplicationContext()
+					.getContentResolver().insert(EmailContent.MDMPOLICY_URI, cv);
+			int id = (rowUri == null) ? -1 : (int) ContentUris.parseId(rowUri);
 			if (-1 == id) {//fail..
 				LGEmailLog.e(TAG,
 						"---insertMDMInfo():: fail...");
