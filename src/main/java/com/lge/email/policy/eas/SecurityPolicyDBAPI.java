@@ -306,7 +306,7 @@ public final class SecurityPolicyDBAPI {
                 policyChanged = true;
             }
             if (easPolicy.allowSmimeSoftCerts == 0 && mdmConfig.allowSMIMESoftCerts) {
-                tempConfig.allowSMIMESoftCerts = true;
+                tempConfig.allowSMIMESoftCerts = false;
                 policyChanged = true;
             }
         }
