@@ -63,7 +63,7 @@ public class ConfigManager extends Thread {
 	private static final String THREAD_NAME = "ConfigManagerHandler";
 
 	private HandlerThread hThread;
-	private boolean mStopThread;
+	private volatile boolean mStopThread;
 	private ConfigHandler mHandler;
 
 	/**
@@ -160,6 +160,7 @@ public class ConfigManager extends Thread {
 			}
 		} // while - end
 
+		Looper.myLooper().quit();
 		Looper.loop();
 
 		MDMUpdateManager.get().stopLooper();
@@ -325,8 +326,8 @@ public class ConfigManager extends Thread {
 					} else {
 						LGEmailLog.i(" [LGE-POLICY] ---processRequestConfig()::This request is ignored.. doesn't retry anymore, send broadcast!!");
 						// The final failure broadcast carries the reason last reported through the
-						// handler rather than a fixed code.
-						broadcastConfigResult(mHandler.mConfigResultReason, configMode, configData);
+						// handler, or a timeout code when no reason was reported.
+						broadcastConfigResult(getFailureReason(), configMode, configData);
 						break;
 					}
 				} else {
@@ -422,7 +423,7 @@ public class ConfigManager extends Thread {
 						continue;
 					} else {
 						LGEmailLog.i(" [LGE-POLICY] ---processCERTRequestConfig()::This request is ignored.. doesn't retry anymore, send broadcast!!");
-						broadcastCERTConfigResult(mHandler.mConfigResultReason, configMode, configData);
+						broadcastCERTConfigResult(getFailureReason(), configMode, configData);
 						break;
 					}
 				} else {
@@ -481,6 +482,13 @@ public class ConfigManager extends Thread {
 		return retVal;
 	}
 
+	private int getFailureReason() {
+		int reason = mHandler.mConfigResultReason;
+		if (reason == ConfigError.MDM_EC_NONE.swigValue())
+			reason = ConfigError.MDM_EC_TIMEOUT.swigValue();
+		return reason;
+	}
+
 	public static boolean isActive() {
 		return sActive;
 	}
@@ -501,9 +509,9 @@ public class ConfigManager extends Thread {
 	 * fields are written on the HandlerThread and read by the polling thread.
 	 */
 	private final class ConfigHandler extends Handler {
-		public int mConfigStatus;
-		public int mConfigResult;
-		public int mConfigResultReason;
+		public volatile int mConfigStatus;
+		public volatile int mConfigResult;
+		public volatile int mConfigResultReason;
 
 		public ConfigHandler(Looper looper) {
 			super(looper);
