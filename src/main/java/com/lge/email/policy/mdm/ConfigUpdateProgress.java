@@ -106,6 +106,7 @@ public class ConfigUpdateProgress extends Activity implements
 		// Unregistering keeps the manager from calling into a destroyed activity. The display step
 		// is reset only when no config step is pending.
 		MDMUpdateManager.get().setUpdateCallback(null);
+		mHandler.removeCallbacksAndMessages(null);
 		if (MDMUpdateManager.get().getConfigStep() == 0)
 			MDMUpdateManager.get().setDispStep(0);
 		super.onDestroy();
