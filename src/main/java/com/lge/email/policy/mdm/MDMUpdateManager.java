@@ -113,7 +113,7 @@ public class MDMUpdateManager extends Thread {
         if (nConfigStep != nNewStep) {
             setConfigStep(nNewStep);
 
-            if (nConfigStep >= 1 || nConfigStep <= 5) {
+            if (nConfigStep >= 1 && nConfigStep <= 5) {
                 bConfigProcessIsActive = true;
             }
             updateConfigDisplay(true);
@@ -268,11 +268,13 @@ public class MDMUpdateManager extends Thread {
         mUiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LGEmailLog
-                        .i(" [LGE-POLICY] ---createNotifyDialog() postDelayed :: nConfigStep="
-                                + nConfigStep);
-                if (nConfigStep > 0) {
-                    createUpdateActivity();
+                synchronized (MDMUpdateManager.this) {
+                    LGEmailLog
+                            .i(" [LGE-POLICY] ---createNotifyDialog() postDelayed :: nConfigStep="
+                                    + nConfigStep);
+                    if (nConfigStep > 0) {
+                        createUpdateActivity();
+                    }
                 }
             }
         }, 1500);
@@ -347,16 +349,15 @@ public class MDMUpdateManager extends Thread {
         // Resetting to 0 makes the next configuration start again with the notify dialog.
         setDispStep(0);
 
-        if (SystemUtil.isEmailAppOnTop()) {
-            if (mNotifyDlg != null && mNotifyDlg.isShowing()) {
-                try {
-                    mNotifyDlg.dismiss();
-                } catch (Exception e) {
+        if (mNotifyDlg != null && mNotifyDlg.isShowing()) {
+            try {
+                mNotifyDlg.dismiss();
+            } catch (Exception e) {
 
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
+        mNotifyDlg = null;
         if (mConfigUiCb != null) {
             // Call back notification of task complete to config activity.
             mConfigUiCb.onFinishConfig();
