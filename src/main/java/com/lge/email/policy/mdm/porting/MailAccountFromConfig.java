@@ -411,10 +411,12 @@ public class MailAccountFromConfig {
                 accountName = mImapPopConfig.userEmail.substring(mImapPopConfig.userEmail.indexOf('@') + 1, mImapPopConfig.userEmail.length());
             }
 
-            // Takes the text before the first '.' and upper-cases its first letter. "example.com"
+            // Takes the text before the first '.' (the whole domain when it has none) and
+            // upper-cases its first letter. "example.com"
             // becomes "example" and then "Example", which goes through getVaildDisplayName before
             // it is stored as the account name.
-            String newAccountName = accountName.substring(0, accountName.indexOf('.'));
+            int dotIndex = accountName.indexOf('.');
+            String newAccountName = dotIndex >= 0 ? accountName.substring(0, dotIndex) : accountName;
             String first = newAccountName.substring(0, 1);
             String remain = newAccountName.substring(1, newAccountName.length());
 
