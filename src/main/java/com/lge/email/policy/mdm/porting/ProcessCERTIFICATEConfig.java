@@ -125,9 +125,9 @@ public class ProcessCERTIFICATEConfig {
         }
 
         else {
-            // returnHandler is not stored on this path, so this uses whatever handler an earlier
-            // call saved, or null if none did.
-            FinishConfig(mReturnHandler, 104,
+            // returnHandler is not stored on this path, so the result goes directly to the
+            // handler passed to this call.
+            FinishConfig(returnHandler, 104,
                     ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + result);
 
