@@ -98,7 +98,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         // A config of any other type ends the run with MDM_EC_FAIL before mode, handler or config
         // are stored.
         if (cfgData instanceof LGMDMEXCHANGEConfig == false) {
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
+            FinishConfig(returnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + ret);
             return ret;
         }
@@ -384,7 +384,11 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                         EmailEngineReqData reqData = AsyncEventSet.createRefreshBoxListReq(tempAccount.getPrimaryKey())
                                 .setCurrentTarget(this).setEndTaskOnWorker(endtask);
                         reqData.setUserData(tempAccount);
-                        new EventController(GlobalEnvironment.getApplicationContext()).refreshMailboxList(reqData);
+                        MSRETURN resultRefresh = new EventController(GlobalEnvironment.getApplicationContext())
+                                .refreshMailboxList(reqData);
+                        if (resultRefresh != MSRETURN.eMSR_SUCCESS) {
+                            FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(resultRefresh));
+                        }
                     } else {
                         finishFailConfig(resData.getResultCode().swigValue());
                         LGEmailLog.d(" [LGE-POLICY] --- EAS account register fails");

@@ -125,7 +125,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             }
         } else {
             // Data of any other type is rejected with MDM_EC_FAIL, and false is returned.
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
+            FinishConfig(returnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + result);
         }
 
