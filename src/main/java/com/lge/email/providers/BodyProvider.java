@@ -87,6 +87,10 @@ public class BodyProvider extends ContentProvider {
 	        File cacheDir = BodyFileStorage.getBodyDirectory(context);
 	        File file = new File(cacheDir, msgKeyStr);
 	        
+            if (context.checkCallingOrSelfPermission(EmailContent.PROVIDER_PERMISSION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                return FAILURE;
+            }
             if (isInDirectory(cacheDir, file) && file.exists() && file.delete() == true) {
                 ret = SUCCESS;
             }
