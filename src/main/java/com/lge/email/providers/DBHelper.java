@@ -341,6 +341,11 @@ public final class DBHelper {
             LogUtils.e(TAG, "SQLException while [drop table]Message", e);
         }
         createMessageTable(context, db);
+        for (String tableName : new String[] { "MessageMove", "MessageStateChange" }) {
+            db.execSQL("create trigger " + tableName + "_delete_message before delete on " +
+                    "Message_Deletes for each row begin delete from " + tableName +
+                    " where messageKey=old._id; " + "end");
+        }
     }
 
 
@@ -479,6 +484,11 @@ public final class DBHelper {
             LogUtils.e(TAG, "SQLException while [drop table ] Account", e);
         }
         createAccountTable(db);
+        for (String tableName : new String[] { "MessageMove", "MessageStateChange" }) {
+            db.execSQL("create trigger " + tableName + "_delete_account before delete on " +
+                    "Account for each row begin delete from " + tableName +
+                    " where accountKey=old._id; " + "end");
+        }
     }
 
     /**
