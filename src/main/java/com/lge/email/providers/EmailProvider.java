@@ -588,7 +588,6 @@ public class EmailProvider extends ContentProvider {
         String type = null;
         switch (findMatch(uri, "getType")) {
             case ACCOUNT:
-            case MAILBOX_ID:
                 return "vnd.android.cursor.dir/email-account";
             case ACCOUNT_ID:
                 return "vnd.android.cursor.item/email-account";
@@ -611,6 +610,8 @@ public class EmailProvider extends ContentProvider {
                 return "vnd.android.cursor.item/email-hostauth";
             case MAILBOX:
                 return "vnd.android.cursor.dir/email-mailbox";
+            case MAILBOX_ID:
+                return "vnd.android.cursor.item/email-mailbox";
             case MAILBOX_MESSAGE_COUNT:
                 return "vnd.android.cursor.dir/email-message";
             case MAILBOX_MESSAGE_UNREADCNT:
@@ -1231,6 +1232,9 @@ public class EmailProvider extends ContentProvider {
             case MESSAGE_ID:
                 sb.append("msgID=");
                 break;
+            case MESSAGE_ID_OLD:
+                sb.append("_id=");
+                break;
         }
         sb.append(Long.parseLong(id));
         if (selection != null) {
@@ -1636,7 +1640,6 @@ public class EmailProvider extends ContentProvider {
 
             msg.mFlagLoaded = 1;
 
-            msg.mLimitTo = msg.mDecodedTo;
             msg.mMsgSize = message.getSize();
 
             // 0x10 marks a message with attachments
@@ -1975,6 +1978,7 @@ public class EmailProvider extends ContentProvider {
         LogUtils.v(TAG, "processMessageReadUnread messageList : " + Arrays.toString(msgList));
 
         mDataBase.beginTransaction();
+        try {
         int msgStatus = 0;
         long msgID = 0;
         int len = msgList.length;
@@ -2057,7 +2061,9 @@ public class EmailProvider extends ContentProvider {
             }
         }
         mDataBase.setTransactionSuccessful();
-        mDataBase.endTransaction();
+        } finally {
+            mDataBase.endTransaction();
+        }
         if (!getContext().getString(R.string.protocol_pop3).equals(protocol)) {
             new EmailProviderUtility().processUpsync(localMessageInfo.mAccountId,
                     localMessageInfo.mMailboxId);
@@ -2197,15 +2203,17 @@ public class EmailProvider extends ContentProvider {
         deleteInvalidEMLMessages();
         mAttachmentService.cancelAutoDownloadForMessageList(getContext(), msgList);
         mDataBase.beginTransaction();
+        EmailProviderUtility.LocalMessageInfo localMessageInfo;
+        DeleteFromServerType deleteFromServer = null;
+        try {
         // check AccountID / If AccountId is from Pop3 Server then no
         // delete in server.
 
-        EmailProviderUtility.LocalMessageInfo localMessageInfo = getProtocol(msgList[0]);
+        localMessageInfo = getProtocol(msgList[0]);
         isPop3 = localMessageInfo.mProtocol.equals(getContext().getString(
                 R.string.protocol_pop3));
         long accountID = localMessageInfo.mAccountId;
 
-        DeleteFromServerType deleteFromServer = null;
         if (isPop3) {
             final AccountSettings accountSettingsInfo = AccountSettings
             .restoreAccountSettingsWithId(
@@ -2229,7 +2237,9 @@ public class EmailProvider extends ContentProvider {
             uiDeleteMessage(getContext(), msgID, isPop3, deleteFromServer);
         }
         mDataBase.setTransactionSuccessful();
-        mDataBase.endTransaction();
+        } finally {
+            mDataBase.endTransaction();
+        }
         clearAccountBodyData(Arrays.toString(msgList));
 
         LogUtils.v(TAG, "isPop3 : " + isPop3 + " deleteFromServer : " + deleteFromServer);
