@@ -114,8 +114,8 @@ public class EmailProviderUtility {
 	private static final String SEARCH_MAILBOX_SERVER_ID = "__search_mailbox__";
 
 	/**
-	 * Set by uiSearch, read by runSearchQuery and uiFolderLoadMore, and set back to null once a
-	 * search result has been reported.
+	 * Set by uiSearch, read by runSearchQuery and uiFolderLoadMore, and kept after a search result
+	 * has been reported so a load-more can continue the search.
 	 */
 	private static SearchParams sSearchParams;
 	/**
@@ -576,7 +576,7 @@ public class EmailProviderUtility {
             return null;
         } else {
             try {
-                do {
+                if (mdmCursor.moveToFirst()) do {
                     int mdmAccountKey = mdmCursor
                             .getInt(mdmCursor
                                     .getColumnIndex("AccountKey"));
@@ -588,18 +588,11 @@ public class EmailProviderUtility {
                                 mdmAccountKey);
                     }
                     if(mailAcc != null) {
-                        // Moves the cursor back to the first row, so the MDMAccount value is taken
-                        // from the first policy row.
-                        if (mdmCursor.moveToFirst()) {
-                            ret.addRow(new Object[] {
-                                    mailAcc.getAccountType(),
-                                    mailAcc.getMailAddress(),
-                                    mdmCursor.getInt(mdmCursor
-                                            .getColumnIndex("MDMAccount")) });
-                        } else {
-                            ret.addRow(new Object[] { mailAcc.getAccountType(),
-                                    mailAcc.getMailAddress(), 0 });
-                        }
+                        ret.addRow(new Object[] {
+                                mailAcc.getAccountType(),
+                                mailAcc.getMailAddress(),
+                                mdmCursor.getInt(mdmCursor
+                                        .getColumnIndex("MDMAccount")) });
                     } else {
                         return null;
                     }
@@ -625,7 +618,7 @@ public class EmailProviderUtility {
 	/**
 	 * Turns a search bundle from the service into a response: a status of -1 gives result 0, any
 	 * other status gives result 2 with that status as error_detail. The account id is added and
-	 * the shared search parameters are dropped. A null bundle is still passed to updateStatus
+	 * the shared search parameters are kept. A null bundle is still passed to updateStatus
 	 * unchanged.
 	 */
 	private void updateSearchResult(Context context, int accountId,
@@ -651,7 +644,6 @@ public class EmailProviderUtility {
 		}
 
 		updateStatus(context, bundle);
-		sSearchParams = null;
 		LogUtils.d(LogUtils.TAG, "EmailProvider#updateSearchResult End ");
 	}
 
@@ -827,7 +819,6 @@ public class EmailProviderUtility {
 				Bundle bun = service.searchMessages(accountId, sSearchParams,
 						searchMailboxId);
 				updateSearchResult(context, (int) accountId, bun);
-				sSearchParams = null;
 			} catch (RemoteException e) {
 				LogUtils.e(LogUtils.TAG, "RemoteException while [runSearch Query operation] ", e);
 			}
@@ -1136,7 +1127,7 @@ public class EmailProviderUtility {
 			searchMailbox.mDisplayName = SEARCH_MAILBOX_SERVER_ID;
 			searchMailbox.mSyncInterval = 0;
 			searchMailbox.mType = 6;
-			searchMailbox.mFolderStatus = 8;
+			searchMailbox.mFolderStatus |= 8;
 			searchMailbox.mParentKey = -1L;
 			searchMailbox.save(context);
 		}
@@ -1634,7 +1625,7 @@ public class EmailProviderUtility {
 
 							// A blocked upsync is posted again for 30 seconds later and stays in
 							// the pending set, so new requests for it do not add a second message.
-							Message message = sDelayedSyncHandler.obtainMessage(0, syncRequestMessage);
+							Message message = sDelayedSyncHandler.obtainMessage((int) syncRequestMessage.mMailboxId, syncRequestMessage);
 							sDelayedSyncHandler.sendMessageDelayed(message, SYNC_DELAY_MILLIS);
 
 						} else {
