@@ -84,6 +84,8 @@ public class LGEmailContentProvider extends ContentProvider {
 
                 if (validAddress) {
                     r2gController.addNormalAccount(getContext(), values, false);
+                } else {
+                    result = null;
                 }
                 break;
             }
