@@ -228,6 +228,9 @@ public class MessageCursorHandler implements IMessageCursorHandler {
         LGEmailLog.d("gethasConversationChild - IN");
         Cursor cursor = null;
 
+        if (header == null) {
+            return null;
+        }
         int folderID = header.getFolderID();
 
         try {
