@@ -765,6 +765,7 @@ public class MessageListCursorHandler {
             case eST_SEARCH_TYPE:
                 orderString = "timeStamp" + " " + "DESC";
                 break;
+            case eST_NONE:
             case eST_DATE:
                 orderString = "timeStamp" + " " + "DESC";
                 break;
@@ -792,8 +793,7 @@ public class MessageListCursorHandler {
                 orderString = "MemberGroupingColumn COLLATE NOCASE ASC , timeStamp DESC";
                 break;
 
-            // Used for the attachment, meeting-request, marking and flagged sorts, and for
-            // eST_NONE.
+            // Used for the attachment, meeting-request, marking and flagged sorts.
             default:
                 orderString = "MemberGroupingColumn DESC, timeStamp DESC";
                 break;
