@@ -78,6 +78,7 @@ public class ColorPickerDialog extends DialogFragment {
         // Must run before the builder and getSelectedIndex, which both read mCurrentColorValue;
         // with no color set this yields opaque black.
         mCurrentColorValue = invalidateColor(mCurrentColor);
+        mUpdatedColorValue = mCurrentColorValue;
 
         mDialog = new SUIColorPickerDialogRuby.Builder(getActivity(),
                 mOnColorChangedListener).setTitleId(R.string.sp_text_color_title)
@@ -96,7 +97,7 @@ public class ColorPickerDialog extends DialogFragment {
 
             @Override
             public void onSet(SUIColorPickerRuby picker) {
-                // Sends the last color seen by onColorChanged with its hex form; 0xFFFF0000 gives
+                // Sends the last color seen by onColorChanged, else the preloaded color, with its hex form; 0xFFFF0000 gives
                 // "ffff0000", alpha included.
                 mListener.onColorSelected(mColorPickerTag, mUpdatedColorValue,
                         Integer.toHexString(mUpdatedColorValue));
