@@ -146,7 +146,7 @@ public interface IRichTextEngineConstants {
 
     // Defining pattern
     static final Pattern EMAIL_ANCHOR_TAG_PATTERN =
-            Pattern.compile("[a-zA-Z0-9!#$%&'*+-/=?^_`{|}~\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
+            Pattern.compile("[a-zA-Z0-9!#$%&'*+\\-/=?^_`{|}~\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
 
     /**
      * Case-insensitive and double quotes only: it matches src="a.png" but not src='a.png'.
