@@ -66,6 +66,10 @@ public class SelectActionModeCallback extends ActionMode.Callback2 {
      * do nothing before that reply or after destroy.
      */
     private ActionMode mActionMode;
+    /**
+     * The mode whose hasSelection reply is awaited; null after destroy.
+     */
+    private ActionMode mPendingActionMode = null;
     private HandleSelectionAction mHandleSelectionAction;
     private boolean mActionModeDisplaying = false;
     private Rect mSelectRect = new Rect();
@@ -98,11 +102,15 @@ public class SelectActionModeCallback extends ActionMode.Callback2 {
             // Returns true whenever the engine exists, while the menu is still empty; items are
             // added later from the reply. If the reply is not JSON with a boolean hasSelection,
             // the menu stays empty and mActionMode is never set.
+            mPendingActionMode = mode;
             mWebViewEngine.evaluateJavascript("javascript:hasSelection()",
                     new ValueCallback<String>() {
 
                         @Override
                         public void onReceiveValue(String value) {
+                            if (mPendingActionMode != mode) {
+                                return;
+                            }
                             try {
                                 JSONObject jobject = new JSONObject(value);
                                 boolean hasSelection = jobject.getBoolean("hasSelection");
@@ -273,6 +281,7 @@ public class SelectActionModeCallback extends ActionMode.Callback2 {
         mSelectRect.setEmpty();
         mOriginalActionModeCallback = null;
         mActionMode = null;
+        mPendingActionMode = null;
         isJavaScriptCallbackReceived = false;
     }
 
