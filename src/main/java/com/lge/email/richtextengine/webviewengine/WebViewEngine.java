@@ -412,8 +412,10 @@ public class WebViewEngine extends WebView implements IRichTextEngine,
     public void generateWebViewTouchEvent() {
         long downTime = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis();
-        onTouchEvent(MotionEvent.obtain(downTime, eventTime,
-                MotionEvent.ACTION_DOWN, 0, 0, 0));
+        MotionEvent downEvent = MotionEvent.obtain(downTime, eventTime,
+                MotionEvent.ACTION_DOWN, 0, 0, 0);
+        onTouchEvent(downEvent);
+        downEvent.recycle();
         MotionEvent upEvent = MotionEvent.obtain(downTime, eventTime,
                 MotionEvent.ACTION_UP, 0, 0, 0);
         onTouchEvent(upEvent);
@@ -958,7 +960,8 @@ public class WebViewEngine extends WebView implements IRichTextEngine,
                 | EditorInfo.IME_FLAG_NO_FULLSCREEN;
 
         // Appends an extra private option to whatever WebView put there.
-        outAttrs.privateImeOptions = outAttrs.privateImeOptions + ",com.lge.cliptray.image";
+        outAttrs.privateImeOptions = (TextUtils.isEmpty(outAttrs.privateImeOptions) ? ""
+                : outAttrs.privateImeOptions + ",") + "com.lge.cliptray.image";
 
         // Rich content from the keyboard is declared only on devices that are not low tier; the
         // compose screen also accepts mp4 video, other hosts only images.
