@@ -235,7 +235,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = format_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
         // ******************* END ***************
     }
@@ -259,7 +259,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = html_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *******END*************
@@ -277,7 +277,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = body_data_modified_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
     }
 
@@ -299,7 +299,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = image_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -324,7 +324,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = image_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -351,7 +351,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = js_response_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -379,7 +379,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = cursor_position_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -398,7 +398,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = key_board_display_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -423,7 +423,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = html_signature_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -447,7 +447,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = html_signatur_content_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
         // *****************END******************
@@ -464,7 +464,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = js_onload_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
     }
 
@@ -480,7 +480,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = html_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
 
     }
@@ -495,7 +495,7 @@ public class JSInterface implements IRichTextEngineConstants {
         Iterator<Handler> iterator = html_data_observer.iterator();
         while (iterator.hasNext()) {
             Handler h = iterator.next();
-            h.sendMessage(messageObj);
+            h.sendMessage(Message.obtain(messageObj));
         }
     }
 
