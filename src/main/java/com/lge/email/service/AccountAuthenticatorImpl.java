@@ -61,6 +61,8 @@ public class AccountAuthenticatorImpl extends AbstractAccountAuthenticator
 				new AccountConfirmCredential(response, account.name, password,
 						account.type).confirmCredentials();
 			}
+		} else {
+			response.onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "bad argument");
 		}
 		return null;
 	}
