@@ -105,6 +105,10 @@ public class AttachmentDownloadServiceEx extends Service {
 	 */
 	private final Object mLock = new Object();
 	/**
+	 * Set under mLock by processNxtAutoDownload so a wake-up sent before the worker waits is kept.
+	 */
+	private boolean mNextRequested = false;
+	/**
 	 * Handle returned by addStatusChangeListener; onDestroy needs it to unregister the observer.
 	 */
 	private Object mSyncObserverHandler = null;
@@ -336,9 +340,13 @@ public class AttachmentDownloadServiceEx extends Service {
 		} catch(SQLiteFullException e){
 			LogUtils.e(TAG, "SQLiteFullException occurs during update, when device memory is full", e);
 			stopAutodownload();
+			removeFromInProgressList(attachmentId);
+			updateAttachmentAfterDownload(mContext, 1, attachmentId);
 		} catch (RemoteException e) {
 			LogUtils.e(TAG, "[RemoteException] occured while loadAttachment", e);
 			stopAutodownload();
+			removeFromInProgressList(attachmentId);
+			updateAttachmentAfterDownload(mContext, 1, attachmentId);
 		}
 	}
 
@@ -409,10 +417,15 @@ public class AttachmentDownloadServiceEx extends Service {
 					// the callback calls processNxtAutoDownload or ten minutes pass. This wait is
 					// what keeps downloads one at a time.
 					while (!mDownloadSet.isEmpty()) {
+						synchronized (mLock) {
+							mNextRequested = false;
+						}
 						mDownloadSet.processQueue();
 						synchronized (mLock) {
 							try {
-								mLock.wait(PROCESS_QUEUE_WAIT_TIME);
+								if (!mNextRequested) {
+									mLock.wait(PROCESS_QUEUE_WAIT_TIME);
+								}
 							} catch (InterruptedException ie) {
 								LogUtils.w(TAG, "[autodownload thread] InterruptedException.. ignoring..");
 							}
@@ -553,12 +566,13 @@ public class AttachmentDownloadServiceEx extends Service {
 	}
 
 	/**
-	 * Wakes the worker if it is waiting on mLock. A notify sent while it is not waiting has no
-	 * effect.
+	 * Wakes the worker if it is waiting on mLock. A request sent while it is not waiting is kept
+	 * in mNextRequested, so the worker does not wait after its next download starts.
 	 */
 	private void processNxtAutoDownload(){
 		LogUtils.d(TAG, "[processNxtAutoDownload] kick next item in autodownload queue ! ");
 		synchronized (mLock) {
+			mNextRequested = true;
 			mLock.notify();
 		}
 	}
@@ -575,11 +589,13 @@ public class AttachmentDownloadServiceEx extends Service {
 					EmailContent.Attachment attachment =
 							EmailContent.Attachment.restoreAttachmentWithId(mContext, attachId);
 					// An attachment whose row no longer exists is treated as matching.
-					// cancelAttachmentDownloadInProgress cancels only auto downloads, but the
-					// entry is removed from the map whatever its flag.
+					// cancelAttachmentDownloadInProgress cancels only auto downloads, and only
+					// their entries are removed from the map.
 					if(attachment == null || attachment.mAccountKey == accountId) {
 						cancelAttachmentDownloadInProgress(attachId);
-						removeFromInProgressList(attachId);
+						if (!Boolean.TRUE.equals(mDownloadInProgress.get(attachId))) {
+							removeFromInProgressList(attachId);
+						}
 					}
 				}
 			}
@@ -777,14 +793,24 @@ public class AttachmentDownloadServiceEx extends Service {
 	}
 
 	/**
-	 * The helper methods below lock on the set. Inherited methods such as add, clear and isEmpty
-	 * take no lock.
+	 * The helper methods below, add and clear lock on the set. Other inherited methods such as
+	 * isEmpty take no lock.
 	 */
 	class AutoDownloadAttachmentSet extends TreeSet<AutoDownloadRequest> {
 		private static final long serialVersionUID = -1629489346795485532L;
 
 		AutoDownloadAttachmentSet(Comparator<? super AutoDownloadRequest> cmp) {
 			super(cmp);
+		}
+
+		@Override
+		public synchronized boolean add(AutoDownloadRequest req) {
+			return super.add(req);
+		}
+
+		@Override
+		public synchronized void clear() {
+			super.clear();
 		}
 
 		/**
