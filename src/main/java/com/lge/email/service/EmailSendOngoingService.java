@@ -34,6 +34,7 @@ public class EmailSendOngoingService extends Service {
      * the first valid intent.
      */
     private static boolean sIsRunningInForeground = false;
+    private int mForegroundNotifyId = -1;
     private Context mContext;
     private NotificationManager mNotificationManager;
 
@@ -141,6 +142,7 @@ public class EmailSendOngoingService extends Service {
         if (!sIsRunningInForeground) {
             LGEmailLog.d(" [EmailSendOngoingService] starting the service in foreground");
             this.startForeground(notifyId, notification);
+            mForegroundNotifyId = notifyId;
             sIsRunningInForeground = true;
         }
 
@@ -193,6 +195,12 @@ public class EmailSendOngoingService extends Service {
                     LGEmailLog.d("[EmailSendOngoingService] handleStopMail localSendingInfoList is empty " +
                                  " notiId " + notifyId);
                     mSendingMap.remove(notifyId);
+                    if (notifyId == mForegroundNotifyId && !mSendingMap.isEmpty()) {
+                        int nextNotifyId = mSendingMap.keySet().iterator().next();
+                        this.startForeground(nextNotifyId,
+                                mSendingMap.get(nextNotifyId).get(0).notification);
+                        mForegroundNotifyId = nextNotifyId;
+                    }
                     mNotificationManager.cancel(notifyId);
                 } else {
                     mSendingMap.put(notifyId, localSendingInfoList);
