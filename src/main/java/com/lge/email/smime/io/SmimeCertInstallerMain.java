@@ -26,11 +26,18 @@ import java.util.Collections;
 
 public class SmimeCertInstallerMain extends Activity {
     private static final int REQUEST_PICK = 1;
+    private static final String STATE_URI = "pending_uri";
+
+    private Uri mPendingUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            Uri pending = savedInstanceState.getParcelable(STATE_URI);
+            if (pending != null) {
+                askPassword(pending);
+            }
             return;
         }
         Uri uri = getIntent().getData();
@@ -58,7 +65,14 @@ public class SmimeCertInstallerMain extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_URI, mPendingUri);
+    }
+
     private void askPassword(final Uri uri) {
+        mPendingUri = uri;
         final EditText passwordEdit = new EditText(this);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         new AlertDialog.Builder(this).setTitle(R.string.install_new_cert_message).setView(passwordEdit)
