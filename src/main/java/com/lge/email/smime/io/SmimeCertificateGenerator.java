@@ -135,9 +135,11 @@ public class SmimeCertificateGenerator {
         KeyPair caKeyPair;
         String fileName = null;
         String directoryPath;
+        SmimeCertificateManager certManager = null;
+        boolean isSaved = false;
 
         try {
-            SmimeCertificateManager certManager = new SmimeCertificateManager(
+            certManager = new SmimeCertificateManager(
                     GlobalEnvironment.getApplicationContext());
             // The common name is the alias in both the certificate manager and the PKCS#12 key
             // entry, so duplicates are rejected before any keys are generated.
@@ -190,6 +192,7 @@ public class SmimeCertificateGenerator {
                 // FAIL_UNKNOWN
                 return new CertResult(CreateCertResultType.FAIL_UNKNOWN);
             }
+            isSaved = true;
 
             // The file is exported only when primary external storage is mounted. Otherwise the
             // entry just saved is removed.
@@ -244,6 +247,13 @@ public class SmimeCertificateGenerator {
             return new CertResult(CreateCertResultType.SUCCESS, isExternalStorage, fileName);
         } catch (Exception e) {
             SmimeLog.error("generateCertificate Failed", e);
+            if (isSaved) {
+                try {
+                    certManager.deleteCertificate(certificateInfo.getCommonName());
+                } catch (Exception deleteException) {
+                    SmimeLog.error("deleteCertificate Failed", deleteException);
+                }
+            }
         } finally {
             FileUtil.close(fileOutputStream);
         }
