@@ -222,7 +222,7 @@ public class SmimeInput {
         operationType = 3;
         if (fromAddress == null || "".equals(fromAddress)) {
             SmimeLog.error("decrypt : address is null");
-            return null;
+            return MSRETURN.eMSR_FAIL_SMIME_DECRYPT;
         }
 
         if (callback != null) {
@@ -304,8 +304,7 @@ public class SmimeInput {
             } else if (e.getExceptionType() == 503) {
                 decryptResult = MSRETURN.eMSR_FAIL_SMIME_WRONG_PRIVATEKEY;
             } else {
-                SmimeLog.info("end decrypt");
-                return MSRETURN.eMSR_SUCCESS;
+                decryptResult = MSRETURN.eMSR_FAIL_SMIME_DECRYPT;
             }
         } catch (SQLiteFullException e) {
             e.printStackTrace();
