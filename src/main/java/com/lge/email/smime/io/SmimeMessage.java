@@ -163,13 +163,15 @@ public class SmimeMessage extends MimeMessage {
                 body = MimeUtility.decodeBody(in, bd.getTransferEncoding());
             }
 
-            // This completion callback runs for every non-text part, S/MIME ones included, while
-            // only ordinary parts received the start call. The name is read from the parameters
+            // This completion callback runs only for the ordinary non-text parts that received the
+            // start call. The name is read from the parameters
             // again here.
             if (!isBody) {
-                contentName = (String) bd.getParameters().get("name");
-                callback.onCompleteParsingAttachment(contentName, contentType);
-                SmimeLog.log("========== Finish Attachment Parsing ==========");
+                if (!isSmimeMessage) {
+                    contentName = (String) bd.getParameters().get("name");
+                    callback.onCompleteParsingAttachment(contentName, contentType);
+                    SmimeLog.log("========== Finish Attachment Parsing ==========");
+                }
             } else {
                 // Text is handed over with a flag that is true only for text/html, and the text
                 // callback fires after that.
