@@ -282,7 +282,7 @@ public abstract class MailboxContextBase {
     public String toString() {
         String strMessageToLog;
         strMessageToLog = "[MessageListContext " + this.accountId + ":" + this.folderId + ":"
-                + this.folderType + ":" + this.folderType + ":" + this.accountType + ":"
+                + this.folderType + ":" + this.mailListType + ":" + this.accountType + ":"
                 + this.sortType + ":" + this.optional + ":]";
         return strMessageToLog;
     }
