@@ -3,7 +3,8 @@
  * orientation checks, a one-shot timer flag, the low-storage warning, and dialog and search-view
  * layout work. Two pieces of static state carry across calls. timeKeeperActive is set by
  * activateTimeKeeper and cleared by a task it posts to the main handler. lowStorageDialog, once
- * set, turns later low-storage warnings into toasts until dismissLowStorageDialog clears it. The
+ * set, turns later low-storage warnings into toasts until dismissLowStorageDialog clears it or
+ * the activity that showed it is closed. The
  * private constructor prevents instances.
  */
 package com.lge.email.ui;
@@ -47,7 +48,8 @@ public class UiUtil {
 
     /**
      * Non-null once the low-storage dialog has been shown. While it stays set, further warnings
-     * show a toast instead of a second dialog, and only dismissLowStorageDialog resets it.
+     * show a toast instead of a second dialog. dismissLowStorageDialog resets it, and so does the
+     * closing of the activity that showed it.
      */
     private static AlertDialog lowStorageDialog = null;
     private static Activity dialogActivity;
@@ -167,7 +169,8 @@ public class UiUtil {
 
     /**
      * Neither the OK button nor cancelling clears the stored dialog. After the first dialog, every
-     * later call shows the toast until dismissLowStorageDialog resets the field.
+     * later call shows the toast until dismissLowStorageDialog resets the field or the activity
+     * that showed the dialog is closed.
      */
     public static void showLowStorageDialog2(Context context) {
         if (lowStorageDialog != null) {
@@ -188,13 +191,29 @@ public class UiUtil {
                                     dialog.dismiss();
                                 }
                             }).show();
+            dialogActivity = context instanceof Activity ? (Activity) context : null;
+            final AlertDialog shown = lowStorageDialog;
+            shown.getWindow().getDecorView().addOnAttachStateChangeListener(
+                    new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            if (lowStorageDialog == shown && dialogActivity != null
+                                    && (dialogActivity.isDestroyed() || dialogActivity.isFinishing())) {
+                                lowStorageDialog = null;
+                                dialogActivity = null;
+                            }
+                        }
+                    });
         }
     }
 
     /**
-     * Does nothing unless dialogActivity is set and is neither destroyed nor finishing. Only then
-     * is a showing dialog dismissed and the field cleared, so the next warning builds a new
-     * dialog.
+     * A showing dialog is dismissed only while dialogActivity is set and is neither destroyed nor
+     * finishing. The fields are cleared in every case, so the next warning builds a new dialog.
      */
     public static void dismissLowStorageDialog() {
 
@@ -206,13 +225,12 @@ public class UiUtil {
             LGEmailLog.i("dismissLowStorageDialog: isFinishing. skip!");
         } else {
             LGEmailLog.i("dismissLowStorageDialog");
-            if (lowStorageDialog != null) {
-                if (lowStorageDialog.isShowing()) {
-                    lowStorageDialog.dismiss();
-                }
-                lowStorageDialog = null;
+            if (lowStorageDialog != null && lowStorageDialog.isShowing()) {
+                lowStorageDialog.dismiss();
             }
         }
+        lowStorageDialog = null;
+        dialogActivity = null;
     }
 
     /**
