@@ -357,6 +357,9 @@ public class MailboxActivity extends MailBoxFloatable
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mPinchDecision == null || mActiveTouchTracker == null) {
+            return super.dispatchTouchEvent(ev);
+        }
         boolean rc = true;
         try {
             if (!mIsPinched) {
@@ -1116,13 +1119,14 @@ public class MailboxActivity extends MailBoxFloatable
     private MessageCursorParamValue getDefaultMailListParameter() {
         int easConversationId = 0;
         LGEmailLog.d("getDefaultMailListParameter()");
-        final MailboxContext mailboxContext = mUIController.getMailboxContext();
+        MailboxContext mailboxContext = mUIController.getMailboxContext();
         String conversationGroupingValue = "";
         // folder type missing: fall back to the default list context
         if (mailboxContext.getFolderType2() == null) {
             LGEmailLog.e("MailListParameter is wrong so, print values!");
             mailboxContext.logState();
             mUIController.setListContext(MailBoxUtil.getDefaultMailboxContext());
+            mailboxContext = mUIController.getMailboxContext();
             mailboxContext.logState();
         }
 
