@@ -82,8 +82,10 @@ public class BackupAndRestore {
 
     private void writeObjects(File file, ArrayList<Object> objects) {
         ObjectOutputStream out = null;
+        FileOutputStream fileOut = null;
         try {
-            ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+            fileOut = new FileOutputStream(file);
+            ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(fileOut));
             zip.putNextEntry(new ZipEntry(file.getName().replace(".zip", "")));
             out = new ObjectOutputStream(zip);
             out.writeInt(objects.size());
@@ -100,6 +102,13 @@ public class BackupAndRestore {
             } catch (Exception e) {
                 LGEmailLog.e("[backup] close " + file + " failed : " + e);
             }
+            try {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
+            } catch (Exception e) {
+                LGEmailLog.e("[backup] close " + file + " failed : " + e);
+            }
         }
     }
 
@@ -111,8 +120,10 @@ public class BackupAndRestore {
             return false;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(file)));
+            fileIn = new FileInputStream(file);
+            ZipInputStream zip = new ZipInputStream(new BufferedInputStream(fileIn));
             if (zip.getNextEntry() == null) {
                 zip.close();
                 return false;
@@ -130,6 +141,13 @@ public class BackupAndRestore {
             try {
                 if (in != null) {
                     in.close();
+                }
+            } catch (Exception e) {
+                LGEmailLog.e("[backup] close " + file + " failed : " + e);
+            }
+            try {
+                if (fileIn != null) {
+                    fileIn.close();
                 }
             } catch (Exception e) {
                 LGEmailLog.e("[backup] close " + file + " failed : " + e);
