@@ -84,6 +84,17 @@ public class FolderEditTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> !rows().contains("Plans"));
         assertFalse(serverFolders().contains("Plans"));
+
+        // '_' in a name is no wildcard: deleting "A_chive" leaves "Archive"
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_folder_new_folder));
+        tap(row(0));
+        saveName("A_chive");
+        until(() -> rows().contains("A_chive"));
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_folder_delete));
+        tap(row(rows().indexOf("A_chive")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> !rows().contains("A_chive"));
+        assertTrue(serverFolders().contains("Archive"));
     }
 
     /** Lets the screen run (the folder command works in the background) until the list shows what is awaited. */
