@@ -123,6 +123,18 @@ public class EmailProviderTest {
     }
 
     @Test
+    public void aQueryByOldMessageIdGivesThatMessageOnly() {
+        syncedPopAccount();
+        long hello1 = id("message", "subject=?", "Hello 1");
+        try (Cursor c = resolver.query(Uri.withAppendedPath(PROVIDER, "messageidold/" + hello1),
+                new String[] {"subject"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Hello 1", c.getString(0));
+        }
+    }
+
+    @Test
     public void aQueryOnAnUnknownUriFails() {
         try {
             resolver.query(Uri.withAppendedPath(PROVIDER, "nosuchtable"), null, null, null, null);
