@@ -99,6 +99,15 @@ public class MailWriteActivityTest extends ComposeTestBase {
     }
 
     @Test
+    public void aPlusInAMailtoAddressIsKept() throws Exception {
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend+news@example.org?subject=Plus")));
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        assertEquals("friend+news@example.org", server.getReceivedMessages()[3].getRecipients(RecipientType.TO)[0].toString());
+    }
+
+    @Test
     public void aMailSentWhileTheServerIsDownIsResentByTheBackOff() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         int outbox = AccountController.get().getAccount(accountId).getOutBoxID();
