@@ -68,6 +68,10 @@ public class FolderEditTest {
         contextMenu("Archive", R.id.menu_folder_context_add_subfolder);
         saveName("2024");
         until(() -> rows().contains("Projects"));
+        for (long end = System.currentTimeMillis() + 20000; // the subfolder's row stays folded under "Archive"
+                !serverFolders().contains("Archive.2024") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            MailboxScreen.frames(mailbox, 5);
+        }
         assertTrue(serverFolders().containsAll(java.util.Arrays.asList("Projects", "Archive.2024")));
 
         contextMenu("Projects", R.id.menu_folder_context_rename);
