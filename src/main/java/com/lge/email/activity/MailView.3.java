@@ -374,12 +374,6 @@ public class MailView extends Activity {
 										ChangeReadStatus();
 
 										bCheckLoadEnd = true;
-									}
-								});
-
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
 										wvBrowser
 												.loadDataWithBaseURL(
 														"file:///data/data/com.lge.email/Messaging/Data/Email/"
@@ -414,12 +408,6 @@ public class MailView extends Activity {
 										ChangeReadStatus();
 
 										bCheckLoadEnd = true;
-									}
-								});
-
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
 										wvBrowser
 												.loadDataWithBaseURL(
 														"file:///data/data/com.lge.email/Messaging/Data/Email/"

@@ -349,15 +349,7 @@ public class MDMUpdateManager extends Thread {
         // Resetting to 0 makes the next configuration start again with the notify dialog.
         setDispStep(0);
 
-        if (mNotifyDlg != null && mNotifyDlg.isShowing()) {
-            try {
-                mNotifyDlg.dismiss();
-            } catch (Exception e) {
-
-                e.printStackTrace();
-            }
-        }
-        mNotifyDlg = null;
+        dismissNotifyDialog();
         if (mConfigUiCb != null) {
             // Call back notification of task complete to config activity.
             mConfigUiCb.onFinishConfig();
@@ -387,17 +379,21 @@ public class MDMUpdateManager extends Thread {
         nDispStep = step;
 
         // Only step 2 dismisses and releases the dialog; other steps keep it.
-        if (mNotifyDlg != null && step == 2) {
-            if (mNotifyDlg != null && mNotifyDlg.isShowing()) {
-                try {
-                    mNotifyDlg.dismiss();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
-            }
-            mNotifyDlg = null;
+        if (step == 2) {
+            dismissNotifyDialog();
         }
+    }
+
+    private void dismissNotifyDialog() {
+        if (mNotifyDlg != null && mNotifyDlg.isShowing()) {
+            try {
+                mNotifyDlg.dismiss();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }
+        mNotifyDlg = null;
     }
 
     public void setUpdateCallback(ConfigListener cb) {
