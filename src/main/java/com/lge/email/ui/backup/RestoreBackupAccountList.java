@@ -280,6 +280,7 @@ public class RestoreBackupAccountList extends Activity implements AccountRegiste
         Window window = getWindow();
         TypedArray styledAttributes = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
         Drawable mWindowBackground = styledAttributes.getDrawable(0);
+        styledAttributes.recycle();
 
         if (window != null && mWindowBackground != null) {
             window.setBackgroundDrawable(mWindowBackground);
@@ -297,8 +298,8 @@ public class RestoreBackupAccountList extends Activity implements AccountRegiste
 
     @Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(Activity.RESULT_CANCELED, new Intent("com.lge.email.action.MAILBOX_ACTIVITY"));
+		super.onBackPressed();
 		finish();
 	}
     
@@ -510,6 +511,7 @@ public class RestoreBackupAccountList extends Activity implements AccountRegiste
 			    String mailAddress = account.getMailAddress();
 			    instance.setText(mailAddress);
 			    check.setVisibility(View.GONE);
+			    view.setEnabled(true);
                 boolean bCheck = (AccountController.get().getAccountByAddress(mailAddress).getPrimaryKey() == -1)? true: false;
                 if(!bCheck) {
                     check.setVisibility(View.VISIBLE);
