@@ -159,7 +159,7 @@ public class Folder {
 
 		mFolderName = cursor.getString(cursor
 				.getColumnIndex("displayName"));
-		if (mFolderName.length() == 0) {
+		if (mFolderName == null || mFolderName.length() == 0) {
 			LGEmailLog.e("folderName is empty");
 			return;
 		}
