@@ -437,16 +437,14 @@ public class FolderListFragment extends FolderListFragmentBase implements
         if (mMenuCreateFolderButton != null) {
             mMenuCreateFolderButton.setVisible(isVisible);
 
-            // Items are disabled here but this method never enables them again.
-            if (isVisible && isRestricted)
-                mMenuCreateFolderButton.setEnabled(false);
+            // Items are disabled while a sync runs and enabled again once it has finished.
+            mMenuCreateFolderButton.setEnabled(!(isVisible && isRestricted));
         }
 
         if (mMenuDeleteFolderButton != null) {
             mMenuDeleteFolderButton.setVisible(isVisible);
 
-            if (isVisible && isRestricted)
-                mMenuDeleteFolderButton.setEnabled(false);
+            mMenuDeleteFolderButton.setEnabled(!(isVisible && isRestricted));
         }
 
         if (mMenuSettingsButton != null)
@@ -1144,6 +1142,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         TypedArray typedArray = mActivity.obtainStyledAttributes(new int[]
                 {android.R.attr.windowBackground});
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         if (drawable != null) {
             getView().setBackgroundDrawable(drawable);
         }
