@@ -291,8 +291,8 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
     public void onDestroy() {
         LGEmailLog.i("[lifecycle]--onDestroy()");
         super.onDestroy();
-        // After this, only the observer, expandAllGroup and showFolderListScreen check for a null
-        // adapter.
+        // After this, only the observer, expandAllGroup, showFolderListScreen and onQueryComplete
+        // action 2 check for a null adapter.
         if (mFolderTreeAdapterTablet != null) {
             mFolderTreeAdapterTablet = null;
         }
@@ -944,7 +944,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             switch (queryAction) {
                 case 2:
                     showFolderListScreen();
-                    if (getFolderById(mMailboxContextInternal.getFolderId()) == null) {
+                    if (mFolderTreeAdapterTablet != null && getFolderById(mMailboxContextInternal.getFolderId()) == null) {
                         Folder folder = getFolderById(mAccount.getInBoxID());
                         if (folder != null) {
                             LGEmailLog.d("currentFolder is null ---> go to Inbox");
