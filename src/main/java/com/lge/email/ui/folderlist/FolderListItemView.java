@@ -72,8 +72,8 @@ public class FolderListItemView extends LinearLayout {
          */
         public void handleDrop(DragEvent event, Folder folder);
         /**
-         * Called from the countdown's onFinish with the id of the folder bound to this view when
-         * the countdown ends.
+         * Called from the countdown's onFinish with the id of the folder the countdown was started
+         * for.
          */
         public void onFolderAutoExpandByFolderId(int folderid);
     }
@@ -594,11 +594,11 @@ public class FolderListItemView extends LinearLayout {
 
                   @Override
                   public void onFinish() {
-                      // onFinish reads mFolder when it fires, so it expands whichever folder this
-                      // view is bound to at that moment.
-                      if (mEventListener != null && mFolder != null) {
-                          mEventListener.onFolderAutoExpandByFolderId(mFolder
-                                                                .getFolderId());
+                      // onFinish uses the timer id, so it expands the folder the countdown was
+                      // started for.
+                      if (mEventListener != null) {
+                          mEventListener.onFolderAutoExpandByFolderId(
+                                  getMyCountDownTimerId());
                       } else {
                           LGEmailLog.e("MyCountDownTimer::onFinish() mEventListener or mFolder is null");
                       }
