@@ -620,9 +620,9 @@ private void mvAnimation(View animationView, float dialogBaseYCoordinate) {
 	secondPath.quadTo(animationView.getTranslationX(), dialogBaseYCoordinate,
 			animationView.getTranslationX(), dialogBaseYCoordinate);
 
-	// This overload of ofFloat sets the View.X and View.Y properties from the points along the
-	// path.
-	ObjectAnimator mvAnim = ObjectAnimator.ofFloat(animationView, View.X, View.Y,
+	// This overload of ofFloat sets the View.TRANSLATION_X and View.TRANSLATION_Y properties from
+	// the points along the path.
+	ObjectAnimator mvAnim = ObjectAnimator.ofFloat(animationView, View.TRANSLATION_X, View.TRANSLATION_Y,
 			secondPath);
 
 	Path dependPath = new Path();
