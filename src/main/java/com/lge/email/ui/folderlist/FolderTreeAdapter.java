@@ -453,7 +453,9 @@ public class FolderTreeAdapter extends BaseAdapter implements
 						mViewHolder.checkSync.setChecked(false);
 						mViewHolder.checkSync.setEnabled(false);
 					}else {
+						mViewHolder.checkSync.setEnabled(true);
 						isFolderEnable = 1;
+						mViewHolder.checkSync.setOnClickListener(mFolderClickListener);
 					}
 				} else if (nFolderType == EFOLDER_TYPE.eFOLDER_TYPE_UNKNOWN) {
 					mViewHolder.checkSync.setChecked(false);
@@ -1014,6 +1016,8 @@ public class FolderTreeAdapter extends BaseAdapter implements
 					notifyDataSetChanged();
 					break;
 				}
+			} else {
+				notifyDataSetChanged();
 			}
 			// The callback gets -1 for actionType or folderId when the cookie lacked them. It is
 			// skipped when an exception is caught.
