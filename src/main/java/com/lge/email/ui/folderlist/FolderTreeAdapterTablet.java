@@ -364,6 +364,9 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 			}
 		} else {
 			LGEmailLog.e("cursor is empty");
+			if (cursor != null) {
+				cursor.close();
+			}
 			// With this account flag unset, an empty result changes nothing and the callback is
 			// never told. With the flag set, only the account group is shown and the callback
 			// receives action 0.
