@@ -59,7 +59,7 @@ public class FragmentPresenter implements IFragmentPresenter {
 
     @Override
     public void clear() {
-    	// After this, beginTransaction leaves ft unchanged and findFragment returns null, both
+    	// After this, beginTransaction leaves ft null and findFragment returns null, both
     	// through the caught NullPointerException.
     	mFragmentManager = null;
     }
@@ -187,6 +187,7 @@ public class FragmentPresenter implements IFragmentPresenter {
 
     @Override
     public void beginTransaction() {
+        ft = null;
         try {
             // Pending transactions are executed first so earlier commits are applied before a new
             // transaction is built on the resulting state.
@@ -219,8 +220,10 @@ public class FragmentPresenter implements IFragmentPresenter {
 
     @Override
     public void replaceFragment(int containerViewId, Fragment fragment) {
-        // Requires beginTransaction to have run, otherwise ft is null and this throws.
-        ft.replace(containerViewId, fragment);
+        // Skipped when beginTransaction could not start a transaction and left ft null.
+        if (ft != null) {
+            ft.replace(containerViewId, fragment);
+        }
     }
 
     @Override
@@ -260,7 +263,7 @@ public class FragmentPresenter implements IFragmentPresenter {
         // Only a transaction with operations is committed. commitAllowingStateLoss also commits
         // after the activity has saved its state, where commit would throw, at the cost of that
         // change possibly not being restored.
-        if (!ft.isEmpty()) {
+        if (ft != null && !ft.isEmpty()) {
             ft.commitAllowingStateLoss();
             LGEmailLog.d("show fragment start!!!");
         }
