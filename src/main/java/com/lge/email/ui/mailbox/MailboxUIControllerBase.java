@@ -712,7 +712,9 @@ public abstract class MailboxUIControllerBase implements View.OnClickListener,
 
 		@Override
 		public void drawerOpened() {
-			getMailListFragment().getViewPresenterInterface().dissmissFastScrollBubblePopup();
+			if (getMailListFragment() != null) {
+				getMailListFragment().getViewPresenterInterface().dissmissFastScrollBubblePopup();
+			}
 			onDrawerOpened();
 		}
 	};
