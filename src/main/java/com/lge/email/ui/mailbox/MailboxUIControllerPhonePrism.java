@@ -993,6 +993,7 @@ public class MailboxUIControllerPhonePrism extends MailboxUIControllerBase imple
             mModeController.showMiddlePane(PaneAnimation.RIGHT, new Runnable() {
                 @Override
                 public void run() {
+                    onPaneChanged(mModeController.getConvertedCurrentMode());
                     removeFragment(4);
                 }
             });
