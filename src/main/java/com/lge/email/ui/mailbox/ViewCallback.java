@@ -485,12 +485,15 @@ public class ViewCallback implements Callback {
             // The list item is focused on tablets, or when the mail list is installed and the pane
             // state is TWOPANE_MIDDLE_RIGHT; otherwise only the list's previous-value record is
             // updated.
-            if (isNormalTablet || (mFragmentPresenter.isMailListInstalled() && isSplitViewMode)) {
+            MailListFragment mailListFragment = mFragmentPresenter.getMailListFragment();
+            if (mailListFragment == null) {
+                // No mail list fragment: nothing to focus
+            } else if (isNormalTablet || (mFragmentPresenter.isMailListInstalled() && isSplitViewMode)) {
                 // Tablet mode, or split view with the mail list shown
-                mFragmentPresenter.getMailListFragment().getCheckFocus()
+                mailListFragment.getCheckFocus()
                         .onSetFocusItem(mMessageKey, folderId);
             } else {
-                mFragmentPresenter.getMailListFragment().getCheckFocus()
+                mailListFragment.getCheckFocus()
                         .updatePreviousValue(mMessageKey, folderId);
             }
             // If anything above throws, the exception is printed and swallowed, and this refresh
