@@ -421,6 +421,8 @@ public class SearchActionbarPresenter {
         mSearchCategoryDropdown.setAdapter(mSearchCategoryAdapter);
         if (mSearchCategoryAdapter.getCount() > savedSearchCategoryId) {
             mSearchCategoryAdapter.setSelectedItemPosition(savedSearchCategoryId);
+        } else {
+            mPriviousSelectedSpinnerPosition = -1;
         }
     }
 
