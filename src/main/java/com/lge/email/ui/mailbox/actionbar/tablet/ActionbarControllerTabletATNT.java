@@ -88,8 +88,8 @@ public class ActionbarControllerTabletATNT extends ActionbarControllerTabletBase
 		mPrevButton			= (ImageButton)mActionBarDetailView.findViewById(R.id.buttonPrev);
 		mMailPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getCustomActionbarTitleTextSize(mContext));
 		mEmlTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.getCustomActionbarTitleTextSize(mContext));
-		// Under RTL the icons are mirrored but the fields keep their views. Only the view ids are
-		// exchanged.
+		// Under RTL the icons are mirrored and the view ids are exchanged; the fields then follow
+		// the ids.
 		if (SystemUtil.isRTLLocale()) {
 			mPrevButton.setImageResource(R.drawable.menu_arrow_right_icon);
 			mNextButton.setImageResource(R.drawable.menu_arrow_left_icon);
@@ -97,6 +97,9 @@ public class ActionbarControllerTabletATNT extends ActionbarControllerTabletBase
 			// In RTL layouts the buttons swap ids so the click handler sees the mirrored role
 			mNextButton.setId(R.id.buttonPrev);
 			mPrevButton.setId(R.id.buttonNext);
+			ImageButton swapped = mPrevButton;
+			mPrevButton = mNextButton;
+			mNextButton = swapped;
 		}
 			
 		// Because this controller handles the clicks, prev and next are told apart by view id, not
