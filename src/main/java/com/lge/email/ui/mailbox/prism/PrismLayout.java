@@ -93,6 +93,8 @@ public class PrismLayout extends FrameLayout implements ViewModePrism.ModeChange
                     mPostActionAfterLeftPaneAnim.run();
                     mPostActionAfterLeftPaneAnim = null;
                 }
+            } else {
+                innerRequestLayout();
             }
             // Layers are turned off whether or not the slide was cancelled.
             setHardwareLayer(false);
@@ -114,6 +116,8 @@ public class PrismLayout extends FrameLayout implements ViewModePrism.ModeChange
                     mPostActionAfterRightPaneAnim.run();
                     mPostActionAfterRightPaneAnim = null;
                 }
+            } else {
+                innerRequestLayout();
             }
             setHardwareLayer(false);
             super.onAnimationEnd(animation);
@@ -297,8 +301,8 @@ public class PrismLayout extends FrameLayout implements ViewModePrism.ModeChange
 
         pw.mSpliterWidth = computeSplitterWidth(cmd);
         pw.mLeftPaneWidth = computeLeftPaneWidth(cmd, parentWidth);
-        pw.mMiddlePaneWidth = computeMiddlePaneWidth(cmd, parentWidth);
-        pw.mRightPaneWidth = computeRightPaneWidth(cmd, parentWidth);
+        pw.mMiddlePaneWidth = computeMiddlePaneWidth(cmd, parentWidth - pw.mSpliterWidth);
+        pw.mRightPaneWidth = computeRightPaneWidth(cmd, parentWidth - pw.mSpliterWidth);
 
         pw.mPossibleParentWidth = parentWidth - pw.mSpliterWidth;
 
@@ -543,13 +547,18 @@ public class PrismLayout extends FrameLayout implements ViewModePrism.ModeChange
                     // the right side slides in.
                     if (!mIsRtl) {
                         startSplitter = mCurrentLayoutWidth.mMiddlePaneWidth;
+                        startRight = startSplitter + mCurrentLayoutWidth.mSpliterWidth;
                     } else {
                         startSplitter = mCurrentLayoutWidth.mRightPaneWidth;
+                        startRight = 0;
                     }
-                    startRight = startSplitter + mCurrentLayoutWidth.mSpliterWidth;
                     if (mPriviousViewMode == 1) {
                         animateLeftPane = true;
-                        startLeft = -mPreviousLayoutWidth.mLeftPaneWidth;
+                        if (!mIsRtl) {
+                            startLeft = -mPreviousLayoutWidth.mLeftPaneWidth;
+                        } else {
+                            startLeft = mPreviousLayoutWidth.mLeftPaneWidth;
+                        }
                     } else {
                         animateRightPane = true;
                     }
