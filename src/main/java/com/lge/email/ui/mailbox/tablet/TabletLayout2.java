@@ -246,7 +246,8 @@ public class TabletLayout2 extends FrameLayout implements
 
     /**
      * Selects animated moves, the listener and the interpolator in onLayout. onViewModeChanged
-     * resets it to false, and every listener clears it when its animation ends or is cancelled.
+     * sets it from its animation argument for modes 3, 4 and 5, and to false otherwise, and every
+     * listener clears it when its animation ends or is cancelled.
      */
     private boolean mDoAnimation = false;
     /**
@@ -618,6 +619,8 @@ public class TabletLayout2 extends FrameLayout implements
         mFirstSecondAnimationListener.clearAnimation();
         mSecondThirdAnimationListener.clearAnimation();
         mThirdAnimationListener.clearAnimation();
+        // Only modes 3, 4 and 5 have an animated path with a matching listener.
+        mDoAnimation = animationEnabled && (newMode == 3 || newMode == 4 || newMode == 5);
 
         // Weights are relative: a single visible pane gets 10f and the hidden ones get 0f.
         switch (newMode) {
