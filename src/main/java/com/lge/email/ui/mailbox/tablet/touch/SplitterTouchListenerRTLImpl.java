@@ -100,7 +100,7 @@ public class SplitterTouchListenerRTLImpl extends SplitterTouchListener {
 
         // left limit: the second pane collapses
         if (delta + mSTSplitterShadowTouchGap + mSTSplitterShadowW + mSplitbarLeftThreshold > 
-                totalWidth) {
+                totalWidth - mFirstPaneWithSpliter) {
             delta = totalWidth - (mSTSplitterShadowTouchGap + mSTSplitterShadowW);
             mSecondPw = totalWidth - delta - mSTSplitterShadowW 
                 - mSTSplitterShadowTouchGap;
