@@ -278,10 +278,11 @@ public class SwitchablePaneLayout extends RelativeLayout implements View.OnTouch
             fitSpliter();
 
             LGEmailLog.i("load mRightSplitterPositionX: " + mRightSplitterPositionX);
-            // fitSpliter has already run, so this compares a pixel value with RATE_DEFAULT; when
-            // it matches on a long side of 800, the position becomes 800 * 75 / 100 = 600.
+            // fitSpliter has already run, so this compares a pixel value with RATE_DEFAULT in
+            // pixels; when it matches on a long side of 800, the position becomes 800 * 75 / 100 = 600.
             if (MailBoxUtil.getScreenLongSide(mContext, windowManager) <= MIN_DISPLAY_WIDTH
-                    && mRightSplitterPositionX == RATE_DEFAULT) {
+                    && mRightSplitterPositionX == MailBoxUtil.getScreenPercentSize(mContext,
+                            windowManager, RATE_DEFAULT)) {
                 mRightSplitterPositionX = (MailBoxUtil.getScreenLongSide(mContext, windowManager)
                         * RATE_MAX_WIDTH / 100);
             }
