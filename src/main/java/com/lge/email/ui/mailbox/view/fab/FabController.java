@@ -114,7 +114,10 @@ public class FabController implements
             // When visible, down from the list moves focus to R.id.outter_fab, and the list's
             // previous target is kept for the hidden case.
             if (ret) {
-                originalFocusDown = listFragment.getViewPresenterInterface().getListView().getNextFocusDownId();
+                int currentFocusDown = listFragment.getViewPresenterInterface().getListView().getNextFocusDownId();
+                if (currentFocusDown != R.id.outter_fab) {
+                    originalFocusDown = currentFocusDown;
+                }
                 listFragment.getViewPresenterInterface().getListView().setNextFocusDownId(R.id.outter_fab);
             } else {
                 listFragment.getViewPresenterInterface().getListView().setNextFocusDownId(originalFocusDown);
