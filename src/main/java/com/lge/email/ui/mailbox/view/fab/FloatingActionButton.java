@@ -549,6 +549,7 @@ public class FloatingActionButton extends FrameLayout {
 
                 // A copy is taken because the framework may recycle the original event after
                 // dispatch.
+                if (mTouchDownEvent != null) mTouchDownEvent.recycle();
                 mTouchDownEvent = MotionEvent.obtain(event);
                 break;    
 
