@@ -259,10 +259,11 @@ public class TopButtonController {
                 break;
             case 5:
                 // Example with a second pane of 400, a splitter of 2, a third pane of 600 and an
-                // icon radius of 24: the list margin is 200 and the view margin is 400 + 2 + 600 -
+                // icon radius of 24: the list margin is 200 - 24 = 176 and the view margin is 400 + 2 + 600 -
                 // 300 - 24 = 678. Integer halving keeps the larger half of an odd width, so 601 -
                 // 300 = 301. getDimension returns a float, and the cast truncates it.
-                marginStartForList = panes.getSecondPane().getPaneWidth() / 2;
+                marginStartForList = panes.getSecondPane().getPaneWidth() / 2
+                        - (int)mActivity.getResources().getDimension(R.dimen.top_button_icon_radius);
                 marginStartForView = panes.getSecondPane().getPaneWidth()
                         + panes.getSecondThirdSplitter().getSplitterWidth()
                         + panes.getThirdPane().getPaneWidth() - (panes.getThirdPane().getPaneWidth() / 2)
