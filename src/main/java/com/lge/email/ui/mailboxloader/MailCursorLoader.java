@@ -410,6 +410,7 @@ public class MailCursorLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 		// and getTotalCnt and getUnreadCnt return 0 until the next load.
 		mTotalCount = 0;
 		mUnreadCount = 0;
+		mRowCount = 0;
 		
 		changeMemberCursor(null);
 		changePreviewCursor(null);
