@@ -683,7 +683,8 @@ public class AdapterBinder {
                     break;
                 }
                 int mCombinedAccountId = memberInfo.getCombinedAccountId();
-                Drawable bg = mContext.getResources().getDrawable(R.drawable.email_list_color_drawer);
+                Drawable bg = mContext.getResources().getDrawable(R.drawable.email_list_color_drawer)
+                        .mutate();
                 // An account id of 0 or below gets tint 0, which the log line reports as
                 // transparent.
                 if (mCombinedAccountId > 0) {
