@@ -478,7 +478,7 @@ public class CustomFastScrollView extends FrameLayout implements
         int viewWidth = mList.getWidth();
         if (isScrollThumbLeft()) {
             x = 0;
-            mThumbDrawable.setBounds(x + mThumbW, 0, x, mThumbH);
+            mThumbDrawable.setBounds(x, 0, x + mThumbW, mThumbH);
         } else {
             x = viewWidth - mThumbW;
             mThumbDrawable.setBounds(x, 0, x + mThumbW, mThumbH);
@@ -499,7 +499,7 @@ public class CustomFastScrollView extends FrameLayout implements
         final int viewWidth = mList.getWidth();
         if (isScrollThumbLeft()) {
             x = -mThumbW + (mThumbW * alpha / 255);
-            mThumbDrawable.setBounds(x + mThumbW, 0, x, mThumbH);
+            mThumbDrawable.setBounds(x, 0, x + mThumbW, mThumbH);
         } else {
             x = viewWidth - (mThumbW * alpha / 255);
             mThumbDrawable.setBounds(x, 0, x + mThumbW , mThumbH);
