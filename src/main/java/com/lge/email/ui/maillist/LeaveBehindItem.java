@@ -108,7 +108,11 @@ public class LeaveBehindItem extends LinearLayout implements ISwipeableItemView,
 
     public void startShrinkAnimation(Animator.AnimatorListener listener) {
         if (isAnimating()) {
-            return;
+            if (mAnimator instanceof ObjectAnimator
+                    && "animatedHeight".equals(((ObjectAnimator) mAnimator).getPropertyName())) {
+                return;
+            }
+            cancelFadeOutText();
         }
         int start = getHeight();
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "animatedHeight", start, 0);
