@@ -4344,13 +4344,26 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			selectAllCursor = myAdapter.onSelectAllMailBackground();
+			final MyCursorAdapter adapter = myAdapter;
+			if (adapter != null)
+			{
+				selectAllCursor = adapter.onSelectAllMailBackground();
+			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			if (myAdapter == null)
+			{
+				if (selectAllCursor != null && !selectAllCursor.isClosed())
+				{
+					selectAllCursor.close();
+				}
+				dismissProgressDialog();
+				return;
+			}
 			try
 			{
 				myAdapter.checkAllSelection(selectAllCursor);
