@@ -1886,6 +1886,7 @@ public class MailListItemView extends ViewGroup implements ISwipeableItemView {
                             mDownEvent = false;
                             break;
                     }
+                    mDownEvent = false;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -2205,7 +2206,7 @@ public class MailListItemView extends ViewGroup implements ISwipeableItemView {
      * Places a child view on the first line's middle; the star and flag use it.
      */
     private void setLayoutFirstLineCenterVertical(View v, int l, float width, float height) {
-        int t = (int) (mMarginY_TopSender + (mFontSizeLargeHeight / TWO) - (width / TWO));
+        int t = (int) (mMarginY_TopSender + (mFontSizeLargeHeight / TWO) - (height / TWO));
         v.layout(l, t, (int) (l + width), (int) (t + height));
     }
 
