@@ -320,6 +320,9 @@ public class MaillistUtil {
 		for (MailAccount account : AccountController.get().getAccountList()) {
 			long lastModifyDate = folderController.getFolderbyID(
 					getNormalizedCombinedBoxId(account, mailListType)).getLastModifyDate();
+			if (lastModifyDate == 0) {
+				continue;
+			}
 			mostOldestLastModifyDate = mostOldestLastModifyDate == 0 ? lastModifyDate
 					: mostOldestLastModifyDate;
 
