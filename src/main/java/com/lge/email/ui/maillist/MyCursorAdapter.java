@@ -382,10 +382,10 @@ public class MyCursorAdapter extends CursorAdapter implements IAdapter {
         boolean isCheckboxAnimating = mMediator.getDeleteAnimationPresenter().isCheckboxAnimating();
         boolean isDeleteOperating = mMediator.getDeleteAnimationPresenter().isDeleting();
         boolean isPreparingAnimation = mMediator.getDeleteAnimationPresenter().isPreparingAnimation();
-        // Checked against the id the row's MemberInfo already holds, which is refreshed from the
-        // cursor only in the full-bind branch below.
+        // Checked against the mail id read from the cursor at this position, since the row's
+        // MemberInfo is refreshed from the cursor only in the full-bind branch below.
         boolean isSelected = MaillistUtil.isSelected(mMyCursorAdapterData.getSelectedHelper(),
-                memberInfo.getMailId());
+                currentMailId);
 
 
         // A selected row collapses to zero height while the delete animation runs, but not while
