@@ -76,9 +76,9 @@ public class KeyScaleGestureDetector implements View.OnGenericMotionListener {
                         mCurrentScale = PinchConstants.sMinZoomScale;
 
 
-                    // The cast truncates while onExitScaling rounds. Only the text size changes
+                    // Rounded as onExitScaling does. Only the text size changes
                     // here; the guide's scale is left as is.
-                    mFontGuideView.updateZoomText((int) (mCurrentScale * 100));
+                    mFontGuideView.updateZoomText(Math.round(mCurrentScale * 100));
                     mFontGuideView.setTextSize(mCurrentScale);
                     return true;
                 }
