@@ -315,11 +315,16 @@ public class ScaleGestureDetector implements IFontScaleDetector {
                 // mPrevSpan is rewritten so that getScaleFactor times mCurrentScale lands exactly
                 // on the limit. For example, with a current scale of 1.5 and a maximum of 2,
                 // mPrevSpan becomes mCurrSpan/2*1.5, so the factor is 2/1.5 and the total is 2.
+                // In anchored mode the anchored factor formula is inverted instead.
                 if (accamulatedScale > PinchConstants.sMaxZoomScale) {
-                    mPrevSpan = mCurrSpan / PinchConstants.sMaxZoomScale * mCurrentScale;
+                    mPrevSpan = inAnchoredScaleMode()
+                            ? anchoredPrevSpan(PinchConstants.sMaxZoomScale / mCurrentScale)
+                            : mCurrSpan / PinchConstants.sMaxZoomScale * mCurrentScale;
                     mInitialSpan = mPrevSpan;
                 } else if (accamulatedScale < PinchConstants.sMinZoomScale) {
-                    mPrevSpan = mCurrSpan / PinchConstants.sMinZoomScale * mCurrentScale;
+                    mPrevSpan = inAnchoredScaleMode()
+                            ? anchoredPrevSpan(PinchConstants.sMinZoomScale / mCurrentScale)
+                            : mCurrSpan / PinchConstants.sMinZoomScale * mCurrentScale;
                     mInitialSpan = mPrevSpan;
                 }
 
@@ -345,6 +350,15 @@ public class ScaleGestureDetector implements IFontScaleDetector {
 
     private boolean inAnchoredScaleMode() {
         return mAnchoredScaleMode != ANCHORED_SCALE_MODE_NONE;
+    }
+
+    /**
+     * Previous span for which the anchored getScaleFactor returns the given factor. If that factor
+     * cannot be reached, the current span is returned so the factor is 1.
+     */
+    private float anchoredPrevSpan(float factor) {
+        float ratio = mEventBeforeOrAboveStartingGestureEvent ? 3 - 2 * factor : 2 * factor - 1;
+        return ratio > 0 ? mCurrSpan / ratio : mCurrSpan;
     }
 
     /**
