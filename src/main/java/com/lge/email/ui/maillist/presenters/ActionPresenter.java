@@ -695,6 +695,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
                         onComposeDraftMail(accountID, outBoxID, mailId);
                     }
                 }).show();
+        mResendDialog = attachmentLimitDialog;
     }
 
     @Override
