@@ -747,14 +747,16 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
     }
 
     /**
-     * Leaves checkbox mode when the request's message list is non-empty. Each element is looked up
-     * in the list it was taken from, so the first iteration always sets finish.
+     * Leaves checkbox mode when any message of the request is in the adapter's current selection.
+     * Each element is narrowed to int and looked up in the selected set.
      */
     private void updateCheckboxModeOnMultiSelectState(
             ArrayList<Long> messageIdArrayRequest) {
         boolean finish = false;
+        ArrayList<Integer> selectedSet = mMediator.getAdapterInterface().getSelectedSet();
         for (Long MessageId : messageIdArrayRequest) {
-            if (messageIdArrayRequest != null && messageIdArrayRequest.contains(MessageId)) {
+            if (selectedSet != null && MessageId != null
+                    && selectedSet.contains(MessageId.intValue())) {
                 finish = true;
                 break;
             }
