@@ -281,14 +281,14 @@ public class OptionMenuPresenter implements View.OnClickListener{
 	}
 
 	/**
-	 * When the folder supports read/unread, exactly one of the two controls ends up visible:
+	 * When the menu is enabled and the folder supports read/unread, exactly one of the two controls ends up visible:
 	 * mark-as-read if MediatorUtil.showMarkAsReadMenu is true, otherwise mark-as-unread.
 	 */
 	private void setReadUnreadMenu(final MenuType menuType, final Menu menu) {
 		final boolean isMenuEnabled = mMediator.isMenuEnabled();
 
-		// There is no early return, so the folder check below still runs after both controls have
-		// been hidden.
+		// There is no early return; the folder check below runs only while the menu is enabled, so
+		// both controls stay hidden otherwise.
 		if (!isMenuEnabled) {
 			setMarkReadUnRead(menuType, READ_UNREAD_STATUS.SHOW_UNREAD_BTN,
 					false, menu);
@@ -296,7 +296,7 @@ public class OptionMenuPresenter implements View.OnClickListener{
 					false, menu);
 		}
 
-		if (isReadUnreadSupportFolder()) {
+		if (isMenuEnabled && isReadUnreadSupportFolder()) {
 			if (MediatorUtil.showMarkAsReadMenu(mMediator)) {
 				setMarkReadUnRead(menuType,
 						READ_UNREAD_STATUS.SHOW_UNREAD_BTN, false, menu);
