@@ -258,7 +258,7 @@ public class SearchPresenter implements ISearchPresenter {
         // Check whether the keyword is valid or not.
         if (TextUtils.isEmpty(filter) && MediatorUtil.getTotalCount(mMediator) == 0) {
             return;
-        } else if (filter.length() <= 1) {
+        } else if (filter == null || filter.length() <= 1) {
             return;
         }
 
@@ -803,7 +803,7 @@ public class SearchPresenter implements ISearchPresenter {
         SERVER_SEARCH_STATE serverSearchState = getServerSearchState();
 
         // Search mode case : the keyword is empty or its size is 1.
-        if (keyword.equals("") || keyword.length() == 1) {
+        if (TextUtils.isEmpty(keyword) || keyword.length() == 1) {
             LGEmailLog.d("search keyword is empty");
             mMediator.getViewPresenterInterface().showEnterKeywordText();
             mMediator.showNoMailScreen();
