@@ -441,12 +441,14 @@ public class ViewPresenter implements View.OnClickListener, View.OnTouchListener
 	}
 
 	/**
-	 * Produces "<current text>, <pull-down hint>". When pull-to-refresh is disabled nothing is
-	 * written, so any earlier description stays in place.
+	 * Produces "<current text>, <pull-down hint>". When pull-to-refresh is disabled only the
+	 * current text is written.
 	 */
 	private void setUpdateLastSyncTimeContentDescription(TextView tv) {
         if (mIsPTREnabled) {
 			tv.setContentDescription(tv.getText() + ", " + mRes.getString(R.string.sp_email_pull_down_to_refresh));
+		} else {
+			tv.setContentDescription(tv.getText());
 		}
 	}
 
