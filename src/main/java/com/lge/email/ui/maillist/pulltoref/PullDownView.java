@@ -1,7 +1,7 @@
 /*
  * Lays out two children, identified by the ids left and center, in a single row for the
- * pull-to-refresh header. Both onMeasure and onLayout scan the children the same way and do
- * nothing more unless a visible view of each kind is found. onMeasure sizes the center view to the
+ * pull-to-refresh header. Both onMeasure and onLayout scan the children the same way and touch
+ * no child unless a visible view of each kind is found. onMeasure sizes the center view to the
  * width left over beside the left view. onLayout then centres the center view and puts the left
  * view beside it, on the left or on the right depending on the RTL locale. If the pair would not
  * fit that way, it places them one after the other from the start padding.
@@ -55,13 +55,12 @@ public class PullDownView extends ViewGroup {
         // not added to it.
         if (left != null && center != null) {
             final int src_width = MeasureSpec.getSize(widthMeasureSpec);
-            // getWidth returns the width from the previous layout pass, so the center's width spec
-            // depends on the last layout. Before the first layout that width is 0.
-            final int left_width = left.getWidth();
+            // The left view is measured first so the center's width spec uses its current width.
+            measureChild(left, widthMeasureSpec, heightMeasureSpec);
+            final int left_width = left.getMeasuredWidth();
             final int remain_width = src_width - left_width;
             // The center view gets the width left over beside the left view
             final int centerWidthSpec = MeasureSpec.makeMeasureSpec(remain_width, MeasureSpec.getMode(widthMeasureSpec));
-            measureChild(left, widthMeasureSpec, heightMeasureSpec);
             measureChild(center, centerWidthSpec, heightMeasureSpec);
 
             int maxWidth = 0;
@@ -71,6 +70,8 @@ public class PullDownView extends ViewGroup {
             maxHeight += getPaddingBottom() + getPaddingTop();
 
             setMeasuredDimension(resolveSize(maxWidth, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
+        } else {
+            setMeasuredDimension(resolveSize(getPaddingEnd() + getPaddingStart(), widthMeasureSpec), resolveSize(getPaddingBottom() + getPaddingTop(), heightMeasureSpec));
         }
     }
 
@@ -132,7 +133,7 @@ public class PullDownView extends ViewGroup {
                 if (SystemUtil.isRTLLocale()) {
                     int center_width = center.getMeasuredWidth();
                     center.layout(vStartPoint, vEndPoint, vStartPoint + center_width, vEndPoint + center.getMeasuredHeight());
-                    int left_width = vStartPoint + center_width;
+                    int left_width = center_width;
                     left.layout(left_width + vStartPoint, vEndPoint, left_width + vStartPoint + left.getMeasuredWidth(), vEndPoint + left.getMeasuredHeight());
                 } else {
                     int left_width = left.getMeasuredWidth();
