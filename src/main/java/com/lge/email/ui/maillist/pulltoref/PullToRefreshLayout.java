@@ -427,9 +427,14 @@ public class PullToRefreshLayout extends LinearLayout {
                     mIsFirstMoveEvent = true;
                     return processActionUP(ev);
                 case MotionEvent.ACTION_CANCEL:
-                    // A cancelled gesture always rolls back without refreshing, and the event
-                    // still reaches the superclass.
-                    pullUp(ROLL_UP_SPEED, false);
+                    // A cancelled gesture rolls back without refreshing when the header shows,
+                    // otherwise it returns to ON_THE_TOP; the event still reaches the superclass.
+                    if (getScrollY() != 0) {
+                        pullUp(ROLL_UP_SPEED, false);
+                    } else {
+                        chageMode(PLDNMODE.ON_THE_TOP);
+                        mIsFirstMoveEvent = true;
+                    }
                     break;
                 default:
                     break;
