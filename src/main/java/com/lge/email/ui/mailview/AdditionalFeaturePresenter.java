@@ -64,7 +64,7 @@ public class AdditionalFeaturePresenter extends Presenter {
 	private static final int FILE_NAME_MAXLENGTH = 255;
 	
 	/**
-	 * Written by initEmlName and setEmlName and read by getEmlName and save. Being static, its
+	 * Written by initEmlName and setEmlName and read by getEmlName. Being static, its
 	 * value is shared across all instances.
 	 */
 	private static String fileNameToSave = null;
@@ -385,7 +385,7 @@ public class AdditionalFeaturePresenter extends Presenter {
 	 * with the card mounted. Each branch returns eMSR_FAIL_UNKNOWN early when its storage path is
 	 * null or its directory cannot be prepared.
 	 */
-	private MSRETURN save(MessageData data) {
+	private MSRETURN save(MessageData data, final String fileName) {
 		MSRETURN result = MSRETURN.eMSR_FAIL_UNKNOWN;
 
 		int messageId = data.getMsgId();
@@ -393,9 +393,8 @@ public class AdditionalFeaturePresenter extends Presenter {
 
 		ATTACHMENT_SAVE_RULE requiredFileStorage = getMediator().getSaveRule();
 
-		// Reads the shared static name at run time, so it reflects the latest setEmlName or
-		// initEmlName call.
-		final String fileName = fileNameToSave;
+		// Uses the name captured when the save task was created, so later setEmlName or
+		// initEmlName calls do not affect it.
 		String saveFileFullPath = getTargetFolderPath(requiredFileStorage) + "/" + fileName;
 		final Context cxt = getContext();
 
@@ -589,9 +588,11 @@ public class AdditionalFeaturePresenter extends Presenter {
 	 */
 	private class saveAsyncTask  extends AsyncTask<MessageData, Void, Void> {
 
+		private final String mFileName = getEmlName();
+
 		@Override
 		protected Void doInBackground(MessageData... params) {
-			save(params[0]);
+			save(params[0], mFileName);
 			return null;
 		}
 	}
