@@ -971,6 +971,7 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
 
         OutputStream outputStream = null;
         InputStream inputStream = null;
+        boolean result = false;
         try {
             outputStream = getActivity().getContentResolver().openOutputStream(destinationUri);
             inputStream = getActivity().getContentResolver().openInputStream(sourceUri);
@@ -979,6 +980,7 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
             while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
+            result = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             deleteDocument(destinationUri);
@@ -994,11 +996,12 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
                     inputStream.close();
                 }
             } catch (IOException e) {
+                result = false;
                 deleteDocument(destinationUri);
                 e.printStackTrace();
             }
-            // Reported as done in every case; a failed target document has been deleted above.
-            return true;
+            // Reports whether the copy completed; a failed target document has been deleted above.
+            return result;
         }
     }
 
@@ -1166,12 +1169,13 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
 
                 // The helper can be cleared meanwhile by a cancel, so it is checked again; an
                 // empty save list ends the run without requests.
-                if (mSaveAllHelper != null){
-                    if(mSaveAllHelper.getSaveAttachment().size() == 0){
+                final AttachmentSaveAllHelper saveAllHelper = mSaveAllHelper;
+                if (saveAllHelper != null){
+                    if(saveAllHelper.getSaveAttachment().size() == 0){
                         clearSaveAll();
                         return;
                     }
-                    actionRequestDownloadAll(mSaveAllHelper.getSaveAttachment());
+                    actionRequestDownloadAll(saveAllHelper.getSaveAttachment());
                 }
             }
         }).start();
