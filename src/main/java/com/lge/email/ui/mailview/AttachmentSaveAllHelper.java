@@ -93,8 +93,9 @@ class AttachmentSaveAllHelper {
         // 100L makes the multiplication long, so 100 times a large byte sum cannot overflow int;
         // the division truncates. Example: 300 bytes finished, 150 of the current attachment and
         // 1000 in total give 100*450/1000 = 45.
-        int progress = (int) (100L *
-                (mCurrentReceivedSize + attachmentDownloadSize) / getTotalAttachsize());
+        int totalSize = getTotalAttachsize();
+        int progress = totalSize == 0 ? 0 : (int) (100L *
+                (mCurrentReceivedSize + attachmentDownloadSize) / totalSize);
 
         // Example: 5 bytes of 1000 truncates to 0, which is raised to 1 once any attachment has
         // finished, so the bar does not show empty after a file completes.
