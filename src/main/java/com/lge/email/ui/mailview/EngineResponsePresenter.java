@@ -263,7 +263,8 @@ public class EngineResponsePresenter extends Presenter {
                 // For S/MIME messages, success reloads through loadSmimeMessage. Any failure
                 // except a cancelled network request shows the server toast, so a cancel stays
                 // silent.
-                if(getMediator().getMessageData().getSecurityData().isSmimeMessage()) {
+                if(getMediator().getMessageData().getSecurityData() != null &&
+                        getMediator().getMessageData().getSecurityData().isSmimeMessage()) {
                     if (returnCode == MSRETURN.eMSR_SUCCESS) {
                         getMediator().loadSmimeMessage();
                     }
