@@ -143,7 +143,7 @@ class ImageSaveHelper {
         // save before any file is opened.
         if (fullPath == null) {
           showMessage(R.string.sp_cannot_save_image_NORMAL);
-        } else if (mHandler.findMimeType() == null) {
+        } else if (TextUtils.isEmpty(mHandler.findMimeType())) {
           showMessage(R.string.sp_cannot_save_image_NORMAL);
         } else {
           // The download record is added only when copy returns true, which it does only after the
@@ -387,7 +387,7 @@ class ImageSaveHelper {
           LGEmailLog.d("[img_save] file name:"+ retName);
           if (retName == null) {
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(findMimeType());
-            return "inline_image" + ("".equals(extension) ? "" : "." + extension);
+            return "inline_image" + (TextUtils.isEmpty(extension) ? "" : "." + extension);
           } else {
             return retName;
           }
