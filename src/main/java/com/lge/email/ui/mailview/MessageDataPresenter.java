@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.SparseArray;
 import android.view.View;
@@ -395,7 +396,7 @@ public class MessageDataPresenter extends Presenter {
     private void startMoveProcessToInbox() {
         final int srcFolderId = getMediator().getFolderId();
         MailAccount account = AccountController.get().getAccountByFolderId(srcFolderId);
-        final int dstFolderId = account.getInBoxID();
+        final int dstFolderId = account == null ? -1 : account.getInBoxID();
         int msgId = getMediator().getMsgId();
         final ArrayList<Integer> messageIds = new ArrayList<Integer>();
         messageIds.add(msgId);
@@ -1088,9 +1089,9 @@ public class MessageDataPresenter extends Presenter {
 
         body.append(getResources().getString(R.string.sp_readreceipt_body_title)).append("<br>")
                 .append(" - " + getResources().getString(R.string.sp_readreceipt_body_receiver))
-                .append(" " + data.getFromAddress().getEmailAddress() + "<br>")
+                .append(" " + TextUtils.htmlEncode(String.valueOf(data.getFromAddress().getEmailAddress())) + "<br>")
                 .append(" - " + getResources().getString(R.string.sp_ssp_title_NORMAL))
-                .append(" " + data.getSubject() + "<br>")
+                .append(" " + TextUtils.htmlEncode(String.valueOf(data.getSubject())) + "<br>")
                 .append(" - " + getResources().getString(R.string.sp_readreceipt_body_stime))
                 .append(" " + DayUtil.getDateFormatStringForUI(getContext(), data.getReceivedTime()) + " "
                 + android.text.format.DateFormat.getTimeFormat(GlobalEnvironment.getApplicationContext()).format(data.getReceivedTime()) + "<br>")
