@@ -191,6 +191,9 @@ public class PrintPresenter extends Presenter {
         @JavascriptInterface
         public String getDatetime() {
             MessageData data = getMediator().getMessageData();
+            if (data == null) {
+                return "";
+            }
             DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
             DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getContext());
 
@@ -235,7 +238,7 @@ public class PrintPresenter extends Presenter {
         @JavascriptInterface
         public String getMeetingTime() {
             MessageData messageData = getMediator().getMessageData();
-            if (!messageData.isMeetingMessage()) {
+            if (messageData == null || !messageData.isMeetingMessage()) {
                 return "";
             }
 
@@ -255,7 +258,7 @@ public class PrintPresenter extends Presenter {
         @JavascriptInterface
         public String getMeetingLocation() {
             MessageData messageData = getMediator().getMessageData();
-            if (!messageData.isMeetingMessage()) {
+            if (messageData == null || !messageData.isMeetingMessage()) {
                 return "";
             }
 
@@ -274,7 +277,7 @@ public class PrintPresenter extends Presenter {
         @JavascriptInterface
         public String getMeetingNewTime() {
             MessageData messageData = getMediator().getMessageData();
-            if (!messageData.isMeetingMessage()) {
+            if (messageData == null || !messageData.isMeetingMessage()) {
                 return "";
             }
             if (messageData.getMeetingStatus() != EEMAIL_MEETING_REQUEST_METHOD.eEMAIL_MEETING_REQUEST_COUNTER) {
@@ -296,7 +299,7 @@ public class PrintPresenter extends Presenter {
         @JavascriptInterface
         public String getSubjectText() {
             MessageData data = getMediator().getMessageData();
-            return data.getSubject();
+            return data == null ? "" : data.getSubject();
         }
 
         @JavascriptInterface
