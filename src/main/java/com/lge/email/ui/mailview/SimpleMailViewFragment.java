@@ -144,7 +144,7 @@ public class SimpleMailViewFragment extends Fragment implements ISimpleView {
 
     private IsAnimating mIsAnimating = EmptyIsAnimating.INSTANCE;
     private Callback mCallback = EmptyCallback.INSTANCE;
-    public SimpleMailViewFragment(){mIsAnimating = null;}
+    public SimpleMailViewFragment(){mIsAnimating = EmptyIsAnimating.INSTANCE;}
     private SimpleMailViewFragment(IsAnimating is) {
         mIsAnimating = is;
     }
