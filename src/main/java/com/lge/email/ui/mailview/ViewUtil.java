@@ -22,7 +22,7 @@ public class ViewUtil {
      */
     static void addNoExtractUiOptionInTablet(EditText editView) {
         if (editView != null && Util.isTabletMode()) {
-            editView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+            editView.setImeOptions(editView.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
     }
 
