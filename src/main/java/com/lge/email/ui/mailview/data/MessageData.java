@@ -596,7 +596,7 @@ public class MessageData {
 
         final String regEx_script = "<(no)?script[^>]*>.*?</(no)?script>"; // regex for all script tags and
                                                                            // content between them
-        final String regEx_style = "<style[^>]*>.*</style>"; // regex for style tags and content between them
+        final String regEx_style = "<style[^>]*>.*?</style>"; // regex for style tags and content between them
         final String regEx_tags = "<(\"[^\"]*\"|'[^']*'|[^'\">])*>"; // regex for all tags(html, xml, etc) --
                                                                       // allowing
         // right-angle-brackets within
@@ -610,8 +610,8 @@ public class MessageData {
 
 
         final Pattern scripts = Pattern.compile(regEx_script, Pattern.DOTALL);
-        // With DOTALL and a greedy .*, everything from the first style tag to the last closing
-        // style tag is removed as one span, line breaks included.
+        // With DOTALL and a reluctant .*?, each style block is removed up to its own closing
+        // style tag, line breaks included.
         final Pattern styles = Pattern.compile(regEx_style, Pattern.DOTALL);
         final Pattern tags = Pattern.compile(regEx_tags);
         final Pattern extraTags = Pattern.compile(regEx_tags_extra);
