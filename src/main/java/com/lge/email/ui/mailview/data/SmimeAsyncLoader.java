@@ -61,7 +61,13 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
      * doInBackground replaces the constructor's instance with a fresh one built from the stored
      * message.
      */
-    private SmimeInput mSmimeInput;
+    private volatile SmimeInput mSmimeInput;
+
+    /**
+     * Null until cancelSmimeInput is called; then holds its isManual value so that the instance
+     * built in doInBackground receives the same cancel.
+     */
+    private volatile Boolean mCancelRequest;
 
     private final int mMsgId;
 
@@ -244,8 +250,13 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
 
             // A new SmimeInput is built for every run, so flags left from an earlier load never
             // leak into this one.
-            mSmimeInput = new SmimeInput(GlobalEnvironment.getApplicationContext(),
+            final SmimeInput smimeInput = new SmimeInput(GlobalEnvironment.getApplicationContext(),
                     (int)msg.mAccountKey, mMsgId, msg.mFrom);
+            mSmimeInput = smimeInput;
+            final Boolean cancelRequest = mCancelRequest;
+            if (cancelRequest != null) {
+                smimeInput.setCancelled(cancelRequest);
+            }
             switch (mSmimeType) {
             case 1: {
                 // getSmimeMessage returns null when the clear-signed attachment or its file is
@@ -598,7 +609,8 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
 
     /**
      * Example: a header status of 0 with bitMask 524288 becomes 524288. A later call with 1048576
-     * gives 1572864, because both bits stay set. The change is written through the controller and
+     * gives 1048576, because the valid and invalid bits replace each other. The change is written
+     * through the controller and
      * is not sent to the provider directly.
      */
     private static int updateDbMsgStatus(final int bitMask, final int mailboxId,
@@ -610,8 +622,9 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
 
         if (mailHeader != null) {
             int msgStatus = mailHeader.getMsgStatus();
-            // OR keeps every status bit already present, so this can add flags but never clear
-            // them.
+            // The valid and invalid bits are cleared first; every other status bit already present
+            // is kept.
+            msgStatus &= ~(524288 | 1048576);
             msgStatus |= bitMask;
             mailHeader.setMsgStatus(msgStatus);
 
@@ -638,10 +651,11 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
     }
 
     /**
-     * Acts on whichever SmimeInput is current; before doInBackground replaces it, that is the
-     * instance passed to the constructor.
+     * Acts on whichever SmimeInput is current and records the request, so the instance that
+     * doInBackground builds afterwards is cancelled too.
      */
     public void cancelSmimeInput(final boolean isManual) {
+        mCancelRequest = isManual;
         mSmimeInput.setCancelled(isManual);
     }
 
