@@ -95,8 +95,8 @@ public class AddressItemView extends FrameLayout {
         // of 200 and 16 pixels of padding on each side, the room is 168 and the text is centered.
         // Text 180 pixels wide falls back to start alignment, vertically centered.
         int textWidth = (int) (mTextView.getPaint().measureText(mTextView.getText().toString()) + 0.5f);
-        int internalWidth = mTextView.getMeasuredWidth() - mTextView.getPaddingStart()
-                - mTextView.getPaddingEnd();
+        int internalWidth = mTextView.getMeasuredWidth() - mTextView.getCompoundPaddingStart()
+                - mTextView.getCompoundPaddingEnd();
         LGEmailLog.d(String.format(
                 "[AddressItemView] textWidth: %d internal width: %d", textWidth, internalWidth));
         if (textWidth < internalWidth) {
