@@ -78,15 +78,16 @@ public class ExpandAnimationHelper {
             from = 1f;
             to = 0f;
         }
-        // Expanding reverses mItemList in place before durations are assigned by position.
+        // Expanding reverses a copy of mItemList before durations are assigned by position.
+        ArrayList<ViewGroup> items = new ArrayList<ViewGroup>(mItemList);
         if(expand) {
-            Collections.reverse(mItemList);
+            Collections.reverse(items);
         }
-        for (int i = 0; i < mItemList.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             // ObjectAnimator drives setHeightFraction by property name. Position i lasts 100 +
             // differenceDuration × i ms; with the attachment value 70, two containers take 100 and
             // 170 ms.
-            ObjectAnimator oa = ObjectAnimator.ofFloat(mItemList.get(i), HEIGHT_FRACTION, from, to)
+            ObjectAnimator oa = ObjectAnimator.ofFloat(items.get(i), HEIGHT_FRACTION, from, to)
                     .setDuration(DEFAULT_SLIDE_DURATION + (mDifferenceDuration * i));
             oa.setInterpolator(new DecelerateInterpolator());
             // The same listener goes on every animator, so its callbacks fire once per container.
