@@ -39,7 +39,7 @@ public class ExpandAnimationViewGroup extends LinearLayout {
             // For example, a fraction of 0.5 on 301 px rounds to 151 px.
             newHeight = Math.round(mHeightFraction * getMeasuredHeight());
         }
-        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(newHeight, View.MeasureSpec.EXACTLY));
+        setMeasuredDimension(getMeasuredWidthAndState(), View.MeasureSpec.makeMeasureSpec(newHeight, View.MeasureSpec.EXACTLY));
     }
 
     public void setHeightFraction(float value) {
