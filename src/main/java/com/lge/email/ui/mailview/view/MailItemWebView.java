@@ -148,12 +148,13 @@ public class MailItemWebView extends WebView {
 
 				LGEmailLog.d("dispatchKeyEvent(enter) focus:" + view);
 				
-				// Enter or space with focus on a child goes to the title bar and floater, not to
-				// WebView, and suppresses super below.
+				// Enter or space with focus on a child goes to the title bar, floater and footer,
+				// not to WebView, and suppresses super below.
 				if (view != null && view != this) {
 					
 					mTitleBar.dispatchKeyEvent(event);
 					mFloater.dispatchKeyEvent(event);
+					mFooter.dispatchKeyEvent(event);
 
 					keyEventConsumed |= true;
 				}
@@ -536,6 +537,7 @@ public class MailItemWebView extends WebView {
 				mAnimator.animateAfterTouch();
 			}
 
+			mIsBeingSwipeUp = false;
 			break;
 		}
 
@@ -548,6 +550,7 @@ public class MailItemWebView extends WebView {
 				mAnimator.animateAfterTouch();
 			}
 
+			mIsBeingSwipeUp = false;
 			break;
 		}
 		}
