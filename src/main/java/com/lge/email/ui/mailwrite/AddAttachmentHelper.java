@@ -601,12 +601,12 @@ public class AddAttachmentHelper implements IRichTextEngineConstants {
         if (eventClass != null) {
             try {
                 Field titleField = eventClass.getField("TITLE");
-                title = titleField.toGenericString();
+                title = (String) titleField.get(null);
                 Field locationField = eventClass.getField("EVENT_LOCATION");
-                location = locationField.toGenericString();
+                location = (String) locationField.get(null);
                 Field descriptionField = eventClass.getField("DESCRIPTION");
-                description = descriptionField.toGenericString();
-            } catch (NoSuchFieldException e) {
+                description = (String) descriptionField.get(null);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
                 LGEmailLog.e("[AddAttachmentHelper][composeInsertCheckSchedule] ", e);
                 title = "title";
                 location = "eventLocation";
@@ -669,10 +669,10 @@ public class AddAttachmentHelper implements IRichTextEngineConstants {
         // Separate the attachment and inline img attatchment list
         for (Uri uri : aUriArrayList) {
             if (isImageFile(uri) == true) {
-                if (aAddInlineImage == false) {
+                if (aAddInlineImage == true) {
                     attachmentUriList.add(uri);
+                    continue;
                 }
-                continue;
             }
 
             list.add(uri);
