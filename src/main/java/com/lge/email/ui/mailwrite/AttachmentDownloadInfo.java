@@ -39,4 +39,16 @@ public class AttachmentDownloadInfo implements Parcelable {
 		dest.writeInt(mAttachmentHolderId);
 	}
 
+	public static final Parcelable.Creator<AttachmentDownloadInfo> CREATOR = new Parcelable.Creator<AttachmentDownloadInfo>() {
+		@Override
+		public AttachmentDownloadInfo createFromParcel(Parcel in) {
+			return new AttachmentDownloadInfo(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+		}
+
+		@Override
+		public AttachmentDownloadInfo[] newArray(int size) {
+			return new AttachmentDownloadInfo[size];
+		}
+	};
+
 }
