@@ -175,6 +175,10 @@ public class AttachmentFactory {
         String fullPath = dirPath + "/" + System.currentTimeMillis();
 
         long fileSize = copyFile(uri, new File(fullPath));
+        if (fileSize <= 0) {
+            LGEmailLog.d("--fail to copy file");
+            return null;
+        }
 
         attachment.setBaseInfo(fileName, fileSize,
                 mimeType, uri.toString(), fullPath, accountId);
@@ -197,6 +201,9 @@ public class AttachmentFactory {
             metadataCursor = resolver.query(uri, projection, null, null, null);
         } catch (Exception e) {
             LGEmailLog.e("[AttachmentFactory][setVcalendarDataFromMetaData] ", e);
+            return false;
+        }
+        if (metadataCursor == null) {
             return false;
         }
         if (metadataCursor != null) {
@@ -298,7 +305,10 @@ public class AttachmentFactory {
                 .getAppDataDirForComposingAccountId(accountId) + "/" + System.currentTimeMillis()
                 + attachTmp.getM_szDisplayName();
         File file = new File(fileName);
-        storeToFile(file, bab);
+        if (storeToFile(file, bab) != bab.length()) {
+            LGEmailLog.d("--fail to store file");
+            return null;
+        }
         
         attachTmp.setM_szFileFullPath(fileName);
         attachment = attachTmp;
