@@ -526,7 +526,7 @@ public class AttachmentViewerLauncher {
                 }
             } else {
                 // If the market launcher does not handle the file's extension, show a chooser
-                String[] nameSplit = displayName.split("\\.");
+                String[] nameSplit = displayName != null ? displayName.split("\\.") : new String[0];
                 boolean hasSupportedApp = false;
                 if (nameSplit.length > 1) {
                     hasSupportedApp = runAppMarketLauncher(nameSplit[nameSplit.length - 1]);
