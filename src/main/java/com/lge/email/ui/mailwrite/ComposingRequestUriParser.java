@@ -205,7 +205,7 @@ public class ComposingRequestUriParser {
         // empty and every getter returns null.
         if (mEncodedReqUri.startsWith(SCHEME_REQUEST_COMPOSING)) {
 
-            String targetStr = mEncodedReqUri.replace(SCHEME_REQUEST_COMPOSING, "");
+            String targetStr = mEncodedReqUri.substring(SCHEME_REQUEST_COMPOSING.length());
 
             // Only the first question mark splits the text; later ones stay in the query. For
             // example, 'mailto:a@x?subject=Hi?' gives address 'a@x' and query 'subject=Hi?'.
