@@ -155,10 +155,14 @@ public class DirectShareService extends ChooserTargetService {
                             ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                                     new Long(photoNumber).longValue()));
                     if (in != null) {
-                        final Bitmap photo = BitmapFactory.decodeStream(in);
-                        if (photo != null) {
-                            defaultIcon = getCircleIcon(photo);
-                            mContactPhotoData.put(mDisplayNames[i], defaultIcon);
+                        try {
+                            final Bitmap photo = BitmapFactory.decodeStream(in);
+                            if (photo != null) {
+                                defaultIcon = getCircleIcon(photo);
+                                mContactPhotoData.put(mDisplayNames[i], defaultIcon);
+                            }
+                        } finally {
+                            in.close();
                         }
                     }
                 }
