@@ -121,6 +121,10 @@ public class ExifOrientationHelper {
                 ExifInterface destInfo = new ExifInterface(aDestFile);
 
                 copyExifInfo(aExifInfo, destInfo);
+                destInfo.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,
+                        Integer.toString(bitmap.getWidth()));
+                destInfo.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,
+                        Integer.toString(bitmap.getHeight()));
 
                 // saveAttributes rewrites the destination file with the copied tags.
                 destInfo.saveAttributes();

@@ -253,6 +253,10 @@ public class ImageResizeHelper {
                     try {
                         ExifInterface exifNew = new ExifInterface(newFileFullPath);
                         ExifOrientationHelper.copyExifInfo(exifOld, exifNew);
+                        exifNew.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,
+                                Integer.toString(bitmap.getWidth()));
+                        exifNew.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,
+                                Integer.toString(bitmap.getHeight()));
                         exifNew.saveAttributes();
                     } catch (IOException e) {
                         LGEmailLog.e("IOException", e);
