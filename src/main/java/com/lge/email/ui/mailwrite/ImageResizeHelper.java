@@ -229,7 +229,12 @@ public class ImageResizeHelper {
                 File newFile = new File(newFileFullPath);
                 fos = new FileOutputStream(newFile);
                 // BMP sources are written as JPEG, since the enum below maps BMP to that format.
-                bitmap.compress(EImageMimeType.getCompressFormat(mimeType), RESIZE_QUALITY, fos);
+                if (!bitmap.compress(EImageMimeType.getCompressFormat(mimeType), RESIZE_QUALITY,
+                        fos)) {
+                    LGEmailLog.e("[saveBitmap] compress failed");
+                    newFile.delete();
+                    return null;
+                }
                 LGEmailLog.d("[saveBitmap] success");
             } catch (FileNotFoundException e) {
                 LGEmailLog.e("FileNotFoundException", e);
