@@ -272,13 +272,16 @@ public class MailWriteActionBar implements IMailWriteConstants {
     public MailAccount getNewDetails(int newPosition) {
         MailAccount newAccount = null;
         // Replaces mAccountAdapter with one built from the current account list, so the position
-        // is resolved against the latest ordering; the popup keeps the adapter it was given in
-        // initSelectAccountDropdownList.
+        // is resolved against the latest ordering; the popup, when one exists, is given the same
+        // adapter.
         mAccountAdapter = new MailWriteSelectAccountArrayAdapter(
                 mActivity,
                 R.layout.mail_write_select_account_spinner_item,
                 R.id.changeAccountTextView, getMailAccountList(),
                 mSelectedAccountId);
+        if (mComposingAccountsDropdown != null) {
+            mComposingAccountsDropdown.setAdapter(mAccountAdapter);
+        }
         newAccount = mAccountAdapter.getItem(newPosition);
 
         return newAccount;
