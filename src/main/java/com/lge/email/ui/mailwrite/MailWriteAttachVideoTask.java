@@ -208,9 +208,8 @@ public class MailWriteAttachVideoTask {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			LGEmailLog.d("onServiceDisconnected");
-			// After the service goes away, mBound is cleared, so a later unbindService does
-			// nothing.
-			mBound = false;
+			// After the service goes away, mBound stays set, so a later unbindService still
+			// releases the binding.
 			mService = null;
 		}
 	};
@@ -268,7 +267,10 @@ public class MailWriteAttachVideoTask {
 		// Stored before binding, so the original key can still be found when the DONE reply
 		// arrives.
 		mSlomoVideoUri = uri;
-		mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		if (!mActivity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
+			mAttachmentListener
+					.onAddAttachmentStop(AddAttachmentHelper.EAddAttachType.eTYPE_ADD_ATTACHMENT);
+		}
 	}
 
 	private boolean isSlomoVideo(final Uri videoUri) {
