@@ -68,8 +68,8 @@ public class MailWriteCommonDialog extends DialogFragment {
      * Moves focus to the positive button when the dialog appears, so the default action can be
      * triggered by key without navigating to it first.
      */
-    private WeakReference<DialogInterface.OnShowListener> mDialogShowListener =
-            new WeakReference<DialogInterface.OnShowListener>(new DialogInterface.OnShowListener() {
+    private final DialogInterface.OnShowListener mShowListener =
+            new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     Button defButton = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -80,7 +80,10 @@ public class MailWriteCommonDialog extends DialogFragment {
                     defButton.setFocusable(true);
                     defButton.requestFocus();
                 }
-            });
+            };
+
+    private WeakReference<DialogInterface.OnShowListener> mDialogShowListener =
+            new WeakReference<DialogInterface.OnShowListener>(mShowListener);
 
     public interface OnPositiveButtonListener {
         public void onPositiveButtonClick(String dlgTag, Object userData);
