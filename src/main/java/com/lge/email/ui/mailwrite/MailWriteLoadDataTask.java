@@ -1031,11 +1031,11 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                     break;
                 case eWRITE_TYPE_MEETING_RESP_ACCEPT:
                     stringBuffer.append(this.mContext.getString(R.string.sp_accepted_NORMAL));
-                    stringBuffer.append(originalMailMessage.getSubject());
+                    stringBuffer.append(!TextUtils.isEmpty(originalMailMessage.getSubject()) ? originalMailMessage.getSubject() : "");
                     break;
                 case eWRITE_TYPE_MEETING_RESP_MAYBE:
                     stringBuffer.append(this.mContext.getString(R.string.sp_tentative_NORMAL));
-                    stringBuffer.append(originalMailMessage.getSubject());
+                    stringBuffer.append(!TextUtils.isEmpty(originalMailMessage.getSubject()) ? originalMailMessage.getSubject() : "");
                     break;
                 case eWRITE_TYPE_MEETING_RESP_DECLINE:
                     stringBuffer.append(this.mContext.getString(R.string.sp_declined_NORMAL));
@@ -1478,8 +1478,8 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                 int nIndexOfHtmlStartTag = getIndexOfIgnoreCase(body, "<html");
                 int nIndexOfHtmlEndTag = getIndexOfIgnoreCase(body, "</html>");
                 if (!(nIndexOfHtmlStartTag == -1 || nIndexOfHtmlEndTag == -1)) {
-                    body.replace(nIndexOfHtmlStartTag, new StringBuffer().append(getStartTagFromHtml("<html", body.toString())).length() + nIndexOfHtmlStartTag, "");
                     body.replace(nIndexOfHtmlEndTag, "</html>".length() + nIndexOfHtmlEndTag, "");
+                    body.replace(nIndexOfHtmlStartTag, new StringBuffer().append(getStartTagFromHtml("<html", body.toString())).length() + nIndexOfHtmlStartTag, "");
                 }
             }
             htmlForVExchangeEmail.append(body);
