@@ -141,12 +141,12 @@ public class MailWriteMultiImageResizeOptionDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle aSavedInstanceState) {
-		// Without a URI list there is nothing to resize, so the dialog is dismissed and no Dialog
-		// is built.
+		// Without a URI list there is nothing to resize, so the dialog is dismissed and only a
+		// plain empty Dialog is returned.
 		if (mUriArrayList == null) {
 			LGEmailLog.w("[ImageResize] mUriArrayList is null");
 			dismiss();
-			return null;
+			return super.onCreateDialog(aSavedInstanceState);
 		}
 
 		// Extract dialog display strings.
