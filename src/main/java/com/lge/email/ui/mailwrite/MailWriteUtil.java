@@ -67,7 +67,7 @@ public class MailWriteUtil implements IRichTextEngineConstants {
     public static String createDivTagWithCursorFormatting(boolean[] basicFormatValues,
             String[] advancedFormatvalues) {
         StringBuffer formattingBuffer = new StringBuffer();
-        formattingBuffer.append("<div dir=auto ");
+        formattingBuffer.append("<div dir=auto style=\"");
 
         if (basicFormatValues != null) {
             if (basicFormatValues[EBasicFormatType.eBOLD.ordinal()]) {
@@ -100,7 +100,7 @@ public class MailWriteUtil implements IRichTextEngineConstants {
      */
     public static String createDivTag() {
         StringBuffer buff = new StringBuffer();
-        buff.append("<div dir=auto ");
+        buff.append("<div dir=auto style=\"");
         buff.append("\"");
         buff.append(">");
         return buff.toString();
