@@ -661,7 +661,11 @@ public class SaveSendMessageTask extends AsyncTask<Void, SaveSendMessageTask.Sav
                             // A copied file is named by the current time in milliseconds, and
                             // setIsFileCopied marks it so that on a later pass the branch above
                             // treats it as owned by this composition.
-                            destFileName = Long.toString(System.currentTimeMillis());
+                            long copyNameTime = System.currentTimeMillis();
+                            while (new File(destPath + File.separator + copyNameTime).exists()) {
+                                copyNameTime++;
+                            }
+                            destFileName = Long.toString(copyNameTime);
                             String fileDestPath = destPath + File.separator + destFileName;
                             File to = new File(fileDestPath);
                             FileUtils.copyFile(from, to);
@@ -686,7 +690,7 @@ public class SaveSendMessageTask extends AsyncTask<Void, SaveSendMessageTask.Sav
                             // resized path; only one of them is replaced per image.
                             if ((attachmentPath != null) && mHtmlText.contains(attachmentPath)) {
                                 mHtmlText = mHtmlText.replace(attachmentPath, attachUri.toString());
-                            } else if ((loadMailAttachment != null) && mHtmlText.contains(key)) {
+                            } else if ((key != null) && mHtmlText.contains(key)) {
                                 mHtmlText = mHtmlText.replace(key, attachUri.toString());
                             } else if ((resizedPath != null) && mHtmlText.contains(resizedPath)) {
                                 mHtmlText = mHtmlText.replace(resizedPath, attachUri.toString());
@@ -1567,7 +1571,7 @@ public class SaveSendMessageTask extends AsyncTask<Void, SaveSendMessageTask.Sav
                     meetingCode = getUserMeetingResponse(type);
                     String originalMsgID = MessageController.get().getOriginalMsgID(aLoadEmail);
 
-                    evtController.meetingResponse(AsyncEventSet
+                    responseResult = evtController.meetingResponse(AsyncEventSet
                         .createProcessMeetingResponse(aAccount.getPrimaryKey(),
                             aSendEmail.getMsgID(), meetingCode, originalMsgID));
                     isResend = (responseResult == MSRETURN.eMSR_SUCCESS) ? false : true;
