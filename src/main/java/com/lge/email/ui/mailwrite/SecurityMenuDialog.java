@@ -146,6 +146,7 @@ public class SecurityMenuDialog extends DialogFragment implements
         // Back presses and outside touches do not dismiss the dialog, so only OK or Cancel can
         // close it.
         builder.setCancelable(false);
+        setCancelable(false);
         return builder.create();
     }
 
