@@ -427,9 +427,11 @@ public class SendMailHelper {
                 // SendingInfo doesn't have is left unset.
                 ArrayList<Address> to = new ArrayList<Address>();
 
-                for (String s : mToList) {
-                    Address add = new Address(s,s);
-                    to.add(add);
+                if (mToList != null) {
+                    for (String s : mToList) {
+                        Address add = new Address(s,s);
+                        to.add(add);
+                    }
                 }
 
                 mSaveSendMsgTask.setSubject(mSubject);
