@@ -199,8 +199,8 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Width an item takes in a row: its cached measured width plus its horizontal margins, plus
-     * the VIP drawable's minimum width when a ButtonEx has loaded one. Any other view type counts
+     * Width an item takes in a row: its cached measured width, which already includes any VIP
+     * drawable shown, plus its horizontal margins. Any other view type counts
      * as 0.
      */
     protected int getItemWidth(View a_widget) {
@@ -212,9 +212,6 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
         } else if (a_widget instanceof ButtonEx) {
             MarginLayoutParams params = (MarginLayoutParams)a_widget.getLayoutParams();
             nItemWidth = ((ButtonEx) a_widget).getWidthEx() + params.leftMargin + params.rightMargin;
-            if (((ButtonEx) a_widget).mVipIcon != null) {
-                nItemWidth += ((ButtonEx) a_widget).mVipIcon.getMinimumWidth();
-            }
         }
 
         return nItemWidth;
@@ -313,7 +310,11 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
                 }
 
                 m_vTitleTV.setTextEx(a_strTitle);
-                addItem(m_vTitleTV);
+                if (m_vTitleTV.getParent() == null) {
+                    addItem(m_vTitleTV);
+                } else {
+                    refreshLayout();
+                }
             }
         }
     }
@@ -465,7 +466,8 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
             ToastEx.showToast(mContext, errMessage, Toast.LENGTH_SHORT);
             // Letters and digits are masked to x before logging, so only the address's shape and
             // punctuation reach the log.
-            LGEmailLog.e("strEmail is not valid " + strEmail.replaceAll("[A-Za-z0-9]", "x"));
+            LGEmailLog.e("strEmail is not valid "
+                    + (strEmail == null ? "null" : strEmail.replaceAll("[A-Za-z0-9]", "x")));
         } else {
             int nDisplayMode = DISPLAY_MODE_ADDRESS;
             if (!TextUtils.isEmpty(a_strDispName)) {
@@ -686,7 +688,7 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
         private int m_nMeasuredWidth = 0;
         /**
          * Loaded when the context and its resources are available; if it stays null, the chip
-         * never shows a VIP icon and getItemWidth adds no icon width.
+         * never shows a VIP icon.
          */
         private Drawable mVipIcon;
         public AddressData mAddressData;
