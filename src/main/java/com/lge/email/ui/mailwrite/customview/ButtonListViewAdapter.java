@@ -304,7 +304,9 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
                         if (obj instanceof ArrayList<?>) {
                             ArrayList<?> galDataList = (ArrayList<?>)obj;
 
-                            mGalDataList.addAll((ArrayList<GalResultData>)galDataList);
+                            synchronized (ButtonListViewAdapter.this) {
+                                mGalDataList.addAll((ArrayList<GalResultData>)galDataList);
+                            }
                         }
                         mGalResponseDone = true;
                         if (mMergedCursorCreated == true && mGalDataList.size() == 100) {
@@ -380,7 +382,7 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
      * display name winning. Resetting both flags afterwards makes the next query wait for its own
      * cursor and response again.
      */
-    private void mergeGalDataToCursor() {
+    private synchronized void mergeGalDataToCursor() {
         HashMap<String, String> galDataMap = new HashMap<String, String>();
         for (GalResultData galData : mGalDataList) {
             galDataMap.put(galData.mEmailAddress, galData.mDisplayName);
@@ -663,6 +665,8 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
             returnString = returnString.replace("]", "\\]");
             returnString = returnString.replace(")", "\\)");
             returnString = returnString.replace("?", "\\?");
+            returnString = returnString.replace("{", "\\{");
+            returnString = returnString.replace("}", "\\}");
         }
         return returnString;
     }
@@ -751,6 +755,7 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
                     // Nothing matched and no GAL search is running, so the single no-results row
                     // is shown.
                     if (mContactCursorMap.size() == 0 && mHistoryList.size() == 0
+                            && mNickNameCacheList.size() == 0
                             && galSearchCursor == null && cursor == null) {
                         cursor = getNoSearchResultDummyCursor();
                     } else {
@@ -799,8 +804,8 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
      * Sections are ordered history, nickname cache, contacts, then the empty GAL cursor and the
      * searching placeholder; all numbered from mSearchIndex. History names are replaced with
      * contact names where addresses match, and those contacts are removed from mContactCursorMap
-     * so they appear once. The caller only gets here when at least one of history, contacts or GAL
-     * is present, so the merged cursor is set.
+     * so they appear once. The caller only gets here when at least one of history, nickname cache,
+     * contacts or GAL is present, so the merged cursor is set.
      */
     private CursorData getMergeCursor(MatrixCursor galSearchCursor, MatrixCursor galSearchDummyCursor) {
         Cursor mergedCursor = null;
@@ -859,6 +864,9 @@ public class ButtonListViewAdapter extends ResourceCursorAdapter {
 
                 if (value0 == null) {
                     return (value1 == null) ? 0 : 1;
+                }
+                if (value1 == null) {
+                    return -1;
                 }
 
                 if (value0 instanceof Comparable) {
