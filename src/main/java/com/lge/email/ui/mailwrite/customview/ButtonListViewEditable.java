@@ -510,7 +510,13 @@ public class ButtonListViewEditable extends ButtonListView {
                 if (reassignIndex < 0) {
                     reassignIndex = 0;
                 }
-                m_vCurrentRowLay = (LinearLayout) getChildAt(reassignIndex);
+                View reassignView = getChildAt(reassignIndex);
+                if (reassignView instanceof LinearLayout) {
+                    m_vCurrentRowLay = (LinearLayout) reassignView;
+                } else {
+                    // Only the box is left, so a new empty row is placed above it.
+                    addLayout();
+                }
             }
         }
     }
