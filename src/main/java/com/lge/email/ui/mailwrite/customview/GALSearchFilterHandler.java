@@ -34,6 +34,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class GALSearchFilterHandler extends Filter{
     
@@ -228,11 +230,21 @@ public class GALSearchFilterHandler extends Filter{
 
         // The query runs on its own thread so the wait below can be limited by a timeout.
         final ExecutorService service = Executors.newCachedThreadPool();
+        final AtomicBoolean abandoned = new AtomicBoolean(false);
+        final AtomicReference<Cursor> pending = new AtomicReference<Cursor>();
         final Future<Cursor> task = service.submit(new Callable<Cursor>() {
             @Override
             public Cursor call() {
-                return mContext.getContentResolver().query(uriBuilder.build(), mProjection, null,
-                        null, null);
+                Cursor c = mContext.getContentResolver().query(uriBuilder.build(), mProjection,
+                        null, null, null);
+                if (c != null) {
+                    pending.set(c);
+                    // A cursor that arrives after the caller stopped waiting is closed here.
+                    if (abandoned.get() && pending.compareAndSet(c, null)) {
+                        c.close();
+                    }
+                }
+                return c;
             }
         });
         try {
@@ -246,6 +258,13 @@ public class GALSearchFilterHandler extends Filter{
         } finally {
             // Cancelling in finally interrupts a query that is still running after a timeout or
             // error. It has no effect on a task that has already completed.
+            if (ret == null) {
+                abandoned.set(true);
+                Cursor late = pending.getAndSet(null);
+                if (late != null) {
+                    late.close();
+                }
+            }
             task.cancel(true);
         }
         return ret;
