@@ -83,6 +83,7 @@ public class LGLatLngData implements Parcelable {
         if (location != null) {
             mLatitude = location.getLatitude();
             mLongitude = location.getLongitude();
+            mHashCode = 0;
         }
     }
 
