@@ -243,9 +243,15 @@ public class LocationActivity extends FragmentActivity
         private LGLatLngData mCurrentPosition;
 
         private final boolean mEnableMovingAni;
+        private ProgressDialog mDialog;
 
         MoveTask(boolean enableMovingAni) {
             mEnableMovingAni = enableMovingAni;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            mDialog = mProgressDialog;
         }
 
         private void setCurrentLocationInfo(LGLatLngData currentPosition) {
@@ -273,7 +279,9 @@ public class LocationActivity extends FragmentActivity
         protected void onPostExecute(String formattedAddress) {
             super.onPostExecute(formattedAddress);
 
-            LocationActivity.this.closeProgressDialog();
+            if (mDialog == mProgressDialog) {
+                LocationActivity.this.closeProgressDialog();
+            }
 
             if (mNewPosition == null) {
                 LGEmailLog.w(TAG, "The mNewPosition is null.");
@@ -375,9 +383,10 @@ public class LocationActivity extends FragmentActivity
             File outFile = new File(saveDir, filename);
 
             FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 fos = new FileOutputStream(outFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, BITMAP_QUALITY, fos);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, BITMAP_QUALITY, fos);
 
             } catch (IOException e) {
                 LGEmailLog.e("OutOfMemoryError", e);
@@ -388,6 +397,7 @@ public class LocationActivity extends FragmentActivity
                         fos.close();
 
                     } catch (IOException e) {
+                        saved = false;
                         LGEmailLog.e("OutOfMemoryError", e);
                     }
                 }
@@ -396,8 +406,12 @@ public class LocationActivity extends FragmentActivity
             // The bitmap is recycled after writing and must not be used afterwards.
             bitmap.recycle();
 
-            // The file is returned even when writing threw; onPostExecute decides by checking
-            // isFile.
+            // A file that was not written completely is removed and null is returned;
+            // onPostExecute decides by checking isFile.
+            if (!saved) {
+                outFile.delete();
+                return null;
+            }
             return outFile;
         }
 
