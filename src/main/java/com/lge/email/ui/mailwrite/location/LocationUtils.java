@@ -127,6 +127,8 @@ public class LocationUtils {
 
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
+            cancelSearchCurrentLocation(context);
+
             final Criteria criteria = new Criteria();
             criteria.setPowerRequirement(Criteria.POWER_LOW);
 
