@@ -184,6 +184,7 @@ public class AccountSettingsFragment extends PreferenceFragment implements Remov
             LGEmailLog.d("checkAvailableAccount is called at onCreate");
             ToastEx.showToast(mContext, mContext.getString(R.string.sp_this_account_not_exist), Toast.LENGTH_SHORT);
             getActivity().finish();
+            return;
         }
         // Lets this fragment add items to the host's options menu.
         setHasOptionsMenu(true);
