@@ -159,6 +159,9 @@ public class EASServerSettingsFragment extends Fragment implements KeyChainAlias
                 }
             }, 200);
         }
+        if (mCurrentAccount == null) {
+            return rootView;
+        }
         setLayoutComponent();
 
         setComponentWatcher();
@@ -597,13 +600,13 @@ public class EASServerSettingsFragment extends Fragment implements KeyChainAlias
                             : EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE)
                                     .swigValue());
             startActivityForResult(intent, SSLVERIFIER_REQUEST);
+
+            mSaveBtn.setEnabled(false);
+            mIsSSLVerificating = true;
         } catch (ActivityNotFoundException e) {
             SetupWizardUtil.showEnableAppDialog(mActivity);
             LGEmailLog.e("EAS apk not installed");
         }
-
-        mSaveBtn.setEnabled(false);
-        mIsSSLVerificating = true;
     }
 
     private void setSystemVerifierComponent(Intent intent) {
