@@ -226,6 +226,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             ToastEx.showToast(mContext, mContext.getString(R.string.sp_this_account_not_exist),
                     Toast.LENGTH_SHORT);
             getActivity().finish();
+            return;
         }
 
         // When this returns true, no preference fields are set up; onResume makes the same check
@@ -269,6 +270,10 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
                 ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS, mSyncStatusObserver);
 
         updateActionBar();
+
+        if (mCurrentAccount == null || mCurrentAccount.getPrimaryKey() < 1) {
+            return;
+        }
 
         // When custom vibration patterns are supported, CustomVibrateTypeUtil.modifyJsonData runs
         // for this account before the values are read.
@@ -1060,10 +1065,14 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
         // Sound and vibration are not applied to channels of low importance
         if (importance <= android.app.NotificationManager.IMPORTANCE_LOW) {
             mNotificationSound.setEnabled(false);
-            mNotificationVibrate.setEnabled(false);
+            if (mNotificationVibrate != null) {
+                mNotificationVibrate.setEnabled(false);
+            }
         } else {
             mNotificationSound.setEnabled(true);
-            mNotificationVibrate.setEnabled(true);
+            if (mNotificationVibrate != null) {
+                mNotificationVibrate.setEnabled(true);
+            }
         }
     }
 
@@ -2088,9 +2097,10 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             if (mAccountDisplayNameLimit != null) {
                 mAccountDisplayNameLimit.setErrorEnabled(true);
             }
-            // SettingsUtil.mOkButton and SettingsUtil.EditTextWatcher are shared static members; a
-            // watcher is added to the editor on each click.
+            // SettingsUtil.mOkButton and SettingsUtil.EditTextWatcher are shared static members; the
+            // watcher is registered once on the editor.
             SettingsUtil.mOkButton = SettingsUtil.getOKButtonIdFromEditTextPreference(getActivity().getApplicationContext(), customPref);
+            (customPref.getEditText()).removeTextChangedListener(SettingsUtil.EditTextWatcher);
             (customPref.getEditText()).addTextChangedListener(SettingsUtil.EditTextWatcher);
             // Puts the stored name in the editor and selects all of it, so typing replaces it.
             customPref.getEditText().setText(mCurrentAccount.getAccountName());
@@ -2107,6 +2117,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             }
 
             SettingsUtil.mOkButton = SettingsUtil.getOKButtonIdFromEditTextPreference(getActivity().getApplicationContext(), customPref);
+            (customPref.getEditText()).removeTextChangedListener(SettingsUtil.EditTextWatcher);
             (customPref.getEditText()).addTextChangedListener(SettingsUtil.EditTextWatcher);
             customPref.getEditText().setSelection(
                     0,
