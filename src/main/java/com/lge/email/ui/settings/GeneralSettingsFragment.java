@@ -170,6 +170,9 @@ public class GeneralSettingsFragment extends PreferenceFragment implements
         mStorageReceiver = new MediaMountedReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
         filter.addAction(Intent.ACTION_MEDIA_SHARED);
         filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
         // Media broadcasts carry a file URI as data, and an intent with data only matches a filter
@@ -266,7 +269,7 @@ public class GeneralSettingsFragment extends PreferenceFragment implements
     }
     
     /**
-     * Refreshes the "Save to" row whenever storage is mounted, shared or finishes a media scan,
+     * Refreshes the "Save to" row whenever storage is mounted, unmounted, removed, shared or finishes a media scan,
      * since the storage choices may have changed.
      */
     private class MediaMountedReceiver extends BroadcastReceiver{
