@@ -341,7 +341,7 @@ public class ImapPopIncomingServerSettingsFragment extends Fragment
         LGEmailLog.i("[lifeCycle] -- onDestroy --");
         super.onDestroy();
         /* { Below area is used for adding an account on AuthFailDialogEmptyActivity */
-        if (!mIsAuthFailMode) {
+        if (!mIsAuthFailMode && mCurrentAccount != null) {
         /* } */
             EmailAccountPreferences.getPreferences().putBooleanValue(mCurrentAccount.getPrimaryKey(),
                                               "server_settings_ui_status", false);
@@ -349,6 +349,9 @@ public class ImapPopIncomingServerSettingsFragment extends Fragment
     }
 
     private void setComponentWatcher() {
+        if (rootView == null || mCurrentAccount == null) {
+            return;
+        }
 
         editTextWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
