@@ -210,7 +210,7 @@ public class OutOfOfficeFragment extends Fragment implements View.OnClickListene
 		LGEmailLog.d(TAG + " :: primaryKey : " + primaryKey);
 		mCurrentAccount = mAccController.getAccount(primaryKey);
 		if (mCurrentAccount == null || mCurrentAccount.getPrimaryKey() < 1) {
-			ToastEx.showToast(mContext,
+			ToastEx.showToast(getActivity(),
 					getString(R.string.sp_this_account_not_exist),
 					Toast.LENGTH_SHORT);
 			mOutOfOfficeFragmentCallback.onPopBackStackImmediateInMultiPane();
@@ -952,7 +952,7 @@ public class OutOfOfficeFragment extends Fragment implements View.OnClickListene
 			} else if (NETWORK_UNAVAILABLE.equals(errorType)) {
 				builder.setTitle(getString(R.string.popup_title_network_unavailable));
 				builder.setMessage(getString(R.string.popup_desc_network_unavailable));
-			} else if (SAVE_FAILED.equals(errorType)) {
+			} else if (SAVE_FAILED.equals(errorType) || SERVER_NOTSUPPORT.equals(errorType)) {
 				builder.setTitle(getString(R.string.popup_title_not_saved));
 				builder.setMessage(getString(R.string.popup_desc_cannot_save_out_of_office_settings));
 			}
@@ -987,6 +987,8 @@ public class OutOfOfficeFragment extends Fragment implements View.OnClickListene
 	 * other return value shows the spinner and waits for the STOP event.
 	 */
 	private void getOutOfOffice() {
+		if (mCurrentAccount == null || mCurrentAccount.getPrimaryKey() < 1)
+			return;
 		EventController eventController = new EventController(mContext);
 		MSRETURN msReturn = eventController.getOutOfOffice(
 				AsyncEventSet.createProcessGetOutofOfficeReq(mCurrentAccount.getPrimaryKey()));
@@ -1005,8 +1007,10 @@ public class OutOfOfficeFragment extends Fragment implements View.OnClickListene
 	 * eMSR_SUCCESS dismisses the spinner and shows SAVE_FAILED.
 	 */
 	private void setOutOfOffice(int enRecipientType) {
-		if (mStartDate == null || mEndDate == null)
+		if (mStartDate == null || mEndDate == null) {
+			dismissWaitingDialog();
 			return;
+		}
 		LGEmailLog.i("[out_of_office] setOutOfOffice() preIndex : " 
 						+ enRecipientType);
 		Date newStartTime = (Date) mStartDate.clone();
