@@ -204,6 +204,7 @@ public class RemoveAccountSettingsActivity extends PreferenceActivity implements
         int[] attrs = new int[] { android.R.attr.windowBackground };
         TypedArray a = obtainStyledAttributes(attrs);
         Drawable background = a.getDrawable(0);
+        a.recycle();
         Window window = getWindow();
         if (window != null && background != null) {
             window.setBackgroundDrawable(background);
