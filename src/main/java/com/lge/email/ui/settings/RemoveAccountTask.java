@@ -92,6 +92,8 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
      */
     private boolean mPasswordPolicy = false;
     private boolean mStrongPolicy = false;
+    private boolean mRequestFinished = false;
+    private boolean mCompleted = false;
 
     /**
      * The Fragment supplies the callback, while the Activity is still needed as the window owner
@@ -166,16 +168,24 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
 
         for (MailAccount account : mRemoveAccountList) {
             // Each request carries a worker end task for its account and a new
-            // RemoveAccountCallback as event target. Only requests returning eMSR_SUCCESS are
-            // recorded, so rejected ones are neither awaited nor counted as failures.
+            // RemoveAccountCallback as event target. Each account is recorded before its request
+            // is sent and dropped again unless the request returns eMSR_SUCCESS, so rejected ones
+            // are neither awaited nor counted as failures.
+            synchronized (this) {
+                mRemoveAccountTypeListMap.put(account.getPrimaryKey(), account.getAccountType());
+            }
             if (controller.removeAccount(
                     AsyncEventSet.createRemoveAccountReq(account)
                             .setEndTaskOnWorker(new EndTaskRemoveAccount(account))
                             .setCurrentTarget(new RemoveAccountCallback()))
-                    == MSRETURN.eMSR_SUCCESS) {
-
-                mRemoveAccountTypeListMap.put(account.getPrimaryKey(), account.getAccountType());
+                    != MSRETURN.eMSR_SUCCESS) {
+                synchronized (this) {
+                    mRemoveAccountTypeListMap.remove(account.getPrimaryKey());
+                }
             }
+        }
+        synchronized (this) {
+            mRequestFinished = true;
         }
         // True when at least one request was accepted and a STOP response is therefore expected.
         return (mRemoveAccountTypeListMap != null && mRemoveAccountTypeListMap.size() > 0) ? true : false;
@@ -187,6 +197,8 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
         // closed here; otherwise the STOP handler closes it.
         if (ret == false) {
             dismissWaitingDialog();
+        } else {
+            notifyIfCompleted();
         }
 
         super.onPostExecute(ret);
@@ -219,6 +231,33 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
             }
         }catch(Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private synchronized void notifyIfCompleted() {
+        if (!mRequestFinished || mCompleted) {
+            return;
+        }
+        LGEmailLog.i("[RemoveAccountTask]---onEmailEngineEvent_STOP() / mRemoveAccountRequestSize = " + mRemoveAccountTypeListMap.size() + " / mRespondCallbackCount = " + mRespondCallbackCount);
+        // All requested removals have responded
+        if (mRemoveAccountTypeListMap.size() > 0
+                && mRemoveAccountTypeListMap.size() == mRespondCallbackCount) {
+            mCompleted = true;
+            dismissWaitingDialog();
+
+            // Example: 3 accounts listed, the controller rejects one and the engine
+            // fails another. The map size is 2, the response count reaches 2, the
+            // success count is 1, so failCount is 2 minus 1, which is 1.
+            int failCount = mRemoveAccountTypeListMap.size();
+            if (mSuccessRemoveAccountList != null) {
+                failCount -= mSuccessRemoveAccountList.size();
+            }
+
+            LGEmailLog.i("[RemoveAccountTask]---onEmailEngineEvent_STOP() / failCount = " + failCount
+                    + " / mPasswordPolicy = " + mPasswordPolicy + " / mStrongPolicy = " + mStrongPolicy);
+
+            // Fires on the response that makes the count equal the map size.
+            mCallback.onCompletedRemoveAccount(failCount, mPasswordPolicy, mStrongPolicy);
         }
     }
 
@@ -266,7 +305,9 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
 
                     // Counted before the result is checked, so failed removals still move the run
                     // toward completion.
-                    mRespondCallbackCount++;
+                    synchronized (RemoveAccountTask.this) {
+                        mRespondCallbackCount++;
+                    }
 
                     LGEmailLog.i("[RemoveAccountTask] ---onEmailEngineEvent_STOP: success / requestId : " + accountId + " / mRet = " + ret);
 
@@ -297,26 +338,7 @@ public class RemoveAccountTask extends AsyncTask<Void, Boolean, Boolean> {
                         }
                     }
 
-                    LGEmailLog.i("[RemoveAccountTask]---onEmailEngineEvent_STOP() / mRemoveAccountRequestSize = " + mRemoveAccountTypeListMap.size() + " / mRespondCallbackCount = " + mRespondCallbackCount);
-                    // All requested removals have responded
-                    if (mRemoveAccountTypeListMap.size() > 0
-                            && mRemoveAccountTypeListMap.size() == mRespondCallbackCount) {
-                        dismissWaitingDialog();
-
-                        // Example: 3 accounts listed, the controller rejects one and the engine
-                        // fails another. The map size is 2, the response count reaches 2, the
-                        // success count is 1, so failCount is 2 minus 1, which is 1.
-                        int failCount = mRemoveAccountTypeListMap.size();
-                        if (mSuccessRemoveAccountList != null) {
-                            failCount -= mSuccessRemoveAccountList.size();
-                        }
-
-                        LGEmailLog.i("[RemoveAccountTask]---onEmailEngineEvent_STOP() / failCount = " + failCount
-                                + " / mPasswordPolicy = " + mPasswordPolicy + " / mStrongPolicy = " + mStrongPolicy);
-
-                        // Fires on the response that makes the count equal the map size.
-                        mCallback.onCompletedRemoveAccount(failCount, mPasswordPolicy, mStrongPolicy);
-                    }
+                    notifyIfCompleted();
 
                     break;
                 }
