@@ -604,19 +604,9 @@ public class SecuritySettingFragment extends PreferenceFragment implements
                 // Both the key and the chain are needed, and mChain[0] is treated as the user's
                 // own certificate.
                 if (mPrivateKey != null && mChain != null) {
-                    // A certificate that is not valid is never stored as the alias; dialog 5001
-                    // appears only when the flag allows it, no alert is showing and no alert
-                    // reference exists yet.
-                    if (!SmimeUtil.isCertificateValid(mChain[0])) {
-                        if (mCanExpiredCertPopup) {
-                            if (!isShowingDialog()) {
-                                if (null == mSecuritySettingAlertDialog) {
-                                    mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5001, mPrimaryKey);
-                                    mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(5001));
-                                }
-                            }
-                        }
-                    } else {
+                    // A certificate that is not valid is never stored as the alias; its alert is
+                    // shown from onPostExecute.
+                    if (SmimeUtil.isCertificateValid(mChain[0])) {
                         mSmimeController.setCertificateAlias(mPrimaryKey, mCertAlias);
                     }
                 }
@@ -662,9 +652,8 @@ public class SecuritySettingFragment extends PreferenceFragment implements
                         SmimeLog.debug("Fail to save smime capability , account primary key : " + account.getPrimaryKey());
                     }
 
-                    // A second validity check that shows 5001 whenever no alert is showing, even
-                    // if the worker step skipped it because an old reference existed; this check
-                    // ignores mCanExpiredCertPopup.
+                    // Dialog 5001 appears for a certificate that is not valid whenever no alert is
+                    // showing; this check ignores mCanExpiredCertPopup.
                     if (!SmimeUtil.isCertificateValid(cert) && !isShowingDialog()) {
                         mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5001, mPrimaryKey);
                         mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(5001));
