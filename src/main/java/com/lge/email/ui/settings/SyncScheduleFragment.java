@@ -281,7 +281,9 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             // Builds every row and loads all stored values into the fields and widgets. The
             // accessibility title announcement is posted 200 ms later so it runs after the view is
             // laid out.
-            initLayoutComponent(mRootView);
+            if (mMailAccount != null) {
+                initLayoutComponent(mRootView);
+            }
             // Announce the screen title for accessibility
             mRootView.postDelayed(new Runnable() {
                 @Override
@@ -307,9 +309,8 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
         super.onResume();
         SettingsUtil.resetParentPadding(mRootView);
         initActionBar();
-        // Recomputes availability and reloads the interval and roaming summaries from stored
-        // settings. When scheduling is available this also resets the pending interval choices to
-        // the stored ones.
+        // Recomputes availability and redraws the interval and roaming summaries from the pending
+        // choices.
         checkStatusForMenu();
         // Redraws both time buttons from the pending fields, which restore may have changed after
         // the views were first filled.
@@ -331,6 +332,10 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         LGEmailLog.i("--lifeCycle-- :: onDestroy()");
+        if (sSelectDialog != null) {
+            sSelectDialog.dismiss();
+            sSelectDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -423,13 +428,13 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             loadOffPeakTimesLayout(mBeforeOffPeakTimeIndex);
         }
 
-        if(mWhenRoamingLayout != null && savedInstanceState.getInt(KEY_SAVE_ROAMING_INDEX) != -1) {
+        if(mWhenRoamingLayout != null && savedInstanceState.getInt(KEY_SAVE_ROAMING_INDEX, -1) != -1) {
             WhenRoamingType roamingIndex =
                     WhenRoamingType.indexToEnum(savedInstanceState.getInt(KEY_SAVE_ROAMING_INDEX));
             LGEmailLog.d(TAG + "[UpdateSchedule]::------>restoreSavedInstance():: Roaming Type : " + roamingIndex);
-            // Only updates the summary text; mBeforeRoamingValue keeps the value loaded during
-            // init.
-            loadRoamingLayout(roamingIndex);
+            // Sets the pending roaming choice and its summary text.
+            mBeforeRoamingValue = roamingIndex;
+            loadRoamingLayout(mBeforeRoamingValue);
         }
 
         // getString returns null when the key is absent, and mDialogType then keeps its empty
@@ -1327,6 +1332,14 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             }
         });
 
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mDialogType = "";
+                mCustomAdapter = null;
+            }
+        });
+
         sSelectDialog = builder.create();
         sSelectDialog.show();
     }
@@ -1507,7 +1520,7 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             mPeakTimeTitle.setEnabled(mIsAvailableUpdateSchedule);
             mPeakTimeSummary.setEnabled(mIsAvailableUpdateSchedule);
             if(mIsAvailableUpdateSchedule) {
-                loadInPeakTimesLayout(AccountSettingsController.get().getPeakTimeInIndex(mMailAccount.getPrimaryKey()));
+                loadInPeakTimesLayout(mBeforePeakTimeIndex);
             } else {
                // When scheduling is unavailable, only the text changes to the manual label.
                // mBeforePeakTimeIndex keeps its earlier value, and Save compares that value.
@@ -1521,7 +1534,7 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             mOffPeakTimeSummary.setEnabled(mIsAvailableUpdateSchedule);
 
             if(mIsAvailableUpdateSchedule) {
-                loadOffPeakTimesLayout(AccountSettingsController.get().getPeakTimeOffIndex(mMailAccount.getPrimaryKey()));
+                loadOffPeakTimesLayout(mBeforeOffPeakTimeIndex);
             }else {
                 mOffPeakTimeSummary.setText(RetrievalFrequency.Frequency_None.toString(mContext));
             }
@@ -1534,7 +1547,7 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
             mWhenRoamingSummary.setEnabled(!mIsRoamingPolicy);
 
             if(!mIsRoamingPolicy) {
-                loadRoamingLayout(AccountSettingsController.get().getRoamingValue(mMailAccount.getPrimaryKey()));
+                loadRoamingLayout(mBeforeRoamingValue);
             } else {
                 // Under a roaming policy the row shows the manual-roaming text, and
                 // mBeforeRoamingValue is not changed.
