@@ -174,6 +174,7 @@ public class VIPActionBar {
     private void enableSelectionCheckBox(boolean enabled) {
         mChkboxSelectAll.setEnabled(enabled);
         mSelectCount.setEnabled(enabled);
+        mSelectAll.setEnabled(enabled);
     }
 
     /**
