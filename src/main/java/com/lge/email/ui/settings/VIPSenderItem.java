@@ -53,6 +53,12 @@ public class VIPSenderItem {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int h = 0;
+        if (address != null) {
+            for (int i = 0; i < address.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(address.charAt(i)));
+            }
+        }
+        return h;
     }
 }
