@@ -116,8 +116,8 @@ public class VipListItem extends LinearLayout {
         // An exact 1 skips the multiplication.
         int measuredHeight = mHeightFraction == 1f ? getMeasuredHeight() : Math.round(
                 mHeightFraction * getMeasuredHeight());
-        setMeasuredDimension(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY));
+        setMeasuredDimension(getMeasuredWidthAndState(),
+                measuredHeight);
     }
 
     @Override
@@ -140,12 +140,16 @@ public class VipListItem extends LinearLayout {
     }
 
     public void setCheckboxVisibility(boolean checkboxVisible, boolean animate) {
-        if (isDuplicated(checkboxVisible)) {
+        if (isDuplicated(checkboxVisible)
+                && !(checkboxVisible && isAnimationRunning(mAnimatorCheckboxGone))) {
             return;
         }
 
         if (checkboxVisible) {
             if (animate) {
+                if (isAnimationRunning(mAnimatorCheckboxGone)) {
+                    mAnimatorCheckboxGone.cancel();
+                }
                 startCheckboxVisibleAnimation();
             } else {
                 // A non-animated change is dropped while either slide runs, so it cannot override
