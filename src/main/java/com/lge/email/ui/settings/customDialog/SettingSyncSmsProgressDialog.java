@@ -63,10 +63,9 @@ public class SettingSyncSmsProgressDialog extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     SmimeLog.log("SettingSyncSmsProgressDialog.onCancel() - back key pressed");
-                    // The event action is not checked, so both the key-down and the key-up of one
-                    // press call onHide.
+                    // Only the key-up of a press calls onHide, so one press calls it once.
                     mCallback.onHide(true);
                 }
                 // Returning false leaves the key unhandled, so the dialog's default back handling
