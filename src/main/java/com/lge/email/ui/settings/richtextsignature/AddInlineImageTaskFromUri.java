@@ -115,8 +115,13 @@ public class AddInlineImageTaskFromUri extends
             String filePathName = null;
             // Each copy is named by the current millisecond time under signatureDir/accountId and
             // always gets a .png extension, whatever the source format.
+            long fileTime = System.currentTimeMillis();
             filePathName = GlobalEnvironment.getAppEnvData().getSignatureDirectory()
-                    + File.separator + mAccountId + "/" + System.currentTimeMillis() + ".png";
+                    + File.separator + mAccountId + "/" + fileTime + ".png";
+            while (new File(filePathName).exists()) {
+                filePathName = GlobalEnvironment.getAppEnvData().getSignatureDirectory()
+                        + File.separator + mAccountId + "/" + (++fileTime) + ".png";
+            }
             if (!FileUtil.copyFile(uri, filePathName)) {
                 publishProgress(new SignatureInsertObject(
                         EAddInlineImageResult.eRESULT_INVALID_ARGUMENT, ""));
@@ -138,6 +143,7 @@ public class AddInlineImageTaskFromUri extends
                 publishProgress(new SignatureInsertObject(
                         EAddInlineImageResult.eRESULT_EXCEED_LIMIT_SIZE,
                         inlineImagesList));
+                file.delete();
                 return null;
             }
 
@@ -253,7 +259,11 @@ public class AddInlineImageTaskFromUri extends
             file.mkdirs();
         }
 
-        String exifAppliedFilePath = directoryPath + "/" + System.currentTimeMillis() + ".png";
+        long fileTime = System.currentTimeMillis();
+        String exifAppliedFilePath = directoryPath + "/" + fileTime + ".png";
+        while (new File(exifAppliedFilePath).exists()) {
+            exifAppliedFilePath = directoryPath + "/" + (++fileTime) + ".png";
+        }
         boolean result = ExifOrientationHelper.saveAsNormalOrientationSync(filePath, exifAppliedFilePath, true);
         if (result) {
             File sourceTempFile = new File(filePath);
