@@ -4,8 +4,9 @@
  * SetAccountData extra and loads the matching MailAccount. It then picks the setup-wizard or
  * normal button set and wires text, focus and key listeners. Each listener calls showInputErrors,
  * which flags blank fields and enables or disables the buttons. Done, Next and Add account
- * validate input in a background task, set a result and finish through handleStartMode or
- * finishSetup, and then call saveAccount. A postponed device policy request comes back through
+ * validate input in a background task. Done and Next call saveAccount and, when it succeeds, set a
+ * result and finish through handleStartMode; Add account finishes through finishSetup and then
+ * calls saveAccount. A postponed device policy request comes back through
  * onActivityResult, which may start an inbox refresh.
  */
 package com.lge.email.ui.setupwizard;
@@ -194,6 +195,7 @@ public class AccountNamesSetupActivity extends Activity implements View.OnClickL
         TypedArray typedArray = obtainStyledAttributes(new int[]{
                 android.R.attr.windowBackground});
         Drawable windowBackground = typedArray.getDrawable(0);
+        typedArray.recycle();
         if (window != null && windowBackground != null) {
             window.setBackgroundDrawable(windowBackground);
         }
@@ -349,12 +351,15 @@ public class AccountNamesSetupActivity extends Activity implements View.OnClickL
                             setButtonsEnabled(true);
                         } else {
                             // Done and Add account are disabled before leaving the screen.
-                            // handleStartMode sets the result and may call finish, and saveAccount
-                            // still runs afterwards because finish does not stop this task.
+                            // The account is saved first, and only when saving succeeds does
+                            // handleStartMode set the result and possibly call finish.
                             setButtonsEnabled(false);
-                            setResult(5010);
-                            handleStartMode();
-                            saveAccount();
+                            if (saveAccount()) {
+                                setResult(5010);
+                                handleStartMode();
+                            } else {
+                                setButtonsEnabled(true);
+                            }
                         }
                     }
                 });
