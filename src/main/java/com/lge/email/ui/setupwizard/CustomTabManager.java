@@ -39,7 +39,7 @@ public class CustomTabManager {
     public CustomTabManager(@NonNull Context context) {
         this.context = context;
         this.sessionReference = new AtomicReference<>();
-        // The latch starts at one. The first connect, disconnect, bind failure or interrupt
+        // The latch starts at one. The first connect, disconnect or bind failure
         // releases it, and every later wait returns at once.
         this.connectedLatch = new CountDownLatch(1);
     }
@@ -101,7 +101,7 @@ public class CustomTabManager {
             connectedLatch.await(1L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             LGEmailLog.w("[OAuth] Interrupted while waiting for browser connection", e);
-            connectedLatch.countDown();
+            Thread.currentThread().interrupt();
         }
 
         CustomTabsClient client = sessionReference.get();
