@@ -223,6 +223,7 @@ public class EASSetupActivity extends Activity implements AccountRegisterBase.Ac
         Window window = getWindow();
         TypedArray typedArray = obtainStyledAttributes(new int[]{android.R.attr.windowBackground });
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         if (null != window && null != drawable) {
             window.setBackgroundDrawable(drawable);
         }
@@ -604,6 +605,7 @@ public class EASSetupActivity extends Activity implements AccountRegisterBase.Ac
             LGEmailLog.e("EAS apk not installed");
             // When no activity handles the verify action, the enable-app dialog is shown instead.
             SetupWizardUtil.showEnableAppDialog(this);
+            return;
         }
         // Both buttons are disabled here. onActivityResult re-enables them when verification does
         // not lead to registration, and onAddRequestEnd re-enables them after a registration
