@@ -248,6 +248,7 @@ public class IncomingServerSetupActivity extends Activity implements
         TypedArray ta = obtainStyledAttributes(
                 new int[] { android.R.attr.windowBackground });
         Drawable l_bkgnd = ta.getDrawable(0);
+        ta.recycle();
         if (win != null && l_bkgnd != null) {
             win.setBackgroundDrawable(l_bkgnd);
         }
@@ -429,14 +430,20 @@ public class IncomingServerSetupActivity extends Activity implements
 
         secureTypeSpinner = (Spinner) findViewById(R.id.secure_type_spinner);
         secureTypeSpinner.setAdapter(secureTypeAdapter);
-        // Every delivered selection replaces the port text with the protocol's default for that
-        // security type; with nothing selected it falls back to position 0, the plain default.
+        // A selection that differs from the one shown before replaces the port text with the
+        // protocol's default for that security type, so the first report, the loaded selection,
+        // keeps the loaded port; with nothing selected it falls back to position 0, the plain
+        // default.
         secureTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private int shownPosition = AdapterView.INVALID_POSITION;
 
             @Override
             public void onItemSelected(android.widget.AdapterView<?> arg0, View arg1,
                     int position, long arg3) {
-                updateDefaultPort(position);
+                if (shownPosition != AdapterView.INVALID_POSITION && position != shownPosition) {
+                    updateDefaultPort(position);
+                }
+                shownPosition = position;
             }
 
             @Override
