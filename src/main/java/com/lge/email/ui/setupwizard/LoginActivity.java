@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.lge.android.email.service.EmailServiceUtils;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
@@ -337,13 +338,14 @@ public class LoginActivity extends LoginActivityComp implements AccountRegisterB
             i.putExtra("ServerVerifier.login", accountData.getEASSUserName());
             i.putExtra("ServerVerifier.password", accountData.getEASSPassword());
             i.putExtra("ServerVerifier.flags", accountData.getNeedSecureConnectionForIncoming().swigValue());
+            i.setPackage(EmailServiceUtils.EXCHANGE_PACKAGE);
             startActivityForResult(i, 1);
+            setButtonsEnabled(false);
+            sslVerifying = true;
         } catch (ActivityNotFoundException e) {
             LGEmailLog.e("EAS apk not installed");
             SetupWizardUtil.showEnableAppDialog(this);
         }
-        setButtonsEnabled(false);
-        sslVerifying = true;
     }
 
     public void showGenericDomainFields() {
