@@ -115,7 +115,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
         if (Util.isDirectEASOauth(accountData.getDescription())) {
             startOAuthDirect();
         }
-        if (accountData.getAccessToken() != null || !TextUtils.isEmpty(accountData.getAccessToken())) {
+        if (accountData.getAccessToken() != null && !TextUtils.isEmpty(accountData.getAccessToken())) {
             applyOAuthEmail(accountData.getEmailAddress());
         }
     }
@@ -492,6 +492,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
                 android.R.attr.windowBackground
         });
         background = typedarray.getDrawable(0);
+        typedarray.recycle();
         if (window != null && background != null) {
             window.setBackgroundDrawable(background);
         }
