@@ -339,6 +339,7 @@ public class OAuthAuthenticationActivity extends Activity {
 		// place of recreating the activity.
 		TypedArray typedArray = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
 		final Drawable backgroundDrawable = typedArray.getDrawable(0);
+		typedArray.recycle();
 		if (window != null && backgroundDrawable != null) {
 			window.setBackgroundDrawable(backgroundDrawable);
 		}
