@@ -188,6 +188,9 @@ public class OAuthAuthorizationActivity extends Activity {
             // comes from its session; otherwise a plain VIEW intent is used. Both are pinned to
             // the chosen package.
             if (browser.customTabSupported) {
+                if (customTabManager != null) {
+                    customTabManager.unbind();
+                }
                 customTabManager = new CustomTabManager(context);
                 customTabManager.bind(browser.packageName);
 
