@@ -55,7 +55,8 @@ public class OAuthTokenRetriveTask extends AsyncTask<Void, Void, OAuthAuthentica
             OAuthAuthenticatorHttp.AuthenticationResult authentication = mAuthenticator.requestAccess(provider, authData);
 
             LGEmailLog.d("[OAuth] authentication =" + authentication + " / mEmailAddress = "
-                    + emailAddress + " / result.getEmail() = " + authentication.getEmail());
+                    + emailAddress + " / result.getEmail() = "
+                    + (authentication != null ? authentication.getEmail() : null));
             if ((emailAddress != null) && (authentication != null)) {
                 MailAccount account = AccountController.get().getAccountByAddress(emailAddress);
                 // A primary key of zero or less counts as no saved account; then nothing is
