@@ -17,6 +17,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -178,9 +179,11 @@ public class OutgoingServerSetupActivity extends Activity implements View.OnClic
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Window window = getWindow();
-        Drawable bg = obtainStyledAttributes(new int[]{
+        TypedArray a = obtainStyledAttributes(new int[]{
                 android.R.attr.windowBackground
-        }).getDrawable(0);
+        });
+        Drawable bg = a.getDrawable(0);
+        a.recycle();
         if (window != null && bg != null) {
             window.setBackgroundDrawable(bg);
         }
