@@ -221,6 +221,7 @@ public class ProviderListVZWActivity extends Activity implements SetupWizardUtil
             android.R.attr.windowBackground
         });
         Drawable d = a.getDrawable(0);   
+        a.recycle();
         if (w != null && d != null) {                 
             w.setBackgroundDrawable(d);
         }
