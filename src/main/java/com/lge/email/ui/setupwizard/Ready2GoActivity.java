@@ -62,8 +62,8 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
      */
     private boolean accountAdded;
     /**
-     * Stays null until registration starts, so onBackPressed (and the Cancel button) does nothing
-     * before then.
+     * Stays null until registration starts, so before then onBackPressed (and the Cancel button)
+     * clears the staged keys and finishes.
      */
     private AccountEasRegisterTask registerTask;
     private SetAccountData accountData;
@@ -121,8 +121,8 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
 
         cancelButton = (Button) findViewById(R.id.AccountNewConnectServer_btnCancel);
         cancelButton.setEnabled(true);
-        // Cancel goes through onBackPressed, so it only cancels a running register task and never
-        // finishes the activity by itself.
+        // Cancel goes through onBackPressed, so it cancels a running register task, or finishes the
+        // activity when no task was started.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,9 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
         // Order matters: validateAndRegister reads accountData, which loadAccountFromPreferences
         // creates.
         loadAccountFromPreferences();
-        validateAndRegister();
+        if (!sslVerifyPending) {
+            validateAndRegister();
+        }
     }
 
     private void loadAccountFromPreferences() {
@@ -337,6 +339,7 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
         // nothing is applied if it resolves to null.
         TypedArray ta = obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
         Drawable drawable = ta.getDrawable(0);
+        ta.recycle();
         if(window != null && drawable != null) {
             window.setBackgroundDrawable(drawable);
         }
@@ -352,11 +355,14 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
 
     @Override
     public void onBackPressed() {
-        // Sets the task's cancel flag and asks it to cancel; the activity itself is not finished
-        // here.
+        // Sets the task's cancel flag and asks it to cancel; without a task the staged keys are
+        // cleared and the activity finishes.
         if (registerTask != null) {
             registerTask.setCancelFlag(true);
             registerTask.onCancelRequest();
+        } else {
+            clearPreferences();
+            finish();
         }
     }
 
@@ -400,13 +406,13 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
                 break;
             }
             else {
-                clearPreferences();
                 finish();
                 break;
             }
         case REQUEST_CODE_VERIFY_SERVER:
             // result of the external server certificate verification
             isVerifyingSsl = false;
+            sslVerifyPending = false;
             // Defaults to 1, the SSL_CANCEL path, so a missing result intent or missing extra adds
             // no account.
             int exResult = 1;
