@@ -195,6 +195,7 @@ public class SelectAccountTypeActivity extends Activity implements OnClickListen
             android.R.attr.windowBackground
         });
         Drawable windowBackground = a.getDrawable(0);
+        a.recycle();
         if (window != null && windowBackground != null) {
             window.setBackgroundDrawable(windowBackground);
         }
