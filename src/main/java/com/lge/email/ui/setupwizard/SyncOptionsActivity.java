@@ -152,6 +152,9 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (removeDialog != null && removeDialog.isShowing()) {
+            removeDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -166,6 +169,7 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
         Window window = getWindow();
         TypedArray typedArray = obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
 
         if (window != null && drawable != null) {
             window.setBackgroundDrawable(drawable);
