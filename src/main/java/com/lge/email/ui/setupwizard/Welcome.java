@@ -79,9 +79,9 @@ public class Welcome extends Activity {
      * check AddAccountTypeFromSystem
      */
     private boolean checkIntentExtra(Intent intent, SetAccountData setAccountData) {
-        // Stays true for every handled case, including the account-limit refusal, so onCreate
-        // stops there. It becomes false for an unknown or absent type and also when a permission
-        // request finishes the activity, so in that case onCreate still runs the later checks.
+        // Stays true for every handled case, including the account-limit refusal and a permission
+        // request that finishes the activity, so onCreate stops there. It becomes false only for
+        // an unknown or absent type, so in that case onCreate still runs the later checks.
         boolean result = true;
         // 0: normal mail add, 1: Exchange add, 2: all types add
         int addAccountFromSystem = intent.getIntExtra("AddAccountTypeFromSystem", -1);
@@ -100,7 +100,7 @@ public class Welcome extends Activity {
             // setup is skipped and this activity closes instead.
             if (requestNotifyPermissions()) {
                 finish();
-                result = false;
+                result = true;
             } else {
                 startAccountSetup(setAccountData
                         .setFromStart(SetAccountData.FromStart.ACCOUNT_AND_SYNC_NORMAL_ADD));
@@ -108,7 +108,7 @@ public class Welcome extends Activity {
         } else if (addAccountFromSystem == 1) {
             if (requestNotifyPermissions()) {
                 finish();
-                result = false;
+                result = true;
             } else {
                 startAccountSetup(setAccountData
                         .setFromStart(SetAccountData.FromStart.ACCOUNT_AND_SYNC_EAS_ADD));
@@ -900,8 +900,8 @@ public class Welcome extends Activity {
             throws IOException {
         // A directory is copied recursively: the target directory is created if missing and each
         // child is copied to the same name beneath it. A plain file is streamed across in
-        // 1024-byte chunks after making sure files/backup exists. Only an IOException from closing
-        // a stream reaches the caller; every other exception is caught and printed.
+        // 1024-byte chunks after making sure files/backup exists. A missing file is caught and
+        // printed; any other failure reaches the caller as an IOException.
         if (dataFolder.isDirectory()) {
             if (!backupFolder.exists()) {
                 backupFolder.mkdir();
@@ -940,6 +940,7 @@ public class Welcome extends Activity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             } finally {
                 // Both streams are closed in the finally block, so a failed copy still releases
                 // them. The output stream is closed first.
