@@ -205,8 +205,14 @@ public class DebugSettingsHdFragment extends PreferenceFragment implements Prefe
             // The trimmed text is stored as an int, and the summary is updated directly with the
             // trimmed text instead of through refreshPreferenceValues.
             String mNewValue = newValue.toString().trim();
+            int truncationValue;
+            try {
+                truncationValue = Integer.parseInt(mNewValue);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             EmailCommonPreferences.getPreferences().setIntValue(
-                    "truncation_size_test", Integer.parseInt(mNewValue));
+                    "truncation_size_test", truncationValue);
             truncationSizePref.setSummary("Current value : " + mNewValue + " / default value : -200");
         }
         else if ("test_battery_law_level".equals(key)) {
