@@ -148,13 +148,12 @@ public class HdFragment extends PreferenceFragment implements Preference.OnPrefe
         EmailCommonPreferences pref = EmailCommonPreferences.getPreferences();
 
         easLogPref.setChecked(SharedPrefDefaultValues.sDefaultLogEnableEas);
-        // The enabled state takes the same default as the checked state, so a false default also
-        // greys out the box, and the user cannot switch it back on until the screen is rebuilt.
-        easLogPref.setEnabled(SharedPrefDefaultValues.sDefaultLogEnableEas);
+        // The box stays enabled whatever the default, so the user can switch it back on.
+        easLogPref.setEnabled(true);
         requestLogEnabled(SharedPrefDefaultValues.sDefaultLogEnableEas);//for resetting the log status in EAS side
 
         defaultLogPref.setChecked(SharedPrefDefaultValues.sDefaultLogEnableEmail);
-        defaultLogPref.setEnabled(SharedPrefDefaultValues.sDefaultLogEnableEmail);
+        defaultLogPref.setEnabled(true);
         pref.setBooleanValue("DefaultLog", SharedPrefDefaultValues.sDefaultLogEnableEmail);
 
         synchronized (syncLock) {
