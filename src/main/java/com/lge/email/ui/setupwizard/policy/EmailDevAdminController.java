@@ -508,13 +508,12 @@ EncryptionNotiDialog.Callback{
 	 * @Description : start User Encryption
 	 */
 	public void startEncryption(Activity activity, boolean showDialog, int accountKey) {
-		// Only when showDialog is true is the platform encryption screen started, as a new task
-		// that is kept out of recents.
+		// Only when showDialog is true is the platform encryption screen started, kept out of
+		// recents.
 		if (showDialog) {
 			Intent intent = new Intent(
 					DevicePolicyManager.ACTION_START_ENCRYPTION);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-					| Intent.FLAG_ACTIVITY_CLEAR_TOP
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivityForResult(intent, START_ENCRYPTION_REQUEST);
 		}
@@ -560,14 +559,13 @@ EncryptionNotiDialog.Callback{
 	@Override
 	public void onResultEncryptionStatus(int status) {
 
-		// Status values come from EncryptionNotiDialog: 1 advances the step and then finishes this
-		// Activity, 2 shows a new dialog from the same EncryptionNotiDialog, 3 opens the
+		// Status values come from EncryptionNotiDialog: 1 advances the step, 2 shows a new dialog
+		// from the same EncryptionNotiDialog, 3 opens the
 		// encryption screen, and 4 postpones the flow.
 		switch (status) {
 		case 1:
 			// Go to the next policy step
 			advancePolicyStep();
-			finish();
 			break;
 		case 2:
 			// Relies on encryptionDialog having been created in setSdEncryption before this
@@ -696,16 +694,15 @@ EncryptionNotiDialog.Callback{
 			switch (provisionType) {
 			case INIT_PROVISON:
 			case FULL_WIPE_PROVISON:
+			case TIME_OUT_PROVISON:
 				LGEmailLog.i("Policy Flow : ProvisionType = Init");
 				// Passes this Activity as the callback target, so removeOtherAccountSuccess
 				// advances the step and cancelremoveOtherAccount postpones the flow.
 				AccountDeleteController.get().deleteNormalAccountDialog(
 						accountKey, this, this);
 				break;
-			// For TIME_OUT_PROVISON and unknown types nothing is started here, so this method does
+			// For unknown types nothing is started here, so this method does
 			// not advance the step.
-			case TIME_OUT_PROVISON:
-				break;
 			case CHANGE_PROVISON:
 				LGEmailLog.i("Policy Flow : ProvisionType = Change");
 				showChangePolicyDialog2();
@@ -912,6 +909,7 @@ EncryptionNotiDialog.Callback{
 	public class UpdateProvisionTask extends AsyncTask<Void, Void, Bundle> {
 		EmailServiceProxy serviceProxy;
 		Bundle resultBundle = null;
+		boolean updateFailed = false;
 		@Override
 		protected void onPreExecute() {
 			// The service proxy is obtained on the UI thread before the background work starts.
@@ -921,11 +919,11 @@ EncryptionNotiDialog.Callback{
 		@Override
 		protected Bundle doInBackground(Void... params) {
 			try {
-				// A RemoteException leaves resultBundle null, which onPostExecute treats as no
-				// requirements.
+				// A RemoteException is recorded so that onPostExecute postpones the flow.
 				resultBundle = serviceProxy.updateSecurity(accountKey);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				updateFailed = true;
 			}
 
 			return resultBundle;
@@ -933,6 +931,10 @@ EncryptionNotiDialog.Callback{
 
 		@Override
 		protected void onPostExecute(Bundle result) {
+			if (updateFailed) {
+				cancelProvision();
+				return;
+			}
 			if(result!=null){
 				LGEmailLog.i("Policy Flow : UpdateProvisionTask receive result");
 				// Reads the four requirement keys, each defaulting to false; e.g. a bundle with
