@@ -58,8 +58,10 @@ public class EmailDevAdminUtils {
 		if (syncFolders.size() < 1) {
 			ArrayList<MailFolder> defaultSyncFolders = new ArrayList<MailFolder>();
 			defaultSyncFolders = FolderController.get().getDefaultSyncFolders(accountID);
-			for (MailFolder folder : defaultSyncFolders) {
-				syncFolders.put(folder.getID(), 1);
+			if (defaultSyncFolders != null) {
+				for (MailFolder folder : defaultSyncFolders) {
+					syncFolders.put(folder.getID(), 1);
+				}
 			}
 		}
 
