@@ -101,6 +101,7 @@ public abstract class AccountEasRegisterBase extends AccountRegisterBase {
 		if(mParentActivity.isDestroyed() || progressDialog == null) return ;
 
 		progressDialog.dismiss();
+		progressDialog = null;
 	}
 
 	protected void onAddAccountResult(MSRETURN resultCode) {
