@@ -120,6 +120,7 @@ public class AccountEasRegisterTask extends AccountEasRegisterBase {
         // Auto-discovery is cancelled by mail address and the task ends right away with a
         // network-cancel result.
         if (SetAccountData.FlowMode.FLOW_MODE_EAS_AUTO_DISCOVERY == flowMode) {
+            handler.removeCallbacks(dismissAndEndRunnable);
             controller.cancelAutoDiscovery(AsyncEventSet.createCancelAutoDiscoveryReq(mMailAccount
                     .getMailAddress()));
             endRequestTask(MSRETURN.eMSR_FAIL_NETWORK_CANCELED);
@@ -249,6 +250,9 @@ public class AccountEasRegisterTask extends AccountEasRegisterBase {
         protected MSRETURN doInBackground(Void... params) {
             MSRETURN result = AccountController.get().addAccount(mMailAccount);
             LGEmailLog.d("[Setup] EasRegisterCallback add account result : " + result);
+            if (result != MSRETURN.eMSR_SUCCESS) {
+                return result;
+            }
             // From here on a cancel aborts the whole registration instead of only the
             // verification, as onCancelRequest checks this flag.
             requestPending = true;
