@@ -171,6 +171,9 @@ public class AccountEasRestoreTask extends AccountEasRegisterBase {
             // abortEasRegistration.
             accountAdded = true;
             LGEmailLog.d("add account result : " + result);
+            if (result != MSRETURN.eMSR_SUCCESS) {
+                return result;
+            }
             // Reloaded by address, including EAS accounts not yet complete, to get the stored
             // account and the primary key needed for the refresh request.
             mMailAccount = AccountController.get()
