@@ -399,7 +399,8 @@ public abstract class AccountRegisterBase extends AsyncTask<Void, Boolean, MSRET
 			// The message is looked up for every failure, even the cancel case, which never shows
 			// it.
 			final String contentText = getErrorMessage(errorStatus);
-			MSRETURN result = errorStatus;
+			// A null status is handled like an auth failure, matching the text getErrorMessage gives it.
+			MSRETURN result = (errorStatus != null) ? errorStatus : MSRETURN.eMSR_FAIL_ACCOUNT_AUTH_FAIL;
 			switch (result) {
 			case eMSR_FAIL_NETWORK_CANCELED:
 				mCallback.onAddAccountFailUserCancel();
