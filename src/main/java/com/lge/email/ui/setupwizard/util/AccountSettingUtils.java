@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -254,7 +255,9 @@ public class AccountSettingUtils {
             String sTitle = getAttributeValue(context, parser, "name");
             // Removes the literal " / Msn" text from the title, so "Example / Msn" becomes
             // "Example".
-            sTitle = sTitle.replace(" / Msn", "");
+            if (sTitle != null) {
+                sTitle = sTitle.replace(" / Msn", "");
+            }
 
             provider.setDescription(sTitle);
 
@@ -451,10 +454,13 @@ public class AccountSettingUtils {
                     provider.setNeedSecureConnectionForIncomingPop3(EEMAIL_SECURE_CONNECTION_TYPE
                             .convertToEnum(nInPop3Security.shortValue()));
 
-                    // The generic incoming security follows whichever of POP3 or IMAP4 appears
-                    // later in the entry, regardless of the default protocol.
-                    provider.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
-                            .convertToEnum(nInPop3Security.shortValue()));
+                    // The generic incoming security takes the POP3 or IMAP4 value when that is the
+                    // default protocol; with no known default, whichever appears later is used.
+                    if (provider.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_POP3
+                            || provider.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_UNKNOWN) {
+                        provider.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
+                                .convertToEnum(nInPop3Security.shortValue()));
+                    }
                 } else if (parserEvent == XmlPullParser.START_TAG && "IMAP4".equals(name)
                         && provider != null) {
                     String sInImapAddress = getAttributeValue(context, parser, "address");
@@ -479,8 +485,11 @@ public class AccountSettingUtils {
                     provider.setNeedSecureConnectionForIncomingImap4(EEMAIL_SECURE_CONNECTION_TYPE
                             .convertToEnum(nInImapSecurity.shortValue()));
 
-                    provider.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
-                            .convertToEnum(nInImapSecurity.shortValue()));
+                    if (provider.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_IMAP4
+                            || provider.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_UNKNOWN) {
+                        provider.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE
+                                .convertToEnum(nInImapSecurity.shortValue()));
+                    }
                 } else if (parserEvent == XmlPullParser.START_TAG && "EAS".equals(name)
                         && provider != null) {
                     String sInEasAddress = getAttributeValue(context, parser, "address");
@@ -638,11 +647,20 @@ public class AccountSettingUtils {
                 }
 
                 // sort each two list.
-                Collections.sort(resultDomainList);
+                Collections.sort(resultDomainList, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        boolean commonA = isCommonDomain(a);
+                        boolean commonB = isCommonDomain(b);
+                        if (commonA != commonB) {
+                            return commonA ? -1 : 1;
+                        }
+                        return commonA ? a.compareTo(b) : 0;
+                    }
+                });
                 // Both sorts use String natural order, which is case-sensitive, so uppercase
-                // letters sort before lowercase. Because the whole running list is sorted,
-                // other-suffix domains appended by an earlier file are re-sorted together with
-                // this file's com and net domains.
+                // letters sort before lowercase. The running list keeps com and net domains first,
+                // and other-suffix domains appended by an earlier file keep their order after them.
                 Collections.sort(otherDomainList);
 
                 // append the other domains after the common ones.
@@ -657,6 +675,12 @@ public class AccountSettingUtils {
         }
 
         return resultDomainList;
+    }
+
+    private static boolean isCommonDomain(String domain) {
+        String topLevelDomain = domain.substring(domain.lastIndexOf(".") + 1);
+        return !TextUtils.isEmpty(topLevelDomain)
+                && commonTopLevelDomains.contains(topLevelDomain.toLowerCase());
     }
 
     /**
@@ -713,14 +737,20 @@ public class AccountSettingUtils {
 
     private static EEMAIL_PROTOCOL_TYPE findEspProtocolType(Context context, String domainName) {
         // Walks the operator's ESP list in order and returns the protocol of the first entry whose
-        // domain contains domainName as a substring. For example, an ESP domain "mail.example.com"
-        // matches domainName "example.com"; entries with no domain are skipped.
+        // domain, or one piece of a comma-separated domain field, equals domainName or ends with it
+        // after a dot. For example, an ESP domain "mail.example.com" matches domainName
+        // "example.com"; entries with no domain are skipped.
         for (OperatorConfigData.EmailServiceProvider espData : OperatorConfigLoader
                 .getInstance(context).getEsp()) {
             String espDomain = espData.getDomain();
 
-            if (espDomain != null && espDomain.contains(domainName)) {
-                return espData.getIncomingProtocolType();
+            if (espDomain != null) {
+                for (String dm : espDomain.split(",")) {
+                    dm = dm.trim();
+                    if (dm.equals(domainName) || dm.endsWith("." + domainName)) {
+                        return espData.getIncomingProtocolType();
+                    }
+                }
             }
         }
 
