@@ -417,7 +417,7 @@ public class SetupWizardUtil {
         // /sdcard/c. Without quotes, the string is split on single spaces, so paths cannot contain
         // spaces.
         if (paths.contains("\"")) {
-            pathStrList = paths.trim().substring(1, paths.length() - 1).split("\" \"");
+            pathStrList = paths.trim().substring(1, paths.trim().length() - 1).split("\" \"");
         } else {
             pathStrList = paths.trim().split(" ");
         }
@@ -571,10 +571,10 @@ public class SetupWizardUtil {
 
     public static int verifyEasAccountData(SetAccountData data) {
         int retValue = 0;
-        // Both checked values come from getEASSUserName, so this bit 1 check covers that one
-        // field.
+        // Checks the EAS user name and the email address for forbidden characters. Either one sets
+        // bit 1.
         String mailAddress = data.getEASSUserName();
-        String password = data.getEASSUserName();
+        String password = data.getEmailAddress();
         if (containsAnyChar(mailAddress, ":*?\"<>|\\") || containsAnyChar(password, ":*?\"<>|\\")) {
             retValue |= 1;
         }
