@@ -4,7 +4,9 @@
  */
 package com.lge.email.ui.setupwizard.view;
 
+import android.content.Context;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class CustomScrollView extends ScrollView {
@@ -29,5 +31,13 @@ public class CustomScrollView extends ScrollView {
 
     protected CustomScrollView() {
         super(null);
+    }
+
+    public CustomScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
