@@ -344,9 +344,9 @@ public class SyncOptionSUW {
     prepareScheduleItems();
     
     if (mailAccount.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_EAS) {
-      // The schedule label is drawn from scheduleIndex just set by prepareScheduleItems, not from
-      // scheduleFrequency.
-      showSyncSchedule(scheduleIndex);
+      // The schedule label is drawn from the value at scheduleIndex just set by
+      // prepareScheduleItems, not from scheduleFrequency.
+      showSyncSchedule(Integer.parseInt(scheduleValues[scheduleIndex]));
     } else {
       showSyncScheduleNonEas(scheduleIndex);
     }
@@ -639,7 +639,7 @@ public class SyncOptionSUW {
             // the index stays as it was.
             scheduleIndex = which;
             if (mailAccount.getIncomingProtocolType() == EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_EAS) {
-              showSyncSchedule(scheduleIndex);
+              showSyncSchedule(Integer.parseInt(scheduleValues[scheduleIndex]));
             } else {
               showSyncScheduleNonEas(scheduleIndex);
             }
