@@ -147,6 +147,7 @@ public class SmimeCreateCertificateActivity extends Activity implements
 		TypedArray typedArray = this
 				.obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
 		Drawable drawable = typedArray.getDrawable(0);
+		typedArray.recycle();
 		if (window != null && drawable != null) {
 			window.setBackgroundDrawable(drawable);
 		}
