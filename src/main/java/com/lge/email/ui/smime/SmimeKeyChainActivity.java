@@ -127,7 +127,7 @@ public class SmimeKeyChainActivity extends Activity {
         final View footer = View.inflate(this, R.layout.smime_cert_chooser_footer, null);
         final ListView list = (ListView)View.inflate(this, R.layout.smime_cert_chooser, null);
         // The footer is added before setAdapter, as older ListView versions require.
-        list.addFooterView(footer, null, true);
+        list.addFooterView(footer, null, false);
         list.setAdapter(adapter);
         list.setItemsCanFocus(true);
         builder.setView(list);
@@ -396,6 +396,7 @@ public class SmimeKeyChainActivity extends Activity {
 
             String alias = aliases.get(position);
             holder.aliasView.setText(alias);
+            holder.subjectView.setTag(Integer.valueOf(position));
             String subject = loadedSubjects.get(position);
             // A load starts only when the subject is unknown and this view is not already waiting.
             // Otherwise the cached subject is shown, which is null (blank) while this view's
@@ -449,8 +450,12 @@ public class SmimeKeyChainActivity extends Activity {
                 // Runs on the main thread. The subject is cached for its position, and the view is
                 // released from pendingViews so later binds of that view can start new loads.
                 loadedSubjects.set(position, subject);
-                certView.setText(subject);
                 pendingViews.remove(certView);
+                if (Integer.valueOf(position).equals(certView.getTag())) {
+                    certView.setText(subject);
+                } else {
+                    notifyDataSetChanged();
+                }
             }
         }
     }
