@@ -386,7 +386,7 @@ public class EmailWidgetSettingActivity extends Activity {
         // same key; a null Uri leaves the background unchanged.
         Bundle res = getContentResolver().call(uri,
                 "getCoverWallpaperPath", null, null);
-        coverUri = res.getParcelable("getCoverWallpaperPath");
+        coverUri = (res == null) ? null : (Uri) res.getParcelable("getCoverWallpaperPath");
         if (coverUri == null) {
             return;
         }
