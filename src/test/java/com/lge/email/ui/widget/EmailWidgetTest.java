@@ -35,12 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J34: the home-screen widget lists the combined inbox, its refresh syncs, its settings change its look. */
 @RunWith(FreshProcessRunner.class)
+@Config(shadows = EmailWidgetTest.PartialUpdates.class)
 public class EmailWidgetTest {
+    /** Robolectric's widget host has no partial update; it reapplies an update of the same layout onto the shown views, as a partial update does. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            updateAppWidget(appWidgetId, views);
+        }
+    }
+
     private GreenMail server;
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -119,7 +119,7 @@ public class EmailWidgetView {
     public void setUpdating(final Context context, final int widgetId) {
         RemoteViews layout = createRemoteView(context);
         setUpdating(context, layout);
-        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, layout);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(widgetId, layout);
     }
 
     /**
