@@ -250,7 +250,7 @@ public class PreviewListAdapter extends BaseAdapter {
         if (!mIsSingleAccount) {
             // The chip drawable is tinted with the color that Util derives from the email's
             // account id, so rows from different accounts get different chip colors.
-            Drawable drawable = mContext.getDrawable(R.drawable.email_list_color_drawer);
+            Drawable drawable = mContext.getDrawable(R.drawable.email_list_color_drawer).mutate();
             drawable.setTint(Util.getAccountRgbColor(emailData.getAccountId()));
             previewListItemHolder.ivAccountChipView.setImageDrawable(drawable);
             previewListItemHolder.ivAccountChipView.setVisibility(View.VISIBLE);
