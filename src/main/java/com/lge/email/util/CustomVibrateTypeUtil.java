@@ -139,12 +139,14 @@ public class CustomVibrateTypeUtil {
         
         // Negative types select the user-created pattern; the -1 accountId and mode 1 ask for the
         // pattern string, not the name. With no is_email row and a negative index, the lookup
-        // yields an empty string, which fails parsing and makes convertStringToLongArray fall back
-        // to the default pattern.
+        // yields an empty string, and the pattern is left null.
         if (vibrateType < 0) {
         	if (isSupportCustomPatternOfVibrateType()) {
-        		// The result can be null if that fallback also finds no built-in pattern.
-        		vibratePattern = convertStringToLongArray(mContext, getCustomVibrateNameOrPattern(mContext, -1, vibrateType, 1));
+        		// The result can be null if a parse fallback also finds no built-in pattern.
+        		String customPattern = getCustomVibrateNameOrPattern(mContext, -1, vibrateType, 1);
+        		if (!TextUtils.isEmpty(customPattern)) {
+        			vibratePattern = convertStringToLongArray(mContext, customPattern);
+        		}
         	} else {
 				LGEmailLog.d("[VibrateType]:::--->getUserCreatedVibrateType ::: This device is not for Sprint !! ");
 			}
