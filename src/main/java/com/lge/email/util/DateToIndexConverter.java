@@ -334,9 +334,10 @@ public class DateToIndexConverter {
         // below can only pass when the block above did not run.
         checkLastMonth = localCalendar.getTime();
 
-        // Passes when the calendar's month number is exactly one less than today's; last month
-        // then runs from that month's 1st to the start of the four-weeks-ago block.
-        if (checkLastMonth.getMonth() + 1 == currDate.getMonth()) {
+        // Passes when the calendar's month is the month just before today's, December before
+        // January included; last month then runs from that month's 1st to the start of the
+        // four-weeks-ago block.
+        if ((checkLastMonth.getMonth() + 1) % 12 == currDate.getMonth()) {
             localCalendar.set(Calendar.DATE, 1);
             dUpperLastMonth = dLowerLastMonth;
             dLowerLastMonth = squeezDate(localCalendar.getTime()).getTime();
@@ -363,14 +364,14 @@ public class DateToIndexConverter {
 	}
 
 	/**
-	 * Returns a copy at 00:00:00 of the same day, leaving the input untouched; milliseconds are
-	 * not reset.
+	 * Returns a copy at 00:00:00.000 of the same day, leaving the input untouched.
 	 */
 	private static Date squeezDate(Date input) {
 		Date localDate = (Date) input.clone();
 		localDate.setHours(0);
 		localDate.setMinutes(0);
 		localDate.setSeconds(0);
+		localDate.setTime(localDate.getTime() - localDate.getTime() % 1000);
 
 		return localDate;
 	}
@@ -383,6 +384,7 @@ public class DateToIndexConverter {
 		localDate.setHours(23);
 		localDate.setMinutes(59);
 		localDate.setSeconds(59);
+		localDate.setTime(localDate.getTime() - localDate.getTime() % 1000 + 999);
 
 		return localDate;
 	}
