@@ -382,8 +382,8 @@ public class EmailAddressAdapter extends ResourceCursorAdapterExt {
             // A two-character keyword keeps every saved row without matching. Longer keywords keep
             // rows whose name or address starts with the keyword, ignoring case.
             if (keysize == 2 ||                
-        		name.regionMatches(true, 0, keyword, 0, keysize) ||
-        		address.regionMatches(true, 0, keyword, 0, keysize)) {
+        		(name != null && name.regionMatches(true, 0, keyword, 0, keysize)) ||
+        		(address != null && address.regionMatches(true, 0, keyword, 0, keysize))) {
                 Object[] row = new Object[3];
                 // IDs start at 100, matching the numbering in returnGALSearchResult.
                 row[ID_INDEX] = String.valueOf(i+100);
