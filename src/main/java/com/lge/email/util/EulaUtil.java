@@ -139,6 +139,9 @@ public class EulaUtil {
 
 	private static String getCurrentLocale(Context context) {
 		String currentLocale = context.getResources().getConfiguration().locale.getLanguage();
+		if ("iw".equals(currentLocale)) {
+			currentLocale = "he";
+		}
 		String currentCountry = context.getResources().getConfiguration().locale.getCountry();
 		// A locale without a country gives just the language, e.g. en, which matches no list entry
 		// and triggers the fallback.
