@@ -34,7 +34,7 @@ public class HUB_DEFINE {
 	public static final long FreQuency_1Hours = 60 * 60 * 1000;
 	public static final long FreQuency_2Hours = 2 * 60 * 60 * 1000;
 	public static final long FreQuency_4Hours = 4 * 60 * 60 * 1000;
-	public static final long FreQuency_8Hours = 4 * 60 * 60 * 1000;
+	public static final long FreQuency_8Hours = 8 * 60 * 60 * 1000;
 
 	/**
 	 * Maximum image sizes
