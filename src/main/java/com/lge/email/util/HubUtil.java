@@ -257,7 +257,7 @@ public class HubUtil {
             return LANGUAGE_KOR;
         }
         if (Locale.getDefault().getLanguage().compareTo(Locale.CHINA.toString()) == 0
-                || Locale.getDefault().getLanguage().compareTo(Locale.CHINA.toString()) == 0) {
+                || Locale.getDefault().getLanguage().compareTo(Locale.CHINESE.toString()) == 0) {
             return LANGUAGE_CHN;
         }
         if (Locale.getDefault().getLanguage().compareTo(Locale.GERMAN.toString()) == 0
