@@ -23,6 +23,11 @@ public abstract class MyCountDownTimer {
     private boolean mIsStarted = false;
 
     /**
+     * boolean representing if the countdown has been cancelled
+     */
+    private boolean mCancelled = false;
+
+    /**
      * @param id The id used for the handler messages of this timer.
      * @param millisInFuture The number of millis in the future from the call to {@link #start()}
      *   until the countdown is done and {@link #onFinish()} is called.
@@ -46,7 +51,8 @@ public abstract class MyCountDownTimer {
     /**
      * Cancel the countdown.
      */
-    public final void cancel() {
+    public synchronized final void cancel() {
+        mCancelled = true;
         mHandler.removeMessages(mId);
         mIsStarted=false;
     }
@@ -60,6 +66,7 @@ public abstract class MyCountDownTimer {
         if (mMillisInFuture <= 0) {
             onFinish();
         } else {
+            mCancelled = false;
             mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;
             mHandler.sendMessage(mHandler.obtainMessage(mId));
             mIsStarted=true;
@@ -96,6 +103,7 @@ public abstract class MyCountDownTimer {
                 // ticks, so late message delivery does not stretch the total.
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
+                    mIsStarted=false;
                     onFinish();
                 } else if (millisLeft < mCountdownInterval) {
                     // no tick, just delay until done
@@ -103,6 +111,9 @@ public abstract class MyCountDownTimer {
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
                     onTick(millisLeft);
+                    if (mCancelled) {
+                        return;
+                    }
 
                     // take into account user's onTick taking time to execute
                     long delay = lastTickStart + mCountdownInterval - SystemClock.elapsedRealtime();
