@@ -1063,7 +1063,7 @@ public class NewMailNotiUtil {
     /**
      * Keeps only the active ids still unread, flips the newest-first query result to oldest-first,
      * and returns the first removeActiveNotiCnt of them with 33554432 added. If the count exceeds
-     * the unread ones, nothing is returned.
+     * the unread ones, all of the unread ones are returned.
      */
     private static ArrayList<Integer> getRemoveNotiIds(Set<String> activeNotiIdSet, int accountId, int removeActiveNotiCnt) {
         ArrayList<Integer> removeIds = new ArrayList<Integer>();
@@ -1073,14 +1073,14 @@ public class NewMailNotiUtil {
         LGEmailLog.d(NOTI_TAG + "getRemoveNotiIds, activeNotiIdSet = " + activeNotiIdSet + " / removeCnt = " + removeActiveNotiCnt);
         if (removeActiveNotiCnt > activeNotiMsgList.size()) {
             LGEmailLog.d(NOTI_TAG + "remove count is larger than active message list size. remove cnt : " + removeActiveNotiCnt + ", msg list size : " + activeNotiMsgList.size());
-        } else {
-            for (int i = 0; i < removeActiveNotiCnt; i++) {
-                int msgId = activeNotiMsgList.get(i);
-                // An id equal to the account key is skipped, so the account-keyed notification is
-                // never picked here.
-                if (msgId != accountId) {
-                    removeIds.add(msgId + 33554432);
-                }
+            removeActiveNotiCnt = activeNotiMsgList.size();
+        }
+        for (int i = 0; i < removeActiveNotiCnt; i++) {
+            int msgId = activeNotiMsgList.get(i);
+            // An id equal to the account key is skipped, so the account-keyed notification is
+            // never picked here.
+            if (msgId != accountId) {
+                removeIds.add(msgId + 33554432);
             }
         }
 
