@@ -173,7 +173,7 @@ public class NotchUtil {
                 layoutParams.setMarginEnd(paddingInfo.mPaddingEnd);
                 view.setLayoutParams(layoutParams);
             } else {
-                view.setPadding(paddingInfo.mPaddingStart, 0, paddingInfo.mPaddingEnd, 0);
+                view.setPaddingRelative(paddingInfo.mPaddingStart, 0, paddingInfo.mPaddingEnd, 0);
             }
         }
     }
@@ -190,7 +190,7 @@ public class NotchUtil {
                 layoutParams.setMarginStart(paddingInfo.mPaddingStart + getNotchHeight());
                 view.setLayoutParams(layoutParams);
             } else {
-                view.setPadding(paddingInfo.mPaddingStart + getNotchHeight(),
+                view.setPaddingRelative(paddingInfo.mPaddingStart + getNotchHeight(),
                         0, paddingInfo.mPaddingEnd, 0);
             }
         }
@@ -207,7 +207,7 @@ public class NotchUtil {
                 layoutParams.setMarginEnd(paddingInfo.mPaddingEnd + getNotchHeight());
                 view.setLayoutParams(layoutParams);
             } else {
-                view.setPadding(paddingInfo.mPaddingStart, 0,
+                view.setPaddingRelative(paddingInfo.mPaddingStart, 0,
                         paddingInfo.mPaddingEnd + getNotchHeight(), 0);
             }
         }
