@@ -597,7 +597,7 @@ public class NotificationUtil {
         clickIntent.putExtras(b);
         // FLAG_CANCEL_CURRENT cancels any existing PendingIntent that matches this request code
         // and intent before the new one is created, so the delivered extras are the ones set here.
-        PendingIntent contentIntent = PendingIntent.getActivity(a_context, 0, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(a_context, notiId, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         String tickerText = a_context.getResources().getText(R.string.sp_email_not_synced_NORMAL).toString();
         String descString = null;
@@ -1371,13 +1371,13 @@ public class NotificationUtil {
 
     /**
      * Same layout as the size-over notice, with the server-unavailable text in the body and the
-     * address as sub-text. Its PendingIntent uses request code 218103808 + accountId.
+     * address as sub-text. Its PendingIntent uses request code 134217728 + accountId.
      */
     private static Notification getServerBusyNotification(Context context, int accountId, int boxId) {
         LGEmailLog.d("--getServerBusyNotification accountId: " + accountId);
 
         PendingIntent intent = PendingIntent.getActivity(context,
-                218103808 + accountId,
+                134217728 + accountId,
                 makeOutboxPendingIntent(context, accountId, boxId),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
