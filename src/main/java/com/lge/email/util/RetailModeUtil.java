@@ -126,7 +126,7 @@ public class RetailModeUtil{
         } catch (Exception e) {
             LGEmailLog.e("[RETAIL_MODE_EMAIL] open Exception :: message = " + e.getMessage());
             e.printStackTrace();
-            // An unreadable file gives an empty body rather than null, which keeps the replaceAll
+            // An unreadable file gives an empty body rather than null, which keeps the replace
             // below from running on null.
             text = "";
         } finally{
@@ -144,7 +144,7 @@ public class RetailModeUtil{
             String strFullPath = fileFullName + fileImgName;
             // Points the HTML at the image's full path: with prefix "/a/" and image "pic.png",
             // each "pic.png" in the text becomes "/a/pic.png".
-            text = text.replaceAll(fileImgName, strFullPath);
+            text = text.replace(fileImgName, strFullPath);
             
             LGEmailLog.d("[RETAIL_MODE_EMAIL] change Img File Path :: imgFileName = "+fileImgName+ " / fullPathImgName = " + strFullPath);
         }
