@@ -531,7 +531,9 @@ public class SettingsUtil implements EmailConstants.AccountType {
         }
         // Each appended element carries a trailing comma, so removing the last character strips
         // the final separator.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         return sb.toString();
     }
@@ -551,7 +553,9 @@ public class SettingsUtil implements EmailConstants.AccountType {
                 sb.append("").append(element).append("").append(",");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
 
         return sb.toString();
     }
