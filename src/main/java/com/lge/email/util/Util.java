@@ -1101,7 +1101,7 @@ public class Util {
                    // as %C3%A9 is rejoined when the bytes become a String.
                    for (int n = 0; n < bytes.length; n++) {
                            byte c = bytes[n];
-                           if (c == '%') {
+                           if (c == '%' && n + 2 < bytes.length) {
                                    // two hex digits follow the '%'
                                    int high = bytes[n + 1] - '0';
                                    int low = bytes[n + 2] - '0';
@@ -1123,7 +1123,7 @@ public class Util {
                                    }
                                    bytes[len] = (byte) (high << 4 | low);
                                    // Skips the two hex digits so the loop resumes after the
-                                   // escape. Every '%' must be followed by two more characters.
+                                   // escape. A '%' without two more characters after it is copied as it is.
                                    n += 2;
                            } else if (c == '+') {
                                    // A '+' decodes to a space, as in form-encoded data, so a
