@@ -49,8 +49,8 @@ public class VideoUtil {
 	}
 
 	/**
-	 * Looks up the external video row whose _data matches videoPath under SQL LIKE, so % or _ in
-	 * the path act as wildcards. Returns the first row's _id, or 0 when nothing matches.
+	 * Looks up the external video row whose _data equals videoPath exactly.
+	 * Returns the first row's _id, or 0 when nothing matches.
 	 */
 	private static long getVideoIdFromFilePath(String videoPath, ContentResolver contentResolver) {
 		long videoId = 0;
@@ -59,7 +59,7 @@ public class VideoUtil {
 		String[] VideoColumns = {"_id"};
 		String VideoColumns_DATA = "_data";
 		Uri videoUri = MediaStore.Video.Media.getContentUri("external");
-		String selection = VideoColumns_DATA + " LIKE ?";
+		String selection = VideoColumns_DATA + " = ?";
 		String[] selectionArgs = {videoPath};
 		Cursor cursor = contentResolver.query(videoUri, VideoColumns, selection, selectionArgs, null);
 
