@@ -38,8 +38,7 @@ public class SmimeDBHelper extends SQLiteOpenHelper{
     db.execSQL(trustedCertificatesTableSql);
   }
   public void onUpgrade(SQLiteDatabase db,int oldVersion, int newVersion){
-    db.execSQL("DROP TABLE IF EXISTS SmimeCapability");
-    db.execSQL("DROP TABLE IF EXISTS TrustedCertificates");
+    onCreate(db);
   }
   public interface SmimeCapabilityColumns{
   }
