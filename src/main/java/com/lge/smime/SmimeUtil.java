@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteFullException;
 import android.net.Uri;
 
+import com.lge.android.emailcommon.internet.BinaryTempFileBody;
 import com.lge.android.emailcommon.internet.MimeMessage;
 import com.lge.android.emailcommon.internet.MimeUtility;
 import com.lge.android.emailcommon.mail.Body;
@@ -29,6 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.Principal;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -434,6 +436,7 @@ public class SmimeUtil {
                                         fos = null;
                                     }
                                 }
+                                SmimeUtil.getSmimeAttachmentTempFile(context, "smime_content_file_", localAccountId, localMessageId).delete();
                             }
                         } finally {
                             if (fos != null) {
@@ -569,6 +572,18 @@ public class SmimeUtil {
                 bodyIs = body.getInputStream();
                 tmp = new ByteArrayOutputStream();
                 IOUtils.copy(bodyIs, tmp);
+                if (body instanceof BinaryTempFileBody) {
+                    // Closing the stream deletes the body's file, so the bytes are written to a new
+                    // one for the part's later readers.
+                    closeQuietly(bodyIs);
+                    bodyIs = null;
+                    OutputStream out = ((BinaryTempFileBody) body).getOutputStream();
+                    try {
+                        tmp.writeTo(out);
+                    } finally {
+                        closeQuietly(out);
+                    }
+                }
                 String textBody = tmp.toString();
                 if (isHtml) {
                     localBody.mHtmlContent = textBody;
@@ -583,6 +598,7 @@ public class SmimeUtil {
         } catch (SQLiteFullException e2) {
             SmimeLog.info("SQLiteFullException occurs during update, when device memory is full", e2);
         } finally {
+            closeQuietly(bodyIs);
             if (tmp != null) {
                 tmp.close();
             }
@@ -596,6 +612,9 @@ public class SmimeUtil {
      */
     public static void splitClearSignedParts(SmimeMessage message, Part clearPart, Part signaturePart)
             throws MessagingException, IOException {
+        if (message == null) {
+            throw new MessagingException("clear signed content is not stored");
+        }
         if (!(message.getBody() instanceof Multipart) || ((Multipart) message.getBody()).getCount() < 2) {
             SmimeLog.error("not a clear signed message");
             return;
@@ -603,9 +622,12 @@ public class SmimeUtil {
         Multipart multipart = (Multipart) message.getBody();
         Context context = GlobalEnvironment.getApplicationContext();
         EmailContent.Attachment stored = getClearSignedAttachment(message.getLocalId(), context);
+        File storedFile = stored == null ? null : getAttachmentFile(context, stored.mAccountKey, stored.mId);
+        if (storedFile == null) {
+            throw new MessagingException("clear signed content is not stored");
+        }
         String raw;
-        try (InputStream in = new EOLConvertingInputStream(new FileInputStream(
-                getAttachmentFile(context, stored.mAccountKey, stored.mId)))) {
+        try (InputStream in = new EOLConvertingInputStream(new FileInputStream(storedFile))) {
             raw = IOUtils.toString(in, "ISO-8859-1");
         }
         String delimiter = "\r\n--" + MimeUtility.getHeaderParameter(message.getContentType(), "boundary");
