@@ -1233,6 +1233,8 @@ public class NoticeUIActivity extends Activity {
             typeArr.recycle();
         }
 
+        useLGtheme.recycle();
+
         return themeBackgroundColor;
     }
 
@@ -1381,7 +1383,9 @@ public class NoticeUIActivity extends Activity {
         stringBuilder.append("\n");
 
         String instruction = getInstructionText(activity, appLabel, R.string.instructions_to_go_permission);
-        stringBuilder.append("\n").append((CharSequence) instruction);
+        if (instruction != null) {
+            stringBuilder.append("\n").append((CharSequence) instruction);
+        }
 
         builder.setTitle(appLabel)
                 .setMessage(stringBuilder.toString())
@@ -1729,6 +1733,7 @@ public class NoticeUIActivity extends Activity {
      */
     private void buildDisclosureItems() {
         String packageName = getPackageName();
+        permissionItems.clear();
         try {
             packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
@@ -1812,6 +1817,7 @@ public class NoticeUIActivity extends Activity {
         private LayoutInflater inflater;
         private ArrayList<NoticeItem> items;
         private int layoutResId;
+        private float messageTextSize;
 
         /**
          * Returns the row title string, not the NoticeItem, so callers of getItem get text only.
@@ -1850,6 +1856,7 @@ public class NoticeUIActivity extends Activity {
             View v = convertView;
             if (v == null) {
                 v = inflater.inflate(layoutResId, parent, false);
+                messageTextSize = ((TextView) v.findViewById(com.lge.support.noticeui.R.id.messageview)).getTextSize();
             }
             NoticeItem item = items.get(position);
             NoticeItem nextItem = null;
@@ -1890,6 +1897,7 @@ public class NoticeUIActivity extends Activity {
                 // are hidden, and the divider shows unless the next row is a header (has no icon).
                 if (item.getIcon() != null) {
                     stv.setVisibility(View.GONE);
+                    msgTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                     msgTv.setText(item.getMessage());
                     msgTv.setVisibility(View.VISIBLE);
                     subTitleDividerUp.setVisibility(View.GONE);
@@ -2047,12 +2055,11 @@ public class NoticeUIActivity extends Activity {
             } else if (intent.hasExtra("com.lge.app.noticeui.appwidget_update_intent")) {
                 widgetUpdateIntent = (Intent) intent.getExtras().get("com.lge.app.noticeui.appwidget_update_intent");
             } else if (intent.hasExtra("com.lge.app.noticeui.binder")) {
-                // The binders are read from the activity's current Intent, not from the intent
-                // argument. The provider then comes from the bound service, replacing the one from
-                // the extras.
-                bindClient = IClient.IClientStub.asInterface(activity.getIntent()
+                // The binders are read from the intent argument. The provider then comes from the
+                // bound service, replacing the one from the extras.
+                bindClient = IClient.IClientStub.asInterface(intent
                     .getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.client_binder"));
-                bindService = IService.IServiceStub.asInterface(activity.getIntent()
+                bindService = IService.IServiceStub.asInterface(intent
                     .getBundleExtra("com.lge.app.noticeui.binder").getBinder("com.lge.app.noticeui.service_binder"));
                 // A failed remote call falls back to DefaultUiProvider, so uiProvider is never
                 // left null on this path.
