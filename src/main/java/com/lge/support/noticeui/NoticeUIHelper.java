@@ -456,9 +456,10 @@ public class NoticeUIHelper
         if (!noDisclosurePackages.isEmpty()) {
             // exclude noDisclosurePackages
             for (String packageName2 : noDisclosurePackages) {
-                // remove(Object) drops only the first match, so a name listed in both grant arrays
-                // stays in the list once.
-                packages.remove(packageName2);
+                // remove(Object) drops only the first match, so it repeats until a name listed in
+                // both grant arrays is gone from the list.
+                while (packages.remove(packageName2)) {
+                }
                 Log.d(TAG, "Remove packages(" + packageName2 + ") from disclosure ui");
             }
         }
