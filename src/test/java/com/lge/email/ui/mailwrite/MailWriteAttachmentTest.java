@@ -1,6 +1,7 @@
 package com.lge.email.ui.mailwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +168,25 @@ public class MailWriteAttachmentTest extends ComposeTestBase {
         MimeMessage eml = new MimeMessage(null, attachment.getInputStream());
         assertEquals("Hello 2", eml.getSubject());
         assertEquals("Body of mail 2", text(eml));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheResizeChoiceIsOpenKeepsTheComposer() throws Exception {
+        ArrayList<Uri> photos = new ArrayList<>();
+        for (String name : new String[] { "a.jpg", "b.jpg" }) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9 });
+            photos.add(Uri.fromFile(file));
+        }
+        ActivityController<MailWriteActivity> write = Robolectric.buildActivity(MailWriteActivity.class,
+                new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                        .setClass(RuntimeEnvironment.getApplication(), MailWriteActivity.class)
+                        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos)).setup();
+        await(() -> write.get().getFragmentManager().findFragmentByTag("mail_write_image_multi_resize_option") != null);
+
+        write.recreate(); // the phone turns while the size choice is open
+        idle(300);
+        assertFalse(write.get().isFinishing());
     }
 
     /** Opens the insert or attach list from the menu, taps an entry and returns what compose starts for its result. */
