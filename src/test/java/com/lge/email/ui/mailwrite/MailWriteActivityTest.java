@@ -108,6 +108,18 @@ public class MailWriteActivityTest extends ComposeTestBase {
     }
 
     @Test
+    public void aMailtoLinkWrittenInTheBodyIsKept() throws Exception {
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO,
+                Uri.parse("mailto:friend@example.org?subject=Desk&body=Write%20to%20mailto:desk@example.org")));
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick();
+
+        await(() -> server.getReceivedMessages().length == 4);
+        MimeMessage sent = server.getReceivedMessages()[3];
+        assertEquals("friend@example.org", sent.getRecipients(RecipientType.TO)[0].toString());
+        assertTrue(text(sent), text(sent).startsWith("Write to mailto:desk@example.org"));
+    }
+
+    @Test
     public void aMailSentWhileTheServerIsDownIsResentByTheBackOff() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         int outbox = AccountController.get().getAccount(accountId).getOutBoxID();
