@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import com.icegreen.greenmail.util.GreenMail;
@@ -77,6 +78,18 @@ public class EachAccountSettingsFragmentTest {
             assertEquals("Work mail", saved.mDisplayName);
             assertEquals("Jo Worker", saved.mSenderName);
             assertEquals("Work mail", page.findPreference("account_settings_display_name").getSummary());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pageOfAnAccountThatNoLongerExistsClosesWithoutCrashing() {
+        GreenMail server = TestMailServer.start();
+        try {
+            int id = (int) Accounts.addImapAccount();
+            PreferenceActivity settings = SettingsScreens.open(EachAccountSettingsFragment.class, id + 1);
+            assertTrue(settings.isFinishing());
         } finally {
             server.stop();
         }
