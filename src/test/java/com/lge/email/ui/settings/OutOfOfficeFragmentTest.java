@@ -83,6 +83,12 @@ public class OutOfOfficeFragmentTest {
         assertTrue(((Switch) next.findViewById(R.id.txt_external_sender)).isChecked());
     }
 
+    @Test
+    public void pageOfAnAccountThatNoLongerExistsClosesWithoutCrashing() {
+        accountId++; // no account has this key
+        assertTrue(openPage().get().isFinishing());
+    }
+
     private ActivityController<MailSettingsActivity> openPage() {
         Bundle args = new Bundle();
         args.putInt("account_primary_key", accountId);
