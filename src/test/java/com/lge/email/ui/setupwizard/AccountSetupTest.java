@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.android.emailcommon.provider.Account;
@@ -17,6 +19,9 @@ import com.lge.android.emailcommon.provider.HostAuth;
 import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
+import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
+import com.lge.email.data.EEMAIL_SECURE_CONNECTION_TYPE;
+import com.lge.email.data.SetAccountData;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.TestMailServer;
@@ -28,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +95,26 @@ public class AccountSetupTest {
 
         assertEquals(MailboxActivity.class, flow.finishSetup("Manual POP").getClass());
         assertAccount(AccountController.get().getAccountByAddress(address).getPrimaryKey(), "pop3", 3110);
+    }
+
+    @Test
+    public void incomingServerScreenKeepsTheAccountsOwnPort() {
+        SetAccountData data = new SetAccountData();
+        data.setFromStart(SetAccountData.FromStart.NORMAL_START);
+        data.setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_IMAP4);
+        data.setIncomingServerAddressImap4(TestMailServer.HOST);
+        data.setIncomingServerPortNumberImap4(3143);
+        data.setNeedSecureConnectionForIncomingImap4(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE);
+        data.setEmailAddress(TestMailServer.ADDRESS);
+        data.setUserId(TestMailServer.LOGIN);
+        Intent intent = new Intent(context, IncomingServerSetupActivity.class).putExtra("EmailSetupAccountInfo", data);
+        Activity incoming = Robolectric.buildActivity(IncomingServerSetupActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(); // the spinner reports its first selection after layout
+
+        assertEquals("3143", ((TextView) incoming.findViewById(R.id.incoming_port_number_edit)).getText().toString());
+        ((android.widget.Spinner) incoming.findViewById(R.id.secure_type_spinner)).setSelection(1); // the user picks SSL
+        ShadowLooper.idleMainLooper();
+        assertEquals("993", ((TextView) incoming.findViewById(R.id.incoming_port_number_edit)).getText().toString());
     }
 
     @Test
