@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,6 +24,8 @@ import com.lge.email.testing.MailboxScreen;
 import com.lge.email.ui.activity.MailboxActivity;
 import com.lge.email.ui.setupwizard.policy.EmailDevAdminController;
 import com.lge.exchange.ExchangeServer;
+import com.lge.exchange.ExchangeService;
+import com.lge.exchange.ServerVerifierActivity;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -99,6 +102,17 @@ public class EASSetupActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.sp_wrong_sign_in_info), ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(Account.CONTENT_URI));
+    }
+
+    @Test
+    public void nextWithoutTheExchangeVerifierLeavesTheScreenUsable() {
+        Activity setup = ExchangeAccounts.openSetup(app);
+        Shadows.shadowOf(app.getPackageManager()).removeActivity(
+                new ComponentName(ExchangeService.PACKAGE, ServerVerifierActivity.class.getName()));
+        Shadows.shadowOf(app).checkActivities(true); // nothing handles the server check now
+        ExchangeAccounts.signIn(setup, ExchangeHost.PASSWORD);
+        ShadowLooper.idleMainLooper();
+        assertTrue("Next stays usable after the enable-app notice", setup.findViewById(R.id.next).isEnabled());
     }
 
     @Test
