@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
@@ -21,6 +22,7 @@ import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.email.global.DeviceInfo;
 import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.service.EmailService;
 import com.lge.email.testing.Accounts;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * J35: a new mail found by a sync posts its notification with sender and subject; dismissing it
@@ -130,6 +133,20 @@ public class EmailNotificationReceiverTest {
         for (StoredMessage m : server.getManagers().getImapHostManager()
                 .getInbox(server.getManagers().getUserManager().getUser(TestMailServer.LOGIN)).getMessages()) {
             assertFalse(m.getMimeMessage().getSubject().equals("Fresh news"));
+        }
+    }
+
+    @Test
+    public void onASprintPhoneWhoseDefaultVibrationIsAMissingUserPatternNewMailIsNotified() throws Exception {
+        ShadowSystemProperties.override("ro.vendor.lge.build.target_operator", "SPR");
+        DeviceInfo.resetInstance();
+        Settings.System.putString(app.getContentResolver(), "distinctive_vibration_email", "-1");
+        try {
+            mail("news@example.org", "Fresh news");
+            refresh();
+            notification("news@example.org");
+        } finally {
+            DeviceInfo.resetInstance();
         }
     }
 
