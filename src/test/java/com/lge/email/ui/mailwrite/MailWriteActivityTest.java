@@ -1,6 +1,7 @@
 package com.lge.email.ui.mailwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
+import com.lge.email.util.NotificationUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,5 +138,17 @@ public class MailWriteActivityTest extends ComposeTestBase {
         await(() -> server.getReceivedMessages().length == 4);
         assertEquals("Later", server.getReceivedMessages()[3].getSubject());
         await(() -> count("mailboxKey=?", outbox) == 0);
+    }
+
+    @Test
+    public void aServerBusyNoticeLeavesTheSizeOverNoticeTappable() {
+        Context app = RuntimeEnvironment.getApplication();
+        int outbox = AccountController.get().getAccount(accountId).getOutBoxID();
+        // as the send-failure check reports an outbox holding a too-big mail and one the server refused
+        NotificationUtil.notifySendMaxSizeOver(app, accountId, outbox, 1);
+        NotificationUtil.notifyServerBusy(app, accountId, outbox);
+        ShadowNotificationManager bar = Shadows.shadowOf(app.getSystemService(NotificationManager.class));
+        assertEquals(2, bar.size());
+        assertFalse(Shadows.shadowOf(bar.getNotification(100663296 + accountId).contentIntent).isCanceled());
     }
 }
