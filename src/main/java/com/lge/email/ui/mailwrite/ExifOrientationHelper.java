@@ -120,11 +120,7 @@ public class ExifOrientationHelper {
             if (aExifInfo != null) {
                 ExifInterface destInfo = new ExifInterface(aDestFile);
 
-                copyExifInfo(aExifInfo, destInfo);
-                destInfo.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,
-                        Integer.toString(bitmap.getWidth()));
-                destInfo.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,
-                        Integer.toString(bitmap.getHeight()));
+                copyExifInfo(aExifInfo, destInfo, bitmap);
 
                 // saveAttributes rewrites the destination file with the copied tags.
                 destInfo.saveAttributes();
@@ -394,8 +390,9 @@ public class ExifOrientationHelper {
     /**
      * Copies a fixed list of tags, GPS position included; tags not listed are not carried over. In
      * the save path, aFrom's orientation was already set to normal, so normal is what gets copied.
+     * The image width and length are those of aWritten, the bitmap written to aTo's file.
      */
-    public static void copyExifInfo(ExifInterface aFrom, ExifInterface aTo) {
+    public static void copyExifInfo(ExifInterface aFrom, ExifInterface aTo, Bitmap aWritten) {
         copySingleTag("FNumber", aFrom, aTo);
         copySingleTag(ExifInterface.TAG_DATETIME, aFrom, aTo);
         copySingleTag(ExifInterface.TAG_EXPOSURE_TIME, aFrom, aTo);
@@ -410,8 +407,8 @@ public class ExifOrientationHelper {
         copySingleTag(ExifInterface.TAG_GPS_LONGITUDE_REF, aFrom, aTo);
         copySingleTag(ExifInterface.TAG_GPS_PROCESSING_METHOD, aFrom, aTo);
         copySingleTag(ExifInterface.TAG_GPS_TIMESTAMP, aFrom, aTo);
-        copySingleTag(ExifInterface.TAG_IMAGE_LENGTH, aFrom, aTo);
-        copySingleTag(ExifInterface.TAG_IMAGE_WIDTH, aFrom, aTo);
+        aTo.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, Integer.toString(aWritten.getHeight()));
+        aTo.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, Integer.toString(aWritten.getWidth()));
         copySingleTag(ExifInterface.TAG_ISO, aFrom, aTo);
         copySingleTag(ExifInterface.TAG_MAKE, aFrom, aTo);
         copySingleTag(ExifInterface.TAG_MODEL, aFrom, aTo);

@@ -257,11 +257,7 @@ public class ImageResizeHelper {
                 if (exifOld != null) {
                     try {
                         ExifInterface exifNew = new ExifInterface(newFileFullPath);
-                        ExifOrientationHelper.copyExifInfo(exifOld, exifNew);
-                        exifNew.setAttribute(ExifInterface.TAG_IMAGE_WIDTH,
-                                Integer.toString(bitmap.getWidth()));
-                        exifNew.setAttribute(ExifInterface.TAG_IMAGE_LENGTH,
-                                Integer.toString(bitmap.getHeight()));
+                        ExifOrientationHelper.copyExifInfo(exifOld, exifNew, bitmap);
                         exifNew.saveAttributes();
                     } catch (IOException e) {
                         LGEmailLog.e("IOException", e);
