@@ -49,6 +49,7 @@ import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.irm.IrmLog;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.mailwrite.data.ImageData;
+import com.lge.email.util.FileUtil;
 import com.lge.email.util.MailStatusUtil;
 
 import java.io.File;
@@ -658,14 +659,12 @@ public class SaveSendMessageTask extends AsyncTask<Void, SaveSendMessageTask.Sav
                                 loadMailAttachment.setM_szFileFullPath(to.getPath());
                             }
                         } else {
-                            // A copied file is named by the current time in milliseconds, and
-                            // setIsFileCopied marks it so that on a later pass the branch above
-                            // treats it as owned by this composition.
-                            long copyNameTime = System.currentTimeMillis();
-                            while (new File(destPath + File.separator + copyNameTime).exists()) {
-                                copyNameTime++;
-                            }
-                            destFileName = Long.toString(copyNameTime);
+                            // A copied file is named by the current time in milliseconds, with a
+                            // number appended when that name is taken, and setIsFileCopied marks it
+                            // so that on a later pass the branch above treats it as owned by this
+                            // composition.
+                            destFileName = FileUtil.getUniqueFileName(destPath,
+                                    Long.toString(System.currentTimeMillis()), "");
                             String fileDestPath = destPath + File.separator + destFileName;
                             File to = new File(fileDestPath);
                             FileUtils.copyFile(from, to);

@@ -113,15 +113,13 @@ public class AddInlineImageTaskFromUri extends
             }
 
             String filePathName = null;
-            // Each copy is named by the current millisecond time under signatureDir/accountId and
-            // always gets a .png extension, whatever the source format.
-            long fileTime = System.currentTimeMillis();
-            filePathName = GlobalEnvironment.getAppEnvData().getSignatureDirectory()
-                    + File.separator + mAccountId + "/" + fileTime + ".png";
-            while (new File(filePathName).exists()) {
-                filePathName = GlobalEnvironment.getAppEnvData().getSignatureDirectory()
-                        + File.separator + mAccountId + "/" + (++fileTime) + ".png";
-            }
+            // Each copy is named by the current millisecond time, with a number appended when that
+            // name is taken, under signatureDir/accountId and always gets a .png extension,
+            // whatever the source format.
+            String accountDir = GlobalEnvironment.getAppEnvData().getSignatureDirectory()
+                    + File.separator + mAccountId;
+            filePathName = accountDir + "/" + FileUtil.getUniqueFileName(accountDir,
+                    Long.toString(System.currentTimeMillis()), ".png") + ".png";
             if (!FileUtil.copyFile(uri, filePathName)) {
                 publishProgress(new SignatureInsertObject(
                         EAddInlineImageResult.eRESULT_INVALID_ARGUMENT, ""));
@@ -259,11 +257,8 @@ public class AddInlineImageTaskFromUri extends
             file.mkdirs();
         }
 
-        long fileTime = System.currentTimeMillis();
-        String exifAppliedFilePath = directoryPath + "/" + fileTime + ".png";
-        while (new File(exifAppliedFilePath).exists()) {
-            exifAppliedFilePath = directoryPath + "/" + (++fileTime) + ".png";
-        }
+        String exifAppliedFilePath = directoryPath + "/" + FileUtil.getUniqueFileName(directoryPath,
+                Long.toString(System.currentTimeMillis()), ".png") + ".png";
         boolean result = ExifOrientationHelper.saveAsNormalOrientationSync(filePath, exifAppliedFilePath, true);
         if (result) {
             File sourceTempFile = new File(filePath);
