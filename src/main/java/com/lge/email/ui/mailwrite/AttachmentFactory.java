@@ -203,9 +203,6 @@ public class AttachmentFactory {
             LGEmailLog.e("[AttachmentFactory][setVcalendarDataFromMetaData] ", e);
             return false;
         }
-        if (metadataCursor == null) {
-            return false;
-        }
         if (metadataCursor != null) {
             try {
                 if (!metadataCursor.moveToFirst()) {
@@ -227,6 +224,8 @@ public class AttachmentFactory {
                     metadataCursor.close();
                 }
             }
+        } else {
+            return false;
         }
 
         return true;
