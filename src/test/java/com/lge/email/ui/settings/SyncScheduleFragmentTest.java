@@ -84,7 +84,9 @@ public class SyncScheduleFragmentTest {
 
             app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_LOW));
             ShadowLooper.idleMainLooper();
-            for (int i = 0; i < 200 && Alarms.pending(app, SCHEDULE) != null; i++) Thread.sleep(20); // its own thread
+            for (int i = 0; i < 200 && (Alarms.pending(app, SCHEDULE) != null || Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE) != null); i++) {
+                Thread.sleep(20); // its own thread
+            }
             assertNull(Alarms.pending(app, SCHEDULE));
             assertNull(Alarms.pending(app, AutoRetrieveReceiver.ACTION_AUTO_RETRIEVE));
 
