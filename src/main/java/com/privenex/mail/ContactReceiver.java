@@ -121,6 +121,9 @@ public class ContactReceiver extends BroadcastReceiver {
             return;
         }
         msgid = saveMessageforNormal(account,eventid,ReqType,CancelAtndList,IsDeletedEvent);
+        if (msgid == 0) {
+            return;
+        }
         
         GpmLog.d("CalendarSyncAdapterService", "msgid :" + msgid);            
 
@@ -145,12 +148,13 @@ public class ContactReceiver extends BroadcastReceiver {
             GpmLog.e("Fatal_Error", "-- create hMessage error");
             return 0;
         }
+        try {
 
         GpmLog.d("CalendarSyncAdapterService","account.getMailAddress() : "+ account.getMailAddress());
         MSRETURN ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_FROM,account.getMailAddress());
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 1;
+            return 0;
         }
         
         ArrayList<Address> ReceiveTo = new ArrayList<Address>();
@@ -182,14 +186,20 @@ public class ContactReceiver extends BroadcastReceiver {
        }
 
         GpmLog.d("CalendarSyncAdapterService","ReceiveTo.toString() : "+  ReceiveTo.toString());
-        if ( ReceiveTo == null || ReceiveTo.toString().equals("") ) {
+        if ( ReceiveTo == null || ReceiveTo.isEmpty() ) {
 
             return 0;
         }
-        ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_TO,ReceiveTo.toString());
+        StringBuilder toList = new StringBuilder();
+        for (Address addr : ReceiveTo) {
+            if (toList.length() > 0)
+                toList.append(";");
+            toList.append(addr.toString());
+        }
+        ret = EmailPolaris.emMessage_SetAddress(hMessage, EMSG_ADDRESSTYPE.eMSG_TO,toList.toString());
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 2;
+            return 0;
         }
                
         String subject = "";
@@ -200,7 +210,7 @@ public class ContactReceiver extends BroadcastReceiver {
         ret = EmailPolaris.emMessage_SetSubject(hMessage, subject);
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 3;
+            return 0;
         }
 
         //text
@@ -212,7 +222,7 @@ public class ContactReceiver extends BroadcastReceiver {
                 descript.length());
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 4;
+            return 0;
         }
 
         String Vcal = EmailEAS.getInstance().EAS_BuildMeetingRequestVCalnedar(type,account.getAccountName(),account.getMailAddress(),eventid,CancelAtndList);
@@ -225,24 +235,25 @@ public class ContactReceiver extends BroadcastReceiver {
 
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 5;
+            return 0;
         }
 
         MSEMAIL_EXTERNAL_DATA externalData = new MSEMAIL_EXTERNAL_DATA();
         ret = EmailPolaris.emEmailMessage_SetExternalData(hMessage, externalData);
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 6;
+            return 0;
         }
 
         ret = EmailPolaris.emStorage_SaveMessage(account.getOutBoxID(), hMessage,msgID);
         if (ret != MSRETURN.eMSR_SUCCESS) {
 
-            return 7;
+            return 0;
         }
 
-        EmailPolaris.emMessage_Destroy(hMessage);
-
         return msgID[0];
+        } finally {
+            EmailPolaris.emMessage_Destroy(hMessage);
+        }
     }
 }
