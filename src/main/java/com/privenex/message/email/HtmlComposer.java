@@ -627,7 +627,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
         blockExtractOff = false;
 
         m_offExtractLayout.setVisibility(View.GONE);
-        m_offExtractLayout.setVisibility(View.GONE);
+        m_commandButtonLayout.setVisibility(View.GONE);
 
         setStyle(5);
 
