@@ -157,6 +157,16 @@ public final class MailboxScreen {
 
     /** Pulls the mail list down past the refresh threshold and lets go. */
     public static void pullToRefresh(Activity activity) {
+        pull(activity, 10, MotionEvent.ACTION_UP, 200);
+    }
+
+    /** A pull the system cancels as soon as the list takes it over (one move, before the header shows). */
+    public static void cancelledPull(Activity activity) {
+        pull(activity, 1, MotionEvent.ACTION_CANCEL, 32);
+    }
+
+    /** Drags down from the top of the list in `moves` steps of 60 px and ends with `end` after `endAfter` ms. */
+    private static void pull(Activity activity, int moves, int end, long endAfter) {
         PullToRefreshLayout layout = find(activity.getWindow().getDecorView(), PullToRefreshLayout.class);
         int[] at = new int[2];
         layout.getLocationOnScreen(at);
@@ -165,10 +175,10 @@ public final class MailboxScreen {
         View window = activity.getWindow().getDecorView(); // the touch reaches whatever the window shows there
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
+        for (int step = 1; step <= moves; step++) {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + endAfter, end, x, y + moves * 60, 0));
         frames(activity, 40);
     }
 

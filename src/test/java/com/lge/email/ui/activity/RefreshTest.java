@@ -9,10 +9,6 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -24,7 +20,6 @@ import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
-import com.lge.email.ui.maillist.pulltoref.PullToRefreshLayout;
 
 import java.util.List;
 
@@ -81,29 +76,9 @@ public class RefreshTest {
         Syncs.runPending(RuntimeEnvironment.getApplication());
         MailboxScreen.frames(mailbox, 20);
 
-        // a pull the system cancels as soon as the list takes it over (before the header shows)
-        PullToRefreshLayout layout = find(mailbox.getWindow().getDecorView(), PullToRefreshLayout.class);
-        int[] at = new int[2];
-        layout.getLocationOnScreen(at);
-        float x = at[0] + layout.getWidth() / 2f;
-        float y = at[1] + 20;
-        View window = mailbox.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16, MotionEvent.ACTION_MOVE, x, y + 60, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 32, MotionEvent.ACTION_CANCEL, x, y + 60, 0));
-        MailboxScreen.frames(mailbox, 20);
+        MailboxScreen.cancelledPull(mailbox);
 
         pullBringsNewMailFirst(mailbox, 4);
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** A mail arrives on the server and the user pulls the list down: one sync, and the list shows `rows` rows, the new mail first. */
