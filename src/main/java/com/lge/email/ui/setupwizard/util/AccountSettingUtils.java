@@ -604,8 +604,8 @@ public class AccountSettingUtils {
             ArrayList<String> providerDomainList) {
         LGEmailLog.d("AccountSettingUtils", "getAllProviderDomains()");
         // Adds every "provider" domain of one file to the given list. Domains ending in com or net
-        // are added to the list, which is then sorted as a whole; all other domains are sorted
-        // separately and appended after it. For example, a list [b.net] and a file with a.de,
+        // are added to the list, which is then sorted with its com and net domains first; all
+        // other domains are sorted separately and appended after it. For example, a list [b.net] and a file with a.de,
         // c.com and a.fr gives [b.net, c.com, a.de, a.fr].
         ArrayList<String> resultDomainList = providerDomainList;
         ArrayList<String> otherDomainList = new ArrayList<String>();
@@ -632,11 +632,8 @@ public class AccountSettingUtils {
                         // without a dot, such as "localhost", is compared whole, and "example."
                         // gives an empty suffix and goes to the other list.
                         if (domain != null) {
-                            // get top level domain.
-                            String topLevelDomain = domain.substring(domain.lastIndexOf(".") + 1);
                             // check for common top level domains.
-                            if (!TextUtils.isEmpty(topLevelDomain)
-                                    && commonTopLevelDomains.contains(topLevelDomain.toLowerCase())) {
+                            if (isCommonDomain(domain)) {
                                 resultDomainList.add(domain);
                             } else {
                                 otherDomainList.add(domain);
