@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J40: the index update request indexes the synced mail under email-app:// URIs; such a URI opens the mail. */
+/** The index update request indexes the synced mail under email-app:// URIs; such a URI opens the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AppIndexServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: other apps read and change the mail through EmailProvider and open bodies, attachments and shared files. */
+/** Other apps read and change the mail through EmailProvider and open bodies, attachments and shared files. */
 @RunWith(FreshProcessRunner.class)
 public class EmailProviderTest {
     private static final String FILE_MAIL = "From: Carl <carl@example.org>\r\nTo: user@example.com\r\nSubject: One file\r\n"

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: another app (Ready2Go on an ATT device) adds an account through the provider; a POP3 one lists its mail. */
+/** Another app (Ready2Go on an ATT device) adds an account through the provider; a POP3 one lists its mail. */
 @RunWith(RobolectricTestRunner.class)
 public class LGEmailContentProviderTest {
     @After

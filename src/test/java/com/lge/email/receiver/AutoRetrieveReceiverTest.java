@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J10: the auto-retrieve alarm (ACTION_REFRESH) syncs the POP3 inbox; new mail is stored and notified. */
+/** The auto-retrieve alarm (ACTION_REFRESH) syncs the POP3 inbox; new mail is stored and notified. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRetrieveReceiverTest {
     private GreenMail server;

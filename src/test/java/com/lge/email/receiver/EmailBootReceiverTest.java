@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J36 boot: BOOT_COMPLETED restarts the accounts' update schedules and clears their auth failures.
+ * BOOT_COMPLETED restarts the accounts' update schedules and clears their auth failures.
  * The program's controllers keep the context they were made with for the life of the process, so
  * this class runs in a sandbox of its own (a fresh process, as after a reboot).
  */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * J35: a new mail found by a sync posts its notification with sender and subject; dismissing it
+ * A new mail found by a sync posts its notification with sender and subject; dismissing it
  * reaches EmailService; its delete and (watch) reply actions act through EmailNotificationReceiver.
  */
 @RunWith(FreshProcessRunner.class)

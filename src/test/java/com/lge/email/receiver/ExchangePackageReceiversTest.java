@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J32: clearing the Exchange app's data, or removing the app with its data, removes the Exchange accounts. */
+/** Clearing the Exchange app's data, or removing the app with its data, removes the Exchange accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangePackageReceiversTest {
     private static final Uri EXCHANGE = Uri.parse("package:com.lge.exchange");

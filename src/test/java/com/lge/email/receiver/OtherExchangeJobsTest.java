@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the smaller Exchange jobs, each through the Exchange app stand-in and back (on a phone). */
+/** The smaller Exchange jobs, each through the Exchange app stand-in and back (on a phone). */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = PhoneDevice.class)
 public class OtherExchangeJobsTest {

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** J36: the system's broadcasts reach the program's receivers, which do what their code does. */
+/** The system's broadcasts reach the program's receivers, which do what their code does. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();

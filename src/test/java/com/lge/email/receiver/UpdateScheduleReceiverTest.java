@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the update schedule's alarm (UpdateScheduleReceiver) re-arms the account's auto-retrieve, whose sync stores new mail. */
+/** The update schedule's alarm (UpdateScheduleReceiver) re-arms the account's auto-retrieve, whose sync stores new mail. */
 @RunWith(FreshProcessRunner.class)
 public class UpdateScheduleReceiverTest {
     private GreenMail server;

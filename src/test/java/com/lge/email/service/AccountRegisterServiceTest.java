@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: an outside app registers an account through the service; OMA CP with the same address adds nothing. */
+/** An outside app registers an account through the service; OMA CP with the same address adds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterServiceTest {
     private static Intent register(String action) {

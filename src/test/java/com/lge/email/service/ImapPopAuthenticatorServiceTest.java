@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J6: the system's "Add account" for the app's account types opens the setup for that type. */
+/** The system's "Add account" for the app's account types opens the setup for that type. */
 @RunWith(RobolectricTestRunner.class)
 public class ImapPopAuthenticatorServiceTest {
     /** What the system does: binds the authenticator, asks it to add an account, starts the screen it names. */

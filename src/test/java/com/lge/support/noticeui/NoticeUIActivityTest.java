@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * J38 permissions: on a Korean device (the program fixes its permission route when PermissionHelper
+ * On a Korean device (the program fixes its permission route when PermissionHelper
  * loads, so this class runs in a sandbox of its own) the launcher asks for its permissions through
  * the notice screen, which requests them from the platform and then starts the launcher again.
  */

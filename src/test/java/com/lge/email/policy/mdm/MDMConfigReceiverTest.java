@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: a device-management server pushes an IMAP account (the app verifies and adds it and stores its policy) or a POP3 one (its mail is listed). */
+/** A device-management server pushes an IMAP account (the app verifies and adds it and stores its policy) or a POP3 one (its mail is listed). */
 @RunWith(RobolectricTestRunner.class)
 public class MDMConfigReceiverTest {
     private GreenMail server;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the drawer's "All folders" opens the folder list, whose RefreshMailbox brings the server's folders. */
+/** The drawer's "All folders" opens the folder list, whose RefreshMailbox brings the server's folders. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderListTest {
     private GreenMail server;

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the mailbox's mail list shows the server's mails (sender, subject, date), in conversations and as sorted; the combined and VIP boxes. */
+/** The mailbox's mail list shows the server's mails (sender, subject, date), in conversations and as sorted; the combined and VIP boxes. */
 @RunWith(FreshProcessRunner.class)
 public class MailListTest {
     private GreenMail server;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J38: the program's other screens open from where it starts them and do what their code does. */
+/** The program's other screens open from where it starts them and do what their code does. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
     private GreenMail server;

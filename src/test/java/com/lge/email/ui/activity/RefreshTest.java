@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: pulling the mail list down (an empty one too) syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
+/** Pulling the mail list down (an empty one too) syncs the inbox, and a mail new on the server appears in the list; server down: the error. */
 @RunWith(FreshProcessRunner.class)
 public class RefreshTest {
     private GreenMail server;

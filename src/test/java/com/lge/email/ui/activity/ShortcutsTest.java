@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J37: the launcher's app shortcuts and the account shortcut the launcher asks for. */
+/** The launcher's app shortcuts and the account shortcut the launcher asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest {
     private GreenMail server;

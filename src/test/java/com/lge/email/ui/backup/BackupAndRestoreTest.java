@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J33: the backup framework's requests (GlobalBackupReceiver) write the accounts and settings to a
+ * The backup framework's requests (GlobalBackupReceiver) write the accounts and settings to a
  * backup and restore them from it; at the next start Welcome offers the accounts again.
  */
 @RunWith(FreshProcessRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the folder list creates, renames and deletes folders on the IMAP server (separator '.') and follows. */
+/** The folder list creates, renames and deletes folders on the IMAP server (separator '.') and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderEditTest {
     private GreenMail server;

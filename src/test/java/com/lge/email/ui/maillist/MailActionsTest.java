@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: delete, move, star, read/unread from the mail list and the mail view reach the IMAP server by the upsync; a POP mail deleted from Trash leaves the server. */
+/** Delete, move, star, read/unread from the mail list and the mail view reach the IMAP server by the upsync; a POP mail deleted from Trash leaves the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailActionsTest {
     private GreenMail server;

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 and J12: a mail tapped in the list is shown, fetched in full and marked read; its attachments are saved. */
+/** A mail tapped in the list is shown, fetched in full and marked read; its attachments are saved. */
 @RunWith(FreshProcessRunner.class)
 public class MailViewTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";

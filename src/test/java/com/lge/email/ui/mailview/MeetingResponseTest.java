@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J21: a meeting request opened in the mail view is accepted; the response goes out through the Exchange app. */
+/** A meeting request opened in the mail view is accepted; the response goes out through the Exchange app. */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class MeetingResponseTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the share sheet asks DirectShareService for targets (recently used addresses); the chosen one opens compose. */
+/** The share sheet asks DirectShareService for targets (recently used addresses); the chosen one opens compose. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 public class DirectShareServiceTest extends ComposeTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J16: another app binds IEmailSendService and has a mail sent. */
+/** Another app binds IEmailSendService and has a mail sent. */
 @RunWith(FreshProcessRunner.class)
 public class EmailSendServiceTest {
     private GreenMail server;

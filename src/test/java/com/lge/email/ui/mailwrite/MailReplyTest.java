@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** J15: reply and forward from the mail view send the quoted original (forward with its attachment). */
+/** Reply and forward from the mail view send the quoted original (forward with its attachment). */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class MailReplyTest {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * J14: a mail composed in MailWriteActivity is sent over SMTP and filed in Sent; a recipient that isn't an
+ * A mail composed in MailWriteActivity is sent over SMTP and filed in Sent; a recipient that isn't an
  * address is refused; a mail the server couldn't take waits in Outbox and is resent by the back-off alarm.
  */
 @RunWith(FreshProcessRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J18: a file shared to compose and a mail picked from the attach list (as .eml) are attached to the sent mail;
+ * A file shared to compose and a mail picked from the attach list (as .eml) are attached to the sent mail;
  * a location from the insert list goes into the body.
  */
 @RunWith(FreshProcessRunner.class)

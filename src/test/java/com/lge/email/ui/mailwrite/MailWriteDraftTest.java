@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J17: leaving compose saves a draft, uploaded to the server's Drafts. */
+/** Leaving compose saves a draft, uploaded to the server's Drafts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EditorPage.class)
 public class MailWriteDraftTest extends ComposeTestBase {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J31: signing on in the security settings, encryption added in the composer's security menu; the mail is sent signed and encrypted. */
+/** Signing on in the security settings, encryption added in the composer's security menu; the mail is sent signed and encrypted. */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class SmimeSendTest {

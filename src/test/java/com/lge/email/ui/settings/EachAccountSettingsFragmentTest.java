@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: the account page saves its values to AccountSettings, within the server's policy. */
+/** The account page saves its values to AccountSettings, within the server's policy. */
 @RunWith(FreshProcessRunner.class)
 public class EachAccountSettingsFragmentTest {
     @Test

@@ -30,7 +30,7 @@ import com.lge.email.testing.FreshProcessRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J27: the general settings page saves the preferences the list and mail view read; VIP mail notifications follow the VIP page's vibrate switch. */
+/** The general settings page saves the preferences the list and mail view read; VIP mail notifications follow the VIP page's vibrate switch. */
 @RunWith(FreshProcessRunner.class)
 public class GeneralSettingsFragmentTest {
     @Test

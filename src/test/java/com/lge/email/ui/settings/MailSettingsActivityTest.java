@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J24: the settings action opens the host with its headers; a header shows its page. */
+/** The settings action opens the host with its headers; a header shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MailSettingsActivityTest {
     @Test

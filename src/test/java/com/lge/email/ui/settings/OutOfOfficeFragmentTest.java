@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J22: the out-of-office page reads and writes the auto-reply through the Exchange app. */
+/** The out-of-office page reads and writes the auto-reply through the Exchange app. */
 @RunWith(FreshProcessRunner.class)
 public class OutOfOfficeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J32: removing an account on its settings page takes its rows, mail, system account, notification channels and shortcuts away. */
+/** Removing an account on its settings page takes its rows, mail, system account, notification channels and shortcuts away. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAccountTest {
     @Test

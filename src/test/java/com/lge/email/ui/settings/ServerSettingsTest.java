@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the incoming server page re-verifies a changed password against the server and saves it; a sync refused by the server brings up the auth-failure dialog. */
+/** The incoming server page re-verifies a changed password against the server and saves it; a sync refused by the server brings up the auth-failure dialog. */
 @RunWith(FreshProcessRunner.class)
 public class ServerSettingsTest {
     private GreenMail server;

@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J29: a schedule saved on the sync schedule page sets the alarms, the retrieve alarm syncs, low battery or storage cancels them. */
+/** A schedule saved on the sync schedule page sets the alarms, the retrieve alarm syncs, low battery or storage cancels them. */
 @RunWith(FreshProcessRunner.class)
 public class SyncScheduleFragmentTest {
     private static final String SCHEDULE = "com.lge.email.intent.action.MAIL_SERVICE_EAS_UPDATE_SCHEDULE";

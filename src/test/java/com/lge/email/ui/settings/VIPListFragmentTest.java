@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J30: an address typed into the VIP list is stored, and the VIP box then holds that sender's mail. */
+/** An address typed into the VIP list is stored, and the VIP box then holds that sender's mail. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPListFragmentTest {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2/J3: adding an IMAP or POP3 account from the launcher, automatically and by hand, against GreenMail. */
+/** Adding an IMAP or POP3 account from the launcher, automatically and by hand, against GreenMail. */
 @RunWith(FreshProcessRunner.class)
 public class AccountSetupTest {
     private static final String SYSTEM_ACCOUNT_TYPE = "com.lge.email.account";

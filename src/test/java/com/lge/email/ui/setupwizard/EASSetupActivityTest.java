@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: an Exchange account set up automatically or on EASSetupActivity through the Exchange app stand-in. */
+/** An Exchange account set up automatically or on EASSetupActivity through the Exchange app stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EASSetupActivityTest {
     private Application app;

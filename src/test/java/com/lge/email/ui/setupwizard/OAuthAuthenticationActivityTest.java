@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5: an OAuth account whose sign-in failed is signed in again (START_OAUTH_ACTIVITY, as its
+ * An OAuth account whose sign-in failed is signed in again (START_OAUTH_ACTIVITY, as its
  * notification starts it): browser sign-in at the sign-in service, token exchange, tokens in the
  * account's Credential row, then the mail server takes the token with XOAUTH2.
  */

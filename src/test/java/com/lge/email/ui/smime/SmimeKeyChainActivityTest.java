@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J31: the certificate chooser creates (PKCS#12), picks, deletes and installs a certificate. */
+/** The certificate chooser creates (PKCS#12), picks, deletes and installs a certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class SmimeKeyChainActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J34: the home-screen widget lists the combined inbox, its refresh syncs, its settings change its look. */
+/** The home-screen widget lists the combined inbox, its refresh syncs, its settings change its look. */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = EmailWidgetTest.PartialUpdates.class)
 public class EmailWidgetTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J13: searching the mail list, locally and on the server. */
+/** Searching the mail list, locally and on the server. */
 @RunWith(FreshProcessRunner.class)
 public class SearchTest {
     private GreenMail server;

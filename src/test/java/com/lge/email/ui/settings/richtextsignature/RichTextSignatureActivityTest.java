@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J28: a signature written in the signature editor (opened from the account page), with a picture from the gallery, is saved for the account and a new mail carries it. */
+/** A signature written in the signature editor (opened from the account page), with a picture from the gallery, is saved for the account and a new mail carries it. */
 @RunWith(FreshProcessRunner.class)
 @Config(shadows = EditorPage.class)
 public class RichTextSignatureActivityTest {
