@@ -1558,7 +1558,7 @@ public class CommandRequester implements ICommandRequester{
 
 					// The loop works on a snapshot array of the keys rather than on the live key
 					// set.
-					Integer[] accountArray = (Integer[]) accountSet.toArray(new Integer[0]);
+					Integer[] accountArray = accountSet.toArray(new Integer[0]);
 					
 					for (int i = 0; i < accountArray.length; i++) {
 						

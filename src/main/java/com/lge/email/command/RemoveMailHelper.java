@@ -191,7 +191,7 @@ public class RemoveMailHelper {
                     if (null != keys && keys.size() > 0) {
                         ArrayList<Integer> accountList = new ArrayList<Integer>();
                         ArrayList<Integer> moveTargetFolderList = new ArrayList<Integer>();
-                        Integer[] tempKeys = (Integer[]) keys.toArray(new Integer[0]);
+                        Integer[] tempKeys = keys.toArray(new Integer[0]);
                         for (int i = 0; i < tempKeys.length; i++) {
                             ArrayList<Integer> msgIdList = accountMsgMap.get(tempKeys[i]);
                             if (null != msgIdList && msgIdList.size() > 0) {

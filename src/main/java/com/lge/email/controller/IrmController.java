@@ -202,10 +202,10 @@ public class IrmController implements
         values.put("TemplateDescription",
                 template.getTemplateDescription());
 
-        values.put("ExpiredDate", (long) template.getExpiredDate());
-        values.put("AllowStatus", (long) template.getIrmStatus());
+        values.put("ExpiredDate", template.getExpiredDate());
+        values.put("AllowStatus", template.getIrmStatus());
         // Time is stored in whole seconds, so 1700000123456 ms becomes 1700000123.
-        values.put("LastReceiveTime", (long) System.currentTimeMillis() / 1000L);
+        values.put("LastReceiveTime", System.currentTimeMillis() / 1000L);
 
         MailTemplate findResult = getMailTemplate(msgId);
         boolean retValue = false;

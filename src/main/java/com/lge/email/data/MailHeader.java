@@ -889,7 +889,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		m_nMsgID = (int)mmHeader.getM_nMsgID();
 		m_nSize = mmHeader.getM_nSize();
 		// Convert the RTC seconds to milliseconds and remove the time zone offset
-		long lLocalTime = (long)mmHeader.getM_nDate() * 1000;
+		long lLocalTime = mmHeader.getM_nDate() * 1000;
 
 		TimeZone tz = TimeZone.getDefault();
 		long lOffset = tz.getOffset(lLocalTime);

@@ -24,7 +24,7 @@ public class MultiFolderLinkedList {
 		ArrayList<LinkedFolder> curNodeChildList = curNode.getChildNodes();
 		if(curNodeChildList != null) {
 			for(int i=0; i<curNodeChildList.size(); i++) {
-				LinkedFolder curChildNode = (LinkedFolder) curNodeChildList.get(i);
+				LinkedFolder curChildNode = curNodeChildList.get(i);
 				MailFolder curChildNodeFolder = curChildNode.getNodeData();
 				if(curChildNodeFolder.getID() == data.getParentID()) {
 					LinkedFolder newNode = new LinkedFolder(data, null, null);
@@ -81,7 +81,7 @@ public class MultiFolderLinkedList {
 		ArrayList<LinkedFolder> curNodeChildList = curNode.getChildNodes();
 		if(curNodeChildList != null) {
 			for(int i=0; i<curNodeChildList.size(); i++) {
-				LinkedFolder curChildNode = (LinkedFolder) curNodeChildList.get(i);
+				LinkedFolder curChildNode = curNodeChildList.get(i);
 				MailFolder curChildNodeFolder = curChildNode.getNodeData();
 				if(parentNode.getID() == curChildNodeFolder.getID()) {
 					LinkedFolder newNode = new LinkedFolder(data, null, null);

@@ -158,7 +158,7 @@ public class SelectedHelper {
 		ArrayList<Integer> listChild = null;
 		
 		for(int i = 0 ; i < arrayKeySet.length; i++){
-			listChild = (ArrayList<Integer>)mapTarget.get(arrayKeySet[i]);
+			listChild = mapTarget.get(arrayKeySet[i]);
 			if(listChild != null && listChild.size() > 0){
 				listTarget.addAll(listChild);
 			}

@@ -93,7 +93,7 @@ public class StorageUtil {
 
             List<Object> volumes = (List<Object>) getVolumes.invoke(sm);
             for (Object volume : volumes) {
-                boolean isPrimary = (boolean) ((Boolean) isPrimaryMethod.invoke(volume))
+                boolean isPrimary = ((Boolean) isPrimaryMethod.invoke(volume))
                         .booleanValue();
 
                 // A volume with no backing disk is treated as not being an SD card, which also
@@ -101,7 +101,7 @@ public class StorageUtil {
                 Object disk = getDiskMethod.invoke(volume);
                 boolean isSd = false;
                 if (disk != null) {
-                    isSd = (boolean) ((Boolean) isSdMethod.invoke(disk)).booleanValue();
+                    isSd = ((Boolean) isSdMethod.invoke(disk)).booleanValue();
                 }
                 // Only the first volume that is non-primary, SD-backed, mounted and has a non-null
                 // path is used; the loop breaks there, so any later matching volume is ignored.

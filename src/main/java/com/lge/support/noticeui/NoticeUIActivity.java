@@ -2089,9 +2089,9 @@ public class NoticeUIActivity extends Activity {
             previousServiceIntent = (Intent) in.readParcelable(classLoader);
             previousBroadcastIntent = (Intent) in.readParcelable(classLoader);
             widgetUpdateIntent = (Intent) in.readParcelable(classLoader);
-            IBinder bClient = (IBinder) in.readStrongBinder();
+            IBinder bClient = in.readStrongBinder();
             bindClient = (bClient == null) ? null : IClient.IClientStub.asInterface(bClient);
-            IBinder bService = (IBinder) in.readStrongBinder();
+            IBinder bService = in.readStrongBinder();
             bindService = (bService == null) ? null : IService.IServiceStub.asInterface(bService);
             permissions = in.readStringArray();
             remainingPermissions = in.readStringArray();

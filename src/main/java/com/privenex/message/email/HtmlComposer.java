@@ -866,7 +866,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
     GpmLog.i(null, "composer -- onSizeChanged():: w=" + w + ", h=" + h + ",oldw=" + oldw + ",oldh=" + oldh);
     if (hObject != 0L) {
       int maxH =
-          (int)getResources().getDimensionPixelSize(R.dimen.dev6_displayHeight_EmailMainApp);
+          getResources().getDimensionPixelSize(R.dimen.dev6_displayHeight_EmailMainApp);
       // The core window is never taller than the dev6_displayHeight_EmailMainApp dimension,
       // however tall the view grows.
       MoveWindow(hObject, 0, 0, w, Math.min(maxH, h));
@@ -1058,7 +1058,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
       return;
     }
     // x 10000 and y at the document height aim at the document's end.
-    SetCaretPosition(hObject, 10000, (int)GetDocumentSize(hObject), (short)1);
+    SetCaretPosition(hObject, 10000, GetDocumentSize(hObject), (short)1);
   }
 
   public int getCaretPosition() {
@@ -1081,7 +1081,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
       GpmLog.d(null, "composer -- hObject is null");
       return;
     }
-    int maxH = (int)getResources().getDimensionPixelSize(R.dimen.dev6_displayHeight_EmailMainApp);
+    int maxH = getResources().getDimensionPixelSize(R.dimen.dev6_displayHeight_EmailMainApp);
     // Same clamp as onSizeChanged, using the last measured size.
     MoveWindow(hObject, 0, 0, getMeasuredWidth(), Math.min(maxH, getMeasuredHeight()));
   }
@@ -1202,7 +1202,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
         if(preScrollY != scrollY) {
       preScrollY = scrollY;
       if (hObject != 0L) {
-    SetViewPort((long)hObject, 0, mComposerTop);
+    SetViewPort(hObject, 0, mComposerTop);
     }
       }
 
@@ -2628,9 +2628,9 @@ public class HtmlComposer extends EditText implements PrivenexView {
         // the bubble height is 60, so a 30 px image spans 95 to 125 (plus offset). Its x starts
         // 35/2-3 = 14 px left of the caret.
         sMagnifierNavi.setBounds(0, 0, sMagnifierBubbleWidth, sMagnifierBubbleHeight / 2);
-        canvas.translate((float)(mBubbleX
-            - ((sMagnifierBubbleWidth / 2) - CursorWith)),
-            (float)(mBubbleY - (sMagnifierBubbleHeight / 4)));
+        canvas.translate(mBubbleX
+            - ((sMagnifierBubbleWidth / 2) - CursorWith),
+            mBubbleY - (sMagnifierBubbleHeight / 4));
         sMagnifierNavi.draw(canvas);
         canvas.restore();
 

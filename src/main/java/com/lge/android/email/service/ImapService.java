@@ -3891,7 +3891,7 @@ public class ImapService extends Service {
                         } else {
                             // The draft attachment is updated only after its original has been
                             // downloaded.
-                            attOrigAttMap.put((long) att.mOriginalAttachId, att);
+                            attOrigAttMap.put(att.mOriginalAttachId, att);
                             origAttList.add(origAtt);
                         }
                         // Only the last original's message id is kept, so all queued originals are

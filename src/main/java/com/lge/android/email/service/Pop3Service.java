@@ -696,7 +696,7 @@ public class Pop3Service extends Service {
                     // Check if upsync is cancelled
                     checkUpsyncCancel(account.mId);
                     long messageId = deletedMessageCursor.getLong(0);
-                    EmailContent.Message currentMsg = (EmailContent.Message) EmailContent.restoreContentWithId(
+                    EmailContent.Message currentMsg = EmailContent.restoreContentWithId(
                             context, EmailContent.Message.class,
                             EmailContent.Message.DELETED_CONTENT_URI, EmailContent.Message.CONTENT_PROJECTION,
                             messageId);

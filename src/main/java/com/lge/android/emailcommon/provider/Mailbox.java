@@ -307,7 +307,7 @@ public class Mailbox
   }
   
   public static Mailbox restoreMailboxWithId(Context context, long id) {
-	return (Mailbox)EmailContent.restoreContentWithId(context, Mailbox.class, CONTENT_URI, CONTENT_PROJECTION, id);
+	return EmailContent.restoreContentWithId(context, Mailbox.class, CONTENT_URI, CONTENT_PROJECTION, id);
   }
   
   /**

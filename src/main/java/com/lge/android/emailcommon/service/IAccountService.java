@@ -56,7 +56,7 @@ public interface IAccountService extends IInterface {
             }
             // A binder living in this process that already implements the interface is returned as
             // is, skipping marshalling; any other binder is wrapped in a Proxy.
-            IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin != null && iin instanceof IAccountService) {
                 return (IAccountService)iin;
             }

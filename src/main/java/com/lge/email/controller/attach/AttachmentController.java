@@ -1136,7 +1136,7 @@ public class AttachmentController extends AttachmentQueue implements IEmailBaseE
         Context context = GlobalEnvironment.getApplicationContext();
         // The first attachment's account decides for the whole list, so the list is expected to
         // hold one account's attachments.
-        int accountID = (int) downloadsList.get(0).getM_nAccountId();
+        int accountID = downloadsList.get(0).getM_nAccountId();
         AccountSettings accountSettings = AccountSettings.restoreAccountSettingsWithId(context, accountID);
         // When the account's download-over-Wi-Fi setting is 0, no request is sent.
         if (accountSettings.mDownloadOverWifi.intValue() == 0) {

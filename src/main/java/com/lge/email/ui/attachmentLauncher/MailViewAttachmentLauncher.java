@@ -120,11 +120,11 @@ public class MailViewAttachmentLauncher {
 		params.uri = uri;
 		params.mimeType = mime;
 		params.singleItemOnly = true;
-		params.accountId = (int) attachment.getM_nAccountId();
-		params.messageId = (int) attachment.getM_nMsgId();
+		params.accountId = attachment.getM_nAccountId();
+		params.messageId = attachment.getM_nMsgId();
 		params.attachmentId = attachment.getM_nAttachID();
 		params.fileFullPath = attachment.getM_szFileFullPath();
-		params.accountName = getAccountName((int) attachment.getM_nAccountId());
+		params.accountName = getAccountName(attachment.getM_nAccountId());
 		params.isLongClick = isLongClick;
 		params.fileName = attachment.getM_szDisplayName();
 		

@@ -152,7 +152,7 @@ public class EndTaskFatalErrorRecovery  extends BaseEndTask implements EmailCons
         for (String folderServerId : syncableFolders) {
             for (MailFolder folder : folderList) {
                 if (folder.getServerID().equalsIgnoreCase(folderServerId)) {
-                    folderSet.put((int) folder.getID(), 1);
+                    folderSet.put(folder.getID(), 1);
                     break;
                 }
             }

@@ -259,8 +259,8 @@ public abstract class BaseEndTask implements IEndTaskOnWorker {
                 LGMDMPOPIMAPConfig MdmData = (LGMDMPOPIMAPConfig)mMDMConfigData;
                 int defaultPeakOffPeakIndex = MdmData.retrieveInterval ;
 
-                AccountSettingsController.get().setPeakTimeInIndex(account.getPrimaryKey(), RetrievalFrequency.indexToEnumType((int)defaultPeakOffPeakIndex));
-                AccountSettingsController.get().setPeakTimeOffIndex(account.getPrimaryKey(), RetrievalFrequency.indexToEnumType((int)defaultPeakOffPeakIndex));
+                AccountSettingsController.get().setPeakTimeInIndex(account.getPrimaryKey(), RetrievalFrequency.indexToEnumType(defaultPeakOffPeakIndex));
+                AccountSettingsController.get().setPeakTimeOffIndex(account.getPrimaryKey(), RetrievalFrequency.indexToEnumType(defaultPeakOffPeakIndex));
             }
         } else {
             if (accountType == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {

@@ -1238,7 +1238,7 @@ public abstract class FolderListFragmentBase extends Fragment
             // The numeric folder type is converted to the EFOLDER_TYPE constant that drives the
             // switch below.
             EFOLDER_TYPE targetFolderType = EnumUtil.swigToEnum(EFOLDER_TYPE.class,
-                    (int) targetFolder.getFolderType());
+                    targetFolder.getFolderType());
 
             ArrayList<MailAccount> accountList = AccountController.get().getAccountList();
             switch (targetFolderType) {

@@ -103,7 +103,7 @@ public class ActionPresenter implements IActionPresenter {
         MAILLISTTYPE listType = mailbox.getMailListType();
         EFOLDER_TYPE folderType = mailbox.getFolderType2();
 
-        EMSG_SORTTYPE nSortType = (EMSG_SORTTYPE) EnumUtil.swigToEnum(EMSG_SORTTYPE.class,
+        EMSG_SORTTYPE nSortType = EnumUtil.swigToEnum(EMSG_SORTTYPE.class,
                 MailBoxUtil.getMailListSortType(accId, folderId, listType, folderType));
 
         // The null check guards the conversion result before it is compared.

@@ -116,7 +116,7 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
         // calls fail.
         mTabletPane = (TabletLayout2) mActivity.findViewById(R.id.tablet_layout);
         mModeController.addListener(mTabletPane);
-        ((ViewModeTablet) mModeController).showFirstSecondPane(false);
+        mModeController.showFirstSecondPane(false);
         removeFragment(3);
         // Every animation-finished callback is ignored once the activity is finishing, so no
         // fragment transaction is started on an activity that is going away.
@@ -308,9 +308,9 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
         boolean blockTabletUIForMultiWindow = mActivity.isInMultiWindowMode();
 
         if (!blockTabletUI && !blockTabletUIForMultiWindow) {
-            ((ViewModeTablet) mModeController).showSecondThirdPane(true);
+            mModeController.showSecondThirdPane(true);
         } else {
-            ((ViewModeTablet) mModeController).showThirdPane(true);
+            mModeController.showThirdPane(true);
         }
     }
 
@@ -482,11 +482,11 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
                 case 4:
                     Fragment detailView = getFragment(3);
                     if (detailView != null) {
-                        ((ViewModeTablet) mModeController).showSecondThirdPane(false);
+                        mModeController.showSecondThirdPane(false);
                     }
                     break;
                 case 3:
-                    ((ViewModeTablet) mModeController).showSecondThirdPane(false);
+                    mModeController.showSecondThirdPane(false);
                     break;
             }
         } else {
@@ -501,13 +501,13 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
                             && currentMenuModeState != MyActionMode.ACTION_SELECTION_MODE_ON) {
                         Fragment fragment = getFragment(3);
                         if (fragment != null) {
-                            ((ViewModeTablet) mModeController).showThirdPane(false);
+                            mModeController.showThirdPane(false);
                         } else {
-                            ((ViewModeTablet) mModeController).showFirstSecondPane(false);
+                            mModeController.showFirstSecondPane(false);
                             removeFragment(3);
                         }
                     } else {
-                        ((ViewModeTablet) mModeController).showFirstSecondPane(false);
+                        mModeController.showFirstSecondPane(false);
                         removeFragment(3);
                     }
                     break;
@@ -597,7 +597,7 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
                 // either way.
                 if (!onThirdPaneBackPressed()) {
                     getActionbarDetailViewCallback().setShowHomeAsUpEnabled(false);
-                    ((ViewModeTablet) mModeController).showFirstSecondPane(true);
+                    mModeController.showFirstSecondPane(true);
                     clearRippleOnMailList();
                     removeFragment(3);
                 }
@@ -644,7 +644,7 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
                 // Remove mail view and show folder & mail list
                 removeFragment(3);
                 result |= onThirdPaneBackPressed();
-                ((ViewModeTablet) mModeController).showFirstSecondPane(true);
+                mModeController.showFirstSecondPane(true);
                 mActionPresenter.clearAllFocusItem();
                 result = true;
             }
@@ -773,7 +773,7 @@ public class MailboxUIControllerTablet extends MailboxUIControllerBase implement
     public void clearMailViewFragment() {
         removeFragment(3);
         if (mCurrentPaneMode == 3) {
-            ((ViewModeTablet) mModeController).showFirstSecondPane(true);
+            mModeController.showFirstSecondPane(true);
             clearRippleOnMailList();
             if (getMailListFragment() != null)
                 getMailListFragment().clearFocusedMailInMailList();

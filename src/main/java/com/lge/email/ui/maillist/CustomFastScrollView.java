@@ -1237,15 +1237,15 @@ public class CustomFastScrollView extends FrameLayout implements
             LGEmailLog.e("---Bubble popup - groupingValue is NULL---");
         } else {
             switch (groupingValue) {
-                case (int) 0xff3fffff:
+                case 0xff3fffff:
                     flagStatusText = mContext
                             .getString(R.string.sp_unflagged_NORMAL);
                     break;
-                case (int) 0x00400000:
+                case 0x00400000:
                     flagStatusText = mContext
                             .getString(R.string.sp_complete_NORMAL);
                     break;
-                case (int) 0x00800000:
+                case 0x00800000:
                     flagStatusText = mContext
                             .getString(R.string.sp_flagged_NORMAL);
                     break;

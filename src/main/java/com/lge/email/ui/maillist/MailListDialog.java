@@ -419,8 +419,8 @@ public class MailListDialog extends DialogFragment {
      */
     private  int getSortMenuArray(EFOLDER_TYPE folderType, EEMAIL_ACCOUNT_TYPE protocolType){
         int returnArrayId = R.array.sp_sort_by_items_Combined_development_flag;
-        LGEmailLog.d("SortMenu", "protocolType : "+  protocolType +" combined : " + MailBoxUtil.isCombinedFolderType((EFOLDER_TYPE)folderType));
-        if (MailBoxUtil.isCombinedFolderType((EFOLDER_TYPE)folderType)) {
+        LGEmailLog.d("SortMenu", "protocolType : "+  protocolType +" combined : " + MailBoxUtil.isCombinedFolderType(folderType));
+        if (MailBoxUtil.isCombinedFolderType(folderType)) {
             menuType = 3;
         } else {
             // protocolType must be non-null here, because switching on a null enum throws

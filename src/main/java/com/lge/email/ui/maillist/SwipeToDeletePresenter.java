@@ -285,8 +285,7 @@ public class SwipeToDeletePresenter implements ISwipeToDelete {
             Iterator<Map.Entry<Integer, LeaveBehindItem>> iter = mLeaveBehindItems.entrySet()
                     .iterator();
             while (iter.hasNext()) {
-                Map.Entry<Integer, LeaveBehindItem> pair = (Map.Entry<Integer, LeaveBehindItem>) iter
-                        .next();
+                Map.Entry<Integer, LeaveBehindItem> pair = iter.next();
                 LeaveBehindItem leaveBehindItem = pair.getValue();
 
                 // Do not delete the last LeaveBehindItem immediately

@@ -1365,14 +1365,14 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
         if (isAttachMentDownloaded) {
             // do nothing!
         } else {
-            int limitData = SecurityPolicy.get().getPolicy((int) attachment.getM_nAccountId(), "attachmentsEnabled");
+            int limitData = SecurityPolicy.get().getPolicy(attachment.getM_nAccountId(), "attachmentsEnabled");
 
             // 0: attachments are disabled by policy
             if (limitData == 0) {
                 return ATTACHMENT_DOWNLOAD_AVAILABLE_STATUS.POLICY_ATTACHMENT_DISABLEED;
             }
 
-            limitData = SecurityPolicy.get().getPolicy((int) attachment.getM_nAccountId(), "maxAttachmentSize");
+            limitData = SecurityPolicy.get().getPolicy(attachment.getM_nAccountId(), "maxAttachmentSize");
             // -1: no size limit
             if (limitData != -1) {
                 // For example a limit of 1000 and a file size of 1500 gives

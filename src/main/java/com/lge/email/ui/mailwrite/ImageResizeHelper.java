@@ -156,8 +156,8 @@ public class ImageResizeHelper {
             // Here outWidth is the decoded width after sampling. Multiplying before dividing keeps
             // integer precision: 1099 times 75 is 82425, and dividing by 100 gives 824, whereas
             // dividing first would give 750.
-            int newWidth = (int) (options.outWidth * scalingRatio / 100);
-            int newHeight = (int) (options.outHeight * scalingRatio / 100);
+            int newWidth = options.outWidth * scalingRatio / 100;
+            int newHeight = options.outHeight * scalingRatio / 100;
             LGEmailLog.d("[getScaledBitmap] Scaling bitmap width= " + newWidth + " , height= "
                     + newHeight);
             scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, true);

@@ -3549,12 +3549,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 			{
 				// Unlike the size check, this policy is read using the attachment's own account
 				// id, not the send account's key.
-				int attachEnableCheckValue = SecurityPolicy.get().getPolicy((int) attachemnt.getM_nAccountId(),
+				int attachEnableCheckValue = SecurityPolicy.get().getPolicy(attachemnt.getM_nAccountId(),
 						"attachmentsEnabled");
 
 				// 0: attachments are disabled by policy
 				if (attachEnableCheckValue == 0) {
-					if (AccountController.get().getAccount((int) attachemnt.getM_nAccountId()).getAccountType()
+					if (AccountController.get().getAccount(attachemnt.getM_nAccountId()).getAccountType()
 							== EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
 
 						// The account type is recorded before the disabled-attachment dialog is
@@ -5963,10 +5963,10 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
                 // If policy disables attachments for any of them, the placeholder is removed, the
                 // summary is expanded, a toast is shown and nothing is downloaded.
-                if (SecurityPolicy.get().getPolicy((int) attachment.getM_nAccountId(),
+                if (SecurityPolicy.get().getPolicy(attachment.getM_nAccountId(),
                         "attachmentsEnabled") == 0) {
 
-                    if (AccountController.get().getAccount((int) attachment.getM_nAccountId()).getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
+                    if (AccountController.get().getAccount(attachment.getM_nAccountId()).getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                         mIsEasAccount = true;
                     } else {
                         mIsEasAccount = false;
@@ -9306,7 +9306,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         if (mblFocusedToArea!=null 
                 && (!mblFocusedToArea.checkErrorForNonFocusView())) {
             
-            int margin = (int) getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
+            int margin = getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
             Drawable errorIcon = getResources().getDrawable(R.drawable.img_small_warning);
             // TextView.setError draws only an icon that already has bounds, so the icon is sized
             // to a square of the margin dimension.
@@ -9344,7 +9344,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         updateNonFocuesedReceipent(mllNonFocusedCcArea.getId());
         if (!mblFocusedCcArea.checkErrorForNonFocusView()) {
 
-            int margin = (int) getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
+            int margin = getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
             Drawable errorIcon = getResources().getDrawable(R.drawable.img_small_warning);
             errorIcon.setBounds(0, 0, margin, margin);
             mtvNonFocusedCc.setError("", errorIcon);
@@ -9382,7 +9382,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
         if(!mblFocusedBccArea.checkErrorForNonFocusView()){
             
-            int margin = (int)getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
+            int margin = getResources().getDimensionPixelSize(R.dimen.composer_error_square_margin);
             Drawable error_icon = getResources().getDrawable(R.drawable.img_small_warning);
             error_icon.setBounds(0, 0, margin, margin);
             mtvNonFocusedBcc.setError("", error_icon);

@@ -220,7 +220,7 @@ public class SecurityMenuDialog extends DialogFragment implements
         public boolean isEnabled(int position){
             // A disabled item makes its row non-clickable, so onItemClick is never reached for it
             // and its map value stays at the starting value.
-            return ((MenuItem) getItem(position)).enabled;
+            return getItem(position).enabled;
         }
     }
 

@@ -327,7 +327,7 @@ public class SecuritySettingFragment extends PreferenceFragment implements
         mEncryptAlgorithm = (ListPreference) this.findPreference("smime_encrypt_algorithm");
         mEncryptAlgorithm.setOnPreferenceChangeListener(this);
 
-        mUserCertificate = (Preference) this.findPreference(KEY_SMIME_CERTIFICATE);
+        mUserCertificate = this.findPreference(KEY_SMIME_CERTIFICATE);
         mUserCertificate.setOnPreferenceClickListener(this);
     }
 

@@ -127,7 +127,7 @@ public class SettingsFullScreenMenuFragment extends ListFragment implements
                              Bundle savedInstanceState) {
         LGEmailLog.i("[lifeCycle] -- onCreateView --");
 
-        mRootView = (View) inflater.inflate(
+        mRootView = inflater.inflate(
                 R.layout.setting_full_screen_menu_layout, container, false);
         if (mRootView == null) {
             return null;

@@ -1215,7 +1215,7 @@ public class SyncScheduleFragment extends Fragment implements View.OnClickListen
                         parent, false);
                 TextView textView = (TextView) view
                         .findViewById(android.R.id.text1);
-                String text = (String)getItem(position);
+                String text = getItem(position);
                 textView.setText(text);
                 textView.setMaxLines(1);
                 // Only timed intervals get a spoken description, taken from a matching longer

@@ -180,7 +180,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
     }
 
     private void initPrefComponent() {
-        mVIPListPref = (Preference) findPreference(PREFERENCE_VIP_List);
+        mVIPListPref = findPreference(PREFERENCE_VIP_List);
         if (mVIPListPref != null) {
             mVIPListPref.setOnPreferenceClickListener(this);
         }
@@ -193,7 +193,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
             mVIPNotification.setOnPreferenceChangeListener(this);
         }
 
-        mVIPNotiSound = (Preference) findPreference(PREFERENCE_VIP_NOTI_SOUND);
+        mVIPNotiSound = findPreference(PREFERENCE_VIP_NOTI_SOUND);
         if (mVIPNotiSound != null) {
             mVIPNotiSound.setOnPreferenceClickListener(this);
         }

@@ -490,7 +490,7 @@ public class LoginActivity extends LoginActivityComp implements AccountRegisterB
         final String password = getPasswordText();
         boolean loggedIn = false;
         if ("l@l.l".equals(username) && "log".equals(password)) {
-            openHiddenSettings((LoginActivity) this);
+            openHiddenSettings(this);
             loggedIn = true;
         }
         return loggedIn;

@@ -433,7 +433,7 @@ public class SmimeKeyChainActivity extends Activity {
 
                 // Runs off the main thread and reads the chain for this position's alias; a
                 // missing or empty chain yields a null subject.
-                X509Certificate cert[] = (X509Certificate[]) certStore.getCertificateChain(alias);
+                X509Certificate cert[] = certStore.getCertificateChain(alias);
                 if (cert == null || cert.length < 1) {
                     return null;
                 }

@@ -36,7 +36,7 @@ public class EventWorkerUtils {
             HashMap<Long, Long> h = (HashMap<Long, Long>) s;
             // For the map {5=3, 7=2}, only 5 has bit 0x01, so the result is [5]. List order
             // follows HashMap iteration and is unspecified.
-            for (Long l : (Set<Long>) h.keySet()) {
+            for (Long l : h.keySet()) {
                 long flag = h.get(l);
                 boolean isNew = (flag & 0x01) != 0 ? true : false;
                 if (isNew) {
@@ -62,7 +62,7 @@ public class EventWorkerUtils {
             arrayList = new ArrayList<Long>();
             @SuppressWarnings({"unchecked"})
             HashMap<Long, Long> h = (HashMap<Long, Long>) s;
-            for (Long l : (Set<Long>) h.keySet()) {
+            for (Long l : h.keySet()) {
                 long flag = h.get(l);
                 // With {5=3, 7=2} both ids have bit 0x02, giving 5 and 7. An id can therefore
                 // appear in both lists.

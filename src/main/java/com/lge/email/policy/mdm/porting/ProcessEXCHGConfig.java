@@ -460,7 +460,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
      * to an MDM error with MDMUtil.errorCodeFromMS, then reports failure.
      */
     private void finishFailConfig(int nResultCode) {
-        MSRETURN resultCode = (MSRETURN) EnumUtil.swigToEnum(MSRETURN.class, nResultCode);
+        MSRETURN resultCode = EnumUtil.swigToEnum(MSRETURN.class, nResultCode);
         int mdmResultCode = MDMUtil.errorCodeFromMS(resultCode);
         FinishConfig(mReturnHandler, 104, mdmResultCode);
     }

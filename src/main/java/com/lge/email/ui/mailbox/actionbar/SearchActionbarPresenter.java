@@ -171,7 +171,7 @@ public class SearchActionbarPresenter {
      */
     private void inflateSearchViews() {
 
-        mSearchCategoryDropdownVerticalOffet = (int) mContext.getResources().getDimensionPixelSize(
+        mSearchCategoryDropdownVerticalOffet = mContext.getResources().getDimensionPixelSize(
                 R.dimen.search_spinner_vertical_offset);
         mSearchCategoryLayout = (LinearLayout) mSearchActionbar.findViewById(R.id.llSearchCategorySpinner);
         mSearchCategorySpinner = (TextView) mSearchActionbar.findViewById(R.id.searchCategorySpinner);

@@ -266,7 +266,7 @@ public class SwitchablePaneLayout extends RelativeLayout implements View.OnTouch
             mLeftPane, mMiddlePane, mRightPane
         };
         // Splitter drags only start from this view; onTouch is its listener.
-        mTouchArea = (View)findViewById(R.id.touch_area);
+        mTouchArea = findViewById(R.id.touch_area);
         mTouchArea.setOnTouchListener(this);
         // Without the immersive feature the splitter positions come from preferences; with it the
         // left position is the device width and the right one is half the root view height.

@@ -68,7 +68,7 @@ public class KeyScaleGestureDetector implements View.OnGenericMotionListener {
                 if (mIsHoverOn && mCtrlPressed) {
                     // Each scroll step moves the scale by a hundredth of the axis value, e.g. 1.0
                     // takes 1.20 to 1.21. The result is then clamped to 0.78 to 1.6.
-                    mCurrentScale += (float) (event.getAxisValue(MotionEvent.AXIS_VSCROLL) / 100);
+                    mCurrentScale += event.getAxisValue(MotionEvent.AXIS_VSCROLL) / 100;
                     if (mCurrentScale > PinchConstants.sMaxZoomScale)
                         mCurrentScale = PinchConstants.sMaxZoomScale;
 

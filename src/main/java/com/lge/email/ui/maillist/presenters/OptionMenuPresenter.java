@@ -666,7 +666,7 @@ public class OptionMenuPresenter implements View.OnClickListener{
 					// Passes the full stored height to ViewCompat.setTranslationY, the same value setYFraction
 					// passes at fraction 1, so the first frame begins from the animation's start
 					// position.
-					ViewCompat.setTranslationY(mllBottomMenu, (float) mBottomMenuHeight);
+					ViewCompat.setTranslationY(mllBottomMenu, mBottomMenuHeight);
 				}
 
 				@Override

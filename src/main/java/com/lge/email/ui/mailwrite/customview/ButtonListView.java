@@ -579,7 +579,7 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
         }
 
         for (int i = 0; i < m_lstButton.size(); i++) {
-            final ButtonEx btnEx = (ButtonEx) m_lstButton.get(i);
+            final ButtonEx btnEx = m_lstButton.get(i);
 
             if (btnEx != null) {
                 addItem(btnEx, i);
@@ -649,8 +649,8 @@ public class ButtonListView extends LinearLayout implements View.OnClickListener
 
             int nMarginLeft = getResources()
                     .getDimensionPixelSize(R.dimen.composer_recipient_edit_text_margin_start);
-            int nMargin = (int) (getResources()
-                    .getDimensionPixelSize(R.dimen.composer_recipient_button_list_padding));
+            int nMargin = getResources()
+                    .getDimensionPixelSize(R.dimen.composer_recipient_button_list_padding);
             // The dimension named for an edit-text start margin is used as the right margin; the
             // top, bottom and left margins use the list padding.
             layParam.setMargins(nMargin, nMargin, nMarginLeft, nMargin);

@@ -162,7 +162,7 @@ public class PreviewListAdapter extends BaseAdapter {
             previewListItemHolder.setTheme(mIsWhiteBg, mTransparency);
         }
 
-        Email emailData = (Email) mEmails.get(position);
+        Email emailData = mEmails.get(position);
         String smsAddress = emailData.getDisplayName();
         // The display name goes through the SMS address resolver first. The result must not be
         // null, because indexOf is called on it next.

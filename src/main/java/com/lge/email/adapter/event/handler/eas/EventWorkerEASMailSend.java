@@ -116,7 +116,7 @@ public class EventWorkerEASMailSend extends EventBaseWorkerEAS {
 		// The callback param carries the network result as a number; swigToEnum maps that number
 		// back onto MSRETURN.
 		int nNetworkEventResult = (int) netRes.getParam();
-		MSRETURN eResult = (MSRETURN) EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
+		MSRETURN eResult = EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
 		
 		LGEmailLog.x("EAS [" + resCode + "] return value" + eResult + " account id " + accountId + " message id " + msgId);
 	

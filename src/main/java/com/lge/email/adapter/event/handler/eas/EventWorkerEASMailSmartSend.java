@@ -107,7 +107,7 @@ public class EventWorkerEASMailSmartSend extends EventBaseWorkerEAS {
 		
 		int nNetworkEventResult = (int) netRes.getParam();
 		// The param holds the network result as a number, mapped back onto MSRETURN here.
-		MSRETURN eResult = (MSRETURN) EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
+		MSRETURN eResult = EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
 		
 		LGEmailLog.x("EAS [" + resCode + "] return value" + eResult + " account id " + accountId + " message id " + msgId);
 		

@@ -52,7 +52,7 @@ public class EventWorkerEASMailUpdate extends EventBaseWorkerEAS {
 		EmailEngineEventContainer esContainer = netRes.getEmailEngineEventContainer();
 		EmailEngineReqData reqInfo = esContainer.getRequestData();
 		// get(0) below needs at least one id in this list.
-		ArrayList<Long> msgIdList = (ArrayList<Long>) reqInfo.getMsgArrayList();
+		ArrayList<Long> msgIdList = reqInfo.getMsgArrayList();
 		LGEmailLog.v("emailEngine_MailUpdate() handleMsgDirectDone: msgCount=" + msgIdList.size());
 
 		boolean isRequestFinish = false;
@@ -74,7 +74,7 @@ public class EventWorkerEASMailUpdate extends EventBaseWorkerEAS {
 		resData.setIsRequestFinish(isRequestFinish);
 
 		int nNetworkEventResult = (int) netRes.getParam();
-		MSRETURN eResult = (MSRETURN) EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
+		MSRETURN eResult = EnumUtil.swigToEnum(MSRETURN.class, nNetworkEventResult);
 
 		LGEmailLog.x("EAS [" + resCode + "] return value" + eResult + " account id " + reqInfo.getAccountId() + " message box id " + reqInfo.getMsgBoxId());
 		resData.setResultCode(eResult);

@@ -110,7 +110,7 @@ public class EventWorkerEASMeetingResponse extends EventBaseWorkerEAS {
 		sendId = reqInfo.getParam1();
 		
 		int nNetworkEventResult = (int) netRes.getParam();
-		MSRETURN eResult = (MSRETURN) EnumUtil.swigToEnum(MSRETURN.class,
+		MSRETURN eResult = EnumUtil.swigToEnum(MSRETURN.class,
 				nNetworkEventResult);
 		LGEmailLog.x("EAS [" + resCode + "] return value" + eResult + "account id "
 				+ accountId + " meeting request msg id " + msgId);

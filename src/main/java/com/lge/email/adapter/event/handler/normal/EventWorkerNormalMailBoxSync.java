@@ -70,7 +70,7 @@ public class EventWorkerNormalMailBoxSync extends EventBaseWorkerNormal {
 				// This response carries only the progress status as its SWIG integer value;
 				// response code, account id and result code are not set on it.
 				EmailEngineResData resData = new EmailEngineResData();
-				resData.setProgressStatus((int)processInfo.getEStatus().swigValue());
+				resData.setProgressStatus(processInfo.getEStatus().swigValue());
 				EmailEngineEventContainer emailEngineEventContainer = callObject.getEmailEngineEventContainer();
 				EmailEngineEventContainer emailEngineEventContainerNotifyRes = emailEngineEventContainer.createUiResponseContaner();
 				emailEngineEventContainerNotifyRes.setResponseData(resData);
