@@ -134,11 +134,11 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
                 }
                 resolver.call(EmailContent.CONTENT_URI, "fix_parent_keys", "", null);
             }
-            EmailServiceStatus.syncFolderStatus(resolver, accountId, 0, -1);
+            EmailServiceStatus.syncFolderStatus(resolver, accountId, EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
         } catch (MessagingException e) {
-            EmailServiceStatus.syncFolderStatus(resolver, accountId, 2, e.getExceptionType());
+            EmailServiceStatus.syncFolderStatus(resolver, accountId, EmailServiceStatus.FAIL, e.getExceptionType());
         } catch (javax.mail.MessagingException e) {
-            EmailServiceStatus.syncFolderStatus(resolver, accountId, 2, 1);
+            EmailServiceStatus.syncFolderStatus(resolver, accountId, EmailServiceStatus.FAIL, 1);
         }
     }
 
@@ -195,9 +195,9 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
             } else {
                 EmailContent.delete(mContext, EmailContent.Message.CONTENT_URI, messageId);
             }
-            EmailServiceStatus.syncSendMailStatus(resolver, messageId, 0, -1);
+            EmailServiceStatus.syncSendMailStatus(resolver, messageId, EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
         } catch (MessagingException e) {
-            EmailServiceStatus.syncSendMailStatus(resolver, messageId, 2, e.getExceptionType());
+            EmailServiceStatus.syncSendMailStatus(resolver, messageId, EmailServiceStatus.FAIL, e.getExceptionType());
         } finally {
             if (sender != null) {
                 sender.close();

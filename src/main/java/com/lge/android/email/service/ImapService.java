@@ -637,13 +637,13 @@ public class ImapService extends Service {
                 LogUtils.d(LogUtils.TAG, "notify to observer of imap inline download success");
                 EmailServiceStatus.syncInlineStatus(
                         mContext.getContentResolver(), messageId,
-                        0, -1, null, null);
+                        EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED, null, null);
             } catch (SQLiteFullException e) {
-                // Storage full is reported as state 2 with code 37.
+                // Storage full is reported as FAIL with code 37.
                 LogUtils.e(LogUtils.TAG,  "SQLiteFullException occurs during update, when device memory is full",e);
                  EmailServiceStatus.syncInlineStatus(
                          mContext.getContentResolver(), messageId,
-                         2, 37,  null, null);
+                         EmailServiceStatus.FAIL, 37,  null, null);
             } catch (MessagingException e) {
                 // Every lookup failure above is thrown as a MessagingException with its own
                 // exception type, which becomes the code in the failure status.
@@ -652,7 +652,7 @@ public class ImapService extends Service {
                     e);
                 EmailServiceStatus.syncInlineStatus(
                         mContext.getContentResolver(), messageId,
-                        2, e.getExceptionType(), null, null);
+                        EmailServiceStatus.FAIL, e.getExceptionType(), null, null);
             }
         }
 
@@ -783,13 +783,13 @@ public class ImapService extends Service {
                 }
                 LogUtils.d(LogUtils.TAG, "notify to observer of imap body sync success : " + remoteMessage.getUid());
                 // Both helpers close the remote folder on success before this status is sent.
-                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, 0, -1);
+                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
             } catch (SQLiteFullException e) {
                 LogUtils.e(LogUtils.TAG,  "SQLiteFullException occurs during update, when device memory is full",e);
-                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, 2, 37);
+                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, EmailServiceStatus.FAIL, 37);
             } catch (MessagingException e) {
                 LogUtils.d(LogUtils.TAG, "notify to observer of imap body sync fail : " + e);
-                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, 2, e.getExceptionType());
+                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, EmailServiceStatus.FAIL, e.getExceptionType());
             }
         }
 
@@ -1493,7 +1493,7 @@ public class ImapService extends Service {
             EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(
                     _context,
                     mailbox.mId,
-                    1)
+                    EmailServiceStatus.IN_PROGRESS)
                     .setMessageIdsMap(idInfo)
                     .build());
             messageIdArrayList.clear();
@@ -1825,7 +1825,7 @@ public class ImapService extends Service {
                         EmailServiceStatus.syncMailStatus(
                                 new SyncMailStatus.Builder(context,
                                         mailbox.mId,
-                                        1)
+                                        EmailServiceStatus.IN_PROGRESS)
                                         .setMessageIdsMap(deletedId)
                                         .build());
                         deletedId.clear();
@@ -1837,7 +1837,7 @@ public class ImapService extends Service {
                 EmailServiceStatus.syncMailStatus(
                         new SyncMailStatus.Builder(context,
                                 mailbox.mId,
-                                1)
+                                EmailServiceStatus.IN_PROGRESS)
                                 .setMessageIdsMap(deletedId)
                                 .build());
             }
@@ -2655,7 +2655,7 @@ public class ImapService extends Service {
         EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(
                 context,
                 mailbox.mId,
-                1)
+                EmailServiceStatus.IN_PROGRESS)
                 .setMessageIdsMap(idInfo)
                 .build());
 

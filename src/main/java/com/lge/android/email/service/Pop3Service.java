@@ -147,13 +147,13 @@ public class Pop3Service extends Service {
                 syncMailbody(context, account, mailbox, message.mServerId);
 
                 LogUtils.d(LogUtils.TAG, "notify to observer of pop3 body sync success");
-                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, 0, -1);
+                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, EmailServiceStatus.SUCCESS, EmailServiceStatus.NOT_USED);
             } catch (MessagingException me) {
                 LogUtils.e(LogUtils.TAG, "MessagingException while "
                         + "[trying to sync Body of " + "MessageId = "
                         + messageId + "] ", me);
                 LogUtils.d(LogUtils.TAG, "notify to observer of pop3 body sync fail");
-                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, 2,
+                EmailServiceStatus.syncBodyStatus(context.getContentResolver(), messageId, EmailServiceStatus.FAIL,
                         me.getExceptionType());
             }
         }
@@ -343,7 +343,7 @@ public class Pop3Service extends Service {
                             }
                             Context appContext = context;
                             SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
-                                    folder.mId, 1).
+                                    folder.mId, EmailServiceStatus.IN_PROGRESS).
                                     setMessageIdsMap(newMessagesMap).build();
                             EmailServiceStatus.syncMailStatus(syncMailStatus);
                             messageIdsReported.clear();
@@ -365,7 +365,7 @@ public class Pop3Service extends Service {
                     }
                     Context appContext = context;
                     SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
-                            folder.mId, 1).
+                            folder.mId, EmailServiceStatus.IN_PROGRESS).
                             setMessageIdsMap(newMessagesMap).build();
                     EmailServiceStatus.syncMailStatus(syncMailStatus);
                     messageIdsReported.clear();
@@ -961,7 +961,7 @@ public class Pop3Service extends Service {
                 if (messageIdsMap.size() > 0) {
                     Context appContext = context;
                     SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
-                            mailboxId, 1).
+                            mailboxId, EmailServiceStatus.IN_PROGRESS).
                             setMessageIdsMap(messageIdsMap).build();
                     EmailServiceStatus.syncMailStatus(syncMailStatus);
                 }

@@ -59,10 +59,10 @@ public class PopImapSyncAdapterService extends Service {
                 ImapService.synchronizeMailboxSynchronous(context, account, mailbox, false,
                         delta > 0, extras);
             }
-            EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, mailboxId, 0).build());
+            EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, mailboxId, EmailServiceStatus.SUCCESS).build());
         } catch (MessagingException e) {
             LogUtils.e(LogUtils.TAG, "sync of mailbox " + mailboxId + " failed", e);
-            EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, mailboxId, 2)
+            EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, mailboxId, EmailServiceStatus.FAIL)
                     .setErrorDetail(e.getExceptionType()).build());
         }
     }

@@ -67,10 +67,10 @@ public class SyncMailStatus {
         private final long mBoxId;
         private final int mStatusCode;
         /**
-         * These defaults apply when no setter is called: error detail -1, an empty map and an
-         * empty extra string.
+         * These defaults apply when no setter is called: error detail NOT_USED, an empty map and
+         * an empty extra string.
          */
-        private int mErrorDetail = -1;
+        private int mErrorDetail = EmailServiceStatus.NOT_USED;
         private HashMap<Long, Long> mMessageIdsMap = new HashMap<Long, Long>();
 
         private String mExtraErrorString = "";
