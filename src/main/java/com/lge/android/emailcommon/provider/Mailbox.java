@@ -259,16 +259,16 @@ public class Mailbox
     ACCOUNT_KEY_PROJECTION = new String[] { "accountKey" };
     // A type code that is never put reads false from SparseBooleanArray.get, just like the codes
     // stored explicitly as false (9 and 4).
-    SYNCABLE_TYPES.put(0, true);
-    SYNCABLE_TYPES.put(9, false);
-    SYNCABLE_TYPES.put(3, true);
-    SYNCABLE_TYPES.put(4, false);
-    SYNCABLE_TYPES.put(65, true);
-    SYNCABLE_TYPES.put(66, true);
+    SYNCABLE_TYPES.put(TYPE_INBOX, true);
+    SYNCABLE_TYPES.put(TYPE_MAIL, false);
+    SYNCABLE_TYPES.put(TYPE_SENT, true);
+    SYNCABLE_TYPES.put(TYPE_TRASH, false);
+    SYNCABLE_TYPES.put(TYPE_CALENDAR, true);
+    SYNCABLE_TYPES.put(TYPE_CONTACTS, true);
     
     // Type codes 0 to 4 are inbox, drafts, outbox, sent and trash, which is the same set
     // newSystemMailbox accepts.
-    REQUIRED_FOLDER_TYPES = new int[] { 0, 1, 2, 3, 4 };
+    REQUIRED_FOLDER_TYPES = new int[] { TYPE_INBOX, TYPE_DRAFTS, TYPE_OUTBOX, TYPE_SENT, TYPE_TRASH };
     
     // The Android Parcelable contract needs this creator. It hands each parcel to the Parcel
     // constructor, so unparceling follows that constructor's read order.
@@ -318,11 +318,11 @@ public class Mailbox
    */
   public static Mailbox newSystemMailbox(Context context, long accountKey, int type) {
 	// folder status and sync interval defaults, adjusted per system type
-	int folderStatus = 8;
+	int folderStatus = FLAG_HOLDS_MAIL;
 	int syncInterval = 0;
 	switch (type) 
 	{
-	case TYPE_INBOX: folderStatus = 24; break;
+	case TYPE_INBOX: folderStatus = FLAG_HOLDS_MAIL | FLAG_ACCEPTS_MOVED_MAIL; break;
 	case TYPE_DRAFTS:
 	case TYPE_OUTBOX: syncInterval = -1; break;
 	case TYPE_SENT:
@@ -391,24 +391,24 @@ public class Mailbox
    */
   public void restore(Cursor cursor) {
 	  this.mBaseUri = CONTENT_URI;
-	  this.mId = cursor.getLong(0);
-	  this.mDisplayName = cursor.getString(1);
-	  this.mServerId = cursor.getString(2);
-	  this.mParentServerId = cursor.getString(3);
-	  this.mParentKey = cursor.getLong(10);
-	  this.mAccountKey = cursor.getLong(4);
-	  this.mType = cursor.getInt(5);
-	  this.mDelimiter = cursor.getInt(6);
-	  this.mSyncKey = cursor.getString(7);
-	  this.mSyncInterval = cursor.getInt(8);
-	  this.mSyncTime = cursor.getLong(9);
-	  this.mTotalCount = cursor.getInt(11);
+	  this.mId = cursor.getLong(CONTENT_ID_COLUMN);
+	  this.mDisplayName = cursor.getString(CONTENT_DISPLAY_NAME_COLUMN);
+	  this.mServerId = cursor.getString(CONTENT_SERVER_ID_COLUMN);
+	  this.mParentServerId = cursor.getString(CONTENT_PARENT_SERVER_ID_COLUMN);
+	  this.mParentKey = cursor.getLong(CONTENT_PARENT_KEY_COLUMN);
+	  this.mAccountKey = cursor.getLong(CONTENT_ACCOUNT_KEY_COLUMN);
+	  this.mType = cursor.getInt(CONTENT_TYPE_COLUMN);
+	  this.mDelimiter = cursor.getInt(CONTENT_DELIMITER_COLUMN);
+	  this.mSyncKey = cursor.getString(CONTENT_SYNC_KEY_COLUMN);
+	  this.mSyncInterval = cursor.getInt(CONTENT_SYNC_INTERVAL_COLUMN);
+	  this.mSyncTime = cursor.getLong(CONTENT_SYNC_TIME_COLUMN);
+	  this.mTotalCount = cursor.getInt(CONTENT_TOTAL_COUNT_COLUMN);
 	  this.mMessageCount = cursor.getInt(CONTENT_MESSAGE_COUNT);
-	  this.mUnreadCount = cursor.getInt(16);
-	  this.mLevel = cursor.getInt(12);
-	  this.mSortType = cursor.getInt(13);
-	  this.mFolderStatus = cursor.getInt(14);
-	  this.mSyncEnable = cursor.getInt(15);
+	  this.mUnreadCount = cursor.getInt(CONTENT_UNREAD_COUNT);
+	  this.mLevel = cursor.getInt(CONTENT_LEVEL_COLUMN);
+	  this.mSortType = cursor.getInt(CONTENT_SORT_TYPE_COLUMN);
+	  this.mFolderStatus = cursor.getInt(CONTENT_FOLDER_STATUS_COLUMN);
+	  this.mSyncEnable = cursor.getInt(CONTENT_SYNC_ENABLE_COLUMN);
 	  this.mChildId = cursor.getInt(CONTENT_CHILD_ID_COLUMN);
 	  this.mSiblingId = cursor.getInt(CONTENT_SIBLING_ID_COLUMN);
   }
