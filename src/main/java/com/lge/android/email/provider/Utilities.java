@@ -80,7 +80,7 @@ public class Utilities {
                 localMessage.mMailboxKey = folder.mId;
                 localMessage.mAccountKey = account.mId;
                 // Mailbox type 6 marks search results
-                if( tmpMailbox.mType == 6 )
+                if( tmpMailbox.mType == Mailbox.TYPE_SEARCH )
                     localMessage.mSearchIsSearchResult = 1;
 
                 return copyOneMessageToProvider(context, message, localMessage, flagLoaded, loadType);
@@ -171,7 +171,7 @@ public class Utilities {
                 // so the mFlagLoaded set above reaches the row only through this write.
                 ContentValues cv = new ContentValues();
                 // Messages synced into a mailbox of type 1 get status flag 0x8000
-                if ((localMessage.mMailboxKey>0) && (Mailbox.getMailboxType(context,localMessage.mMailboxKey) == 1)) {
+                if ((localMessage.mMailboxKey>0) && (Mailbox.getMailboxType(context,localMessage.mMailboxKey) == Mailbox.TYPE_DRAFTS)) {
                     localMessage.mMessageStatus |= 0x8000;
                 }
                 cv.put("messageStatus", localMessage.mMessageStatus);

@@ -187,7 +187,7 @@ public abstract class EmailServiceStub extends IEmailService.Stub {
             }
             sender = Sender.getInstance(mContext, account);
             sender.sendMessage(messageId);
-            long sentId = Mailbox.findMailboxOfType(mContext, accountId, 3);
+            long sentId = Mailbox.findMailboxOfType(mContext, accountId, Mailbox.TYPE_SENT);
             if (sentId != -1L) {
                 ContentValues cv = new ContentValues();
                 cv.put("mailboxKey", sentId);

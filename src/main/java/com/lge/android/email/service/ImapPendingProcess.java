@@ -392,7 +392,7 @@ public class ImapPendingProcess {
 			// Changes for a mailbox that no longer exists, has no server id, or has type 2 are
 			// marked done without contacting the server.
 			if(null == mailbox || null == mailbox.mServerId
-					|| Mailbox.getMailboxType(context, mailbox.mId) == 2){
+					|| Mailbox.getMailboxType(context, mailbox.mId) == Mailbox.TYPE_OUTBOX){
             	// nothing to upsync for this mailbox; drop the pending changes
 				addPermanentError(doneIds,msgStates);
             	continue;

@@ -310,7 +310,7 @@ public class ImapService extends Service {
                     // A type 6 mailbox is replaced by the mailbox found at its parent server id
                     // path, so the server folder of that parent is used; the same substitution is
                     // repeated after a quick move.
-                    if (mailbox.mType == 6) {
+                    if (mailbox.mType == Mailbox.TYPE_SEARCH) {
                         mailbox = Mailbox.getMailboxForPath(mContext, account.getId(),
                                 mailbox.mParentServerId);
                     }
@@ -318,7 +318,7 @@ public class ImapService extends Service {
                     // For a type 2 mailbox the attachment is fetched from the message named by the
                     // body row's sourceMessageKey; the query yields -1 when there is no such row,
                     // and then the original mailbox and server id stay in use.
-                    if (mailbox.mType == 2) {
+                    if (mailbox.mType == Mailbox.TYPE_OUTBOX) {
                         // case of forwarding: load from the source message
                         final long sourceMessageId = ProviderUtility.getFirstRowLong(mContext,
                                 EmailContent.Body.CONTENT_URI,
@@ -336,7 +336,7 @@ public class ImapService extends Service {
                             if (sourceMessage != null) {
                                 mailbox = Mailbox.restoreMailboxWithId(mContext,
                                         sourceMessage.mMailboxKey);
-                                if (mailbox != null && mailbox.mType == 6) {
+                                if (mailbox != null && mailbox.mType == Mailbox.TYPE_SEARCH) {
                                     mailbox = Mailbox.getMailboxForPath(mContext,
                                             account.getId(), mailbox.mParentServerId);
                                 }
@@ -405,7 +405,7 @@ public class ImapService extends Service {
                                     return;
                                 }
 
-                                if (currentMailbox.mType == 6) {
+                                if (currentMailbox.mType == Mailbox.TYPE_SEARCH) {
                                     currentMailbox = Mailbox.
                                             getMailboxForPath(mContext, account.getId(),
                                                     currentMailbox.mParentServerId);
@@ -535,7 +535,7 @@ public class ImapService extends Service {
                     throw new MessagingException(72);
                 }
 
-                if (mailbox.mType == 6) {
+                if (mailbox.mType == Mailbox.TYPE_SEARCH) {
                     mailbox = Mailbox.getMailboxForPath(mContext, account.getId(), mailbox.mParentServerId);
                 }
 
@@ -583,7 +583,7 @@ public class ImapService extends Service {
                             throw new MessagingException(72);
                         }
 
-                        if (mailbox.mType == 6) {
+                        if (mailbox.mType == Mailbox.TYPE_SEARCH) {
                             mailbox = Mailbox.getMailboxForPath(mContext, account.getId(), mailbox.mParentServerId);
                         }
                         remoteFolder = remoteStore.getFolder(mailbox.mServerId);
@@ -712,7 +712,7 @@ public class ImapService extends Service {
                 // A type 6 mailbox reads its body from the folder named by its parent server id,
                 // while the mailbox record itself is kept and passed on to the body helpers.
                 String folderName = mailbox.mServerId;
-                if (mailbox.mType == 6) {
+                if (mailbox.mType == Mailbox.TYPE_SEARCH) {
                     folderName = mailbox.mParentServerId;
                 }
 
@@ -728,7 +728,7 @@ public class ImapService extends Service {
 
                 // For mailbox types 4 and 3 the server folder is created when missing; a refused
                 // create fails the request.
-                if ((mailbox.mType == 4) || (mailbox.mType == 3)) {
+                if ((mailbox.mType == Mailbox.TYPE_TRASH) || (mailbox.mType == Mailbox.TYPE_SENT)) {
                     if (!remoteFolder.exists()) {
                         if (!remoteFolder.create(Folder.FolderType.HOLDS_MESSAGES)) {
                             throw new MessagingException("remoteFolder return false");
@@ -1581,7 +1581,7 @@ public class ImapService extends Service {
         final ContentResolver resolver = context.getContentResolver();
 
         // The outbox is never synced
-        if (mailbox.mType == 2) {
+        if (mailbox.mType == Mailbox.TYPE_OUTBOX) {
             // Returns before any cancel check, observer registration or server contact.
             return;
         }
@@ -1628,7 +1628,7 @@ public class ImapService extends Service {
         list.addObserver(syncObserver);
         try {
             // 1. Create the folder on the server if it is missing (mailbox types 3 and 4 only)
-            if ((mailbox.mType == 4 || mailbox.mType == 3) && !remoteFolder.exists()) {
+            if ((mailbox.mType == Mailbox.TYPE_TRASH || mailbox.mType == Mailbox.TYPE_SENT) && !remoteFolder.exists()) {
                 // When the server refuses to create a missing types 3 or 4 folder, the sync ends
                 // quietly without opening it.
                 if (!remoteFolder.create(Folder.FolderType.HOLDS_MESSAGES)) {
@@ -1775,7 +1775,7 @@ public class ImapService extends Service {
                         // In type 3 mailboxes, server messages matching a local message that still
                         // waits for upload are dropped by Message-ID, so they are not stored
                         // twice.
-                        if(mailbox.mType == 3){
+                        if(mailbox.mType == Mailbox.TYPE_SENT){
                             // skip message waited to be upsynced
                             skipPenddingUpsyncSentMessage(context, mailbox.mId,
                                     unsyncedMessages);
@@ -2127,13 +2127,13 @@ public class ImapService extends Service {
              // Attachments are deleted as necessary by Message.java
              deleteMessageStateChange = true;
              LogUtils.d(Logging.LOG_TAG, "Upsync failed for null message, id=" + messageId);
-         } else if (mailbox.mType == 1) {
+         } else if (mailbox.mType == Mailbox.TYPE_DRAFTS) {
              deleteMessageStateChange = processPendingAppend(context, store, mailbox, message, accountId, true);
              LogUtils.d(Logging.LOG_TAG, "Upsync skipped for mailbox=drafts, id=" + messageId);
-         } else if (mailbox.mType == 2) {
+         } else if (mailbox.mType == Mailbox.TYPE_OUTBOX) {
              // We never upsync the Outbox
              LogUtils.d(Logging.LOG_TAG, "Upsync skipped for mailbox=outbox, id=" + messageId);
-         } else if (mailbox.mType == 4) {
+         } else if (mailbox.mType == Mailbox.TYPE_TRASH) {
              // We never upsync the Trash folder
              LogUtils.d(Logging.LOG_TAG, "Upsync skipped for mailbox=trash, id=" + messageId);
          } else if (message.mMailboxKey != mailbox.mId) {
@@ -2393,7 +2393,7 @@ public class ImapService extends Service {
                     }
 
                     // Drafts (type 1) additionally get bit 0x8000 set in messageStatus.
-                    if(mailbox.mType == 1)
+                    if(mailbox.mType == Mailbox.TYPE_DRAFTS)
                     {
                         cv.put("messageStatus", Integer.valueOf(message.mMessageStatus | 0x8000));
                     }
@@ -3116,7 +3116,7 @@ public class ImapService extends Service {
 
         Folder remoteTrashFolder = null;
         final Mailbox mailbox =
-                Mailbox.restoreMailboxOfType(context, accountId, 4);
+                Mailbox.restoreMailboxOfType(context, accountId, Mailbox.TYPE_TRASH);
 
         if (mailbox != null) {
             try {
@@ -3925,7 +3925,7 @@ public class ImapService extends Service {
                     LogUtils.e(LogUtils.TAG, "[draft-sync][downloadAttachmentsForMessage] mailbox null");
                     throw new MessagingException(72);
                 }
-                if (msgMailbox.mType == 6) {
+                if (msgMailbox.mType == Mailbox.TYPE_SEARCH) {
                     msgMailbox = Mailbox.getMailboxForPath(context, account.getId(),
                             msgMailbox.mParentServerId);
                 }

@@ -101,7 +101,7 @@ public class Pop3Service extends Service {
             EmailContent.Attachment attachment = EmailContent.Attachment.restoreAttachmentWithId(mContext,
                     attachmentId);
             if (attachment != null) {
-                long mailboxId = Mailbox.findMailboxOfType(mContext, attachment.mAccountKey, 0);
+                long mailboxId = Mailbox.findMailboxOfType(mContext, attachment.mAccountKey, Mailbox.TYPE_INBOX);
                 if (mailboxId != -1L) {
                     requestSync(mailboxId, true, 0);
                 }
@@ -421,7 +421,7 @@ public class Pop3Service extends Service {
         }
 
         // Only the inbox is synchronized
-        if (folder.mType == 0) {
+        if (folder.mType == Mailbox.TYPE_INBOX) {
             // 1. Get the entire message list for the local store of the mailbox
             int localOnlyMessageCount = 0;
             Cursor localUidCursor = null;
@@ -434,7 +434,7 @@ public class Pop3Service extends Service {
             // Local messages in this mailbox, in mailbox -1 and in the type-4 mailbox the code
             // calls trash all count as already known. A message moved to trash therefore is not
             // selected again as new.
-            final long trashMailboxId = Mailbox.findMailboxOfType(context, account.mId, 4);
+            final long trashMailboxId = Mailbox.findMailboxOfType(context, account.mId, Mailbox.TYPE_TRASH);
             try {
                 // Ordered oldest first by timeStamp. OLD_MAIL_ONLY relies on this order to find
                 // its start position.
@@ -673,7 +673,7 @@ public class Pop3Service extends Service {
             boolean isGmailAccount = false;
             // Only deleted records whose mailbox was this trash id lead to a server delete.
             // Records from other mailboxes are simply removed from the deleted table.
-            final long trashMailboxId = Mailbox.findMailboxOfType(context, account.mId, 4);
+            final long trashMailboxId = Mailbox.findMailboxOfType(context, account.mId, Mailbox.TYPE_TRASH);
             // 1. find the messages that are marked as deleted
             Cursor deletedMessageCursor = null;
             try {
@@ -795,7 +795,7 @@ public class Pop3Service extends Service {
             String folderServerId = folder.mServerId;
 
             // Messages outside the inbox are fetched from the inbox on the server
-            if (folder.mType != 0) {
+            if (folder.mType != Mailbox.TYPE_INBOX) {
                 // The server folder id comes from the account's inbox row. If that row has no
                 // serverId, the message's own mailbox id is used.
                 long inboxId = Account.getInboxId(context, account.getId());
