@@ -2396,8 +2396,7 @@ public class HtmlComposer extends EditText implements PrivenexView {
   public InputConnection onCreateInputConnection (EditorInfo outAttrs) {
     // super is called to fill outAttrs; the connection it returns is replaced.
     super.onCreateInputConnection(outAttrs);
-    final InputConnection ic = new BhEditableInputConnection(this);
-    return ic;
+    return new BhEditableInputConnection(this);
   }
 
   public String getClipString() {

@@ -341,8 +341,7 @@ public class Pop3Service extends Service {
                             for(Long newMessage : messageIdsReported) {
                                 newMessagesMap.put(newMessage, 1L);
                             }
-                            Context appContext = context;
-                            SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
+                            SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(context,
                                     folder.mId, EmailServiceStatus.IN_PROGRESS).
                                     setMessageIdsMap(newMessagesMap).build();
                             EmailServiceStatus.syncMailStatus(syncMailStatus);
@@ -363,8 +362,7 @@ public class Pop3Service extends Service {
                     for(Long newMessage : messageIdsReported) {
                         newMessagesMap.put(newMessage, 1L);
                     }
-                    Context appContext = context;
-                    SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
+                    SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(context,
                             folder.mId, EmailServiceStatus.IN_PROGRESS).
                             setMessageIdsMap(newMessagesMap).build();
                     EmailServiceStatus.syncMailStatus(syncMailStatus);
@@ -959,8 +957,7 @@ public class Pop3Service extends Service {
                 // Removed ids are reported with value 2, unlike the 1 used for stored messages in
                 // loadUnsyncedMessages.
                 if (messageIdsMap.size() > 0) {
-                    Context appContext = context;
-                    SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(appContext,
+                    SyncMailStatus syncMailStatus = new SyncMailStatus.Builder(context,
                             mailboxId, EmailServiceStatus.IN_PROGRESS).
                             setMessageIdsMap(messageIdsMap).build();
                     EmailServiceStatus.syncMailStatus(syncMailStatus);
