@@ -257,10 +257,10 @@ public class NoticeUIActivity extends Activity {
 
         // The configuration field read by reflection is named assetSeq on API 24–25 and assetsSeq
         // from 26 on. The value is compared again in setupWindowProperties.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             Configuration conf = activity.getApplicationContext().getResources().getConfiguration();
             if (conf != null) { // assetSeq will be provided for orientation handling.
-                if ( android.os.Build.VERSION.SDK_INT  <= 25) {
+                if ( android.os.Build.VERSION.SDK_INT  <= android.os.Build.VERSION_CODES.N_MR1) {
                     Log.d(TAG, "Current assetSeq is (" + android.os.Build.VERSION.SDK_INT + ") " + getAssetSeq(conf, "assetSeq"));
                     intent.putExtra("com.lge.app.noticeui.asset_seq", getAssetSeq(conf, "assetSeq"));
                 } else {
@@ -1259,14 +1259,14 @@ public class NoticeUIActivity extends Activity {
         convertFromTranslucent();
 
         // skip if theme is already changed
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // This extra comes from launchNoticeUi, read from the caller's configuration. It is
             // compared with this activity's current value.
             int extraAssetSeq = getIntent().getIntExtra("com.lge.app.noticeui.asset_seq", 0);
             int assetSeq = 0;
             Configuration conf = getResources().getConfiguration();
             if (conf != null) { // assetSeq will be provided for orientation handling.
-                if ( android.os.Build.VERSION.SDK_INT  <= 25) {
+                if ( android.os.Build.VERSION.SDK_INT  <= android.os.Build.VERSION_CODES.N_MR1) {
                     assetSeq = getAssetSeq(conf, "assetSeq");
                 } else {
                     assetSeq = getAssetSeq(conf, "assetsSeq");
@@ -1662,7 +1662,7 @@ public class NoticeUIActivity extends Activity {
         String instruction = null;
 
         if (resId == R.string.disclosure_go_to_settings) {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 PackageManager packageManager = context.getPackageManager();
                 String param = "";
 
@@ -1678,7 +1678,7 @@ public class NoticeUIActivity extends Activity {
             }
             instruction = getSettingsText(context, name, resId);
         } else if (resId == R.string.instructions_to_go_permission) {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 PackageManager packageManager = context.getPackageManager();
                 String param = "";
 
