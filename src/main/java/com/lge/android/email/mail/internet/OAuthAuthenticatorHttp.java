@@ -73,8 +73,8 @@ public class OAuthAuthenticatorHttp {
             out.write(form.getBytes("UTF-8"));
             out.close();
             int status = conn.getResponseCode();
-            String body = read(status < 400 ? conn.getInputStream() : conn.getErrorStream());
-            if (status == 400 || status == 401) {
+            String body = read(status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream());
+            if (status == HttpURLConnection.HTTP_BAD_REQUEST || status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 throw new AuthenticationFailedException(body);
             } else if (status >= 300) {
                 throw new MessagingException(1, "token endpoint answered " + status);
