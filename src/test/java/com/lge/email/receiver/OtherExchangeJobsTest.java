@@ -18,6 +18,7 @@ import android.preference.PreferenceFragment;
 import android.widget.ListView;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.testing.EditorPage;
@@ -127,7 +128,7 @@ public class OtherExchangeJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         ExchangeHost.install(app);
         ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
-        ExchangeServer.Mail secret = user.deliver(user.folderOfType(0), ExchangeHost.COLLEAGUE, "Protected plan", "Only for you.");
+        ExchangeServer.Mail secret = user.deliver(user.folderOfType(Mailbox.TYPE_INBOX), ExchangeHost.COLLEAGUE, "Protected plan", "Only for you.");
         secret.irmTemplate = "Do Not Forward";
         secret.irmRights = 0x1fb; // all but forward
         ExchangeAccounts.add(app);

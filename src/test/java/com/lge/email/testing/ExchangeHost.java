@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.exchange.DirectoryProvider;
 import com.lge.exchange.EmlProvider;
 import com.lge.exchange.ExchangeProvider;
@@ -58,7 +59,7 @@ public final class ExchangeHost {
         ExchangeServer.reset(TestMailServer.HOST);
         ExchangeServer.User user = ExchangeServer.addUser(ADDRESS, "Exchange User", PASSWORD);
         ExchangeServer.addUser(COLLEAGUE, "Colleague", "secret2");
-        ExchangeServer.Folder inbox = user.folderOfType(0);
+        ExchangeServer.Folder inbox = user.folderOfType(Mailbox.TYPE_INBOX);
         for (int i = 1; i <= 3; i++) {
             user.deliver(inbox, COLLEAGUE, "Exchange hello " + i, "Body of Exchange mail " + i);
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.ExchangeAccounts;
@@ -36,7 +37,7 @@ public class MeetingResponseTest {
         Application app = RuntimeEnvironment.getApplication();
         ExchangeHost.install(app);
         ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
-        String meetingId = user.folderOfType(0).mails.get(4).serverId;
+        String meetingId = user.folderOfType(Mailbox.TYPE_INBOX).mails.get(4).serverId;
         ExchangeAccounts.add(app);
         Activity mailbox = MailboxScreen.open();
         ExchangeHost.runPendingSyncs(app); // the inbox sync the opened list asked for
@@ -58,7 +59,7 @@ public class MeetingResponseTest {
             List<String> rows = MailboxScreen.rows(mailbox);
             return rows.size() == 4 && rows.stream().noneMatch(r -> r.contains("Team meeting"));
         });
-        List<ExchangeServer.Mail> organizerInbox = ExchangeServer.findUser(ExchangeHost.COLLEAGUE).folderOfType(0).mails;
+        List<ExchangeServer.Mail> organizerInbox = ExchangeServer.findUser(ExchangeHost.COLLEAGUE).folderOfType(Mailbox.TYPE_INBOX).mails;
         await(() -> organizerInbox.size() == 1); // the response mail ("Accepted: ...") to the organizer
         assertTrue(organizerInbox.get(0).subject, organizerInbox.get(0).subject.endsWith("Team meeting"));
     }
