@@ -1251,7 +1251,7 @@ public class ImapService extends Service {
      * separately. All stored ids are announced once at the end.
      */
     static void loadUnsyncedMessages(Context _context, Account account,
-            Folder remoteFolder, ArrayList<Message> messages, Mailbox mailbox, int loadBodyLimit) throws MessagingException {
+            Folder remoteFolder, ArrayList<Message> messages, Mailbox mailbox, int loadType) throws MessagingException {
         // Missing account, folder or mailbox aborts before any query or fetch.
         if ((account == null) || (remoteFolder == null) || (mailbox == null) || (messages.size() < 0)) {
             throw new MessagingException("parameter missing");
@@ -1306,7 +1306,7 @@ public class ImapService extends Service {
                 for (int i = 0; i < count; ++i) {
                     long messageId = Utilities.copyOneMessageToProvider(_context,
                             messages.get(i), account, mailbox,
-                            5, loadBodyLimit);
+                            5, loadType);
 
                     messageIdArrayList.add(messageId);
                 }
@@ -1342,7 +1342,7 @@ public class ImapService extends Service {
                         // Messages with no viewable part are stored immediately with flag 1.
                         long messageId = Utilities.copyOneMessageToProvider(
                                 _context, message, account, mailbox, flag,
-                                loadBodyLimit);
+                                loadType);
 
                         messageIdArrayList.add(messageId);
                     } else if (viewables.size() == 1) {
@@ -1402,14 +1402,14 @@ public class ImapService extends Service {
                         // single-part ones are stored later from the bulk-fetch listeners.
                         long messageId = Utilities.copyOneMessageToProvider(
                                 _context, message, account, mailbox, flag,
-                                loadBodyLimit);
+                                loadType);
                         messageIdArrayList.add(messageId);
                     }
                 }
 
                 // Each entry fetches the part with the given location for all messages in its
-                // group; the listener stores each message as it arrives with flag 1 and body limit
-                // 2.
+                // group; the listener stores each message as it arrives with flag 1 and load type
+                // LOAD_TYPE_INIT.
                 if (privateMap.size() > 0) {
                     for (Map.Entry<String, ArrayList<Message>> entry : privateMap
                             .entrySet()) {
@@ -1426,7 +1426,7 @@ public class ImapService extends Service {
                                         .copyOneMessageToProvider(_context,
                                                 message, account, mailbox,
                                                 1,
-                                                2);
+                                                Utilities.LOAD_TYPE_INIT);
 
                                 messageIdArrayList.add(messageId);
                             }
@@ -1466,7 +1466,7 @@ public class ImapService extends Service {
                                                 account,
                                                 mailbox,
                                                 5,
-                                                2);
+                                                Utilities.LOAD_TYPE_INIT);
 
                                 messageIdArrayList.add(messageId);
                             }
@@ -1789,7 +1789,7 @@ public class ImapService extends Service {
 
                     // load full body and attachments for new messages
                     loadUnsyncedMessages(context, account, remoteFolder, unsyncedMessages,
-                            mailbox, 2);
+                            mailbox, Utilities.LOAD_TYPE_INIT);
                     // With the debug switch on, the raw MIME of each batch is also fetched; a
                     // failure there is only logged.
                     if (LogUtils.sSaveMimeData) {
@@ -2572,7 +2572,7 @@ public class ImapService extends Service {
                                 remoteFolder, unsyncedMessages, null, null);
                         loadUnsyncedMessages(context, account, remoteFolder,
                                 unsyncedMessages, localMailbox,
-                                2);
+                                Utilities.LOAD_TYPE_INIT);
                     }
 
                     // The result mailbox records when the page was loaded, the searched folder's
@@ -2619,7 +2619,7 @@ public class ImapService extends Service {
 
 
     /**
-     * Stores every S/MIME message in the batch right away, with flag 5 and body limit 16,
+     * Stores every S/MIME message in the batch right away, with flag 5 and load type LOAD_TYPE_REMOVE_ATTACHMENT,
      * announces them, and removes them from the caller's list, so loadUnsyncedMessages never
      * fetches their parts.
      */
@@ -2642,7 +2642,7 @@ public class ImapService extends Service {
                         account,
                         mailbox,
                         5,
-                        16);
+                        Utilities.LOAD_TYPE_REMOVE_ATTACHMENT);
 
                 disposedMessages.add(newMessageId);
             }
@@ -2698,7 +2698,8 @@ public class ImapService extends Service {
 
     /**
      * Downloads the structure and each viewable part of one message, then stores it with flag 1
-     * and body limit 28. A -1 id from the store means the copy failed and is thrown as type 0.
+     * and load type 28 (remove inline, body fetch only, remove attachment). A -1 id from the
+     * store means the copy failed and is thrown as type 0.
      * Closes the folder only on success.
      */
     private void syncMailbody(Context context, Account account, Mailbox mailbox,
@@ -2707,7 +2708,8 @@ public class ImapService extends Service {
         int flag;
         FetchProfile fp = new FetchProfile();
 
-        flag = 28;
+        flag = Utilities.LOAD_TYPE_REMOVE_INLINE | Utilities.LOAD_TYPE_BODY_FETCH_ONLY
+                | Utilities.LOAD_TYPE_REMOVE_ATTACHMENT;
 
         fp.clear();
         fp.add(FetchProfile.Item.STRUCTURE);
@@ -2740,7 +2742,7 @@ public class ImapService extends Service {
     }
 
     /**
-     * Downloads the whole body in one fetch and stores it with flag 1 and body limit 8; used for
+     * Downloads the whole body in one fetch and stores it with flag 1 and load type LOAD_TYPE_BODY_FETCH_ONLY; used for
      * messages with a non-zero S/MIME type.
      */
     private void syncMailbodyWithMime(Context context, Account account, Mailbox mailbox,
@@ -2752,7 +2754,7 @@ public class ImapService extends Service {
         remoteFolder.fetch(new Message[]{remoteMessage}, fp, null);
         long messageId = Utilities.copyOneMessageToProvider(
                 context, remoteMessage, account, mailbox,
-                1, 8);
+                1, Utilities.LOAD_TYPE_BODY_FETCH_ONLY);
 
         if (messageId == -1) {
             LogUtils.e(LogUtils.TAG, "Utilities.copyOneMessageToProvider occurred error");

@@ -319,20 +319,20 @@ public class Pop3Service extends Service {
                             message.setBody(null);
                         }
 
-                        int notifyFlag;
-                        // The notify flag passed to copyOneMessageToProvider follows the load
+                        int loadType;
+                        // The load type passed to copyOneMessageToProvider follows the load
                         // flag: 2 for flag 1, 18 for flag 5.
                         if(flagLoaded == 1) {
-                            notifyFlag = 2;
+                            loadType = Utilities.LOAD_TYPE_INIT;
                         } else {
-                            notifyFlag = 18;
+                            loadType = Utilities.LOAD_TYPE_REMOVE_ATTACHMENT | Utilities.LOAD_TYPE_INIT;
                         }
                         // copyOneMessageToProvider returns the provider id, which is kept for the
                         // next progress report.
                         messageIdsReported.add(Utilities.copyOneMessageToProvider(context,
                                 message, account, folder,
                                 flagLoaded,
-                                notifyFlag));
+                                loadType));
                         // Progress is reported every CALLBACK_SYNC_COUNT stored messages. Example:
                         // 25 messages give reports after the 10th and 20th, and the finally block
                         // reports the last 5.
@@ -780,7 +780,7 @@ public class Pop3Service extends Service {
             throws MessagingException {
         // Opens its own store with Pop3Store.newInstance and its own folder, independent of any
         // running mailbox sync, and always closes the folder in finally. The body is fetched with
-        // no limit (-1), and the message is stored with load flag 1 and notify flag 8.
+        // no limit (-1), and the message is stored with load flag 1 and load type 8 (body fetch only).
         Pop3Store remoteStore = null;
         Pop3Store.Pop3Folder remoteFolder = null;
         Pop3Store.Pop3Message message;
@@ -853,7 +853,7 @@ public class Pop3Service extends Service {
                 remoteFolder.fetchBody(message, -1, null);
 
                 // Store the fully loaded message.
-                Utilities.copyOneMessageToProvider(context, message, account, folder, 1, 8);
+                Utilities.copyOneMessageToProvider(context, message, account, folder, 1, Utilities.LOAD_TYPE_BODY_FETCH_ONLY);
             }
         } catch (IOException ioe) {
             LogUtils.e(LogUtils.TAG, "IOException while "
