@@ -1207,9 +1207,10 @@ public class CommandRequester implements ICommandRequester{
 	}
 
 	/**
-	 * The message id comes from one of two slots. The msg id is used when isValidValue(4) holds;
-	 * otherwise param1 is used when isValidValue(42) holds. If neither holds, the method returns
-	 * early with an invalid-parameter result and skips the account lookup.
+	 * The message id comes from one of two slots. The msg id is used when
+	 * isValidValue(KEY_MSG_ID) holds; otherwise param1 is used when isValidValue(KEY_EAS_SERVER_ID)
+	 * holds. If neither holds, the method returns early with an invalid-parameter result and skips
+	 * the account lookup.
 	 */
 	public MSRETURN meetingResponse(EmailEngineReqData data) {
 		MSRETURN ret = MSRETURN.eMSR_SUCCESS;
@@ -1222,11 +1223,11 @@ public class CommandRequester implements ICommandRequester{
 		else {
 			final long messageId;
 			
-			if (data.isValidValue(4)) {
+			if (data.isValidValue(EmailEngineReqData.KEY_MSG_ID)) {
 				messageId = data.getMsgId();
 			} else {
 				LGEmailLog.v("[" + data + "]MeetingResponse : invalid param (msgboxId is not set).");
-				if (data.isValidValue(42)) {
+				if (data.isValidValue(EmailEngineReqData.KEY_EAS_SERVER_ID)) {
 					messageId = data.getParam1();
 				} else {
 					return handleInvalidParams(data, MSRETURN.eMSR_FAIL_ACCOUNT_INVALID_PARAM);

@@ -94,7 +94,7 @@ public abstract class GeneralCommand {
     /**
      * The container is stored first because getEmailEngineReqData reads it. The worker is then
      * created and given the context and requester. Listeners from the request's current target are
-     * appended only when isValidValue(51) holds.
+     * appended only when isValidValue(KEY_TARGETS) holds.
      */
     public void setEventContainerAndWorker(EmailEngineEventContainer eventContainer, ICommandRequester commandRequester) {
         mEventContainer = eventContainer;
@@ -106,7 +106,7 @@ public abstract class GeneralCommand {
             mWorker.setCommandRequester(commandRequester);
         }
 
-        if (engineReqData.isValidValue(51)) {
+        if (engineReqData.isValidValue(EmailEngineReqData.KEY_TARGETS)) {
             List<IEmailBaseEngineEvent> callbackList = engineReqData.getCurrentTarget();
             for (IEmailBaseEngineEvent baseEngineEvent : callbackList) {
                 setResponseCallback(baseEngineEvent);
@@ -316,11 +316,12 @@ public abstract class GeneralCommand {
     }
 
     /**
-     * Returns null unless isValidValue(46) holds; the run methods then skip the end-task step.
+     * Returns null unless isValidValue(KEY_SYNC_TASK_ON_WORKER) holds; the run methods then skip
+     * the end-task step.
      */
     private IEndTaskOnWorker getEndTask() {
         EmailEngineReqData engineReqData = getEmailEngineReqData();
-        if (!engineReqData.isValidValue(46)) {
+        if (!engineReqData.isValidValue(EmailEngineReqData.KEY_SYNC_TASK_ON_WORKER)) {
             return null;
         }
 

@@ -47,14 +47,14 @@ public class GlobalEventUtils {
 
     /**
      * Takes the event type from the ordinal stored as the request's async result and acts only
-     * when reqData.isValidValue(52) holds. The message id is narrowed to int when the event is
-     * built.
+     * when reqData.isValidValue(KEY_ASYNC_RESULT_HANDLER) holds. The message id is narrowed to int
+     * when the event is built.
      */
     public void dispatchGlobalEventIfNeed(final EmailEngineReqData reqData, final MSRETURN result) {
         final int evtType = reqData.getAsyncResult();
         Runnable runnable = null;
 
-        if (reqData.isValidValue(52)) {
+        if (reqData.isValidValue(EmailEngineReqData.KEY_ASYNC_RESULT_HANDLER)) {
 
             if (evtType == EmailEngineBaseGlobalEvent.EGlobalEventType.eTYPE_MSG_OPERATION_FAILED.ordinal()) {
                 runnable = new Runnable() {

@@ -64,7 +64,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // resets reuse it. The 5 is only the initial capacity, and the map grows as entries are
         // added.
         if (mReqDataMap == null) {
-            mReqDataMap = new HashMap<Integer, Object>(5);
+            mReqDataMap = new HashMap<Integer, Object>(REQUEST_DATA_DEFAULT_CAPACITY);
         }
         mReqDataMap.clear();
         // The target list must be emptied as well as the map, because key 51 only references
@@ -91,11 +91,11 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setRequestCode(EEmailEngineRequest aRequestCode) {
         if (aRequestCode != null) {
-            mReqDataMap.put(1, aRequestCode);
+            mReqDataMap.put(KEY_REQUEST_CODE, aRequestCode);
             // A blocking request also stores false under key 100. No accessor in this class reads
             // key 100. A later non-blocking request leaves any earlier key 100 entry in place.
             if (aRequestCode.getBlocking()) {
-                mReqDataMap.put(100, false);
+                mReqDataMap.put(KEY_TRANSACTION_FINISHED_STATUS, false);
             }
         } else {
             // A null code is dropped with only a warning, so any code stored earlier stays in
@@ -108,14 +108,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         final EEmailEngineRequest ret;
         // A missing key gives null, so callers must check for null. The warning and deep_dump
         // happen only while MODE_DETECT_VIOLATION is true.
-        if (!mReqDataMap.containsKey(1)) {
+        if (!mReqDataMap.containsKey(KEY_REQUEST_CODE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : requestCode not exitst");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(1);
+            Object object = mReqDataMap.get(KEY_REQUEST_CODE);
             if(object instanceof EEmailEngineRequest) {
                 ret = (EEmailEngineRequest)object;
             } else {
@@ -131,7 +131,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (aExtraRequestCode != null) {
             // The extra code uses its own key 17. Unlike setRequestCode, it never writes the
             // blocking entry at key 100.
-            mReqDataMap.put(17, aExtraRequestCode);
+            mReqDataMap.put(KEY_EXTRA_REQUEST_CODE, aExtraRequestCode);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aExtraRequestCode is null. ");
         }
@@ -143,14 +143,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public EEmailEngineRequest getExtraRequestCode() {
         final EEmailEngineRequest ret;
-        if (!mReqDataMap.containsKey(17)) {
+        if (!mReqDataMap.containsKey(KEY_EXTRA_REQUEST_CODE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : extraRequestCode not exitst");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(17);
+            Object object = mReqDataMap.get(KEY_EXTRA_REQUEST_CODE);
             if(object instanceof EEmailEngineRequest) {
                 ret = (EEmailEngineRequest)object;
             } else {
@@ -162,17 +162,17 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public void setAccountId(long aAccountId) {
         // The long is autoboxed to Long, which is why getAccountId tests for instanceof Long.
-        mReqDataMap.put(2, aAccountId);
+        mReqDataMap.put(KEY_ACCOUNT_ID, aAccountId);
     }
 
     public long getAccountId() {
         final long ret;
         // An absent account id returns -1 without any violation log, so -1 doubles as the marker
         // for not set.
-        if (!mReqDataMap.containsKey(2)) {
+        if (!mReqDataMap.containsKey(KEY_ACCOUNT_ID)) {
             ret = -1L;
         } else {
-            Object object = mReqDataMap.get(2);
+            Object object = mReqDataMap.get(KEY_ACCOUNT_ID);
             if(object instanceof Long) {
                 ret = (Long)object;
             } else {
@@ -190,7 +190,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public EmailEngineReqData setCurrentTarget(IEmailBaseEngineEvent target) {
         if (target != null) {
             mTargets.add(target);
-            mReqDataMap.put(51, mTargets);
+            mReqDataMap.put(KEY_TARGETS, mTargets);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : targets is null. ");
         }
@@ -206,13 +206,13 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
         // Key 51 is set even when aTargets is empty, so getCurrentTarget then returns an empty
         // list without a warning.
-        mReqDataMap.put(51, mTargets);
+        mReqDataMap.put(KEY_TARGETS, mTargets);
         return this;
     }
 
     public ArrayList<IEmailBaseEngineEvent> getCurrentTarget() {
         final ArrayList<IEmailBaseEngineEvent> ret;
-        if (!mReqDataMap.containsKey(51)) {
+        if (!mReqDataMap.containsKey(KEY_TARGETS)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : targets are null ");
                 deep_dump();
@@ -221,7 +221,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // Adding to it therefore does not register a target.
             ret = new ArrayList<IEmailBaseEngineEvent>();
         } else {
-            Object object = mReqDataMap.get(51);
+            Object object = mReqDataMap.get(KEY_TARGETS);
             // Only the raw ArrayList type can be checked at run time; the element type is not
             // verified, hence the suppressed warning.
             if(object instanceof ArrayList) {
@@ -240,7 +240,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // any earlier result is kept. Because stored results are always positive, -1 from
         // getAsyncResult can only mean none was set.
         if (result > 0) {
-            mReqDataMap.put(52, result);
+            mReqDataMap.put(KEY_ASYNC_RESULT_HANDLER, result);
         }else {
             LGEmailLog.w("WARNING : invalid parameter : handler is null. ");
         }
@@ -249,14 +249,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public int getAsyncResult() {
         int ret;
-        if (!mReqDataMap.containsKey(52)) {
+        if (!mReqDataMap.containsKey(KEY_ASYNC_RESULT_HANDLER)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : async result : -1");
                 deep_dump();
             }
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(52);
+            Object object = mReqDataMap.get(KEY_ASYNC_RESULT_HANDLER);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -269,17 +269,17 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public EmailEngineReqData setDestination(DESTINATION d) {
         // A null d is stored as given. getDestination then throws, because null fails the
         // instanceof test, instead of falling back to DONTCARE.
-        mReqDataMap.put(63, d);
+        mReqDataMap.put(KEY_DESTINATION, d);
         return this;
     }
 
     public DESTINATION getDestination() {
         final DESTINATION ret;
-        if (!mReqDataMap.containsKey(63)) {
+        if (!mReqDataMap.containsKey(KEY_DESTINATION)) {
             // An unset destination defaults to DONTCARE, with no log.
             ret = DESTINATION.DONTCARE;
         } else {
-            Object object = mReqDataMap.get(63);
+            Object object = mReqDataMap.get(KEY_DESTINATION);
             if(object instanceof DESTINATION) {
                 ret = (DESTINATION)object;
             } else {
@@ -290,16 +290,16 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     }
 
     public void setMsgBoxId(long aMsgBoxId) {
-        mReqDataMap.put(3, aMsgBoxId);
+        mReqDataMap.put(KEY_MSGBOX_ID, aMsgBoxId);
     }
 
     public long getMsgBoxId() {
         final long ret;
-        if (!mReqDataMap.containsKey(3)) {
+        if (!mReqDataMap.containsKey(KEY_MSGBOX_ID)) {
             // Like the account id, an unset box id gives -1 and is never logged as a violation.
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(3);
+            Object object = mReqDataMap.get(KEY_MSGBOX_ID);
             if(object instanceof Long) {
                 ret = (Long)object;
             } else {
@@ -310,7 +310,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     }
 
     public void setLink(boolean link) {
-        mReqDataMap.put(45, link);
+        mReqDataMap.put(KEY_LINK_ID, link);
     }
 
     /**
@@ -318,14 +318,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public boolean getLink() {
         final boolean ret;
-        if (!mReqDataMap.containsKey(45)) {
+        if (!mReqDataMap.containsKey(KEY_LINK_ID)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : linkId : -1");
                 deep_dump();
             }
             ret = false;
         } else {
-            Object object = mReqDataMap.get(45);
+            Object object = mReqDataMap.get(KEY_LINK_ID);
             if(object instanceof Boolean) {
                 ret = (Boolean)object;
             } else {
@@ -336,16 +336,16 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     }
 
     public void setMsgId(long aMsgId) {
-        mReqDataMap.put(4, aMsgId);
+        mReqDataMap.put(KEY_MSG_ID, aMsgId);
     }
 
     public long getMsgId() {
         final long ret;
         // An unset message id gives -1 silently, the same convention as account and box ids.
-        if (!mReqDataMap.containsKey(4)) {
+        if (!mReqDataMap.containsKey(KEY_MSG_ID)) {
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(4);
+            Object object = mReqDataMap.get(KEY_MSG_ID);
             if(object instanceof Long) {
                 ret = (Long)object;
             } else {
@@ -364,7 +364,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (aMsgArrayList != null) {
             // The caller's own list object goes into the map, so later changes to that list show
             // through getMsgArrayList.
-            mReqDataMap.put(21, aMsgArrayList);
+            mReqDataMap.put(KEY_MSG_ARRAYLIST, aMsgArrayList);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aMsgArrayList is null. ");
         }
@@ -378,7 +378,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     @SuppressWarnings("unchecked")
     public ArrayList<Long> getMsgArrayList() {
         final ArrayList<Long> ret;
-        if (!mReqDataMap.containsKey(21)) {
+        if (!mReqDataMap.containsKey(KEY_MSG_ARRAYLIST)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : msgArrayList is null ");
                 deep_dump();
@@ -387,7 +387,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // check.
             ret = new ArrayList<Long>();
         } else {
-            Object object = mReqDataMap.get(21);
+            Object object = mReqDataMap.get(KEY_MSG_ARRAYLIST);
             if(object instanceof ArrayList) {
                 ArrayList<Long> val = (ArrayList<Long>)object;
                 ret = val;
@@ -404,7 +404,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      * @param aDestMsgBoxId destination messagebox id
      */
     public void setDestMsgBoxId(long aDestMsgBoxId) {
-        mReqDataMap.put(13, aDestMsgBoxId);
+        mReqDataMap.put(KEY_DEST_MSGBOX_ID, aDestMsgBoxId);
     }
 
     /**
@@ -416,14 +416,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // Unlike the box id getter, an unset destination box id is reported as a violation before
         // -1 is returned.
         final long ret;
-        if (!mReqDataMap.containsKey(13)) {
+        if (!mReqDataMap.containsKey(KEY_DEST_MSGBOX_ID)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : DestMsgBoxId is -1");
                 deep_dump();
             }
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(13);
+            Object object = mReqDataMap.get(KEY_DEST_MSGBOX_ID);
             if(object instanceof Long) {
                 ret = (Long)object;
             } else {
@@ -439,7 +439,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      * @param aMsgStatus message status
      */
     public void setMsgStatus(int aMsgStatus) {
-        mReqDataMap.put(15, aMsgStatus);
+        mReqDataMap.put(KEY_MSG_STATUS, aMsgStatus);
     }
 
     /**
@@ -450,14 +450,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public int getMsgStatus() {
         // Returns -1 when no status was set, so -1 cannot also serve as a real status value.
         final int ret;
-        if (!mReqDataMap.containsKey(15)) {
+        if (!mReqDataMap.containsKey(KEY_MSG_STATUS)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : MsgReadStatus is -1");
                 deep_dump();
             }
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(15);
+            Object object = mReqDataMap.get(KEY_MSG_STATUS);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -473,7 +473,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      * @param count total count
      */
     public void setTotalCount(int count) {
-        mReqDataMap.put(23, count);
+        mReqDataMap.put(KEY_MSG_TOTAL_COUNT, count);
     }
 
     /**
@@ -483,7 +483,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public int getTotalCount() {
         final int ret;
-        if (!mReqDataMap.containsKey(23)) {
+        if (!mReqDataMap.containsKey(KEY_MSG_TOTAL_COUNT)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : Total count is not exists.");
                 deep_dump();
@@ -491,7 +491,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // -1 for an unset count keeps it apart from a real total of 0.
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(23);
+            Object object = mReqDataMap.get(KEY_MSG_TOTAL_COUNT);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -507,7 +507,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setUserData(Object aUserData) {
         if (aUserData != null) {
-            mReqDataMap.put(5, aUserData);
+            mReqDataMap.put(KEY_USER_DATA, aUserData);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aUserData is null. ");
         }
@@ -515,7 +515,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public Object getUserData() {
         final Object ret;
-        if (!mReqDataMap.containsKey(5)) {
+        if (!mReqDataMap.containsKey(KEY_USER_DATA)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : userdata is null");
                 deep_dump();
@@ -524,7 +524,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         } else {
             // No type check is made here, unlike the other getters; the caller must cast the
             // result.
-            ret = mReqDataMap.get(5);
+            ret = mReqDataMap.get(KEY_USER_DATA);
         }
         return ret;
     }
@@ -536,7 +536,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // Any non-null object is stored under key 60. Note that getUserData2 accepts only a
         // Boolean when reading it back.
         if (aUserData2 != null) {
-            mReqDataMap.put(60, aUserData2);
+            mReqDataMap.put(KEY_USER_DATA2, aUserData2);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aUserData2 is null. ");
         }
@@ -546,18 +546,18 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public Object getUserData2() {
         final Object ret;
-        if (!mReqDataMap.containsKey(60)) {
+        if (!mReqDataMap.containsKey(KEY_USER_DATA2)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : userdata2 is null");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(60);
+            Object object = mReqDataMap.get(KEY_USER_DATA2);
             // Only a Boolean passes this check. Any other non-null object stored by setUserData2
             // makes this getter throw IllegalStateException.
             if (object instanceof Boolean) {
-                ret = mReqDataMap.get(60);
+                ret = mReqDataMap.get(KEY_USER_DATA2);
             } else {
                 throw new IllegalStateException("invalid data type exists.");
             }
@@ -567,13 +567,13 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public EmailEngineReqData setParam1(int aParam1) {
         // Chainable. Key 6 is logged by loggingRequestData as a hidden parameter.
-        mReqDataMap.put(6, aParam1);
+        mReqDataMap.put(KEY_PARAM1, aParam1);
         return this;
     }
 
     public int getParam1() {
         final int ret;
-        if (!mReqDataMap.containsKey(6)) {
+        if (!mReqDataMap.containsKey(KEY_PARAM1)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : param1 : -1");
                 deep_dump();
@@ -581,7 +581,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset param1 reads as -1, with a violation log when detection is on.
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(6);
+            Object object = mReqDataMap.get(KEY_PARAM1);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -595,7 +595,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (aRefreshType != null) {
             // A null refresh type is refused, so getRefreshType can return null only when nothing
             // was ever set.
-            mReqDataMap.put(11, aRefreshType);
+            mReqDataMap.put(KEY_REFRESH_TYPE, aRefreshType);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aRefreshType is null. ");
         }
@@ -603,14 +603,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public IEngineConstants.ERefreshType getRefreshType() {
         final IEngineConstants.ERefreshType ret;
-        if (!mReqDataMap.containsKey(11)) {
+        if (!mReqDataMap.containsKey(KEY_REFRESH_TYPE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : RefreshType is null");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(11);
+            Object object = mReqDataMap.get(KEY_REFRESH_TYPE);
             if(object instanceof IEngineConstants.ERefreshType) {
                 ret = (IEngineConstants.ERefreshType)object;
             } else {
@@ -627,7 +627,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (aSearchKeyword != null) {
             // Stored under key 22. loggingRequestData prints this keyword in full when deep_dump
             // runs.
-            mReqDataMap.put(22, aSearchKeyword);
+            mReqDataMap.put(KEY_SEARCHKEYWORD, aSearchKeyword);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aSearchKeyword is null. ");
         }
@@ -636,19 +636,19 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public void setOutOfOfficeOnOff(boolean onOff) {
         // The boolean is autoboxed and read back by getOutOfOfficeOnOff, which treats absence as
         // false.
-        mReqDataMap.put(25, onOff);
+        mReqDataMap.put(KEY_OUTOFOFFICE_ONOFF, onOff);
     }
 
     public boolean getOutOfOfficeOnOff() {
         final boolean ret;
-        if (!mReqDataMap.containsKey(25)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_ONOFF)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeOnOff is not initiated. considered false");
                 deep_dump();
             }
             ret = false;
         } else {
-            Object object = mReqDataMap.get(25);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_ONOFF);
             if(object instanceof Boolean) {
                 ret = (Boolean)object;
             } else {
@@ -662,7 +662,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (aStartDate != null) {
             // The Date object itself is stored, so changes the caller later makes to it show
             // through the getter.
-            mReqDataMap.put(26, aStartDate);
+            mReqDataMap.put(KEY_OUTOFOFFICE_STARTDATE, aStartDate);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aStartDate is null. ");
         }
@@ -670,7 +670,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public Date getOutOfOfficeStartDate() {
         final Date ret;
-        if (!mReqDataMap.containsKey(26)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_STARTDATE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeStartDate is null.");
                 deep_dump();
@@ -678,7 +678,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset start date gives null; callers must check before comparing dates.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(26);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_STARTDATE);
             if(object instanceof Date) {
                 ret = (Date)object;
             } else {
@@ -690,7 +690,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public void setOutOfOfficeEndDate(Date aEndDate) {
         if (aEndDate != null) {
-            mReqDataMap.put(27, aEndDate);
+            mReqDataMap.put(KEY_OUTOFOFFICE_ENDDATE, aEndDate);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aEndDate is null. ");
         }
@@ -698,14 +698,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public Date getOutOfOfficeEndDate() {
         final Date ret;
-        if (!mReqDataMap.containsKey(27)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_ENDDATE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeEndDate is null.");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(27);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_ENDDATE);
             if(object instanceof Date) {
                 ret = (Date)object;
             } else {
@@ -719,7 +719,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         if (replyMessages != null) {
             // The internal reply uses key 28 and the external one key 50. loggingRequestData
             // reports only the length of key 28, not its text.
-            mReqDataMap.put(28, replyMessages);
+            mReqDataMap.put(KEY_OUTOFOFFICE_REPLY_MESSAGE, replyMessages);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : replyMessages is null. ");
         }
@@ -727,7 +727,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public String getOutOfOfficeInternalReplyMessage() {
         final String ret;
-        if (!mReqDataMap.containsKey(28)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_REPLY_MESSAGE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeReplyMessage is null.");
                 deep_dump();
@@ -735,7 +735,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset internal reply gives null, with a violation log when detection is on.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(28);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_REPLY_MESSAGE);
             if(object instanceof String) {
                 ret = (String)object;
             } else {
@@ -747,7 +747,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public void setOutOfOfficeExternalReplyMessage(String aReplyMessages) {
         if (aReplyMessages != null) {
-            mReqDataMap.put(50, aReplyMessages);
+            mReqDataMap.put(KEY_OUTOFOFFICE_EXTERNAL_REPLY_MESSAGE, aReplyMessages);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : replyMessages is null. ");
         }
@@ -755,7 +755,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public String getOutOfOfficeExternalReplyMessage() {
         final String ret;
-        if (!mReqDataMap.containsKey(50)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_EXTERNAL_REPLY_MESSAGE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeReplyMessage is null.");
                 deep_dump();
@@ -764,7 +764,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // 28.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(50);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_EXTERNAL_REPLY_MESSAGE);
             if(object instanceof String) {
                 ret = (String)object;
             } else {
@@ -800,19 +800,19 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public void setOutOfOfficeRecipientsType(int aType) {
         // Stored under key 49; getOutOfOfficeRecipientsType returns -1 when it is absent.
-        mReqDataMap.put(49, aType);
+        mReqDataMap.put(KEY_OUTOFOFFICE_RECIPIENTS_TYPE, aType);
     }
 
     public int getOutOfOfficeRecipientsType() {
         final int ret;
-        if (!mReqDataMap.containsKey(49)) {
+        if (!mReqDataMap.containsKey(KEY_OUTOFOFFICE_RECIPIENTS_TYPE)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : mOutOfOfficeReplyMessage is null.");
                 deep_dump();
             }
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(49);
+            Object object = mReqDataMap.get(KEY_OUTOFOFFICE_RECIPIENTS_TYPE);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -832,7 +832,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // -1 is the value getEasFlagStatus returns for unset, so it is refused here. Any other
         // int, including 0 and other negatives, is stored.
         if (aEasFlagStatus != -1) {
-            mReqDataMap.put(29, aEasFlagStatus);
+            mReqDataMap.put(KEY_EAS_FLAG_STATUS, aEasFlagStatus);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : aEasFlagStatus is null. ");
         }
@@ -845,7 +845,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public int getEasFlagStatus() {
         final int ret;
-        if (!mReqDataMap.containsKey(29)) {
+        if (!mReqDataMap.containsKey(KEY_EAS_FLAG_STATUS)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : MsgFlagStatus is null");
                 deep_dump();
@@ -853,7 +853,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // -1 here always means never set, since setEasFlagStatus refuses to store it.
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(29);
+            Object object = mReqDataMap.get(KEY_EAS_FLAG_STATUS);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -865,7 +865,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
 
     public void setAttachmentIds(ArrayList<Long> attachmentIds) {
         if (attachmentIds != null) {
-            mReqDataMap.put(37, attachmentIds);
+            mReqDataMap.put(KEY_ATTACHMENT_IDS, attachmentIds);
             // if requested multi delegate index, set first index as default
             if (!attachmentIds.isEmpty()) {
                 // The delegate is set to the first id: with [42, 7] it becomes 42. An empty list
@@ -881,7 +881,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     @SuppressWarnings("unchecked")
     public ArrayList<Long> getAttachmentIds() {
         final ArrayList<Long> ret;
-        if (!mReqDataMap.containsKey(37)) {
+        if (!mReqDataMap.containsKey(KEY_ATTACHMENT_IDS)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : attachment key is null");
                 deep_dump();
@@ -889,7 +889,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // Unset ids give a new empty list, so looping over them does nothing.
             ret = new ArrayList<Long>();
         } else {
-            Object object = mReqDataMap.get(37);
+            Object object = mReqDataMap.get(KEY_ATTACHMENT_IDS);
             if(object instanceof ArrayList) {
                 ArrayList<Long> val = (ArrayList<Long>)object;
                 ret = val;
@@ -908,7 +908,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public void setDelegateAttachmentId(long attachmentId) {
         // Key 8 is shared with the delegate chosen by setAttachmentIds, so whichever of the two
         // calls runs last decides the value.
-        mReqDataMap.put(8, attachmentId);
+        mReqDataMap.put(KEY_ATTACHMENT_ID, attachmentId);
     }
 
     /**
@@ -918,7 +918,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public long getDelegateAttachmentId() {
         final long ret;
-        if (!mReqDataMap.containsKey(8)) {
+        if (!mReqDataMap.containsKey(KEY_ATTACHMENT_ID)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : AttachmentId: -1");
                 deep_dump();
@@ -926,7 +926,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // -1L marks no delegate, matching the documented return value.
             ret = -1L;
         } else {
-            Object object = mReqDataMap.get(8);
+            Object object = mReqDataMap.get(KEY_ATTACHMENT_ID);
             if(object instanceof Long) {
                 ret = (Long)object;
             } else {
@@ -939,14 +939,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public IEndTaskOnWorker getEndTaskOnWorker() {
         final IEndTaskOnWorker ret;
         // An unset end-task hook gives null, so callers must check before invoking it.
-        if (!mReqDataMap.containsKey(46)) {
+        if (!mReqDataMap.containsKey(KEY_SYNC_TASK_ON_WORKER)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) :  sync_task is not exists.");
                 deep_dump();
             }
             ret = null;
         } else {
-            Object object = mReqDataMap.get(46);
+            Object object = mReqDataMap.get(KEY_SYNC_TASK_ON_WORKER);
             if(object instanceof IEndTaskOnWorker) {
                 ret = (IEndTaskOnWorker)object;
             } else {
@@ -962,7 +962,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public EmailEngineReqData setEndTaskOnWorker(IEndTaskOnWorker aSyncTask) {
         if (aSyncTask != null) {
-            mReqDataMap.put(46, aSyncTask);
+            mReqDataMap.put(KEY_SYNC_TASK_ON_WORKER, aSyncTask);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : sync_task is null. ");
         }
@@ -970,7 +970,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     }
 
     public void setSyncMailCount(int count) {
-        mReqDataMap.put(35, count);
+        mReqDataMap.put(KEY_SYNC_MAIL_COUNT, count);
     }
 
     /**
@@ -980,7 +980,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public String getServerId() {
         final String ret;
-        if (!mReqDataMap.containsKey(42)) {
+        if (!mReqDataMap.containsKey(KEY_EAS_SERVER_ID)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : serverId is null ");
                 deep_dump();
@@ -988,7 +988,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset server id gives null, with a violation log when detection is on.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(42);
+            Object object = mReqDataMap.get(KEY_EAS_SERVER_ID);
             if(object instanceof String) {
                 ret = (String)object;
             } else {
@@ -1005,7 +1005,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setServerId(String aServerId) {
         if (aServerId != null) {
-            mReqDataMap.put(42, aServerId);
+            mReqDataMap.put(KEY_EAS_SERVER_ID, aServerId);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : serverId is null. ");
         }
@@ -1030,7 +1030,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public String getParentId() {
         final String ret;
-        if (!mReqDataMap.containsKey(57)) {
+        if (!mReqDataMap.containsKey(KEY_EAS_PARENT_ID)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : parentId is null ");
                 deep_dump();
@@ -1038,7 +1038,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset parent folder id gives null.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(57);
+            Object object = mReqDataMap.get(KEY_EAS_PARENT_ID);
             if(object instanceof String) {
                 ret = (String)object;
             } else {
@@ -1055,7 +1055,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setParentId(String aParentId) {
         if (aParentId != null) {
-            mReqDataMap.put(57, aParentId);
+            mReqDataMap.put(KEY_EAS_PARENT_ID, aParentId);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : parentId is null. ");
         }
@@ -1068,7 +1068,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public String getFolderName() {
         final String ret;
-        if (!mReqDataMap.containsKey(58)) {
+        if (!mReqDataMap.containsKey(KEY_EAS_FOLDER_NAME)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : folderName is null ");
                 deep_dump();
@@ -1076,7 +1076,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset folder name gives null.
             ret = null;
         } else {
-            Object object = mReqDataMap.get(58);
+            Object object = mReqDataMap.get(KEY_EAS_FOLDER_NAME);
             if(object instanceof String) {
                 ret = (String)object;
             } else {
@@ -1093,7 +1093,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setFolderName(String aFolderName) {
         if (aFolderName != null) {
-            mReqDataMap.put(58, aFolderName);
+            mReqDataMap.put(KEY_EAS_FOLDER_NAME, aFolderName);
         } else {
             LGEmailLog.w("WARNING : invalid parameter : folderName is null. ");
         }
@@ -1106,17 +1106,17 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setSearchType(IEngineConstants.EOnlineSearchType aType) {
         // A null type is stored as given; getSearchType maps it back to ONLINE_SEARCH_TYPE_ALL.
-        mReqDataMap.put(36, aType);
+        mReqDataMap.put(KEY_SEARCH_TYPE, aType);
     }
 
     public IEngineConstants.EOnlineSearchType getSearchType() {
         final IEngineConstants.EOnlineSearchType ret;
-        if (!mReqDataMap.containsKey(36)) {
+        if (!mReqDataMap.containsKey(KEY_SEARCH_TYPE)) {
             // Unlike the other getters, absence is never logged here, and a value of the wrong
             // type or null also falls back to ONLINE_SEARCH_TYPE_ALL instead of throwing.
             ret = IEngineConstants.EOnlineSearchType.ONLINE_SEARCH_TYPE_ALL;
         } else {
-            Object object = mReqDataMap.get(36);
+            Object object = mReqDataMap.get(KEY_SEARCH_TYPE);
             if(object instanceof IEngineConstants.EOnlineSearchType) {
                 ret = (IEngineConstants.EOnlineSearchType)object;
             } else {
@@ -1135,14 +1135,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public EmailEngineReqData setBooleanParam1(boolean aBooleanParam1) {
         // Stored under key 59. loggingRequestData has no case for this key, so deep_dump prints
         // nothing for it.
-        mReqDataMap.put(59, aBooleanParam1);
+        mReqDataMap.put(KEY_BOOLEAN_PARAM1, aBooleanParam1);
 
         return this;
     }
 
     public boolean getBooleanParam1() {
         final boolean ret;
-        if (!mReqDataMap.containsKey(59)) {
+        if (!mReqDataMap.containsKey(KEY_BOOLEAN_PARAM1)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : getBooleanParam1 is not initiated. considered false");
                 deep_dump();
@@ -1150,7 +1150,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset flag is treated as false, with a violation log when detection is on.
             ret = false;
         } else {
-            Object object = mReqDataMap.get(59);
+            Object object = mReqDataMap.get(KEY_BOOLEAN_PARAM1);
             if(object instanceof Boolean) {
                 ret = (Boolean)object;
             } else {
@@ -1170,14 +1170,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // Key 1006 is also written by setOOFMsgBodyType with an Integer, and whichever call comes
         // last wins. getBooleanParam2 throws IllegalStateException if an Integer is stored there,
         // and getOOFMsgBodyType throws if a Boolean is.
-        mReqDataMap.put(1006, aBooleanParam2);
+        mReqDataMap.put(KEY_BOOLEAN_PARAM2, aBooleanParam2);
 
         return this;
     }
 
     public boolean getBooleanParam2() {
         final boolean ret;
-        if (!mReqDataMap.containsKey(1006)) {
+        if (!mReqDataMap.containsKey(KEY_BOOLEAN_PARAM2)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : getBooleanParam2 is not initiated. considered false");
                 deep_dump();
@@ -1185,7 +1185,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // An unset flag is treated as false, with a violation log when detection is on.
             ret = false;
         } else {
-            Object object = mReqDataMap.get(1006);
+            Object object = mReqDataMap.get(KEY_BOOLEAN_PARAM2);
             if(object instanceof Boolean) {
                 ret = (Boolean)object;
             } else {
@@ -1203,14 +1203,14 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public EmailEngineReqData setIntParam1(int aIntParam1) {
         // Stored under key 61, separate from param1 at key 6.
-        mReqDataMap.put(61, aIntParam1);
+        mReqDataMap.put(KEY_INT_PARAM1, aIntParam1);
 
         return this;
     }
 
     public int getIntParam1() {
         final int ret;
-        if (!mReqDataMap.containsKey(61)) {
+        if (!mReqDataMap.containsKey(KEY_INT_PARAM1)) {
             if (MODE_DETECT_VIOLATION) {
                 LGEmailLog.w("WARNING : access violation (not initiated variable) : getIntParam1 : -1");
                 deep_dump();
@@ -1218,7 +1218,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
             // -1 is returned when unset, so a stored -1 cannot be told apart from absence.
             ret = -1;
         } else {
-            Object object = mReqDataMap.get(61);
+            Object object = mReqDataMap.get(KEY_INT_PARAM1);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -1237,7 +1237,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
     public void setShowToast(boolean flag) {
         // Every call logs the flag at info level before storing it.
         LGEmailLog.i("setUseToastGravity:" + flag);
-        mReqDataMap.put(62, flag);
+        mReqDataMap.put(KEY_BOOL_SHOW_TOAST, flag);
     }
 
     /**
@@ -1248,11 +1248,11 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public boolean getShowToast() {
         final boolean ret;
-        if (!mReqDataMap.containsKey(62)) {
+        if (!mReqDataMap.containsKey(KEY_BOOL_SHOW_TOAST)) {
             // Unset means false with no violation log, matching the documented default.
             ret = false;
         } else {
-            Object object = mReqDataMap.get(62);
+            Object object = mReqDataMap.get(KEY_BOOL_SHOW_TOAST);
             if(object instanceof Boolean) {
                 ret = (Boolean)object;
             } else {
@@ -1270,32 +1270,32 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
         // present. A present value of the wrong type prints "Not exists" instead of throwing.
         LGEmailLog.i("-- shallow dump of RequestData --");
         try {
-            if (mReqDataMap.containsKey(1)) {
-                Object object = mReqDataMap.get(1);
+            if (mReqDataMap.containsKey(KEY_REQUEST_CODE)) {
+                Object object = mReqDataMap.get(KEY_REQUEST_CODE);
                 if(object instanceof EEmailEngineRequest) {
                     LGEmailLog.i("RequestCode : " + (EEmailEngineRequest)object);
                 } else {
                     LGEmailLog.i("RequestCode : " + "Not exists");
                 }
             }
-            if (mReqDataMap.containsKey(2)) {
-                Object object = mReqDataMap.get(2);
+            if (mReqDataMap.containsKey(KEY_ACCOUNT_ID)) {
+                Object object = mReqDataMap.get(KEY_ACCOUNT_ID);
                 if(object instanceof Long) {
                     LGEmailLog.i("AccountId : " + (Long)object);
                 } else {
                     LGEmailLog.i("AccountId : " + "Not exists");
                 }
             }
-            if (mReqDataMap.containsKey(3)) {
-                Object object = mReqDataMap.get(3);
+            if (mReqDataMap.containsKey(KEY_MSGBOX_ID)) {
+                Object object = mReqDataMap.get(KEY_MSGBOX_ID);
                 if(object instanceof Long) {
                     LGEmailLog.i("MsgBoxId : " + (Long)object);
                 } else {
                     LGEmailLog.i("MsgBoxId : " + "Not exists");
                 }
             }
-            if (mReqDataMap.containsKey(4)) {
-                Object object = mReqDataMap.get(4);
+            if (mReqDataMap.containsKey(KEY_MSG_ID)) {
+                Object object = mReqDataMap.get(KEY_MSG_ID);
                 if(object instanceof Long) {
                     LGEmailLog.i("MsgId : " + (Long)object);
                 } else {
@@ -1330,7 +1330,7 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public void setOOFMsgBodyType(int msgBodyType) {
         // Shares key 1006 with setBooleanParam2, so the two overwrite each other.
-        mReqDataMap.put(1006, msgBodyType);
+        mReqDataMap.put(KEY_OOF_MSGBODY_TYPE, msgBodyType);
     }
 
     /*
@@ -1338,11 +1338,11 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public int getOOFMsgBodyType() {
         final int ret;
-        if (!mReqDataMap.containsKey(1006)) {
+        if (!mReqDataMap.containsKey(KEY_OOF_MSGBODY_TYPE)) {
             // An unset body type reads as 0, not -1, and is never logged as a violation.
             ret = 0;
         } else {
-            Object object = mReqDataMap.get(1006);
+            Object object = mReqDataMap.get(KEY_OOF_MSGBODY_TYPE);
             if(object instanceof Integer) {
                 ret = (Integer)object;
             } else {
@@ -1359,101 +1359,101 @@ public class EmailEngineReqData implements IEngineConstants.IEngineRequestConsta
      */
     public static void loggingRequestData(int key, Object object) {
         switch (key) {
-            case 1:
+            case KEY_REQUEST_CODE:
                 LGEmailLog.i("dump_request_code : " + object);
                 break;
-            case 2:
+            case KEY_ACCOUNT_ID:
                 LGEmailLog.i("dump_account_id : " + object);
                 break;
-            case 3:
+            case KEY_MSGBOX_ID:
                 LGEmailLog.i("dump_msg_box_id : " + object);
                 break;
-            case 4:
+            case KEY_MSG_ID:
                 LGEmailLog.i("dump_msg_id : " + object);
                 break;
-            case 5:
+            case KEY_USER_DATA:
                 LGEmailLog.i("dump_user_data : exists");
                 break;
-            case 6:
+            case KEY_PARAM1:
                 LGEmailLog.i("dump_hidden_param1 : " + object);
                 break;
-            case 7:
+            case KEY_NEWPASSWORD:
                 // Casts to String and reads its length, so the value under key 7 must be a
                 // non-null String or this call throws.
                 LGEmailLog.i("dump_new_password : exists : length : " + ((String)object).length());
                 break;
-            case 8:
+            case KEY_ATTACHMENT_ID:
                 LGEmailLog.i("dump_attachment_index : " + object);
                 break;
-            case 9:
+            case KEY_SYNCITEM:
                 LGEmailLog.i("dump_key_sync_item : exists");
                 break;
-            case 10:
+            case KEY_USERMEETING_RESPONSE:
                 LGEmailLog.i("dump_meeting_response : " + object);
                 break;
-            case 11:
+            case KEY_REFRESH_TYPE:
                 LGEmailLog.i("dump_refresh_type : " + object);
                 break;
-            case 13:
+            case KEY_DEST_MSGBOX_ID:
                 LGEmailLog.i("dump_refresh_type : " + object);
                 break;
-            case 14:
+            case KEY_DEST_MSGBOX_TYPE:
                 LGEmailLog.i("dump_dest_msg_box_type : " + object);
                 break;
-            case 15:
+            case KEY_MSG_STATUS:
                 LGEmailLog.i("dump_msg_status : " + object);
                 break;
-            case 16:
+            case KEY_DELETE_TYPE:
                 LGEmailLog.i("dump_delete_type : " + object);
                 break;
-            case 17:
+            case KEY_EXTRA_REQUEST_CODE:
                 LGEmailLog.i("dump_delete_type : " + object);
                 break;
-            case 18:
+            case KEY_SUCCEED_TASK:
                 LGEmailLog.i("dump_succeed_task : exists");
                 break;
-            case 19:
+            case KEY_FAILED_TASK:
                 LGEmailLog.i("dump_failed_task : exists");
                 break;
-            case 20:
+            case KEY_MSG_STATUS_MASK:
                 LGEmailLog.i("dump_msg_status_mask : " + object);
                 break;
-            case 21:
+            case KEY_MSG_ARRAYLIST:
                 // Prints only the list size; the value under key 21 must be a non-null list.
                 LGEmailLog.i("dump_msg_array : size : " + ((ArrayList<?>)object).size());
                 break;
-            case 22:
+            case KEY_SEARCHKEYWORD:
                 LGEmailLog.i("dump_gal_search_keyword : " + (String)object);
                 break;
-            case 23:
+            case KEY_MSG_TOTAL_COUNT:
                 LGEmailLog.i("dump_msg_total_count : " + object);
                 break;
-            case 24:
+            case KEY_MSG_CURRENT_IDX:
                 LGEmailLog.i("dump_msg_current_index : " + object);
                 break;
-            case 25:
+            case KEY_OUTOFOFFICE_ONOFF:
                 LGEmailLog.i("dump_out_of_office_on_off : " + object);
                 break;
-            case 26:
+            case KEY_OUTOFOFFICE_STARTDATE:
                 LGEmailLog.i("dump_out_of_office_start_date : " + object);
                 break;
-            case 27:
+            case KEY_OUTOFOFFICE_ENDDATE:
                 LGEmailLog.i("dump_out_of_office_end_date : " + object);
                 break;
-            case 28:
+            case KEY_OUTOFOFFICE_REPLY_MESSAGE:
                 // Only the reply length is logged, not the message text.
                 LGEmailLog.i("dump_out_of_office_reply_msg : length : " + ((String)object).length());
                 break;
-            case 29:
+            case KEY_EAS_FLAG_STATUS:
                 LGEmailLog.i("dump_eas_flag_status : " + object);
                 break;
-            case 30:
+            case KEY_ORIGINAL_MSG_ID:
                 LGEmailLog.i("dump_original_msg_id : " + object);
                 break;
-            case 31:
+            case KEY_POP_DELETE_TYPE:
                 LGEmailLog.i("dump_pop_delete_type : " + object);
                 break;
-            case 32:
+            case KEY_PROCESS_AT_ONE_GO:
                 LGEmailLog.i("dump_out_of_office_on_off : " + object);
                 break;
             // Keys without a case, among them 35, 37, 51, 59 and 1006, are ignored without output.

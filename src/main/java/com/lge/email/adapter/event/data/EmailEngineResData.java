@@ -49,7 +49,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 		// Only the first call, from the constructor, finds the map null; the capacity of 5 is just
 		// the starting size and the map grows as more keys are stored.
 		if (null == mResDataMap) {
-			mResDataMap = new HashMap<Integer, Object>(5);
+			mResDataMap = new HashMap<Integer, Object>(RESPONSE_DATA_DEFAULT_CAPACITY);
 		}
 		mResDataMap.clear();
 	}
@@ -68,7 +68,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setResponseCode(EEmailEngineResponse aResponseCode) {
 		if (null != aResponseCode) {
-			mResDataMap.put(1, aResponseCode);
+			mResDataMap.put(KEY_RESPONSE_CODE, aResponseCode);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aResponseCode is null. ");
 		}
@@ -79,14 +79,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * switch on the result without a null check.
 	 */
 	public EEmailEngineResponse getResponseCode() {
-		if (!mResDataMap.containsKey(1)) {
+		if (!mResDataMap.containsKey(KEY_RESPONSE_CODE)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : responseCode is null ");
 				deep_dump();
 			}
 			return EEmailEngineResponse.ENGINE_RESPONSE_NULL;
 		}
-		Object lValue = mResDataMap.get(1);
+		Object lValue = mResDataMap.get(KEY_RESPONSE_CODE);
 		if ( lValue instanceof EEmailEngineResponse ) {
 			return (EEmailEngineResponse) lValue;
 		}
@@ -99,20 +99,20 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * returns -1 and logs a violation.
 	 */
 	public void setAccountId(long aAccountId) {
-		mResDataMap.put(2, aAccountId);
+		mResDataMap.put(KEY_ACCOUNT_ID, aAccountId);
 	}
 
 	public long getAccountId() {
 		// -1 is returned for an unset id, so it cannot be told apart from a stored -1.
 		long lDefaultNormalReturnValue = -1; 
-		if (!mResDataMap.containsKey(2)) {
+		if (!mResDataMap.containsKey(KEY_ACCOUNT_ID)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : accountId : " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(2);
+		Object lValue = mResDataMap.get(KEY_ACCOUNT_ID);
 		if ( lValue instanceof Long ) {
 			return (Long) lValue;
 		}
@@ -120,19 +120,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 
 	public void setMsgBoxId(long aMsgboxId) {
-		mResDataMap.put(3, aMsgboxId);
+		mResDataMap.put(KEY_MSGBOX_ID, aMsgboxId);
 	}
 	
 	public long getMsgBoxId() {
 		long lDefaultNormalReturnValue = -1; 
-		if (!mResDataMap.containsKey(3)) {
+		if (!mResDataMap.containsKey(KEY_MSGBOX_ID)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : msgboxId : " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(3);
+		Object lValue = mResDataMap.get(KEY_MSGBOX_ID);
 		if ( lValue instanceof Long ) {
 			return (Long) lValue;
 		}
@@ -141,19 +141,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setMsgId(long aMsgId) {
-		mResDataMap.put(4, aMsgId);
+		mResDataMap.put(KEY_MSG_ID, aMsgId);
 	}
 	
 	public long getMsgId() {
 		long lDefaultNormalReturnValue = -1; 
-		if (!mResDataMap.containsKey(4)) {
+		if (!mResDataMap.containsKey(KEY_MSG_ID)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : msgId : " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(4);
+		Object lValue = mResDataMap.get(KEY_MSG_ID);
 		if ( lValue instanceof Long ) {
 			return (Long) lValue;
 		}
@@ -167,7 +167,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setMsgArrayList(ArrayList<Long> aMsgArrayList) {
 		if (null != aMsgArrayList) {
-			mResDataMap.put(16, aMsgArrayList);
+			mResDataMap.put(KEY_MSG_ARRAYLIST, aMsgArrayList);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aMsgArrayList is null. ");
 		}
@@ -179,14 +179,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * nothing here.
 	 */
 	public ArrayList<Long> getMsgArrayList() {
-		if (!mResDataMap.containsKey(16)) {
+		if (!mResDataMap.containsKey(KEY_MSG_ARRAYLIST)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : msgArrayList is null ");
 				deep_dump();
 			}
 			return new ArrayList<Long>(); 
 		}
-		Object lValue = mResDataMap.get(16);
+		Object lValue = mResDataMap.get(KEY_MSG_ARRAYLIST);
 		if ( lValue instanceof ArrayList<?> ) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Long> lRetValue = (ArrayList<Long>) lValue;
@@ -201,19 +201,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * it was set.
 	 */
 	public void setDestMsgBoxId(long aDestMsgBoxId) {
-		mResDataMap.put(11, aDestMsgBoxId);
+		mResDataMap.put(KEY_DEST_MSGBOX_ID, aDestMsgBoxId);
 	}
 	
 	public void setProgressStatus(long aProgressStatus) {
-		mResDataMap.put(29, aProgressStatus);
+		mResDataMap.put(KEY_PROGRESS_STATUS, aProgressStatus);
 	}
 	
 	public void setMsgStatus(long aMsgstatus) {
-		mResDataMap.put(12, aMsgstatus);
+		mResDataMap.put(KEY_MSG_STATUS, aMsgstatus);
 	}
 	
 	public void setAttachmentIndex(long aAttachIdx) {
-		mResDataMap.put(14, aAttachIdx);
+		mResDataMap.put(KEY_ATTACHMENT_IDX, aAttachIdx);
 	}
 	
 	/**
@@ -221,19 +221,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * ratio computed from them needs both values checked first.
 	 */
 	public void setCurrentRecivedAttachmentSize(long aCurDownloadSize) {
-		mResDataMap.put(6, aCurDownloadSize);
+		mResDataMap.put(KEY_CURRENT_DOWNLOAD_ATTACHMENT_SIZE, aCurDownloadSize);
 	}
 	
 	public long getCurrentRecivedAttachmentSize() {
 		long lDefaultNormalReturnValue = -1; 
-		if (!mResDataMap.containsKey(6)) {
+		if (!mResDataMap.containsKey(KEY_CURRENT_DOWNLOAD_ATTACHMENT_SIZE)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : CurrentRecivedAttachmentSize : " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(6);
+		Object lValue = mResDataMap.get(KEY_CURRENT_DOWNLOAD_ATTACHMENT_SIZE);
 		if ( lValue instanceof Long ) {
 			return (Long) lValue;
 		}
@@ -242,19 +242,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setTotalAttachmentSize(long aTotalAttachmentSize) {
-		mResDataMap.put(7,  aTotalAttachmentSize);
+		mResDataMap.put(KEY_TOTAL_ATTACHMENT_SIZE,  aTotalAttachmentSize);
 	}
 	
 	public long getTotalAttachmentSize() {
 		long lDefaultNormalReturnValue = -1; 
-		if (!mResDataMap.containsKey(7)) {
+		if (!mResDataMap.containsKey(KEY_TOTAL_ATTACHMENT_SIZE)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : TotalAttachmentSize : " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(7);
+		Object lValue = mResDataMap.get(KEY_TOTAL_ATTACHMENT_SIZE);
 		if ( lValue instanceof Long ) {
 			return (Long) lValue;
 		}
@@ -264,7 +264,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	
 	public void setAttachmentDownloadStatus(IEngineConstants.EAttachStatus aAttachDownloadStatus) {
 		if (null != aAttachDownloadStatus) {
-			mResDataMap.put(15, aAttachDownloadStatus);
+			mResDataMap.put(KEY_ATTACHMENT_DOWNLOAD_STATUS, aAttachDownloadStatus);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aAttachDownloadStatus is null. ");
 		}
@@ -276,7 +276,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setResultCode(MSRETURN aResultCode) {
 		if (null != aResultCode) {
-			mResDataMap.put(5, aResultCode);
+			mResDataMap.put(KEY_RESULT_CODE, aResultCode);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aResultCode is null. ");
 		}
@@ -287,14 +287,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * rather than a success.
 	 */
 	public MSRETURN getResultCode() {
-		if (!mResDataMap.containsKey(5)) {
+		if (!mResDataMap.containsKey(KEY_RESULT_CODE)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : resultCode is null");
 				deep_dump();
 			}
 			return MSRETURN.eMSR_FAIL_UNKNOWN;
 		}
-		Object lValue = mResDataMap.get(5);
+		Object lValue = mResDataMap.get(KEY_RESULT_CODE);
 		if ( lValue instanceof MSRETURN ) {
 			return (MSRETURN) lValue;
 		}
@@ -307,19 +307,19 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * unset detail code and a stored 0 look the same.
 	 */
 	public void setDetailResultCode(int aDetailResultCode) {
-		mResDataMap.put(34, new Integer(aDetailResultCode));
+		mResDataMap.put(KEY_DETAIL_RESULT_CODE, new Integer(aDetailResultCode));
 	}
 	
 	public int getDetailResultCode() {
 		int lDefaultNormalReturnValue = 0; 
-		if (!mResDataMap.containsKey(34)) {
+		if (!mResDataMap.containsKey(KEY_DETAIL_RESULT_CODE)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : resultCode is null");
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(34);
+		Object lValue = mResDataMap.get(KEY_DETAIL_RESULT_CODE);
 		if ( lValue instanceof Integer ) {
 			return (Integer) lValue;
 		}
@@ -329,7 +329,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	
 	public void setOutOfOfficeData(EASOOFData aOutOfOfficeData) {
 		if (null != aOutOfOfficeData) {
-			mResDataMap.put(22, aOutOfOfficeData);
+			mResDataMap.put(KEY_OUT_OF_OFFICE_DATA, aOutOfOfficeData);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : outOfOfficeData is null. ");
 		}
@@ -340,14 +340,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * result.
 	 */
 	public EASOOFData getOutOfOfficeData() {
-		if (!mResDataMap.containsKey(22)) {
+		if (!mResDataMap.containsKey(KEY_OUT_OF_OFFICE_DATA)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : outOfOfficeData is null");
 				deep_dump();
 			}
 			return null;
 		}
-		Object lValue = mResDataMap.get(22);
+		Object lValue = mResDataMap.get(KEY_OUT_OF_OFFICE_DATA);
 		if ( lValue instanceof EASOOFData ) {
 			return (EASOOFData) lValue;
 		}
@@ -361,7 +361,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setEasFlagStatus(int aEasFlagStatus) {
 		if(-1 != aEasFlagStatus) {
-			mResDataMap.put(24, aEasFlagStatus);
+			mResDataMap.put(KEY_EAS_FLAG_STATUS, aEasFlagStatus);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aEasFlagStatus is null. ");
 		}
@@ -369,22 +369,22 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	
 	public void setEmailMessageSyncType(IEngineConstants.ESyncType aEmailMessageSyncType) {
 		if (null != aEmailMessageSyncType) {
-			mResDataMap.put(9 , aEmailMessageSyncType);
+			mResDataMap.put(KEY_MSG_HEADER_SYNC_TYPE , aEmailMessageSyncType);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : aEmailMessageSyncType is null. ");
 		}
 	}
 	
 	public void setExistMessageOperation(boolean aExistMessageOperation) {
-		mResDataMap.put(10, aExistMessageOperation);
+		mResDataMap.put(KEY_MSG_HEADER_EXISTS_OPERATION, aExistMessageOperation);
 	}
 	
 	public void setRemainderCount(int aRemainderCount) {
-		mResDataMap.put(28, aRemainderCount);
+		mResDataMap.put(KEY_REMAINDER_COUNT, aRemainderCount);
 	}
 	
 	public void setTotalCount(int aTotalCount) {
-		mResDataMap.put(19, aTotalCount);
+		mResDataMap.put(KEY_MSG_TOTAL_COUNT, aTotalCount);
 	}
 	
 	/**
@@ -393,14 +393,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public int getTotalCount() {
 		final int lDefaultNormalReturnValue = -1;
-		if (!mResDataMap.containsKey(19)) {
+		if (!mResDataMap.containsKey(KEY_MSG_TOTAL_COUNT)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : Total count is not exists.");
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(19);
+		Object lValue = mResDataMap.get(KEY_MSG_TOTAL_COUNT);
 		if ( lValue instanceof Integer ) {
 			return (Integer) lValue;
 		}
@@ -409,7 +409,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setCurSyncItemType(int aSyncItem) {
-		mResDataMap.put(30, aSyncItem);
+		mResDataMap.put(KEY_MSG_CURRENT_SYNC_ITEM_TYPE, aSyncItem);
 	}
 	
 	/**
@@ -418,7 +418,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setResultData(Object aObjForRequest) {
 		if (null != aObjForRequest) {
-			mResDataMap.put(31 ,aObjForRequest);
+			mResDataMap.put(KEY_RESULT_DATA ,aObjForRequest);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : resultData is null. ");
 		}
@@ -429,17 +429,17 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * null from the map lookup.
 	 */
 	public Object getResultData() {
-		if (!mResDataMap.containsKey(31)) {
+		if (!mResDataMap.containsKey(KEY_RESULT_DATA)) {
 			 if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : resultData is null ");
 				deep_dump();
 			 }
 		}
-		return mResDataMap.get(31);
+		return mResDataMap.get(KEY_RESULT_DATA);
 	}
 	
 	public void setIsRequestFinish(boolean aIsRequestFinish) {
-		mResDataMap.put(32, aIsRequestFinish);
+		mResDataMap.put(KEY_REQUEST_FINISH, aIsRequestFinish);
 	}
 	
 	/**
@@ -447,11 +447,11 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * as finished unless setIsRequestFinish(false) was called; no violation is logged here.
 	 */
 	public boolean getIsRequestFinish() {
-		if (!mResDataMap.containsKey(32)) {
+		if (!mResDataMap.containsKey(KEY_REQUEST_FINISH)) {
 			return true;
 		}
 		
-		Object lValue = mResDataMap.get(32);
+		Object lValue = mResDataMap.get(KEY_REQUEST_FINISH);
 		if ( lValue instanceof Boolean ) {
 			return (Boolean) lValue;
 		}
@@ -460,7 +460,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setNeedSendMail(boolean aIsNeedSendMail) {
-		mResDataMap.put(35, aIsNeedSendMail);
+		mResDataMap.put(KEY_NEED_SENDMAIL, aIsNeedSendMail);
 	}
 	
 	/**
@@ -468,10 +468,10 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * was called, and no violation is logged.
 	 */
 	public boolean getNeedSendMail() {
-		if (!mResDataMap.containsKey(35)) {
+		if (!mResDataMap.containsKey(KEY_NEED_SENDMAIL)) {
 			return false;
 		}
-		Object lValue = mResDataMap.get(35);
+		Object lValue = mResDataMap.get(KEY_NEED_SENDMAIL);
 		if ( lValue instanceof Boolean ) {
 			return (Boolean) lValue;
 		}
@@ -480,7 +480,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setMask(int aIndex) {
-		mResDataMap.put(33, aIndex);
+		mResDataMap.put(KEY_MASK_INFO, aIndex);
 	}
 	
 	/**
@@ -489,14 +489,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public int getMask() {
 		final int lDefaultNormalReturnValue = -1;
-		if (!mResDataMap.containsKey(33)) {
+		if (!mResDataMap.containsKey(KEY_MASK_INFO)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : Currnet idx is not exists.");
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(33);
+		Object lValue = mResDataMap.get(KEY_MASK_INFO);
 		if ( lValue instanceof Integer ) {
 			return (Integer) lValue;
 		}
@@ -505,7 +505,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setBooleanParam1(boolean aIsFlagValue) {
-		mResDataMap.put(36, aIsFlagValue);
+		mResDataMap.put(KEY_BOOLEAN_PARAM1, aIsFlagValue);
 	}
 	
 	/**
@@ -513,14 +513,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public boolean getBooleanParam1() {
 		final boolean lDefaultNormalReturnValue = false;
-		if (!mResDataMap.containsKey(36)) {
+		if (!mResDataMap.containsKey(KEY_BOOLEAN_PARAM1)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : getBooleanParam1 is not initiated. considered " + lDefaultNormalReturnValue);
 				deep_dump();
 			}
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(36);
+		Object lValue = mResDataMap.get(KEY_BOOLEAN_PARAM1);
 		if ( lValue instanceof Boolean ) {
 			return (Boolean) lValue;
 		}
@@ -533,7 +533,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public void setShowToast(boolean aShowFlag) {
 		LGEmailLog.i("setUseToastGravity:" + aShowFlag);
-		mResDataMap.put(37, aShowFlag);
+		mResDataMap.put(KEY_BOOL_SHOW_TOAST, aShowFlag);
 	}
 
 	/**
@@ -542,10 +542,10 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public boolean getShowToast() {
 		final boolean lDefaultNormalReturnValue = true;
-		if (!mResDataMap.containsKey(37)) {
+		if (!mResDataMap.containsKey(KEY_BOOL_SHOW_TOAST)) {
 			return lDefaultNormalReturnValue;
 		}
-		Object lValue = mResDataMap.get(37);
+		Object lValue = mResDataMap.get(KEY_BOOL_SHOW_TOAST);
 		if ( lValue instanceof Boolean ) {
 			return (Boolean) lValue;
 		}
@@ -560,40 +560,40 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	public void shallow_dump() {
 		LGEmailLog.i("-- shallow dump of ResponseData --");
 		try {
-			if(mResDataMap.containsKey(1)) {
-				Object lValue = mResDataMap.get(1); 
+			if(mResDataMap.containsKey(KEY_RESPONSE_CODE)) {
+				Object lValue = mResDataMap.get(KEY_RESPONSE_CODE); 
 				if (lValue instanceof EEmailEngineResponse) {
 					LGEmailLog.i("ResponseCode : " + (EEmailEngineResponse)lValue);
 				} else {
 					LGEmailLog.i("ResponseCode : " + "Not exists");
 				}
 			}
-			if(mResDataMap.containsKey(2)) {
-				Object lValue = mResDataMap.get(2); 
+			if(mResDataMap.containsKey(KEY_ACCOUNT_ID)) {
+				Object lValue = mResDataMap.get(KEY_ACCOUNT_ID); 
 				if (lValue instanceof Long) {
 					LGEmailLog.i("AccountId : " + (Long)lValue);
 				} else {
 					LGEmailLog.i("AccountId : " + "Not exists");
 				}
 			}
-			if(mResDataMap.containsKey(3)) {
-				Object lValue = mResDataMap.get(3); 
+			if(mResDataMap.containsKey(KEY_MSGBOX_ID)) {
+				Object lValue = mResDataMap.get(KEY_MSGBOX_ID); 
 				if (lValue instanceof Long) {
 					LGEmailLog.i("MsgBoxId : " + (Long)lValue);
 				} else {
 					LGEmailLog.i("MsgBoxId : " + "Not exists");
 				}
 			}
-			if(mResDataMap.containsKey(4)) {
-				Object lValue = mResDataMap.get(4); 
+			if(mResDataMap.containsKey(KEY_MSG_ID)) {
+				Object lValue = mResDataMap.get(KEY_MSG_ID); 
 				if (lValue instanceof Long) {
 					LGEmailLog.i("MsgId : " + (Long)lValue);
 				} else {
 					LGEmailLog.i("MsgId : " + "Not exists");
 				}
 			}
-			if(mResDataMap.containsKey(5)) {
-				Object lValue = mResDataMap.get(5); 
+			if(mResDataMap.containsKey(KEY_RESULT_CODE)) {
+				Object lValue = mResDataMap.get(KEY_RESULT_CODE); 
 				if (lValue instanceof MSRETURN) {
 					LGEmailLog.i("ResultCode : " + (MSRETURN)lValue);
 				} else {
@@ -625,7 +625,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	
 	public void setCid(String aCid) {
 		if (null != aCid) {
-			mResDataMap.put(38 ,aCid);
+			mResDataMap.put(KEY_CID ,aCid);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : cid is null. ");
 		}
@@ -636,14 +636,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * throws.
 	 */
 	public String getCid() {
-		if (!mResDataMap.containsKey(38)) {
+		if (!mResDataMap.containsKey(KEY_CID)) {
 			 if (MODE_DETECT_VIOLATION) {
 				 LGEmailLog.w("WARNING : access violation (not initiated variable) : cid is null");
 				 deep_dump();
 			 }
 			 return null;
 		}
-		Object lValue = mResDataMap.get(38);
+		Object lValue = mResDataMap.get(KEY_CID);
 		if ( lValue instanceof String ) {
 			return (String) lValue;
 		}
@@ -653,7 +653,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	
 	public void setContentUri(String aContentUri) {
 		if (null != aContentUri) {
-			mResDataMap.put(39, aContentUri);
+			mResDataMap.put(KEY_CONTENT_URI, aContentUri);
 		} else {
 			LGEmailLog.w("WARNING : invalid parameter : cid is null. ");
 		}
@@ -663,14 +663,14 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * Same rules as getCid, under key 39: null when unset, a stored non-String throws.
 	 */
 	public String getContentUri() {
-		if (!mResDataMap.containsKey(39)) {
+		if (!mResDataMap.containsKey(KEY_CONTENT_URI)) {
 			if (MODE_DETECT_VIOLATION) {
 				LGEmailLog.w("WARNING : access violation (not initiated variable) : contentUri is null");
 				deep_dump();
 			}
 			 return null;
 		}
-		Object lValue = mResDataMap.get(39);
+		Object lValue = mResDataMap.get(KEY_CONTENT_URI);
 		if ( lValue instanceof String ) {
 			return (String) lValue;
 		}
@@ -679,7 +679,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	}
 	
 	public void setBackGroundDataOff(boolean isBackGroundDataOff) {
-		mResDataMap.put(40, isBackGroundDataOff);
+		mResDataMap.put(KEY_BACKGROUND_DATA_OFF, isBackGroundDataOff);
 	}
 	
 	/**
@@ -687,7 +687,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * without any violation log.
 	 */
 	public boolean getBackGroundDataOff() {
-		Object lValue = mResDataMap.get(40);
+		Object lValue = mResDataMap.get(KEY_BACKGROUND_DATA_OFF);
 		if (lValue == null) {
 			return false;
 		}
@@ -703,7 +703,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * There is no null check, so null can be stored; getServerAddress then treats it as unset.
 	 */
 	public void setServerAddress (String aServerAddress) {
-		mResDataMap.put(41, aServerAddress);
+		mResDataMap.put(KEY_SERVER_ADDRESS, aServerAddress);
 	}
 
 	/**
@@ -711,7 +711,7 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 * logged.
 	 */
 	public String getServerAddress() {
-		Object lValue = mResDataMap.get(41);
+		Object lValue = mResDataMap.get(KEY_SERVER_ADDRESS);
 		if (lValue == null) {
 			return "";
 		}
@@ -729,76 +729,76 @@ public class EmailEngineResData implements IEngineConstants.IEngineResponseConst
 	 */
 	public static void loggingResponseData(int aKey, Object aObject) {
 		switch(aKey) {
-		case 1 :
+		case KEY_RESPONSE_CODE :
 			LGEmailLog.i("dump_response_code : " + aObject); 
 			break;
-		case 2 :
+		case KEY_ACCOUNT_ID :
 			LGEmailLog.i("dump_account_id : " + aObject); 
 			break;
-		case 3 :
+		case KEY_MSGBOX_ID :
 			LGEmailLog.i("dump_msg_box_id : " + aObject); 
 			break;
-		case 4 :
+		case KEY_MSG_ID :
 			LGEmailLog.i("dump_msg_id : " + aObject); 
 			break;
-		case 5 :
+		case KEY_RESULT_CODE :
 			LGEmailLog.i("dump_result_code : " + aObject); 
 			break;
-		case 6 :
+		case KEY_CURRENT_DOWNLOAD_ATTACHMENT_SIZE :
 			LGEmailLog.i("dump_current_download_attachment_size : " + aObject); 
 			break;
-		case 7 :
+		case KEY_TOTAL_ATTACHMENT_SIZE :
 			LGEmailLog.i("dump_total_attachment_size : " + aObject); 
 			break;
-		case 8 :
+		case KEY_MSG_HEADER :
 			LGEmailLog.i("dump_msg_header : exists"); 
 			break;
-		case 9 :
+		case KEY_MSG_HEADER_SYNC_TYPE :
 			LGEmailLog.i("dump_msg_header_sync_type : " + aObject); 
 			break;
-		case 10 :
+		case KEY_MSG_HEADER_EXISTS_OPERATION :
 			LGEmailLog.i("dump_msg_header_exists_operation : " + aObject);
 			break;
-		case 11 :
+		case KEY_DEST_MSGBOX_ID :
 			LGEmailLog.i("dump_dest_msg_box_id : " + aObject);
 			break;
-		case 12 :
+		case KEY_MSG_STATUS :
 			LGEmailLog.i("dump_msg_status : " + aObject); 
 			break;
-		case 13 : 
+		case KEY_MSG_BODY : 
 			LGEmailLog.i("dump_msg_body : exists"); 
 			break;
-		case 14 :
+		case KEY_ATTACHMENT_IDX :
 			LGEmailLog.i("dump_attachment_index : " + aObject); 
 			break;
-		case 15 : 
+		case KEY_ATTACHMENT_DOWNLOAD_STATUS : 
 			LGEmailLog.i("dump_attachment_download_status : " + aObject); 
 			break;
-		case 16 :
+		case KEY_MSG_ARRAYLIST :
 			LGEmailLog.i("dump_msg_array : size : " + ((aObject instanceof ArrayList<?>) ? ((ArrayList<?>)aObject).size() : ((MailHeader[])aObject).length)); 
 			break;
-		case 17 :
+		case KEY_GALDISPLAYNAME :
 			LGEmailLog.i("dump_gal_display_name : " + (String)aObject); 
 			break;
-		case 18 :
+		case KEY_GALEMAILADDRESS :
 			LGEmailLog.i("dump_gal_email_address : " + (String)aObject);			
 			break;
-		case 19 :
+		case KEY_MSG_TOTAL_COUNT :
 			LGEmailLog.i("dump_msg_total_count : " + aObject);
 			break;
-		case 20 : 
+		case KEY_MSG_CURRENT_IDX : 
 			LGEmailLog.i("dump_msg_currend_index : " + aObject);
 			break;
-		case 21 :
+		case KEY_DEST_MSGBOX_TYPE :
 			LGEmailLog.i("dump_dest_msg_box_type : " + aObject);
 			break;
-		case 22 :
+		case KEY_OUT_OF_OFFICE_DATA :
 			LGEmailLog.i("dump_out_of_office_data : exists");		
 			break;
-		case 23 : 
+		case KEY_USER_MEETING_RESPONSE : 
 			LGEmailLog.i("dump_meeting_response : " + aObject);
 			break;
-		case 24 : 
+		case KEY_EAS_FLAG_STATUS : 
 			LGEmailLog.i("dump_eas_flag_status : " + aObject);
 			break;
 		} 

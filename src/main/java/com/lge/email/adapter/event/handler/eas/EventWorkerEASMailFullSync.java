@@ -222,9 +222,9 @@ public class EventWorkerEASMailFullSync extends EventBaseWorkerEAS {
 		eventContainer.setResponseData(resData);
 		networkCallObj.setEmailEngineEventContainer(eventContainer);
 
-		// param1 stays -1 unless isValidValue(6) holds for the request.
+		// param1 stays -1 unless isValidValue(KEY_PARAM1) holds for the request.
 		int param1 = -1;
-		if (engReqData.isValidValue(6)) {
+		if (engReqData.isValidValue(EmailEngineReqData.KEY_PARAM1)) {
 			param1 = engReqData.getParam1();
 		}
 		MailFolder boxData = getControllerMediator().getFolderbyID((int) boxId);

@@ -75,7 +75,7 @@ public class EventWorkerNormalAccountVerify extends EventBaseWorkerNormal {
 			res.setResultCode(MSRETURN.eMSR_SUCCESS);
 
 			// 인증 결과 응답에 실제 등록된 account id를 설정
-			if (req.isValidValue(5)) {
+			if (req.isValidValue(EmailEngineReqData.KEY_USER_DATA)) {
 				MailAccount account = (MailAccount) req.getUserData();
 
 				if (account != null) {
