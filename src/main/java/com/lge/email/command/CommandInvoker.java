@@ -171,7 +171,7 @@ class CommandInvoker {
     
     private void startCallback(Context context, GeneralCommand command){
         Bundle data = command.makeBundleFromKey();
-        EmailServiceStatus.syncStatus(context.getContentResolver(), data, 4, -1);
+        EmailServiceStatus.syncStatus(context.getContentResolver(), data, EmailServiceStatus.START_UI_REQUEST, EmailServiceStatus.NOT_USED);
     }
 
     private void printCallerInfo()

@@ -72,15 +72,15 @@ public class PreprocessingResponseEx {
                     // Results 3 and 1 first adopt the sync as a command if none is registered for
                     // this box, then mark the box as syncing. For example, result 1 for box 12
                     // with no pending key creates a RefreshMail and then calls setSyncStarted(12).
-                    case 3:
-                    case 1:
+                    case EmailServiceStatus.START:
+                    case EmailServiceStatus.IN_PROGRESS:
                         checkSystemOrPushResponse(context, reqParam, boxId);
                         refreshStatus.setSyncStarted(boxId);
                         break;
                     // Results 2 and 0 only mark the box's sync completed in the monitor; no
                     // command is created or removed here.
-                    case 2:
-                    case 0:
+                    case EmailServiceStatus.FAIL:
+                    case EmailServiceStatus.SUCCESS:
                         refreshStatus.setSyncCompleted(boxId);
                         break;
                     default:
@@ -94,7 +94,7 @@ public class PreprocessingResponseEx {
             // Only result 0 leads to adopting a body download; every other result passes without
             // action.
             switch (result) {
-                case 0:
+                case EmailServiceStatus.SUCCESS:
                     checkMailSyncBody(context, reqParam, messageId);
                     break;
             }
@@ -156,7 +156,7 @@ public class PreprocessingResponseEx {
                             public void onRefreshFail(long failedBoxId, int errorDetail) {
                                 LGEmailLog.e("[ENGINE] mail sync fail : " + errorDetail);
                                 // Notify that refresh failed
-                                EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, failedBoxId, 2).setErrorDetail(errorDetail).build());
+                                EmailServiceStatus.syncMailStatus(new SyncMailStatus.Builder(context, failedBoxId, EmailServiceStatus.FAIL).setErrorDetail(errorDetail).build());
                             }
 
                         });
@@ -251,7 +251,7 @@ public class PreprocessingResponseEx {
      */
     public void handleCommonError(Context context, RequestKey requestKey, Bundle reqParam, IControllerMediator controllerMediator) {
         int result = reqParam.getInt("result", 0);
-        if (result == 2) {
+        if (result == EmailServiceStatus.FAIL) {
             int errorDetail = reqParam.getInt("error_detail");
 
             EEmailEngineRequest reqCode = requestKey.getRequestCode();

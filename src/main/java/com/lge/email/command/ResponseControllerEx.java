@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 
+import com.lge.android.emailcommon.service.EmailServiceStatus;
 import com.lge.email.adapter.event.data.ICommandRequester;
 import com.lge.email.adapter.event.data.IControllerMediator;
 import com.lge.email.command.data.BundleWithContext;
@@ -191,22 +192,22 @@ public class ResponseControllerEx {
     private String convertToString(int result) {
         String strResult = "";
         switch (result) {
-            case -1:
+            case EmailServiceStatus.NOT_USED:
                 strResult = "NOT_USED";
                 break;
-            case 0:
+            case EmailServiceStatus.SUCCESS:
                 strResult = "SUCCESS";
                 break;
-            case 1:
+            case EmailServiceStatus.IN_PROGRESS:
                 strResult = "IN_PROGRESS";
                 break;
-            case 2:
+            case EmailServiceStatus.FAIL:
                 strResult = "FAIL";
                 break;
-            case 3:
+            case EmailServiceStatus.START:
                 strResult = "START(INTERNAL)";
                 break;
-            case 4:
+            case EmailServiceStatus.START_UI_REQUEST:
                 strResult = "START(UI)";
                 break;
         }

@@ -461,10 +461,10 @@ public abstract class GeneralCommand {
      */
     protected final void endExecute(int protocolErrorCode, Bundle bundle) {
         int status;
-        if (protocolErrorCode == -1) {
-            status = 0;
+        if (protocolErrorCode == EmailServiceStatus.NOT_USED) {
+            status = EmailServiceStatus.SUCCESS;
         } else {
-            status = 2;
+            status = EmailServiceStatus.FAIL;
         }
 
         Bundle data = getBundleFromKey();
@@ -505,7 +505,7 @@ public abstract class GeneralCommand {
         Bundle bundle = getBundleFromKey();
         bundle.putBundle("extra_bundle_data", Bundle.EMPTY);
         EmailServiceStatus.syncStatus(mContext.getContentResolver(), bundle,
-                                      2, 19);
+                                      EmailServiceStatus.FAIL, 19);
     }
 
     /**
@@ -517,10 +517,10 @@ public abstract class GeneralCommand {
         MSRETURN nResult = MSRETURN.eMSR_SUCCESS;
         int stopResult= bundle.getInt("result", 0);
         switch (stopResult){
-            case 0:
+            case EmailServiceStatus.SUCCESS:
                 nResult = MSRETURN.eMSR_SUCCESS;
                 break;
-            case 2:
+            case EmailServiceStatus.FAIL:
                 int nReturn = bundle.getInt("error_detail");
                 nResult = MessagingExceptionConverter.convertToMsReturn(nReturn);
                 break;
