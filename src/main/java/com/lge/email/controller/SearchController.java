@@ -79,7 +79,7 @@ public class SearchController implements ISearchController {
         int searchFolderId = -1;
 
         // 폴더가 존재하는지 알아본다
-        Mailbox easSearchMailbox = Mailbox.restoreMailboxOfType(mContext, accountID, 6);
+        Mailbox easSearchMailbox = Mailbox.restoreMailboxOfType(mContext, accountID, Mailbox.TYPE_SEARCH);
         // mId is a long cast to int here; that int is the folder id later matched against
         // mailboxKey in clearAllServerSearchResults.
         if (easSearchMailbox != null) {
@@ -128,7 +128,7 @@ public class SearchController implements ISearchController {
 
         // Looks up the mailbox by the same type used in getServerSearchFolderID; if none is found,
         // a new one is saved so the next lookup for this account finds it.
-        Mailbox easSearchMailbox = Mailbox.restoreMailboxOfType(mContext, accountId, 6);
+        Mailbox easSearchMailbox = Mailbox.restoreMailboxOfType(mContext, accountId, Mailbox.TYPE_SEARCH);
 
         if (easSearchMailbox == null) {
             easSearchMailbox = new Mailbox();
@@ -137,7 +137,7 @@ public class SearchController implements ISearchController {
             easSearchMailbox.mServerId = FOLDER_SERVERID_FOR_EAS_SERVER_SEARCH;
             easSearchMailbox.mDisplayName = MSGBOX_NAME_FOR_EAS_SERVER_SEARCH;
             easSearchMailbox.mSyncInterval = 0;
-            easSearchMailbox.mType = 6;
+            easSearchMailbox.mType = Mailbox.TYPE_SEARCH;
             // ORs fixed flag bits into the folder status, keeping any bits already set.
             easSearchMailbox.mFolderStatus |= 0x408;
             easSearchMailbox.mParentKey = -1L;

@@ -19,6 +19,7 @@ import android.text.format.DateFormat;
 import com.lge.email.controller.inf.IUpdateScheduleController;
 import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
 import com.lge.email.data.MailAccount;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.data.RetrievalFrequency;
 import com.lge.email.data.WhenRoamingType;
 import com.lge.email.global.GlobalEnvironment;
@@ -294,7 +295,7 @@ public class UpdateScheduleController implements IUpdateScheduleController, Emai
         intent.setPackage("com.lge.email");
         // Adding the account id gives each account its own request code. For example, account 7
         // gets 268435463, so one account's lookup or cancel never touches another account's alarm.
-        int requestId = 268435456 + accountId;
+        int requestId = NotiAndPendingIDConstants.UPDATE_SCHEDULE_PENDING_ID + accountId;
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestId, intent,
                 pedingFlags);
         LGEmailLog.d("[NewRoaming][UpdateSchedule]::------>getPendingIntentForUS():: accountId : " + accountId
@@ -421,7 +422,7 @@ public class UpdateScheduleController implements IUpdateScheduleController, Emai
 
         // Uses a different base from getPendingIntentForUS, plus the account id, so each account
         // gets its own auto-retrieve request code.
-        int pendingRquestCode = 285212672 + accoutId;
+        int pendingRquestCode = NotiAndPendingIDConstants.AUTO_RETRIEVE_PENDING_ID + accoutId;
         PendingIntent pendingObject = PendingIntent.getBroadcast(GlobalEnvironment.getApplicationContext(),
                 pendingRquestCode, launchIntent, flag);
         return pendingObject;
