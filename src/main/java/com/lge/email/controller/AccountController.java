@@ -850,8 +850,7 @@ public class AccountController implements EmailContent.AccountColumns,
     @Override
     public MSRETURN updateAccount(int key, MailAccount account) {
         LGEmailLog.d("updateAccount accountId = " + key);
-        MSRETURN ret = updateAccountInternal(key, account);
-        return ret;
+        return updateAccountInternal(key, account);
     }
 
     @Override

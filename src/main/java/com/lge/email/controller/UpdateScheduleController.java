@@ -423,9 +423,8 @@ public class UpdateScheduleController implements IUpdateScheduleController, Emai
         // Uses a different base from getPendingIntentForUS, plus the account id, so each account
         // gets its own auto-retrieve request code.
         int pendingRquestCode = NotiAndPendingIDConstants.AUTO_RETRIEVE_PENDING_ID + accoutId;
-        PendingIntent pendingObject = PendingIntent.getBroadcast(GlobalEnvironment.getApplicationContext(),
+        return PendingIntent.getBroadcast(GlobalEnvironment.getApplicationContext(),
                 pendingRquestCode, launchIntent, flag);
-        return pendingObject;
     }
 
     /**

@@ -940,8 +940,7 @@ public class EmailSyncAPIs {
     }
 
     public MSRETURN msgSetSubject(long hMessage, String subject){
-        MSRETURN ret = EmailPolaris.emMessage_SetSubject(hMessage, subject);
-        return ret;
+        return EmailPolaris.emMessage_SetSubject(hMessage, subject);
     }
     
     public MSRETURN msgSetPriority(long hMessage, MailOption option) {
@@ -949,9 +948,7 @@ public class EmailSyncAPIs {
         // The whole MailOption is passed to the engine, not just the priority that is logged.
         GpmLog.v("__SODEV__", "msgSetPriority > priority="+option.getM_ePriority());
         
-        MSRETURN ret = EmailPolaris.emEmailMessage_SetOption(hMessage, option.getMailOption());
-
-        return ret;
+        return EmailPolaris.emEmailMessage_SetOption(hMessage, option.getMailOption());
     }
 
     /**
@@ -1059,9 +1056,7 @@ public class EmailSyncAPIs {
     }
     
     public MSRETURN msgSetAddress(long hMessage, EMSG_ADDRESSTYPE addressType, Address address) {
-        MSRETURN ret = EmailPolaris.emMessage_SetAddress(hMessage, addressType, address.toString());
-
-        return ret;        
+        return EmailPolaris.emMessage_SetAddress(hMessage, addressType, address.toString());
     }
 
     /**
@@ -1240,9 +1235,7 @@ public class EmailSyncAPIs {
             return null;
         }
 
-        Attachment attachment = new Attachment(eachAttachInfo, ids);
-
-        return attachment;
+        return new Attachment(eachAttachInfo, ids);
     }
 
     public MSRETURN msgSetAttachment(long hMessage, ArrayList<Attachment> attachment) {

@@ -64,9 +64,7 @@ public class EventWorkerEASFetchTemplateList extends EventBaseWorkerEAS {
 	public IEngineConstants.EEventWorkerResult handleMsgNetworkRun(NetworkCallbackObject callbackObj) {
 		IrmLog.d("EventWorkerEASFetchTemplateList call EAS protocol");
 
-		IEngineConstants.EEventWorkerResult functionRet = IEngineConstants.EEventWorkerResult.WORKER_RESULT_SUCCESS_NOT_NOTIFY;
-
-		return functionRet;
+		return IEngineConstants.EEventWorkerResult.WORKER_RESULT_SUCCESS_NOT_NOTIFY;
 	}
 
 	@Override
