@@ -700,7 +700,7 @@ public class MessageController implements IMessageController {
 
 		// set parameters for call provider saveMessage
 		Uri uri = Account.CONTENT_URI;
-		Uri uri1 = Uri.withAppendedPath(uri, accountId + "");
+		Uri accountUri = Uri.withAppendedPath(uri, accountId + "");
 
 		// Folder and account are set on the mail before it is serialized into the call bundle, so
 		// the copy sent to the provider carries them.
@@ -726,7 +726,7 @@ public class MessageController implements IMessageController {
 		// The provider method save_message receives the account URI as its string argument. It
 		// answers with a bundle holding either messageUri or error_detail.
 		Bundle bd = context.getContentResolver().call(uri, "save_message",
-				uri1.toString(), params);
+				accountUri.toString(), params);
 		Parcelable parcelable = bd.getParcelable("messageUri");
 		Uri messageUri = null;
 		if (parcelable instanceof Uri) {
@@ -1258,7 +1258,7 @@ public class MessageController implements IMessageController {
 		return cursor;
 	}
 
-	public void setReadReceiptFlag(int mailId, int folderId, boolean q) {
+	public void setReadReceiptFlag(int folderId, int mailId, boolean readReceiptRequested) {
 
 		Uri u = EmailContent.Message.CONTENT_URI;
 
@@ -1274,7 +1274,7 @@ public class MessageController implements IMessageController {
 
 			// get Current Flag
 
-			selection = "_id=" + folderId;
+			selection = "_id=" + mailId;
 			String[] projection = { "messageStatus" };
 
 			cursor = GlobalEnvironment.getApplicationContext()
@@ -1287,10 +1287,10 @@ public class MessageController implements IMessageController {
 				}
 			}
 			// set Current Flag
-			if (q) {
-				// Read-modify-write: the stored status is read, bit 0x400 is set when q is true or
-				// cleared when it is false, and the whole value is written back. For example,
-				// 0x001 with q true becomes 0x401.
+			if (readReceiptRequested) {
+				// Read-modify-write: the stored status is read, bit 0x400 is set when
+				// readReceiptRequested is true or cleared when it is false, and the whole value is
+				// written back. For example, 0x001 with readReceiptRequested true becomes 0x401.
 				messageStatus = messageStatus | 0x400;
 			} else {
 				messageStatus = messageStatus & ~0x400;

@@ -919,24 +919,24 @@ public class EmailSyncAPIs {
      * charset.
      */
     public String msgGetSubject(long hMessage){
-        int addressLength = 0;
-        String addressStr = null;
+        int subjectLength = 0;
+        String subject = null;
   
-        addressLength = EmailPolaris.emMessage_GetSubjectLength(hMessage);
-        GpmLog.i(null,">>msgGetSubject() addressLength="+addressLength);
-        if (addressLength <= 0) {
+        subjectLength = EmailPolaris.emMessage_GetSubjectLength(hMessage);
+        GpmLog.i(null,">>msgGetSubject() addressLength="+subjectLength);
+        if (subjectLength <= 0) {
             return null;
         }
 
-        byte[] buffer = new byte[addressLength];
-        MSRETURN ret = EmailPolaris.emMessage_GetSubject(hMessage, addressLength, buffer);
+        byte[] buffer = new byte[subjectLength];
+        MSRETURN ret = EmailPolaris.emMessage_GetSubject(hMessage, subjectLength, buffer);
         if (ret != MSRETURN.eMSR_SUCCESS) {
             GpmLog.e("Fatal_Error", "-- ret = " + ret);
             return null;
         }
-        addressStr = new String( buffer );
+        subject = new String( buffer );
 
-        return addressStr;
+        return subject;
     }
 
     public MSRETURN msgSetSubject(long hMessage, String subject){
