@@ -1081,7 +1081,7 @@ public class CommandRequester implements ICommandRequester{
 	public MSRETURN fetchIrmTemplate(EmailEngineReqData data) {
 		MSRETURN ret = MSRETURN.eMSR_SUCCESS;
 		long accountId = data.getAccountId();
-		long param1 = data.getMsgId();
+		long messageId = data.getMsgId();
 		
 		if (accountId <= 0) {
 
@@ -1097,7 +1097,7 @@ public class CommandRequester implements ICommandRequester{
 			}
 			else {
 				EEMAIL_PROTOCOL_TYPE targetProtocol = account.getIncomingProtocolType();
-				final FetchIrmTemplate cmd = new FetchIrmTemplate(mContext, (int)accountId, (int) param1);
+				final FetchIrmTemplate cmd = new FetchIrmTemplate(mContext, (int)accountId, (int) messageId);
 				setEventContainer(targetProtocol, data, cmd);
 				// Call FetchIrmTemplate		
 				ret = new CommandInvoker().execute(mContext, cmd);

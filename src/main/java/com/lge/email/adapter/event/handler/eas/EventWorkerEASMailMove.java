@@ -105,9 +105,9 @@ public class EventWorkerEASMailMove extends EventBaseWorkerEAS {
 		// Keeping calendar events is the default; only a Boolean false in the second user data
 		// turns deletion on, and any non-Boolean value keeps the default.
 		boolean dontRemoveCalendar = true;
-		Object param2 = engRequestData.getUserData2();
-		if (param2 instanceof Boolean) {
-			dontRemoveCalendar = (Boolean) param2;
+		Object userData2 = engRequestData.getUserData2();
+		if (userData2 instanceof Boolean) {
+			dontRemoveCalendar = (Boolean) userData2;
 		}
 
 		// The calendar helpers take int ids, so each Long is narrowed with intValue().
