@@ -34,6 +34,7 @@ import com.lge.email.data.MAILLISTTYPE;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailFolder;
 import com.lge.email.data.MailHeader;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.data.PaneStatus;
 import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.global.EmailCommonPreferences;
@@ -87,9 +88,9 @@ public class NewMailNotiUtil {
      * 33554434.
      */
     public static PendingIntent getCancelMailPendingIntent(Context ctx, int a_nPrimaryKey, int a_nLastMsgID, int flag, int unreadCount) {
-        int nPendingIntentValue = 67108864 + a_nLastMsgID;
+        int nPendingIntentValue = NotiAndPendingIDConstants.EACH_NOTI_CANCEL_PENDING_ID + a_nLastMsgID;
         if (unreadCount > 1) {
-            nPendingIntentValue = 33554432 + a_nPrimaryKey;
+            nPendingIntentValue = NotiAndPendingIDConstants.SUMMARY_NOTI_CANCEL_PENDING_ID + a_nPrimaryKey;
         }
 
         // The request code also travels as the "pendingIntentId" extra, so the receiving service
@@ -112,10 +113,10 @@ public class NewMailNotiUtil {
      * account 2 with three unread gives 16777218.
      */
     public static PendingIntent getViewMailPendingIntent(Context ctx, int a_nPrimaryKey, int a_nLastMsgID, int flag, int unreadCount) {
-        int nPendingIntentValue = 50331648 + a_nLastMsgID;
+        int nPendingIntentValue = NotiAndPendingIDConstants.EACH_NOTI_VIEW_PENDING_ID + a_nLastMsgID;
 
         if (unreadCount > 1) {
-            nPendingIntentValue = 16777216 + a_nPrimaryKey;
+            nPendingIntentValue = NotiAndPendingIDConstants.SUMMARY_NOTI_VIEW_PENDING_ID + a_nPrimaryKey;
         }
 
         // click => open mail view or mail list.
@@ -517,7 +518,7 @@ public class NewMailNotiUtil {
         PendingIntent pendingViewIntent = getViewMailPendingIntent(ctx, nPrimaryKey, a_nExtractID, PendingIntent.FLAG_UPDATE_CURRENT, unreadCount);
         // the bulk notification id is passed as message id of the cancel intent
         PendingIntent pendingCancelIntent = getCancelMailPendingIntent(ctx, nPrimaryKey,
-                218103808 + nPrimaryKey, PendingIntent.FLAG_UPDATE_CURRENT, 1);
+                NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID + nPrimaryKey, PendingIntent.FLAG_UPDATE_CURRENT, 1);
 
         LGEmailLog.d(NOTI_TAG + "makeBulkNotification, totalNotiCount = " + unreadCount);
         // 7 matches the individual notification limit kept in preparingNotifications.
@@ -532,7 +533,7 @@ public class NewMailNotiUtil {
         long when = mailHeader.getDate().getTime();
         // The channel is the per-account id, always, regardless of VIP state, built the same way
         // as in getChannelId for non-VIP types.
-        String channelId = String.valueOf(android.R.raw.loaderror) + mailAccount.getPrimaryKey();
+        String channelId = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_NEW_MAIL) + mailAccount.getPrimaryKey();
         NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(ctx, channelId).setSmallIcon(smallIconId).setContentTitle(bulkNotiTitle).setContentIntent(pendingViewIntent).setDeleteIntent(pendingCancelIntent)
                 .setSubText(mailAccount.getMailAddress()).setWhen(when).setNumber(countExceptEachName).setAutoCancel(true);
 
@@ -602,16 +603,16 @@ public class NewMailNotiUtil {
 
     /**
      * VIP_ONLY and BOTH share one fixed channel for all accounts, and other types get a
-     * per-account channel made by appending the key to the resource id's decimal string. For
-     * account 3 that is that id's digits followed by "3".
+     * per-account channel made by appending the key to NOTI_CHANNEL_NEW_MAIL in decimal. For
+     * account 3 that is "17825792" followed by "3".
      */
     private static String getChannelId(NotiType notiType, int accountKey) {
         String channelId;
         if(notiType == NotiType.VIP_ONLY || notiType == NotiType.BOTH){
-            channelId = String.valueOf(34603008);
+            channelId = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP);
         }
         else{
-            channelId = String.valueOf(android.R.raw.loaderror) + accountKey;
+            channelId = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_NEW_MAIL) + accountKey;
         }
         LGEmailLog.d(NOTI_TAG + "getChannelId(), noti type = " + notiType + " / get channel id = " + channelId);
         return channelId;
@@ -660,13 +661,13 @@ public class NewMailNotiUtil {
      */
     public static void addDeleteReplyAction(Context context, NotificationCompat.Builder builder, int mainPKey, int messageId) {
         // add delete
-        PendingIntent pendingIntentDelete = WearNotificationUtil.getDeleteMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 83886080);
+        PendingIntent pendingIntentDelete = WearNotificationUtil.getDeleteMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, NotiAndPendingIDConstants.EACH_NOTI_DEVICE_DELETE_PENDING_ID);
         String deleteTitle = context.getResources().getString(R.string.delete_action);
         NotificationCompat.Action actionDelete = new NotificationCompat.Action.Builder(R.drawable.ic_menu_delete_watch, deleteTitle, pendingIntentDelete).build();
         builder.addAction(actionDelete);
 
         // add reply
-        PendingIntent pendingIntentReply = getReplyMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 100663296);
+        PendingIntent pendingIntentReply = getReplyMailPendingIntent(context, mainPKey, messageId, PendingIntent.FLAG_CANCEL_CURRENT, NotiAndPendingIDConstants.EACH_NOTI_DEVICE_REPLY_PENDING_ID);
         String replyTitle = context.getResources().getString(R.string.reply_action);
         NotificationCompat.Action actionReply = new NotificationCompat.Action.Builder(R.drawable.ic_menu_reply_watch, replyTitle, pendingIntentReply).build();
         builder.addAction(actionReply);
@@ -850,14 +851,14 @@ public class NewMailNotiUtil {
                     int combinedId = notification.getId();
                     // For id 33554432 plus 1500, the type check passes and "1500" is stored.
                     if (isNewMailNoti(combinedId)) {
-                        activeNotiMsgIdSet.add(String.valueOf(combinedId & 0xffffff));
+                        activeNotiMsgIdSet.add(String.valueOf(combinedId & NotiAndPendingIDConstants.ID_NUMBER_MASK_KEY));
                     }
 
                     // Summary ids (type 16777216) are only collected for the log line below; they
                     // are not returned.
-                    int notiType = combinedId & ~0xffffff;
-                    if (notiType == 16777216) {
-                        activeSummaryIdSet.add(String.valueOf(combinedId & 0xffffff));
+                    int notiType = combinedId & NotiAndPendingIDConstants.ID_TYPE_MASK_KEY;
+                    if (notiType == NotiAndPendingIDConstants.NEW_MAIL_SUMMARY_NOTI_ID) {
+                        activeSummaryIdSet.add(String.valueOf(combinedId & NotiAndPendingIDConstants.ID_NUMBER_MASK_KEY));
                     }
                 }
             }
@@ -898,8 +899,8 @@ public class NewMailNotiUtil {
         // new-mail, so 33554432 plus 1234 is accepted and 16777216 plus 5 is not.
         boolean isNewMailNoti = false;
 
-        int notiType = notificationId & ~0xffffff;
-        if (notiType == 33554432 | notiType == 218103808) {
+        int notiType = notificationId & NotiAndPendingIDConstants.ID_TYPE_MASK_KEY;
+        if (notiType == NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID | notiType == NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID) {
             isNewMailNoti = true;
         }
 
@@ -966,8 +967,8 @@ public class NewMailNotiUtil {
                 for (StatusBarNotification notification : activeNotifications) {
                     int activedAccountId = getAccountIdFromGroupKey(notification.getGroupKey());
                     if (activedAccountId == accountId) {
-                        int notiType = notification.getId() & ~0xffffff;
-                        if (notiType == 218103808) {
+                        int notiType = notification.getId() & NotiAndPendingIDConstants.ID_TYPE_MASK_KEY;
+                        if (notiType == NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID) {
                             exists = true;
                             break;
                         }
@@ -1080,7 +1081,7 @@ public class NewMailNotiUtil {
             // An id equal to the account key is skipped, so the account-keyed notification is
             // never picked here.
             if (msgId != accountId) {
-                removeIds.add(msgId + 33554432);
+                removeIds.add(msgId + NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID);
             }
         }
 

@@ -39,6 +39,7 @@ import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
 import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.data.MAILLISTTYPE;
 import com.lge.email.data.MailAccount;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.data.SettingsDefaultValues;
 import com.lge.email.global.DeviceInfo;
 import com.lge.email.global.EmailAccountPreferences;
@@ -414,7 +415,7 @@ public class NotificationUtil {
             // and bulk ones. Each id is msgId + 33554432, so message 120 becomes 33554552, the
             // same id cancelNewMailEachNotification computes.
             eachNotificationList.add(eachNotiBuilder.build());
-            eachNotiId.add(curNotiId + 33554432);
+            eachNotiId.add(curNotiId + NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID);
         }
 
         NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -431,7 +432,7 @@ public class NotificationUtil {
                 eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN);
                 summaryNotification = eachNotiBuilder.build();
                 if(summaryNotification != null) {
-                    mNotificationManager.notify(16777216 + a_account.getPrimaryKey(), summaryNotification);
+                    mNotificationManager.notify(NotiAndPendingIDConstants.NEW_MAIL_SUMMARY_NOTI_ID + a_account.getPrimaryKey(), summaryNotification);
                     LGEmailLog.d(NOTI_TAG + "notifyNewMessagesEx, summary notification has been notified");
                 }
             }
@@ -448,7 +449,7 @@ public class NotificationUtil {
         Notification bulkNotification = NewMailNotiUtil.makeBulkNotification(context, a_account, lastMsgId, lastBulkNotiId, totalMsgIdSet.size(), icon);
         if(bulkNotification != null) {
             LGEmailLog.d(NOTI_TAG + "notifyNewMessagesEx, bulk noti notify");
-            mNotificationManager.notify(218103808 + accountId, bulkNotification);
+            mNotificationManager.notify(NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID + accountId, bulkNotification);
         }
 
         LGEmailLog.x(NOTI_TAG + "notifyNewMessagesEx, eachNotificationList.size() = " + eachNotificationList.size());
@@ -500,7 +501,7 @@ public class NotificationUtil {
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
 
             /* remove summary notification first */
-            mNotificationManager.cancel(16777216 + accountId);
+            mNotificationManager.cancel(NotiAndPendingIDConstants.NEW_MAIL_SUMMARY_NOTI_ID + accountId);
             Set<String> activeNotiIdSet = NewMailNotiUtil.getActiveNewMailNotiIds(context, accountId);
             LGEmailLog.d("[Noti_New_email] cancelAllNewMailNotiForAccount :: activeNotiIdSet = " + activeNotiIdSet);
 
@@ -531,7 +532,7 @@ public class NotificationUtil {
      */
     public static void cancelNewMailBulkNotification(int a_nAccountKey) {
         if(a_nAccountKey > 0) {
-            int notiId = 218103808 + a_nAccountKey;
+            int notiId = NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID + a_nAccountKey;
 
             LGEmailLog.d(NOTI_TAG + "cancelNewMailBulkNotification --> notiId = " + notiId);
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(GlobalEnvironment.getApplicationContext());
@@ -552,7 +553,7 @@ public class NotificationUtil {
      */
     public static void cancelNewMailEachNotification(Context context, int msgId){
         NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-        int notiId = msgId + 33554432;
+        int notiId = msgId + NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID;
         LGEmailLog.d("cancelNewMailEachNotification --> notiId = " + notiId);
         mNotificationManager.cancel(notiId);
     }
@@ -575,7 +576,7 @@ public class NotificationUtil {
         Set<String> remainMsgIdSet = NewMailNotiUtil.getActiveNewMailNotiMsgIds(context, accountId);
         if(remainMsgIdSet != null && remainMsgIdSet.size() < 1) {
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
-            mNotificationManager.cancel(16777216 + accountId);
+            mNotificationManager.cancel(NotiAndPendingIDConstants.NEW_MAIL_SUMMARY_NOTI_ID + accountId);
         }
         return remainMsgIdSet;
     }
@@ -588,7 +589,7 @@ public class NotificationUtil {
      */
     public static void notifyMultiPushFailed(Context a_context, int a_nAccountKey) {
 
-        int notiId = 83886080 + a_nAccountKey;
+        int notiId = NotiAndPendingIDConstants.CUSTOM_MESSAGE_NOTI_ID + a_nAccountKey;
         Intent clickIntent = new Intent("com.lge.email.action.MAILBOX_ACTIVITY");
         Bundle b = new Bundle();
         b.putString("Target", "folder_list");
@@ -635,10 +636,10 @@ public class NotificationUtil {
         if (a_nAccountKey == -1) {
             ArrayList<MailAccount> mailaccountlist = AccountController.get().getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(83886080 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.CUSTOM_MESSAGE_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(83886080 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.CUSTOM_MESSAGE_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -675,7 +676,7 @@ public class NotificationUtil {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notiId = 150994944 + accountId;
+        int notiId = NotiAndPendingIDConstants.SMS_SYNC_EMPTY_SMS_NOTI_ID + accountId;
         notificationManager.notify(notiId, notification);
     }
 
@@ -687,10 +688,10 @@ public class NotificationUtil {
         if (a_nAccountKey == -1) {
             ArrayList<MailAccount> mailaccountlist = AccountController.get().getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(150994944 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.SMS_SYNC_EMPTY_SMS_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(150994944 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.SMS_SYNC_EMPTY_SMS_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -728,7 +729,7 @@ public class NotificationUtil {
         // Intents that differ only in extras would otherwise match and be replaced by
         // FLAG_CANCEL_CURRENT.
         PendingIntent intent = PendingIntent.getActivity(context,
-                150994944 + accountId,
+                NotiAndPendingIDConstants.SEND_FAIL_NOTI_CONTENT_INTENT + accountId,
                 makeOutboxPendingIntent(context, accountId, boxId),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -749,7 +750,7 @@ public class NotificationUtil {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         cancelSentFailNoti(notificationManager, accountId);
-        notificationManager.notify(50331648 + accountId, notification);
+        notificationManager.notify(NotiAndPendingIDConstants.SEND_FAIL_NOTI_ID + accountId, notification);
     }
 
     /**
@@ -761,10 +762,10 @@ public class NotificationUtil {
 
             ArrayList<MailAccount> mailaccountlist = accountController.getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(50331648 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.SEND_FAIL_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(50331648 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.SEND_FAIL_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -817,11 +818,11 @@ public class NotificationUtil {
         intent.putExtra("AccountId", accountId);
         intent.putExtra("extra_receiver_mode", "noti_show_dialog");
         PendingIntent notificationIntent =  PendingIntent.getBroadcast(context,
-                184549376 + accountId,
+                NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_CONTENT_INTENT + accountId,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         LGEmailLog.i(ACCOUNT_AUTH_FAIL_NOTI_TAG + "notifyAdminAuthFailEx - a_nAccountID : " + accountId
-                + " / make notificationIntent - id = " + 184549376 + accountId);
+                + " / make notificationIntent - id = " + NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_CONTENT_INTENT + accountId);
 
         Intent cancelIntent = new Intent("com.lge.intent.action.AUTH_FAIL_NOTI");
         cancelIntent.setPackage("com.lge.email");
@@ -838,7 +839,7 @@ public class NotificationUtil {
 
         if(notification != null){
             NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int notiId = 67108864 + accountId;
+            int notiId = NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_ID + accountId;
             notificationMgr.notify(notiId, notification);
 
             // The indicator flag is set only when a notification was actually built and issued; a
@@ -857,10 +858,10 @@ public class NotificationUtil {
 
             ArrayList<MailAccount> mailaccountlist = accountController.getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(67108864 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(67108864 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -884,17 +885,17 @@ public class NotificationUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent notificationIntent =  PendingIntent.getActivity(context,
-                201326592 + accountId,
+                NotiAndPendingIDConstants.OAUTH_FAIL_NOTI_CONTENT_INTENT + accountId,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         LGEmailLog.i("[OauthAuthFail] :: notifyOauthAuthFailEx - a_nAccountID : " + accountId
-                + " / make notificationIntent - id = " + 201326592 + accountId);
+                + " / make notificationIntent - id = " + NotiAndPendingIDConstants.OAUTH_FAIL_NOTI_CONTENT_INTENT + accountId);
 
         Notification notification = makeAuthFailNotification(context, account, notificationIntent, null);
 
         if(notification != null){
             NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int notiId = 67108864 + accountId;
+            int notiId = NotiAndPendingIDConstants.ADMIN_FAIL_NOTI_ID + accountId;
             notificationMgr.notify(notiId, notification);
         }
     }
@@ -975,7 +976,7 @@ public class NotificationUtil {
         Notification notification = notiBuilder.build();
 
         NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notiId = 184549376 + a_nAccountID;
+        int notiId = NotiAndPendingIDConstants.SERVER_BLOCKED_NOTI_ID + a_nAccountID;
         notificationMgr.notify(notiId, notification);
     }
 
@@ -1018,7 +1019,7 @@ public class NotificationUtil {
         }
 
         PendingIntent contentIntent = PendingIntent.getActivity(activity,
-                                        251658240 + accountId,
+                                        NotiAndPendingIDConstants.POLICY_CHANGE_ENCRYPTION_CONTENT_INTENT + accountId,
                                         i,
                                         PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -1039,7 +1040,7 @@ public class NotificationUtil {
 
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(167772160 + accountId, notification);
+        notificationManager.notify(NotiAndPendingIDConstants.POLICY_CHANGE_ENCRYPTION_NOTI_ID + accountId, notification);
     }
 
     /**
@@ -1064,7 +1065,7 @@ public class NotificationUtil {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                251658240 + accountId,
+                NotiAndPendingIDConstants.POLICY_CHANGE_ENCRYPTION_CONTENT_INTENT + accountId,
                 i,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -1085,7 +1086,7 @@ public class NotificationUtil {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(167772160 + accountId, notification);
+        notificationManager.notify(NotiAndPendingIDConstants.POLICY_CHANGE_ENCRYPTION_NOTI_ID + accountId, notification);
     }
 
     /**
@@ -1093,7 +1094,7 @@ public class NotificationUtil {
      */
     private static void cancelNotifyEncryptionPolicy(NotificationManager notificationMgr, int accountId)
     {
-        notificationMgr.cancel(167772160 + accountId);
+        notificationMgr.cancel(NotiAndPendingIDConstants.POLICY_CHANGE_ENCRYPTION_NOTI_ID + accountId);
     }
 
     /**
@@ -1120,7 +1121,7 @@ public class NotificationUtil {
         }
 
         NotificationManager notificationMgr = (NotificationManager) a_pContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notiId = 100663296 + a_nAccountID;
+        int notiId = NotiAndPendingIDConstants.SEND_SIZE_OVER_NOTI_ID + a_nAccountID;
         Notification notification = getSendMaxSizeOverNotification(a_pContext, a_nAccountID, a_nMailBoxID);
         if (notification != null) {
             notificationMgr.notify(notiId, notification);
@@ -1136,7 +1137,7 @@ public class NotificationUtil {
         LGEmailLog.d("--getSendMaxSizeOverNotification accountId: " + accountId);
 
         PendingIntent intent = PendingIntent.getActivity(context,
-                218103808 + accountId,
+                NotiAndPendingIDConstants.SEND_SIZE_OVER_CONTENT_INTENT + accountId,
                 makeOutboxPendingIntent(context, accountId, boxId),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -1175,10 +1176,10 @@ public class NotificationUtil {
         if (a_nAccountKey == -1) {
             ArrayList<MailAccount> mailaccountlist = AccountController.get().getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(100663296 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.SEND_SIZE_OVER_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(100663296 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.SEND_SIZE_OVER_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -1202,7 +1203,7 @@ public class NotificationUtil {
         }
 
         NotificationManager notificationMgr = (NotificationManager) a_pContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notiId = 117440512 + a_nAccountID;
+        int notiId = NotiAndPendingIDConstants.MAILBOX_FULL_NOTI_ID + a_nAccountID;
         int inBoxId = account.getInBoxID();
         Notification notification = getMailboxFullNotification(a_pContext, a_nAccountID, inBoxId);
         if (notification != null) {
@@ -1230,7 +1231,7 @@ public class NotificationUtil {
         int icon = getIconRes(account, false);
 
         PendingIntent intent = PendingIntent.getActivity(context,
-                234881024 + accountId,
+                NotiAndPendingIDConstants.MAILBOX_FULL_CONTENT_INTENT + accountId,
                 makeMailboxFullIntent(accountId, inBoxId),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -1258,10 +1259,10 @@ public class NotificationUtil {
         if (a_nAccountKey == -1) {
             ArrayList<MailAccount> mailaccountlist = AccountController.get().getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(117440512 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.MAILBOX_FULL_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(117440512 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.MAILBOX_FULL_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -1334,7 +1335,7 @@ public class NotificationUtil {
             for (StatusBarNotification notification : activeNotifications) {
                 int notiId = notification.getId();
                 // sending notifications are identified by their top 8 bits
-                if ((notiId & 0xff000000) == 201326592) {
+                if ((notiId & NotiAndPendingIDConstants.ID_TYPE_MASK_KEY) == NotiAndPendingIDConstants.SEND_MAIL_NOTI_ID) {
                     notificationManager.cancel(notiId);
                 }
             }
@@ -1361,7 +1362,7 @@ public class NotificationUtil {
         }
 
         NotificationManager notificationMgr = (NotificationManager) a_pContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notiId = 134217728 + a_nAccountID;
+        int notiId = NotiAndPendingIDConstants.EAS_SERVER_BUSY_NOTI_ID + a_nAccountID;
 
         Notification notification = getServerBusyNotification(a_pContext, a_nAccountID, a_nMailBoxID);
         if (notification != null) {
@@ -1416,10 +1417,10 @@ public class NotificationUtil {
         if (a_nAccountKey == -1) {
             ArrayList<MailAccount> mailaccountlist = AccountController.get().getAccountList();
             for (MailAccount account : mailaccountlist) {
-                a_notificationMgr.cancel(134217728 + account.getPrimaryKey());
+                a_notificationMgr.cancel(NotiAndPendingIDConstants.EAS_SERVER_BUSY_NOTI_ID + account.getPrimaryKey());
             }
         } else {
-            a_notificationMgr.cancel(134217728 + a_nAccountKey);
+            a_notificationMgr.cancel(NotiAndPendingIDConstants.EAS_SERVER_BUSY_NOTI_ID + a_nAccountKey);
         }
     }
 
@@ -1595,21 +1596,21 @@ public class NotificationUtil {
      * Per-account channel ids are this string followed by the account key in decimal.
      * getUpdatedChannel recognises account channels by this prefix.
      */
-    private static final String NOTIFICATION_CHANNEL_ID_FOR_ACCOUNT = String.valueOf(android.R.raw.loaderror);
+    private static final String NOTIFICATION_CHANNEL_ID_FOR_ACCOUNT = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_NEW_MAIL);
     /**
      * Per-account group ids are this string followed by the account key in decimal.
      */
-    private static final String NOTIFICATION_CHANNEL_GROUP_PREFIX = String.valueOf(16777216);
+    private static final String NOTIFICATION_CHANNEL_GROUP_PREFIX = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_GROUP_ACCOUNT);
     /**
      * A single VIP channel is shared by all accounts; makeVipChannel creates it, and it is deleted
      * once no accounts remain.
      */
-    private static final String NOTIFICATION_CHANNEL_ID_FOR_VIP = String.valueOf(34603008);
+    private static final String NOTIFICATION_CHANNEL_ID_FOR_VIP = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP);
     /**
      * Group of the VIP channel; updateNotificationChannelName re-creates it with the current group
      * title.
      */
-    private static final String NOTIFICATION_CHANNEL_GROUP_ID_FOR_VIP = String.valueOf(33554432);
+    private static final String NOTIFICATION_CHANNEL_GROUP_ID_FOR_VIP = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_GROUP_VIP);
 
     /**
      * Ensures the VIP channel first, even when this account's channel already exists. It then
@@ -1718,7 +1719,7 @@ public class NotificationUtil {
     }
 
     // [Others] service channel
-    private static final String NOTIFICATION_ID_SERVICES = String.valueOf(52428800);
+    private static final String NOTIFICATION_ID_SERVICES = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_SERVICE);
     /**
      * Creates the service channel at minimum importance, with no badge and setHideChannel(true).
      * Any exception is logged and swallowed, so callers carry on even if the channel could not be
@@ -1744,7 +1745,7 @@ public class NotificationUtil {
     }
 
     // [Others] general noti channel
-    private static final String NOTIFICATION_ID_DEFAULT = String.valueOf(51380224);
+    private static final String NOTIFICATION_ID_DEFAULT = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_MISC);
     /**
      * Same as the service channel but at low importance. Every error and status notice built in
      * this class names this general channel.
@@ -2134,7 +2135,7 @@ public class NotificationUtil {
                 Notification bulkNotification = NewMailNotiUtil.makeBulkNotification(context, account, 0, lastMsgId, totalMsgSize, icon);
                 if(bulkNotification != null) {
                     LGEmailLog.d(NOTI_TAG + "notify bulkNotification ... ");
-                    mNotificationManager.notify(218103808 + accountId, bulkNotification);
+                    mNotificationManager.notify(NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID + accountId, bulkNotification);
                 }
 
                 Set<String> lastMsgIdSet = new HashSet<String>();
@@ -2155,7 +2156,7 @@ public class NotificationUtil {
                     }
 
                     eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
-                    mNotificationManager.notify(clearMsgList.get(0) + 33554432, eachNotiBuilder.build());
+                    mNotificationManager.notify(clearMsgList.get(0) + NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID, eachNotiBuilder.build());
                 }
             } else {
                 ArrayList<Notification> eachNotificationList = new ArrayList<Notification>();
@@ -2178,7 +2179,7 @@ public class NotificationUtil {
                         eachNotiBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
 
                         eachNotificationList.add(eachNotiBuilder.build());
-                        eachNotiId.add(curNotiId + 33554432);
+                        eachNotiId.add(curNotiId + NotiAndPendingIDConstants.NEW_MAIL_NOTI_ID);
                     }
                 }
                 NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
@@ -2188,7 +2189,7 @@ public class NotificationUtil {
                 // Ends with the one-argument cancel on the bulk id 218103808 + accountId, the same call
                 // cancelNewMailBulkNotification makes, after the per-message notifications have
                 // been handed over.
-                mNotificationManager.cancel(218103808 + accountId);
+                mNotificationManager.cancel(NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID + accountId);
             }
         } else {
             LGEmailLog.w(NOTI_TAG + "No account!!");

@@ -21,6 +21,7 @@ import android.support.v4.app.RemoteInput;
 
 import com.lge.android.emailcommon.log.LogUtils;
 import com.lge.email.R;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
 
@@ -95,7 +96,7 @@ public class WearNotificationUtil {
 
             // The delete request code is 0x07000000 plus the message id, so message 42 gets
             // 0x0700002A. FLAG_CANCEL_CURRENT replaces any earlier intent for that same message.
-            PendingIntent deletePendingIntent = getDeleteMailPendingIntent(context, accountId, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 0x07000000);
+            PendingIntent deletePendingIntent = getDeleteMailPendingIntent(context, accountId, messageId, PendingIntent.FLAG_CANCEL_CURRENT, NotiAndPendingIDConstants.EACH_NOTI_WEAR_DELETE_PENDING_ID);
             String deleteText = context.getResources().getString(R.string.delete_action);
             Action deleteAction =
                     new NotificationCompat.Action.Builder(R.drawable.ic_menu_delete_watch,
@@ -105,7 +106,7 @@ public class WearNotificationUtil {
     
             // The reply base is 0x08000000, so message 42 gets 0x0800002A and never collides with
             // its delete code 0x0700002A.
-            PendingIntent replyPendingIntent = getReplyMailPendingIntent(context, accountId, messageId, PendingIntent.FLAG_CANCEL_CURRENT, 0x08000000);
+            PendingIntent replyPendingIntent = getReplyMailPendingIntent(context, accountId, messageId, PendingIntent.FLAG_CANCEL_CURRENT, NotiAndPendingIDConstants.EACH_NOTI_WEAR_REPLY_PENDING_ID);
             String replyText = context.getResources().getString(R.string.reply_action);
             String[] quickarray = context.getResources().getStringArray(R.array.sp_quick_reply_message_list);
             // The reply text arrives in the result bundle under the key EXTRA_VOICE_REPLY, and the
