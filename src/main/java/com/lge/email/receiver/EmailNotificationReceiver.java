@@ -22,6 +22,7 @@ import com.lge.email.data.EEmailWriteType;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailHeader;
 import com.lge.email.data.MailRemove;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.mailwrite.SendMailHelper;
@@ -67,17 +68,17 @@ public class EmailNotificationReceiver extends BroadcastReceiver {
             }
             LGEmailLog.d("[EmailNotificationReceiver] : accountId = " + account.getPrimaryKey()
                     + " / mailAddress = " + account.getMailAddress());
-            // The delete PendingIntent is looked up twice with two different flag values, and each
+            // The delete PendingIntent is looked up under both request-code bases, and each
             // one found is cancelled so it cannot be sent again.
             PendingIntent forDelete = WearNotificationUtil.getDeleteMailPendingIntent(
-                    context, accountId, messageId, 536870912,
-                    83886080);
+                    context, accountId, messageId, PendingIntent.FLAG_NO_CREATE,
+                    NotiAndPendingIDConstants.EACH_NOTI_DEVICE_DELETE_PENDING_ID);
             if (forDelete != null) {
                 forDelete.cancel();
             }
             forDelete = WearNotificationUtil.getDeleteMailPendingIntent(
-                    context, accountId, messageId, 536870912,
-                    117440512);
+                    context, accountId, messageId, PendingIntent.FLAG_NO_CREATE,
+                    NotiAndPendingIDConstants.EACH_NOTI_WEAR_DELETE_PENDING_ID);
             if (forDelete != null) {
                 forDelete.cancel();
             }
@@ -121,10 +122,10 @@ public class EmailNotificationReceiver extends BroadcastReceiver {
             }
             LGEmailLog.d("[EmailNotificationReceiver] : accountId = " + account.getPrimaryKey()
                     + " / mailAddress = " + account.getMailAddress());
-            // Unlike delete, reply cancels a single PendingIntent with one flag value.
+            // Unlike delete, reply cancels a single PendingIntent with one request-code base.
             PendingIntent forReply = WearNotificationUtil.getReplyMailPendingIntent(
-                    context, accountId, messageId, 536870912,
-                    134217728);
+                    context, accountId, messageId, PendingIntent.FLAG_NO_CREATE,
+                    NotiAndPendingIDConstants.EACH_NOTI_WEAR_REPLY_PENDING_ID);
             if (forReply != null) {
                 forReply.cancel();
             }

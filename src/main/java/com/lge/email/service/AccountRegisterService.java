@@ -23,6 +23,7 @@ import com.lge.email.data.EEMAIL_SECURE_CONNECTION_TYPE;
 import com.lge.email.data.MSRETURN;
 import com.lge.email.data.MailAccount;
 import com.lge.email.data.MailMessage;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.global.ToastEx;
 import com.lge.email.log.LGEmailLog;
@@ -103,7 +104,7 @@ public class AccountRegisterService extends Service {
                 LGEmailLog.d("[DeviceWipe] needSecureConnectionForOutgoing : "+ outSecurity);
                 LGEmailLog.d("[DeviceWipe] useSmtpAuth : " + useSmtpAuth);
 
-                startForeground(251658240,
+                startForeground(NotiAndPendingIDConstants.REGISTER_ACCOUNT_OUTERAPP_ID,
                         NotificationUtil.getServiceNotification(
                         context,
                         context.getString(R.string.sp_adding_account)));
@@ -112,7 +113,7 @@ public class AccountRegisterService extends Service {
             } else if (ACTION_NOTIFY_OMA_CP.equals(action)) {
                 LGEmailLog.x("[OmaCP_ACTION] :: EmailService OMA CP");
 
-                startForeground(234881024,
+                startForeground(NotiAndPendingIDConstants.OMA_NOTI_ID,
                         NotificationUtil.getServiceNotification(
                                 context,
                                 context.getString(R.string.sp_adding_account)));

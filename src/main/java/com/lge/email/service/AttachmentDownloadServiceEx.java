@@ -41,6 +41,7 @@ import com.lge.android.emailcommon.service.EmailServiceStatus;
 import com.lge.android.emailcommon.service.IEmailServiceCallback;
 import com.lge.email.R;
 import com.lge.email.data.Attachment;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.policy.eas.SecurityPolicy;
 import com.lge.email.util.ConnectivityUtil;
@@ -159,7 +160,7 @@ public class AttachmentDownloadServiceEx extends Service {
 			// and a Wi-Fi download notification.
 			if(EXTRA_AUTO_DOWNLOAD_SERVICE_START_FOREGROUND.equals(intent.getAction())) {
 				LogUtils.d(TAG, " [onStartCommand] " + "Autodownload start foreground ");
-				startForeground(218103808,
+				startForeground(NotiAndPendingIDConstants.AUTODOWNLOAD_NOTI_ID,
 						NotificationUtil.getServiceNotification(mContext, mContext.getString(R.string.sp_downloading_over_wifi)));
 			}
 			serviceThread = new Runnable() {

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.util.NotificationUtil;
 
@@ -129,7 +130,7 @@ public class EmailSendOngoingService extends Service {
         }
 
         // one sending notification per account
-        int notifyId = 201326592 + accountId;
+        int notifyId = NotiAndPendingIDConstants.SEND_MAIL_NOTI_ID + accountId;
         // The notification id is the fixed base plus the account id; for example, account 3 gives
         // 201326595, so all mails of one account share a notification.
         Notification notification = NotificationUtil.getSendingNotification(mContext, accountId,

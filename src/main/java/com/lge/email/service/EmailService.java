@@ -16,6 +16,7 @@ import android.os.IBinder;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.send.SendController;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
@@ -94,7 +95,7 @@ public class EmailService extends Service {
                     EmotionalLedUtil.stopEmotionalLED();
                 }
                 // the high byte of the message id marks a bulk notification
-                if ((extraMessageId & 0xFF000000) == 218103808) {
+                if ((extraMessageId & NotiAndPendingIDConstants.ID_TYPE_MASK_KEY) == NotiAndPendingIDConstants.BULK_MAIL_NOTI_ID) {
                     LGEmailLog.d("[NewMailNoti]::NEW_MAIL_CANCEL :: BULK noti (extraMessageId) = " + extraMessageId
                                  + "/ extraAccountId = " + extraAccountId);
                     NotificationUtil.cancelNewMailBulkNotification(extraAccountId);
@@ -106,7 +107,7 @@ public class EmailService extends Service {
                     // A summary cancel needs more than one message and a pending intent id equal
                     // to 33554432 plus the account id, for example 33554437 for account 5; in that
                     // case both saved sets are emptied.
-                    if (messageCount > 1 && extraPendingIntentId == 33554432
+                    if (messageCount > 1 && extraPendingIntentId == NotiAndPendingIDConstants.SUMMARY_NOTI_CANCEL_PENDING_ID
                                     + extraAccountId) {
                         if (savedMsgSet != null) {
                             savedMsgSet.clear();
@@ -139,7 +140,7 @@ public class EmailService extends Service {
                 // Goes to the foreground with the resend notification before the worker thread
                 // starts, then leaves the foreground as soon as the thread is started, without
                 // waiting for it to finish.
-                startForeground(201326592,
+                startForeground(NotiAndPendingIDConstants.SEND_MAIL_NOTI_ID,
                                 NotificationUtil.getServiceNotification(context,
                                                                         context.getString(R.string.sp_resend_NORMAL)));
                 // The intent is held in a final local so the anonymous Runnable can read it.
