@@ -85,9 +85,9 @@ public class ConfigManager extends Thread {
 	 * so between requests the getters return false and null.
 	 */
 	private static boolean sActive = false;
-	private static int sActiveConfigMode = 0;
+	private static int sActiveConfigMode = MDMDefine.ConfigMode.None;
 	private static String sActiveAddress = null;
-	private static int sActiveAccountType = 0;
+	private static int sActiveAccountType = MDMDefine.ProtocolType.NONE;
 
 	/**
 	 * Set from outside through setRejectedEASConfig and cleared by InitRequestConfig at the start
@@ -123,7 +123,7 @@ public class ConfigManager extends Thread {
 
 				LGEmailLog.i(" [LGE-POLICY] ---mConfigRequestQ.take() => getConfigMode() => " + sActiveConfigMode);
 				// modes 4 and 5 are certificate requests
-				if (sActiveConfigMode == 4 || sActiveConfigMode == 5) {
+				if (sActiveConfigMode == MDMDefine.ConfigMode.AddCertificate || sActiveConfigMode == MDMDefine.ConfigMode.DeleteCertificate) {
 					LGEmailLog.i(" [LGE-POLICY] testcert---processCERTRequestConfig");
 					if (InitCERTRequestConfig(requestConfig))
 						processCERTRequestConfig(requestConfig);
@@ -132,11 +132,11 @@ public class ConfigManager extends Thread {
 						// Brackets the processing with state 1 before and 5 after
 						// (processRequestConfig sets 4 in between); none of this happens when
 						// InitRequestConfig rejects the request.
-						MDMUpdateManager.get().setConfigChanged(1);
+						MDMUpdateManager.get().setConfigChanged(MDMDefine.ConfigStep.Start);
 
 						processRequestConfig(requestConfig);
 
-						MDMUpdateManager.get().setConfigChanged(5);
+						MDMUpdateManager.get().setConfigChanged(MDMDefine.ConfigStep.Done);
 					}
 				}
 
@@ -145,7 +145,7 @@ public class ConfigManager extends Thread {
 				// Any exception while processing is reported as MDM_EC_FAIL through the broadcast
 				// that matches the request's path.
 				if (requestConfig != null) {				
-					if(sActiveConfigMode == 4 || sActiveConfigMode == 5){
+					if(sActiveConfigMode == MDMDefine.ConfigMode.AddCertificate || sActiveConfigMode == MDMDefine.ConfigMode.DeleteCertificate){
 						broadcastCERTConfigResult(ConfigError.MDM_EC_FAIL.swigValue(), requestConfig.getConfigMode(), requestConfig.getConfigData());
 					}else{
 						broadcastConfigResult(ConfigError.MDM_EC_FAIL.swigValue(), requestConfig.getConfigMode(), requestConfig.getConfigData());
@@ -156,7 +156,7 @@ public class ConfigManager extends Thread {
 
     	        sActive = false;
             	sActiveAddress = null;
-            	sActiveAccountType = 0;
+            	sActiveAccountType = MDMDefine.ProtocolType.NONE;
 			}
 		} // while - end
 
@@ -223,8 +223,8 @@ public class ConfigManager extends Thread {
 				sActiveAddress = ((LGMDMPOPIMAPConfig) configData).userEmail;
 				sActiveAccountType = ((LGMDMPOPIMAPConfig) configData).accountType;
 				// Mode 3 always reports account type 1, whatever type the POP/IMAP config carries.
-				if (configMode == 3)
-					sActiveAccountType = 1;
+				if (configMode == MDMDefine.ConfigMode.Delete)
+					sActiveAccountType = MDMDefine.ProtocolType.POP;
 
 				LGEmailLog.d(" [LGE-POLICY] processRequestConfig POPIMAP => sActiveAddress = " + sActiveAddress + ", sActiveAccountType = " + sActiveAccountType);
 
@@ -236,7 +236,7 @@ public class ConfigManager extends Thread {
 				sActiveAddress = ((LGMDMEXCHANGEConfig) configData).userEmail;
 				// Exchange accounts are always recorded as type 3, the same value
 				// broadcastConfigResult uses.
-				sActiveAccountType = 3;
+				sActiveAccountType = MDMDefine.ProtocolType.EAS;
 
 				LGEmailLog.d(" [LGE-POLICY] processRequestConfig EXCHANGE => sActiveAddress = " + sActiveAddress + ", sActiveAccountType = " + sActiveAccountType);
 
@@ -271,10 +271,10 @@ public class ConfigManager extends Thread {
 		long requestTime = request.getRequestTime();
 		LGEmailLog.i(" [LGE-POLICY] ---processRequestConfig():: NEW-REQUEST:: addr=" + sActiveAddress + ", mode=" + configMode + ", retry=" + nConfigTryTime + ", actve=" + sActive);
 
-		MDMUpdateManager.get().setConfigChanged(4);
+		MDMUpdateManager.get().setConfigChanged(MDMDefine.ConfigStep.ApplyRequest);
 
 		// mode 3 retries without waiting for the network
-		if (configMode == 3)
+		if (configMode == MDMDefine.ConfigMode.Delete)
 			skipConnCheck = true;
 
 		while (true) {
@@ -346,10 +346,10 @@ public class ConfigManager extends Thread {
 			if (!SystemUtil.isEmailAppOnTop()) {
 				LGEmailLog.i(" [LGE-POLICY] ---processRequestConfig()::success SendNotification this request status , LGEmailBackground !!");
 				switch (configMode) {
-				case 1:
+				case MDMDefine.ConfigMode.Add:
 					MDMSetup.mdmConfigNotification(GlobalEnvironment.getApplicationContext(), sActiveAddress, configMode, sActiveAccountType);
 					break;
-				case 2:
+				case MDMDefine.ConfigMode.Modify:
 					if (mHandler != null) {
 						// The address is copied because run() clears sActiveAddress in its finally
 						// block, possibly before the posted runnable runs on the HandlerThread.
@@ -363,7 +363,7 @@ public class ConfigManager extends Thread {
 						});
 					}
 			    	break;
-			    case 3:
+			    case MDMDefine.ConfigMode.Delete:
 			    	MDMSetup.mdmConfigNotification(GlobalEnvironment.getApplicationContext(), sActiveAddress, configMode, sActiveAccountType);
 			    	break;
 				}
@@ -386,7 +386,7 @@ public class ConfigManager extends Thread {
 		long requestTime = request.getRequestTime();
 		LGEmailLog.i(" [LGE-POLICY] ---processCERTRequestConfig():: NEW-REQUEST:: Certificate ::  mode=" + configMode + ", retry=" + nConfigTryTime + ", actve=" + sActive);
 
-		if (configMode == 5)
+		if (configMode == MDMDefine.ConfigMode.DeleteCertificate)
 			skipConnCheck = true;
 
 		while (true) {
@@ -590,7 +590,7 @@ public class ConfigManager extends Thread {
 			accountType = ((LGMDMPOPIMAPConfig) configData).accountType;
 		} else {
 			configEmail = ((LGMDMEXCHANGEConfig) configData).userEmail;
-			accountType = 3;
+			accountType = MDMDefine.ProtocolType.EAS;
 		}
 
 		LGEmailLog.d(" [LGE-POLICY] ---broadcastConfigResult():: configResult=" + result + ",configMode=" + configMode + ",configEmail=" + configEmail + ",accountType=" + accountType);
@@ -607,7 +607,7 @@ public class ConfigManager extends Thread {
 		}
 		GlobalEnvironment.getApplicationContext().sendBroadcast(intent);
 		// Mode 3 results are broadcast without dumping the config.
-		if(configMode != 3) {
+		if(configMode != MDMDefine.ConfigMode.Delete) {
 			MDMUtil.dumpConfig(configData);
 		}
 	}

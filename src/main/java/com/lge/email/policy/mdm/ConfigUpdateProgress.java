@@ -78,9 +78,9 @@ public class ConfigUpdateProgress extends Activity implements
 		// Example: the screen is reopened after the work ended at step 5 with the process no
 		// longer active, so completeConfig runs at once instead of showing progress.
 		int step = MDMUpdateManager.get().getConfigStep();
-		if (step == 0) {
+		if (step == MDMDefine.ConfigStep.None) {
 			finish();
-		} else if (step == 5) {
+		} else if (step == MDMDefine.ConfigStep.Done) {
 			// While the process is still active at step 5, the status and the timed completion
 			// sequence are replayed.
 			if (MDMUpdateManager.get().configProcessIsActive()) {
@@ -107,8 +107,8 @@ public class ConfigUpdateProgress extends Activity implements
 		// is reset only when no config step is pending.
 		MDMUpdateManager.get().setUpdateCallback(null);
 		mHandler.removeCallbacksAndMessages(null);
-		if (MDMUpdateManager.get().getConfigStep() == 0)
-			MDMUpdateManager.get().setDispStep(0);
+		if (MDMUpdateManager.get().getConfigStep() == MDMDefine.ConfigStep.None)
+			MDMUpdateManager.get().setDispStep(MDMDefine.DispStep.None);
 		super.onDestroy();
 	}
 
@@ -125,16 +125,16 @@ public class ConfigUpdateProgress extends Activity implements
 		// Steps 1, 2, 4 and 5 get a log label; any other step, such as 3, leaves it null. The
 		// visible text does not use this label.
 		switch (step) {
-		case 1:
+		case MDMDefine.ConfigStep.Start:
 			strStateInfo = "start mdm config...";
 			break;
-		case 2:
+		case MDMDefine.ConfigStep.CancelJob:
 			strStateInfo = "cancel previous job...";
 			break;
-		case 4:
+		case MDMDefine.ConfigStep.ApplyRequest:
 			strStateInfo = "applying mdm request...";
 			break;
-		case 5:
+		case MDMDefine.ConfigStep.Done:
 			strStateInfo = "finish mdm config...";
 			break;
 		}
@@ -156,13 +156,13 @@ public class ConfigUpdateProgress extends Activity implements
 
 				// 1: add, 2: modify, 3: delete
 				switch (nConfigMode) {
-				case 1:
+				case MDMDefine.ConfigMode.Add:
 					strMdmConfigSucVal = getString(R.string.sp_mdm_account_settingup_NORMAL);
 					break;
-				case 2:
+				case MDMDefine.ConfigMode.Modify:
 					strMdmConfigSucVal = getString(R.string.sp_mdm_account_new_updating_NORMAL);
 					break;
-				case 3:
+				case MDMDefine.ConfigMode.Delete:
 					strMdmConfigSucVal = getString(R.string.sp_mdm_account_new_deleting_NORMAL);
 					break;
 				}
@@ -191,7 +191,7 @@ public class ConfigUpdateProgress extends Activity implements
 		mHandler.post(new Runnable() {
 			public void run() {
 				if (SystemUtil.isEmailAppOnTop()) {
-					MDMUpdateManager.get().setDispStep(3);
+					MDMUpdateManager.get().setDispStep(MDMDefine.DispStep.DispComplete);
 					llPbLayout.setVisibility(View.GONE);
 				} else
 					ConfigUpdateProgress.this.finish();
@@ -227,7 +227,7 @@ public class ConfigUpdateProgress extends Activity implements
 	 */
 	public void completeConfig() {
 		LGEmailLog.i(" [LGE-POLICY] ---onBtnComplete()");
-		MDMUpdateManager.get().setConfigStep(0);
+		MDMUpdateManager.get().setConfigStep(MDMDefine.ConfigStep.None);
 		MDMUpdateManager.moveToInitialDisplay(this);
 		onFinishConfig();
 	}

@@ -103,7 +103,7 @@ public final class MDMConfigListener {
 		public boolean onAddPOPIMAPConfig(LGMDMPOPIMAPConfig POPImapInfo) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onAddPOPIMAPConfig");
-			int nConfigMode = 1;
+			int nConfigMode = MDMDefine.ConfigMode.Add;
 			processConfig(nConfigMode, POPImapInfo);
 			return super.onAddPOPIMAPConfig(POPImapInfo);
 		}
@@ -112,7 +112,7 @@ public final class MDMConfigListener {
 		public boolean onModifyPOPIMAPConfig(LGMDMPOPIMAPConfig POPImapInfo) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onModifyPOPIMAPConfig");
-			int nConfigMode = 2;
+			int nConfigMode = MDMDefine.ConfigMode.Modify;
 			processConfig(nConfigMode, POPImapInfo);
 			return super.onModifyPOPIMAPConfig(POPImapInfo);
 		}
@@ -125,7 +125,7 @@ public final class MDMConfigListener {
 			// same path as a delete by config object.
 			LGMDMPOPIMAPConfig configData = new LGMDMPOPIMAPConfig();
 			configData.userEmail = emailAccount;
-			int nConfigMode = 3;
+			int nConfigMode = MDMDefine.ConfigMode.Delete;
 			processConfig(nConfigMode, configData);
 			return super.onDeletePOPIMAPConfig(emailAccount);
 		}
@@ -135,7 +135,7 @@ public final class MDMConfigListener {
 				LGMDMPOPIMAPConfig pLGMDMPOPIMAPConfig) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onDeletePOPIMAPConfig config");
-			int nConfigMode = 3;
+			int nConfigMode = MDMDefine.ConfigMode.Delete;
 			processConfig(nConfigMode, pLGMDMPOPIMAPConfig);
 			return super.onDeletePOPIMAPConfig(pLGMDMPOPIMAPConfig);
 		}
@@ -144,7 +144,7 @@ public final class MDMConfigListener {
 		public boolean onAddEXCHANGEConfig(LGMDMEXCHANGEConfig pLGMDMEXCHANGEConfig) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onAddEXCHANGEConfig");
-			int nConfigMode = 1;
+			int nConfigMode = MDMDefine.ConfigMode.Add;
 			processConfig(nConfigMode, pLGMDMEXCHANGEConfig);
 			return super.onAddEXCHANGEConfig(pLGMDMEXCHANGEConfig);
 		}
@@ -153,7 +153,7 @@ public final class MDMConfigListener {
 		public boolean onModifyEXCHANGEConfig(LGMDMEXCHANGEConfig pLGMDMEXCHANGEConfig) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onModifyEXCHANGEConfig");
-			int nConfigMode = 2;
+			int nConfigMode = MDMDefine.ConfigMode.Modify;
 			processConfig(nConfigMode, pLGMDMEXCHANGEConfig);
 			return super.onModifyEXCHANGEConfig(pLGMDMEXCHANGEConfig);
 		}
@@ -164,7 +164,7 @@ public final class MDMConfigListener {
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onDeleteEXCHANGEConfig emailAccount");
 			LGMDMEXCHANGEConfig configData = new LGMDMEXCHANGEConfig();
 			configData.userEmail = emailAccount;
-			int nConfigMode = 3;
+			int nConfigMode = MDMDefine.ConfigMode.Delete;
 			processConfig(nConfigMode, configData);
 			return super.onDeleteEXCHANGEConfig(emailAccount);
 		}
@@ -174,7 +174,7 @@ public final class MDMConfigListener {
 				LGMDMEXCHANGEConfig pLGMDMEXCHANGEConfig) {
 			LGEmailLog
 					.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onDeleteEXCHANGEConfig config");
-			int nConfigMode = 3;
+			int nConfigMode = MDMDefine.ConfigMode.Delete;
 			processConfig(nConfigMode, pLGMDMEXCHANGEConfig);
 			return super.onDeleteEXCHANGEConfig(pLGMDMEXCHANGEConfig);
 		}
@@ -184,7 +184,7 @@ public final class MDMConfigListener {
 		{
 			LGEmailLog
 			.i(" [LGE-POLICY] ---LGMDMEmailConfigStateListener() onAddEmailCertConfig config");
-			int nConfigMode = 4;
+			int nConfigMode = MDMDefine.ConfigMode.AddCertificate;
 			processCERTConfig(nConfigMode, pLGMDMEmailCertConfig);
 			return super.onAddEmailCertConfig(pLGMDMEmailCertConfig);
 		}
@@ -197,7 +197,7 @@ public final class MDMConfigListener {
 			// A certificate delete carries only the certificate ID in an otherwise empty config.
 			LGMDMEmailCertConfig certConfig = new LGMDMEmailCertConfig();
 			certConfig.sEmailCertID = sEmailCertID;
-			int nConfigMode = 5;
+			int nConfigMode = MDMDefine.ConfigMode.DeleteCertificate;
 			processCERTConfig(nConfigMode, certConfig);
 			return super.onDeleteEmailCertConfig(sEmailCertID);
 		}

@@ -69,8 +69,8 @@ public class MDMUpdateManager extends Thread {
     }
 
     public MDMUpdateManager() {
-        nConfigStep = 0;
-        nDispStep = 0;
+        nConfigStep = MDMDefine.ConfigStep.None;
+        nDispStep = MDMDefine.DispStep.None;
         bConfigProcessIsActive = false;
         mConfigUiCb = null;
         mNotifyDlg = null;
@@ -113,7 +113,7 @@ public class MDMUpdateManager extends Thread {
         if (nConfigStep != nNewStep) {
             setConfigStep(nNewStep);
 
-            if (nConfigStep >= 1 && nConfigStep <= 5) {
+            if (nConfigStep >= MDMDefine.ConfigStep.Start && nConfigStep <= MDMDefine.ConfigStep.Done) {
                 bConfigProcessIsActive = true;
             }
             updateConfigDisplay(true);
@@ -167,10 +167,10 @@ public class MDMUpdateManager extends Thread {
                 sendMessage();
             }
 
-            if (nConfigStep == 0) {
+            if (nConfigStep == MDMDefine.ConfigStep.None) {
                 bConfigProcessIsActive = false;
                 destroyUpdateDisplay();
-            } else if (nConfigStep == 5) {
+            } else if (nConfigStep == MDMDefine.ConfigStep.Done) {
                 if (emailAppOnTop) {
                     showCompleteDisplay();
                 } else {
@@ -178,8 +178,8 @@ public class MDMUpdateManager extends Thread {
                     destroyUpdateDisplay();
                 }
             }
-        } else if (nConfigStep == 5) {
-            setConfigStep(0);
+        } else if (nConfigStep == MDMDefine.ConfigStep.Done) {
+            setConfigStep(MDMDefine.ConfigStep.None);
             return;
         }
     }
@@ -189,11 +189,11 @@ public class MDMUpdateManager extends Thread {
 
         // Display step 1 (dialog up) and 3 (complete) do nothing here. Step 2 relaunches the
         // progress activity unless the configuration has already finished.
-        if (nDispStep == 0) {
+        if (nDispStep == MDMDefine.DispStep.None) {
             // Nothing shown yet, show the notify dialog.
             createNotifyDialog();
-        } else if (nDispStep == 2) {
-            if (nConfigStep != 5) {
+        } else if (nDispStep == MDMDefine.DispStep.DispActivity) {
+            if (nConfigStep != MDMDefine.ConfigStep.Done) {
                 createUpdateActivity();
             }
         }
@@ -222,17 +222,17 @@ public class MDMUpdateManager extends Thread {
                 builder.setTitle(sp_mdm_server_policy_NORMAL);
                 // The mode picks which format string frames the address. Any other mode leaves the
                 // dialog without a message.
-                if (mode == 1) {
+                if (mode == MDMDefine.ConfigMode.Add) {
 
                     builder.setMessage(String.format(mTopActivity
                             .getString(R.string.sp_dialog_add_mdm_account_NORMAL), activeAddress));
 
-                } else if (mode == 2) {
+                } else if (mode == MDMDefine.ConfigMode.Modify) {
 
                     builder.setMessage(String.format(mTopActivity
                             .getString(R.string.sp_update_mdm_account_NORMAL), activeAddress));
 
-                } else if (mode == 3) {
+                } else if (mode == MDMDefine.ConfigMode.Delete) {
 
                     builder.setMessage(String.format(mTopActivity
                             .getString(R.string.sp_dialog_delete_mdm_account_NORMAL),
@@ -251,7 +251,7 @@ public class MDMUpdateManager extends Thread {
                 if (mNotifyDlg != null && ConfigManager.isActive()) {
 
                     try {
-                        setDispStep(1);
+                        setDispStep(MDMDefine.DispStep.DispDialog);
                         mNotifyDlg.show();
                         mNotifyDlg.setCancelable(false);
                     } catch (Exception e) {
@@ -284,7 +284,7 @@ public class MDMUpdateManager extends Thread {
         LGEmailLog.i(" [LGE-POLICY] ---createUpdateActivity()");
 
         // Moving to display step 2 also dismisses the notify dialog and drops its reference.
-        setDispStep(2);
+        setDispStep(MDMDefine.DispStep.DispActivity);
 
         // If the email app is on top, dismiss the notify dialog first.
         if (SystemUtil.isEmailAppOnTop()) {
@@ -337,7 +337,7 @@ public class MDMUpdateManager extends Thread {
         // The display step moves to 3 only when a listener is present, so without one the
         // completion call is simply retried on a later update.
         if (mConfigUiCb != null) {
-            setDispStep(3);
+            setDispStep(MDMDefine.DispStep.DispComplete);
             // Notify config activity that the config is complete.
             mConfigUiCb.onConfigIsComplete();
         }
@@ -347,7 +347,7 @@ public class MDMUpdateManager extends Thread {
         LGEmailLog.i(" [LGE-POLICY] ---destroyUpdateDisplay() mConfigUiCb=" + mConfigUiCb);
 
         // Resetting to 0 makes the next configuration start again with the notify dialog.
-        setDispStep(0);
+        setDispStep(MDMDefine.DispStep.None);
 
         dismissNotifyDialog();
         if (mConfigUiCb != null) {
@@ -379,7 +379,7 @@ public class MDMUpdateManager extends Thread {
         nDispStep = step;
 
         // Only step 2 dismisses and releases the dialog; other steps keep it.
-        if (step == 2) {
+        if (step == MDMDefine.DispStep.DispActivity) {
             dismissNotifyDialog();
         }
     }
@@ -403,7 +403,7 @@ public class MDMUpdateManager extends Thread {
         mConfigUiCb = cb;
 
         // Task completed while the email app was not on top: finish the config display.
-        if (nConfigStep == 5) {
+        if (nConfigStep == MDMDefine.ConfigStep.Done) {
             if (!SystemUtil.isEmailAppOnTop()) {
                 bConfigProcessIsActive = false;
                 destroyUpdateDisplay();

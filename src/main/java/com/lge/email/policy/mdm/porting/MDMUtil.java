@@ -27,6 +27,8 @@ import com.lge.email.global.DeviceInfo;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.policy.eas.SecurityPolicy;
 import com.lge.email.policy.mdm.ConfigError;
+import com.lge.email.policy.mdm.ConfigManager;
+import com.lge.email.policy.mdm.MDMDefine;
 import com.lge.emailcommon.data.EmailConstants;
 import com.lge.mdm.LGMDMManagerInternal;
 import com.lge.mdm.config.LGMDMEXCHANGEConfig;
@@ -91,7 +93,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
         // The Handler must belong to a live Looper. The message carries what = 102, arg1 =
         // applyPolicy and arg2 = errorCode. sendToTarget queues it to run later on the Handler's
         // thread, not inside this call.
-        final Message msg = Handler.obtainMessage(102);
+        final Message msg = Handler.obtainMessage(ConfigManager.CONFIG_FINISH);
         msg.arg1 = applyPolicy;
         msg.arg2 = errorCode;
         msg.sendToTarget();
@@ -157,7 +159,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
         // value as a mail count.
         int adjustedValue = 0;
 
-        if (accountType == 2 || accountType == 0) {
+        if (accountType == MDMDefine.ProtocolType.IMAP || accountType == MDMDefine.ProtocolType.NONE) {
             if (value == 0) {
                 adjustedValue = EMAIL_ACCOUNT_RETRIEVE_DATE.eEMAIL_ACCOUNT_RETRIEVE_DATE_1MONTH.getIndex();  //manually set, 0 = 1MONTH
             } else if (value >= 60) {
@@ -225,7 +227,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
         // Only account type 3 treats -1 as "retrieve as mail arrives". adjustConfigToLGEmail
         // always passes 3 for Exchange configs, so there -1 becomes Frequency_Arrived, while for
         // other account types it falls through to Frequency_None.
-        if (accountType == 3 && value == -1) {
+        if (accountType == MDMDefine.ProtocolType.EAS && value == -1) {
             adjustedValue = RetrievalFrequency.Frequency_Arrived.getIndex();  //manually set for the default value (-1) of account type 3
         } else {
             // Worked values: 45 gives FreQuency_30Mins, 500 gives FreQuency_8Hours, 10 gives
@@ -914,7 +916,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
             // The account type is fixed at 3 here, so an Exchange retrieveInterval of -1 becomes
             // Frequency_Arrived instead of Frequency_None.
             exchangeConfig.retrieveInterval =
-                adjustValueOfMaxRetrieveInterval(exchangeConfig.retrieveInterval, 3);
+                adjustValueOfMaxRetrieveInterval(exchangeConfig.retrieveInterval, MDMDefine.ProtocolType.EAS);
             exchangeConfig.maxAttachmentSize =
                 adjustValueOfMaxAttachSize(exchangeConfig.maxAttachmentSize);
             exchangeConfig.maxEmailBodyTruncationSize = adjustValueOfMaxBodySize(exchangeConfig.
@@ -1010,7 +1012,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
                      " sEmailCertId=" + sEmailCertID +
                      ", configMode=" + accountType + ", errorCode=" + ErrorCode[0]);
 
-        if (accountType == 4 || accountType == 5) {
+        if (accountType == MDMDefine.ConfigMode.AddCertificate || accountType == MDMDefine.ConfigMode.DeleteCertificate) {
             Certificate = true;
         } else
         {

@@ -28,6 +28,7 @@ import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.policy.eas.SecurityPolicy;
 import com.lge.email.policy.mdm.ConfigError;
+import com.lge.email.policy.mdm.MDMDefine;
 import com.lge.mdm.config.LGMDMEXCHANGEConfig;
 import com.lge.mdm.config.LGMDMPOPIMAPConfig;
 
@@ -133,13 +134,13 @@ public class MailAccountFromConfig {
         // configMode: 1 = add, 2 = modify, 3 = delete
         void CreateRetrieveMailObject() throws AccountConfigError {
             switch (configMode) {
-                case 1:
+                case MDMDefine.ConfigMode.Add:
                     getMailAccountObject();
                     break;
-                case 2:
+                case MDMDefine.ConfigMode.Modify:
                     getMailAccount2ModifyDeleteObject();
                     break;
-                case 3:
+                case MDMDefine.ConfigMode.Delete:
                     // only accounts managed by MDM can be deleted
                     mMailAccount = getMDMEmailAccount(getUserEmail(config));
                     if (mMailAccount == null) {
@@ -215,13 +216,13 @@ public class MailAccountFromConfig {
         void setMailProperties() {
             setMailPropertiesCommon();
             switch (configMode) {
-                case 1:
+                case MDMDefine.ConfigMode.Add:
                     setMailPropertiesAdd();
                     break;
-                case 2:
+                case MDMDefine.ConfigMode.Modify:
                     setMailPropertiesModify();
                     break;
-                case 3:
+                case MDMDefine.ConfigMode.Delete:
                     setMailPropertiesDelete();
                     break;
             }
@@ -440,18 +441,18 @@ public class MailAccountFromConfig {
             //set User Name
             if (MDMUtil.checkAvailableMDMClassField(mImapPopConfig,"yourName")) {
                 if (TextUtils.isEmpty(mImapPopConfig.yourName)) {
-                    if (configMode == 1) {
+                    if (configMode == MDMDefine.ConfigMode.Add) {
                         mMailAccount.setUserName(mImapPopConfig.userEmail);
-                    } else if (configMode == 2) {
+                    } else if (configMode == MDMDefine.ConfigMode.Modify) {
                         mMailAccount.setUserName(mMailAccount.getUserName());
                     }
                 } else {
                     if (mImapPopConfig.yourName != null && mImapPopConfig.yourName.trim().length() > 0) {
                         mMailAccount.setUserName(mImapPopConfig.yourName.trim());
                     } else {
-                        if (configMode == 1) {
+                        if (configMode == MDMDefine.ConfigMode.Add) {
                             mMailAccount.setUserName(mImapPopConfig.userEmail);
-                        } else if (configMode == 2) {
+                        } else if (configMode == MDMDefine.ConfigMode.Modify) {
                             mMailAccount.setUserName(mMailAccount.getUserName());
                         }
                     }
@@ -555,11 +556,11 @@ public class MailAccountFromConfig {
 
         void setMailPropertiesCommon() {   
             // accountType: 1 = POP3, 2 = IMAP4, 0 = unknown
-            if (mImapPopConfig.accountType == 1) {
+            if (mImapPopConfig.accountType == MDMDefine.ProtocolType.POP) {
                 mMailAccount.setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_POP3);
-            } else if (mImapPopConfig.accountType == 2) {
+            } else if (mImapPopConfig.accountType == MDMDefine.ProtocolType.IMAP) {
                 mMailAccount.setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_IMAP4);
-            } else if (mImapPopConfig.accountType == 0) {
+            } else if (mImapPopConfig.accountType == MDMDefine.ProtocolType.NONE) {
                 // An accountType outside 0 to 2 leaves the protocol untouched, so a modified
                 // account keeps its stored one.
                 mMailAccount.setIncomingProtocolType(EEMAIL_PROTOCOL_TYPE.eEMAIL_PROTOCOL_TYPE_UNKNOWN);
@@ -586,7 +587,7 @@ public class MailAccountFromConfig {
             // retrieve-date choice, with the per-box count fixed at index 0 and the download count
             // set to 0. For POP3 or unknown it indexes the per-box count, with dates set to all
             // and downloads set to 20.
-            if (mImapPopConfig.accountType == 2) {
+            if (mImapPopConfig.accountType == MDMDefine.ProtocolType.IMAP) {
                 AccountSettingsController.get().setEmailRetrieveDate(mMailAccount.getPrimaryKey(),
                     EMAIL_ACCOUNT_RETRIEVE_DATE.indexToEnumType(mImapPopConfig.maxMailsToShow));
                 AccountSettingsController.get().setMaxMailCountEachBox(mMailAccount.getPrimaryKey(),
@@ -656,18 +657,18 @@ public class MailAccountFromConfig {
             //set User Name
             if (MDMUtil.checkAvailableMDMClassField(mEasConfig,"yourName")) {
                 if (TextUtils.isEmpty(mEasConfig.yourName)) {
-                    if (configMode == 1) {
+                    if (configMode == MDMDefine.ConfigMode.Add) {
                         mMailAccount.setUserName(mEasConfig.userEmail);
-                    } else if (configMode == 2) {
+                    } else if (configMode == MDMDefine.ConfigMode.Modify) {
                         mMailAccount.setUserName(mMailAccount.getUserName());
                     }
                 } else {
                     if (mEasConfig.yourName != null && mEasConfig.yourName.trim().length() > 0) {
                         mMailAccount.setUserName(mEasConfig.yourName.trim());
                     } else {
-                        if (configMode == 1) {
+                        if (configMode == MDMDefine.ConfigMode.Add) {
                             mMailAccount.setUserName(mEasConfig.userEmail);
-                        } else if (configMode == 2) {
+                        } else if (configMode == MDMDefine.ConfigMode.Modify) {
                             mMailAccount.setUserName(mMailAccount.getUserName());
                         }
                     }

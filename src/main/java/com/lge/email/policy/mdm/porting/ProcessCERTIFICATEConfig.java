@@ -14,6 +14,8 @@ import android.os.HandlerThread;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.policy.eas.SecurityPolicyDBAPI;
 import com.lge.email.policy.mdm.ConfigError;
+import com.lge.email.policy.mdm.ConfigManager;
+import com.lge.email.policy.mdm.MDMDefine;
 import com.lge.email.smime.io.f;
 import com.lge.mdm.config.LGMDMEmailCertConfig;
 
@@ -83,7 +85,7 @@ public class ProcessCERTIFICATEConfig {
             boolean bValidCfg = MDMUtil.getCertificateInfoFromConfig(mCfgData.sEmailCertID, commandType, rlt);
 
             if(!bValidCfg){
-                FinishConfig(mReturnHandler, 104, rlt[0]);
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, rlt[0]);
                 LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + false);
                 return false;
             }
@@ -92,7 +94,7 @@ public class ProcessCERTIFICATEConfig {
 
             switch (commandType) {
 
-            case 4:
+            case MDMDefine.ConfigMode.AddCertificate:
                 result = AddCertificate();
                 
                 break;
@@ -100,7 +102,7 @@ public class ProcessCERTIFICATEConfig {
 
 
 
-            case 5:
+            case MDMDefine.ConfigMode.DeleteCertificate:
                 result = DeleteCertificate();
 
                 break;
@@ -115,11 +117,11 @@ public class ProcessCERTIFICATEConfig {
 
             if (result) {
                 LGEmailLog.d(" [LGE-POLICY] ---ProcessConfig() success");
-                FinishConfig(mReturnHandler, 103,
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS,
                         ConfigError.MDM_EC_NONE.swigValue());
             } else {
                 LGEmailLog.d(" [LGE-POLICY] ---ProcessConfig() fail");
-                FinishConfig(mReturnHandler, 104,
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL,
                         ConfigError.MDM_EC_FAIL.swigValue());
             }
         }
@@ -127,7 +129,7 @@ public class ProcessCERTIFICATEConfig {
         else {
             // returnHandler is not stored on this path, so the result goes directly to the
             // handler passed to this call.
-            FinishConfig(returnHandler, 104,
+            FinishConfig(returnHandler, ConfigManager.CONFIG_FAIL,
                     ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + result);
 

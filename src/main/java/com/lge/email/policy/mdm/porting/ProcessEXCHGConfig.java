@@ -30,6 +30,7 @@ import com.lge.email.policy.eas.MDMInfoData;
 import com.lge.email.policy.eas.SecurityPolicy;
 import com.lge.email.policy.mdm.ConfigError;
 import com.lge.email.policy.mdm.ConfigManager;
+import com.lge.email.policy.mdm.MDMDefine;
 import com.lge.email.ui.endtask.EndTaskAddAccount;
 import com.lge.email.ui.endtask.EndTaskRemoveAccount;
 import com.lge.email.ui.endtask.EndTaskVerifyMDMAccount;
@@ -98,7 +99,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         // A config of any other type ends the run with MDM_EC_FAIL before mode, handler or config
         // are stored.
         if (cfgData instanceof LGMDMEXCHANGEConfig == false) {
-            FinishConfig(returnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
+            FinishConfig(returnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + ret);
             return ret;
         }
@@ -113,7 +114,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         failReason = new int[1];
         mCfgAccount = MDMUtil.getAccountInfoFromConfig(mCfgData, mCfgMode, failReason);
         if (mCfgAccount == null) {
-            FinishConfig(mReturnHandler, 104, failReason[0]);
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, failReason[0]);
 
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + ret);
             return ret;
@@ -122,13 +123,13 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         // Each known mode starts an asynchronous request. Modes other than 1, 2 and 3 return false
         // without posting any result.
         switch (mode) {
-            case 1:
+            case MDMDefine.ConfigMode.Add:
                 ret = EXCHGAccountAdd();
                 break;
-            case 2:
+            case MDMDefine.ConfigMode.Modify:
                 ret = EXCHGAccountModify();
                 break;
-            case 3:
+            case MDMDefine.ConfigMode.Delete:
                 ret = EXCHGAccountDelete();
                 break;
             default:
@@ -151,7 +152,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         LGEmailLog.d(" [LGE-POLICY] ---EXCHGAccountAdd");
         AccountController.get().refreshAccountList();
         if (!AccountController.get().checkMaxAccount()) {
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_ACCOUNT_MAX_COUNT_ERROR.swigValue());
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_ACCOUNT_MAX_COUNT_ERROR.swigValue());
             LGEmailLog.d(" [LGE-POLICY] ---EXCHGAccountAdd() eas account register fails");
         } else {
             IEmailBaseEngineEvent callback = new EngineCallback();
@@ -168,7 +169,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                 LGEmailLog.i(" [LGE-POLICY] Success request : createAddAccountReq");
             } else {
                 LGEmailLog.d(" [LGE-POLICY] ---EXCHGAccountAdd() eas account register fails");
-                FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(resultAddAccount));
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(resultAddAccount));
             }
         }
         return ret;
@@ -192,7 +193,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         mAccountBackup = MDMUtil.getEmailAccount(mCfgData.userEmail);
 
         if (mAccountBackup == null) {
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.d(" [LGE-POLICY] ---EXCHGAccountModify() eas account modify fails");
             return false;
         }
@@ -268,13 +269,13 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                 LGEmailLog.d(" [LGE-POLICY] Fails request : createVerifyAccountReq");
                 // A refused verify submission reports MDM_EC_ACCOUNT_ERROR without writing the
                 // backup back; only the update branch below and the verify callback restore it.
-                FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
             }
         } else {
             restorePreviousAccountInfo();
             ret = false;
             LGEmailLog.d(" [LGE-POLICY] Fails request : resultUpdataAccount");
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
         }
 
         return ret;
@@ -314,7 +315,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
         } else {
 
             LGEmailLog.d(" [LGE-POLICY] Fails request : resultRemoveAccount");
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_ACCOUNT_ERROR.swigValue());
             return false;
         }
     }
@@ -387,7 +388,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                         MSRETURN resultRefresh = new EventController(GlobalEnvironment.getApplicationContext())
                                 .refreshMailboxList(reqData);
                         if (resultRefresh != MSRETURN.eMSR_SUCCESS) {
-                            FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(resultRefresh));
+                            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(resultRefresh));
                         }
                     } else {
                         finishFailConfig(resData.getResultCode().swigValue());
@@ -400,7 +401,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                     if (resData.getResultCode() == MSRETURN.eMSR_SUCCESS) {
                         // 103 is the value posted on every success path, and 104 on every failure
                         // path.
-                        FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                        FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                         LGEmailLog.d(" [LGE-POLICY] EAS account delete success");
                     } else {
                         finishFailConfig(resData.getResultCode().swigValue());
@@ -414,7 +415,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                 case ENGINE_RESPONSE_MAIL_BOXSYNC: {
 
                     if (resData.getResultCode() == MSRETURN.eMSR_SUCCESS) {
-                        FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                        FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                         LGEmailLog.d(" [LGE-POLICY] EAS account register success");
                     } else {
                         finishFailConfig(resData.getResultCode().swigValue());
@@ -425,7 +426,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
                 case ENGINE_RESPONSE_ACCOUNT_VERIFY: {
 
                     if (resData.getResultCode() == MSRETURN.eMSR_SUCCESS) {
-                        FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                        FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                         LGEmailLog.d(" [LGE-POLICY] EAS account update success");
                     } else {
                         // A failed verify undoes the synchronous update from EXCHGAccountModify by
@@ -462,7 +463,7 @@ public class ProcessEXCHGConfig implements EmailConstants.AccountType {
     private void finishFailConfig(int nResultCode) {
         MSRETURN resultCode = EnumUtil.swigToEnum(MSRETURN.class, nResultCode);
         int mdmResultCode = MDMUtil.errorCodeFromMS(resultCode);
-        FinishConfig(mReturnHandler, 104, mdmResultCode);
+        FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, mdmResultCode);
     }
 
     /**

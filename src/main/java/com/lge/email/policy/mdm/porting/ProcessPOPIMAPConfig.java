@@ -27,6 +27,8 @@ import com.lge.email.log.LGEmailLog;
 import com.lge.email.policy.eas.MDMInfoData;
 import com.lge.email.policy.eas.SecurityPolicy;
 import com.lge.email.policy.mdm.ConfigError;
+import com.lge.email.policy.mdm.ConfigManager;
+import com.lge.email.policy.mdm.MDMDefine;
 import com.lge.email.ui.endtask.EndTaskAddAccount;
 import com.lge.email.ui.endtask.EndTaskRemoveAccount;
 import com.lge.email.ui.endtask.EndTaskVerifyMDMAccount;
@@ -91,7 +93,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             // If no account could be built, the failure is reported with the returned error code
             // and false is returned without sending any engine request.
             if(mCfgAccount == null){
-                FinishConfig(mReturnHandler, 104, error[0]);
+                FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, error[0]);
                 LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + result);
                 return result;
             }
@@ -101,19 +103,19 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             // For example, mode 2 calls POPIMAPAccountModify and sets result to true even if
             // updateAccount then fails; that failure is reported through FinishConfig instead.
             switch(mode) {
-            case 1:
+            case MDMDefine.ConfigMode.Add:
             	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountAdd() GOGO" );
                 POPIMAPAccountAdd();
                 result = true;
                 break;
 
-            case 2:
+            case MDMDefine.ConfigMode.Modify:
             	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountModify() GOGO" );
                 POPIMAPAccountModify();
                 result = true;
                 break;
 
-            case 3:
+            case MDMDefine.ConfigMode.Delete:
             	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountDelete() GOGO" );
                 result = POPIMAPAccountDelete(mCfgAccount);
                 break;
@@ -125,7 +127,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             }
         } else {
             // Data of any other type is rejected with MDM_EC_FAIL, and false is returned.
-            FinishConfig(returnHandler, 104, ConfigError.MDM_EC_FAIL.swigValue());
+            FinishConfig(returnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_FAIL.swigValue());
             LGEmailLog.i(" [LGE-POLICY] ---ProcessConfig() return=" + result);
         }
 
@@ -143,7 +145,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
         final boolean isMaxAccounts = AccountController.get().checkMaxAccount();
 
         if (!isMaxAccounts) {
-            FinishConfig(mReturnHandler, 104, ConfigError.MDM_EC_ACCOUNT_MAX_COUNT_ERROR.swigValue());
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, ConfigError.MDM_EC_ACCOUNT_MAX_COUNT_ERROR.swigValue());
             LGEmailLog.d(" [LGE-POLICY] ---POPIMAPAccountAdd() POP/IMAP account register fails");
             return;
         }
@@ -163,7 +165,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountAdd Success createAddAccountReq");
         }else{
         	LGEmailLog.d(" [LGE-POLICY]  POPIMAPAccountAdd Fails createAddAccountReq");
-        	FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(result));
+        	FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(result));
         }
     }
 
@@ -192,11 +194,11 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountModefy Sueecss createVerifyAccountReq "  );
             }else{
             	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountModefy Fails createVerifyAccountReq");
-            	FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(result));
+            	FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(result));
             }
         }else{
         	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountModefy Fails updateAccount" );
-            FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(updateResult));
+            FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(updateResult));
         }
     }
 
@@ -216,7 +218,7 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
         	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountDelete Sueecss createRemoveAccountReq ");
         }else{
         	LGEmailLog.d(" [LGE-POLICY] POPIMAPAccountDelete Fails createRemoveAccountReq" );
-        	FinishConfig(mReturnHandler, 104, MDMUtil.errorCodeFromMS(result));
+        	FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, MDMUtil.errorCodeFromMS(result));
         }
 
         return true;
@@ -303,38 +305,38 @@ public class ProcessPOPIMAPConfig implements EmailConstants.AccountType {
             case ENGINE_RESPONSE_ACCOUNT_VERIFY:
             	if(resData.getResultCode() == MSRETURN.eMSR_SUCCESS){
             		LGEmailLog.i(" [LGE-POLICY] onEmailEngineEvent_STOP  ACCOUNT_VERIFY Success");
-                	FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                	FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                 	LGEmailLog.i(" [LGE-POLICY] other account update success" );
             	}else{
             		LGEmailLog.d(" [LGE-POLICY] onEmailEngineEvent_STOP ACCOUNT_VERIFY Fails" );
                 	// The result code's swig value is turned back into an MSRETURN through
                 	// EnumUtil so errorCodeFromMS can map it to a config error code.
                 	int errorCode = MDMUtil.errorCodeFromMS(EnumUtil.swigToEnum(MSRETURN.class, resData.getResultCode().swigValue())) ;
-            		FinishConfig(mReturnHandler, 104, errorCode);
+            		FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL, errorCode);
             		LGEmailLog.d(" [LGE-POLICY] --- other account update fails" );
             	}
                 break;
             case ENGINE_RESPONSE_ACCOUNT_ADD:
                 if(resData.getResultCode() == MSRETURN.eMSR_SUCCESS){
                 	LGEmailLog.i(" [LGE-POLICY] onEmailEngineEvent_STOP verify ACCOUNT_ADD Success" );
-                	FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                	FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                 	LGEmailLog.i(" [LGE-POLICY] other account register success" );
                 }else{
                 	LGEmailLog.d(" [LGE-POLICY] onEmailEngineEvent_STOP ACCOUNT_ADD Fails" );
                 	int errorCode = MDMUtil.errorCodeFromMS(EnumUtil.swigToEnum(MSRETURN.class, resData.getResultCode().swigValue())) ;
-            		FinishConfig(mReturnHandler, 104,  errorCode);
+            		FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL,  errorCode);
             		LGEmailLog.d(" [LGE-POLICY] --- other account register fails" );
                 }
                 break;
             case ENGINE_RESPONSE_ACCOUNT_REMOVE:
                 if(resData.getResultCode() == MSRETURN.eMSR_SUCCESS){
                 	LGEmailLog.i(" [LGE-POLICY] onEmailEngineEvent_STOP ACCOUNT_REMOVE Success" );
-                	FinishConfig(mReturnHandler, 103, ConfigError.MDM_EC_NONE.swigValue());
+                	FinishConfig(mReturnHandler, ConfigManager.CONFIG_SUCCESS, ConfigError.MDM_EC_NONE.swigValue());
                 	LGEmailLog.i(" [LGE-POLICY] other account delete success" );
                 }else{
                 	LGEmailLog.d(" [LGE-POLICY] onEmailEngineEvent_STOP ACCOUNT_REMOVE Fails" );
                 	int errorCode = MDMUtil.errorCodeFromMS(EnumUtil.swigToEnum(MSRETURN.class, resData.getResultCode().swigValue())) ;
-            		FinishConfig(mReturnHandler, 104,  errorCode);
+            		FinishConfig(mReturnHandler, ConfigManager.CONFIG_FAIL,  errorCode);
             		LGEmailLog.d(" [LGE-POLICY] --- other account delete fails" );
                 }
                 break;
