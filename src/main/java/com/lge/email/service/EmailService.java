@@ -57,7 +57,7 @@ public class EmailService extends Service {
      * onBind() :: @func return = IBinder
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -137,12 +137,12 @@ public class ExtLinkedUtil {
             Intent shortcut = new Intent();
             // Repeats installShortcut's action, package, class and flags but none of its extras,
             // and is paired with one stored name per broadcast.
-            Intent i2 = new Intent("com.lge.email.action.noprev.MAILBOX_ACTIVITY");
-            i2.setPackage("com.lge.email");
-            i2.setClassName("com.lge.email", ACTION_QSLIDE_WELCOME);
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i2);
+            Intent launchIntent = new Intent("com.lge.email.action.noprev.MAILBOX_ACTIVITY");
+            launchIntent.setPackage("com.lge.email");
+            launchIntent.setClassName("com.lge.email", ACTION_QSLIDE_WELCOME);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, email_shortcut);
             shortcut.setAction(ACTION_UNINSTALL_SHORTCUT);
             LGEmailLog.d("uninstallShortCut - sendMLTLog() - "
@@ -159,12 +159,12 @@ public class ExtLinkedUtil {
     public static void uninstallShortcutFromWelcome(Context context, String shortCutName) {
         if (!("").equals(shortCutName) && shortCutName != null) {
             Intent shortcut = new Intent();
-            Intent i2 = new Intent("com.lge.email.action.noprev.MAILBOX_ACTIVITY");
-            i2.setPackage("com.lge.email");
-            i2.setClassName("com.lge.email", ACTION_QSLIDE_WELCOME);
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i2);
+            Intent launchIntent = new Intent("com.lge.email.action.noprev.MAILBOX_ACTIVITY");
+            launchIntent.setPackage("com.lge.email");
+            launchIntent.setClassName("com.lge.email", ACTION_QSLIDE_WELCOME);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortCutName);
             shortcut.setAction(ACTION_UNINSTALL_SHORTCUT);
             LGEmailLog.d("uninstallShortCutFromWelcom - sendMLTLog() - "

@@ -71,7 +71,7 @@ public class Util {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(buttonTextId, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         dlg.dismiss();
                     }
                 }).show();
@@ -440,7 +440,7 @@ public class Util {
                 .setTitle(R.string.strStorageFull)
                 .setMessage(strMsg)
                 .setPositiveButton(R.string.sp_btn_ok_SHORT,  new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dlg, int arg1) {
+                    public void onClick(DialogInterface dlg, int which) {
                         dlg.dismiss();
                     }
                 }).show();

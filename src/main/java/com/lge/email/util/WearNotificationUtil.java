@@ -127,13 +127,13 @@ public class WearNotificationUtil {
       }
 
     /**
-     * randomInt acts as the per-action base, and the sum is computed in plain int arithmetic. The
+     * requestCodeBase is the per-action base, and the sum is computed in plain int arithmetic. The
      * same value is used both as the request code and as the pendingIntentId extra, so the
      * receiver can read the code it was sent with.
      */
-    public static PendingIntent getDeleteMailPendingIntent(Context context, int accountId, int messageId, int flags, int randomInt) {
+    public static PendingIntent getDeleteMailPendingIntent(Context context, int accountId, int messageId, int flags, int requestCodeBase) {
         // Request code is offset by the message id so each message gets its own PendingIntent
-        int pendingId = randomInt + messageId;
+        int pendingId = requestCodeBase + messageId;
         Intent intent = new Intent("com.lge.email.intent.action.ACTION_DELETE_MAIL");
         intent.putExtra("accountId", accountId);
         intent.putExtra("messageId", messageId);
@@ -148,9 +148,9 @@ public class WearNotificationUtil {
      * Matches the delete builder step for step; only the action string differs, so both share the
      * same request-code scheme.
      */
-    public static PendingIntent getReplyMailPendingIntent(Context context, int accountId, int messageId, int flags, int randomInt) {
+    public static PendingIntent getReplyMailPendingIntent(Context context, int accountId, int messageId, int flags, int requestCodeBase) {
             // Request code is offset by the message id so each message gets its own PendingIntent
-            int pendingId = randomInt + messageId;
+            int pendingId = requestCodeBase + messageId;
             Intent intent = new Intent("com.lge.email.intent.action.ACTION_REPLY_MAIL");
             intent.putExtra("accountId", accountId);
             intent.putExtra("messageId", messageId);

@@ -990,17 +990,16 @@ public final class MDMUtil implements EmailConstants.AccountType {
         return false;
     }
 
-    public static MailAccount getAccountInfoFromConfig(Object mailAccount, int accountType, int[] ErrorCode) {
-        // Creates a new MailAccountFromConfig on every call. The config object, account type and
+    public static MailAccount getAccountInfoFromConfig(Object mailAccount, int configMode, int[] ErrorCode) {
+        // Creates a new MailAccountFromConfig on every call. The config object, config mode and
         // ErrorCode array are passed on unchanged, and the created MailAccount is returned as it
         // comes back.
         MailAccountFromConfig MailAccountFromConfig = new MailAccountFromConfig();
-        MailAccount obEmailAccount = MailAccountFromConfig.createAccount(mailAccount, accountType, ErrorCode);
-        return obEmailAccount;
+        return MailAccountFromConfig.createAccount(mailAccount, configMode, ErrorCode);
     }
 
-    public static boolean getCertificateInfoFromConfig(String sEmailCertID, int accountType, int[] ErrorCode) {
-        // sEmailCertID is only logged. The result depends only on accountType: true for 4 or 5,
+    public static boolean getCertificateInfoFromConfig(String sEmailCertID, int configMode, int[] ErrorCode) {
+        // sEmailCertID is only logged. The result depends only on configMode: true for 4 or 5,
         // false otherwise.
         boolean Certificate = false;;
         // ErrorCode must have at least one slot. It is set to MDM_EC_FAIL here and no branch sets
@@ -1010,9 +1009,9 @@ public final class MDMUtil implements EmailConstants.AccountType {
 
         LGEmailLog.i(" [LGE-POLICY] ---getCertificateInfoFromConfig():: Certificate :: " +
                      " sEmailCertId=" + sEmailCertID +
-                     ", configMode=" + accountType + ", errorCode=" + ErrorCode[0]);
+                     ", configMode=" + configMode + ", errorCode=" + ErrorCode[0]);
 
-        if (accountType == MDMDefine.ConfigMode.AddCertificate || accountType == MDMDefine.ConfigMode.DeleteCertificate) {
+        if (configMode == MDMDefine.ConfigMode.AddCertificate || configMode == MDMDefine.ConfigMode.DeleteCertificate) {
             Certificate = true;
         } else
         {
