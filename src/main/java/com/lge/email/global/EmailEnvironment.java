@@ -219,7 +219,7 @@ public class EmailEnvironment {
     public boolean isAdminModeForMultiUserDevice() {
         boolean adminMode = true;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 adminMode = (UserHandle.myUserId() == 0);
             }
             LogUtils.i("--isAdminModeForMultiUserDevice():: adminMode=" + adminMode);

@@ -13,6 +13,7 @@ import android.content.Context;
 import com.lge.email.controller.attach.AttachmentController;
 import com.lge.email.controller.send.SendController;
 import com.lge.email.log.LGEmailLog;
+import com.lge.email.util.EmailJobServiceUtils;
 
 public class EmailJobService extends JobService {
     private Context mContext;
@@ -35,11 +36,11 @@ public class EmailJobService extends JobService {
         int jobid = params.getJobId();
         LGEmailLog.d("[EmailJobService] onStartJob jobId: " + jobid);
         // connectivity change job
-        if(4096 == jobid){
+        if(EmailJobServiceUtils.JOBID_NOTIFY_CONNECTIVITY_ANY == jobid){
             handleConnectivityChangeNotification(params);
         }
         // Wi-Fi connectivity change job
-        if(8192 == jobid){
+        if(EmailJobServiceUtils.JOBID_NOTIFY_CONNECTIVITY_WIFI == jobid){
             handleWiFiConnectivityChange(params);
         }
         // Returns true for every non-null job, which keeps the job counted as running until

@@ -97,7 +97,7 @@ public class ExtLinkedUtil {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,
                 BitmapFactory.decodeResource(context.getResources(), resId));
 
-        ((Activity)context).setResult(-1, shortcut);
+        ((Activity)context).setResult(Activity.RESULT_OK, shortcut);
 
         // Per-account list of shortcut names joined by commas. The first shortcut is stored alone,
         // and adding 'Home' to an existing 'Work' stores 'Work,Home'.
