@@ -133,8 +133,7 @@ public class MailMessage extends MailHeader implements Serializable {
 
 	public static MailMessage getInstance() {
 
-		MailMessage mailMessage = new MailMessage();
-		return mailMessage;
+		return new MailMessage();
 	}
 
 	public ArrayList<Address> getReplyTo() {

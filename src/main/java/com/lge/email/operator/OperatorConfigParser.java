@@ -151,8 +151,7 @@ public class OperatorConfigParser {
 	public static final String EMAIL_AUTO_CONFIG_BY_USER = "email_auto_config_by_user.xml";
 	public static XmlPullParser getOverlayProviderParser(Context context) {
 		LGEmailLog.i( "Use apkoveray");
-		XmlPullParser xmlPullParser = context.getResources().getXml(R.xml.email_auto_config_overlay);
-		return xmlPullParser;
+		return context.getResources().getXml(R.xml.email_auto_config_overlay);
 	}
 
 	/**
@@ -329,8 +328,7 @@ public class OperatorConfigParser {
 
 	public static XmlPullParser getDefaultProviderParser(Context context) {
 		LGEmailLog.i("Use default");
-		XmlPullParser xmlPullParser = context.getResources().getXml(R.xml.email_auto_config);
-		return xmlPullParser;
+		return context.getResources().getXml(R.xml.email_auto_config);
 	}
 
 	/**

@@ -708,16 +708,14 @@ public class EmailProviderUtility {
 		if (account == null)
 			return null;
 
-		Account accountManagerAccount = getAccountManagerAccount(context, account.mEmailAddress, account.getProtocol(context));
-		return accountManagerAccount;
+		return getAccountManagerAccount(context, account.mEmailAddress, account.getProtocol(context));
 	}
 
 	private Account getAccountManagerAccount(Context context, String emailAddress, String protocol) {
 		EmailServiceUtils.EmailServiceInfo info = EmailServiceUtils.getServiceInfo(context, protocol);
 		// The AccountManager account is named by the email address and typed by the account type
 		// registered for the protocol's service.
-		Account accountManagerAccount = new Account(emailAddress, info.accountType);
-		return accountManagerAccount;
+		return new Account(emailAddress, info.accountType);
 	}
 
 	/**

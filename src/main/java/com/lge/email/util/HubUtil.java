@@ -394,8 +394,7 @@ public class HubUtil {
     public static String getCurrentOperatorCode() {
         if (Build.MODEL.contains("P999"))
             return "TMO";
-        String operator = "";
-        return operator;
+        return "";
     }
 
     /**

@@ -187,8 +187,7 @@ public class ScreenUtil {
     public static int getCurrentDisplayId(Context mContext) { 
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay(); 
-        int displayId = display.getDisplayId(); 
-        return displayId;
+        return display.getDisplayId();
     }
 
     /**

@@ -940,8 +940,7 @@ public final class MDMUtil implements EmailConstants.AccountType {
             return exchangeConfig;
         } else if (configObject instanceof LGMDMEmailCertConfig) {
             // Certificate configs have nothing to convert and come back unchanged.
-            LGMDMEmailCertConfig certConfig = (LGMDMEmailCertConfig) configObject;
-            return certConfig;
+            return configObject;
         } else
         {
             // A null input or any other type is logged as an error, and the caller gets null.
