@@ -234,11 +234,10 @@ public class UiUtil {
     }
 
     /**
-     * "window" is the value of Context.WINDOW_SERVICE. Display.getWidth is the deprecated width
-     * call on the default display.
+     * Display.getWidth is the deprecated width call on the default display.
      */
     public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int position = windowManager.getDefaultDisplay().getWidth();
         return position;
     }

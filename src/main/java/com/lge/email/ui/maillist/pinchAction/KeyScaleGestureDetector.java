@@ -1,6 +1,6 @@
 /*
  * Zooms the font with keys and the scroll wheel instead of a pinch. Hover enter sets mIsHoverOn.
- * onKeyDown with key code 113 or 114 while hovering calls onEnterScaling, which sets mCtrlPressed
+ * onKeyDown with either Ctrl key while hovering calls onEnterScaling, which sets mCtrlPressed
  * and opens the guide. Scroll events then adjust mCurrentScale, and onKeyUp or hover exit calls
  * onExitScaling to commit. onKeyDown and onKeyUp are not overrides, so the host must forward key
  * events to them.
@@ -35,7 +35,7 @@ public class KeyScaleGestureDetector implements View.OnGenericMotionListener {
         // Starts only when hovering and not already scaling, so repeated key downs do not reload
         // the scale from the font manager.
         if (!mCtrlPressed && mIsHoverOn) {
-            if ((keyCode == 113) || (keyCode == 114)) {
+            if ((keyCode == KeyEvent.KEYCODE_CTRL_LEFT) || (keyCode == KeyEvent.KEYCODE_CTRL_RIGHT)) {
                 onEnterScaling();
                 ret = true;
             }
@@ -47,7 +47,7 @@ public class KeyScaleGestureDetector implements View.OnGenericMotionListener {
         boolean ret = false;
         // Exits only if scaling started, and then returns true to mark the key as handled.
         if (mCtrlPressed) {
-            if ((keyCode == 113) || (keyCode == 114)) {
+            if ((keyCode == KeyEvent.KEYCODE_CTRL_LEFT) || (keyCode == KeyEvent.KEYCODE_CTRL_RIGHT)) {
                 onExitScaling();
                 ret = true;
             }
