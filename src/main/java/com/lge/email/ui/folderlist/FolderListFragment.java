@@ -62,7 +62,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         View.OnClickListener {
 
     // 0: none, 1: create, 2: delete, 3: rename, 4: move
-    private int mActionMode = 0;
+    private int mActionMode = FolderListConstants.ACTION_MODE_NONE;
 
     /**
      * Created in onCreateView and set to null in onDestroy, so code that can run late, such as the
@@ -145,9 +145,9 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         // view mode 2: folders to sync, 0: folder list
         if (mMailboxContextInternal.getOptional() == MailboxContextBase.OPTIONAL.FOLDERS_TO_SYNC)
-            mViewMode = 2;
+            mViewMode = FolderListConstants.VIEW_MODE_SYNC;
         else
-            mViewMode = 0;
+            mViewMode = FolderListConstants.VIEW_MODE_NORMAL;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         // The sync view has no options menu, so onCreateOptionsMenu is never called there and the
         // menu item fields stay null.
-        if (mViewMode == 2)
+        if (mViewMode == FolderListConstants.VIEW_MODE_SYNC)
             setHasOptionsMenu(false);
         else
             setHasOptionsMenu(true);
@@ -192,11 +192,11 @@ public class FolderListFragment extends FolderListFragmentBase implements
         mFolderTreeAdapter = new FolderTreeAdapter(mActivity, mMailboxContextInternal, mFolderTreeAdapterCallback,
                 mViewMode);
 
-        if (mViewMode == 2) {
+        if (mViewMode == FolderListConstants.VIEW_MODE_SYNC) {
             mBtnSyncLinear.setVisibility(View.VISIBLE);
             mBtnOK.setVisibility(View.VISIBLE);
             mBtnOK.setOnClickListener(this);
-        } else if (mViewMode == 0)
+        } else if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL)
             loadFolderOpenStatus();
 
         mFolderTreeListView.setAdapter(mFolderTreeAdapter);
@@ -208,14 +208,14 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         // Only the plain list view asks for a fresh folder list for this account and folder; the
         // sync view keeps the folders it already has.
-        if (mViewMode == 0) {
+        if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL) {
             // re-sync folder list
             requestSyncFolderlList(
                     FOLDER_LIST_COMMAND.REQUEST_SYNC_FOLDER_LIST,
                     mMailboxContextInternal.getAccountId(), mMailboxContextInternal.getFolderId());
         }
 
-        if (mViewMode == 0) {
+        if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL) {
             // The accessibility announcement of the screen title runs 200 ms after the view is
             // created, not straight away.
             view.postDelayed(new Runnable() {
@@ -251,7 +251,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         // Only the plain list view keeps the list live: whenever the unread or total counts
         // change, the observer queries again with action type 2.
-        if (mViewMode == 0) {
+        if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL) {
             updateActionBarProgress();
 
             if (mFolderObserver == null)
@@ -296,7 +296,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         String subTitleName = "";
         boolean isVisibleAccountName = false;
 
-        if (mViewMode == 2)
+        if (mViewMode == FolderListConstants.VIEW_MODE_SYNC)
             titleName = getString(R.string.sp_folders_to_sync_guide_NORMAL);
         else {
             if (mMailboxContextInternal.getMailListType() != MAILLISTTYPE.NORMAL_MAILBOX) {
@@ -321,28 +321,28 @@ public class FolderListFragment extends FolderListFragmentBase implements
         LGEmailLog.i("FolderListFragment - setActionBarStringMode() IN " + actionMode);
 
         switch (actionMode) {
-            case 1:
+            case FolderListConstants.ACTION_MODE_CREATE:
                 mActionBarCallback
                         .getActionbarController()
                         .setFolderListStringModePhone(
                                 getString(R.string.sp_where_to_create_folder));
                 break;
 
-            case 2:
+            case FolderListConstants.ACTION_MODE_DELETE:
                 mActionBarCallback
                         .getActionbarController()
                         .setFolderListStringModePhone(
                                 getString(R.string.sp_delete_folder_guide_NORMAL));
                 break;
 
-            case 3:
+            case FolderListConstants.ACTION_MODE_RENAME:
                 mActionBarCallback
                         .getActionbarController()
                         .setFolderListStringModePhone(
                                 getString(R.string.sp_rename_folder_guide_NORMAL));
                 break;
 
-            case 4:
+            case FolderListConstants.ACTION_MODE_FOLDER_MOVE:
                 mActionBarCallback
                         .getActionbarController()
                         .setFolderListStringModePhone(
@@ -362,7 +362,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         LGEmailLog.i("[lifecycle]--onPause()");
         super.onPause();
 
-        if (mViewMode != 2) {
+        if (mViewMode != FolderListConstants.VIEW_MODE_SYNC) {
             saveFolderOpenStatus();
         }
 
@@ -430,7 +430,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
         boolean isVisible = mIsMenuEnable
                 && mMailboxContextInternal.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX
-                && mActionMode == 0 && isFolderOperationEnable();
+                && mActionMode == FolderListConstants.ACTION_MODE_NONE && isFolderOperationEnable();
         boolean isRestricted = MailBoxUtil.isSyncingMailList(mMailboxContextInternal)
                 || MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal);
 
@@ -473,7 +473,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 } else {
                     FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
                             1);
-                    setActionMode(2);
+                    setActionMode(FolderListConstants.ACTION_MODE_DELETE);
                 }
                 break;
             case R.id.menu_folder_new_folder:
@@ -485,7 +485,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 } else {
                     FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
                             0);
-                    setActionMode(1);
+                    setActionMode(FolderListConstants.ACTION_MODE_CREATE);
                 }
                 break;
 
@@ -510,8 +510,8 @@ public class FolderListFragment extends FolderListFragmentBase implements
         LGEmailLog.i("[lifecycle]--onCreateContextMenu()");
 
         if (mMailboxContextInternal.getMailListType() != MAILLISTTYPE.NORMAL_MAILBOX
-                || !isFolderOperationEnable() || mActionMode != 0
-                || mViewMode != 0)
+                || !isFolderOperationEnable() || mActionMode != FolderListConstants.ACTION_MODE_NONE
+                || mViewMode != FolderListConstants.VIEW_MODE_NORMAL)
             return;
 
         mActivity.getMenuInflater().inflate(R.menu.folder_list_context_menu, menu);
@@ -600,7 +600,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 LGEmailLog.x("[FolderListFragment] onContextItemSelected() :: case - menu_folder_context_move");
                 FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
                         3);
-                setActionMode(4);
+                setActionMode(FolderListConstants.ACTION_MODE_FOLDER_MOVE);
                 result = true;
                 break;
             case R.id.menu_folder_context_rename:
@@ -638,7 +638,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         switch (mActionMode) {
             // Leaving an action mode hides the Cancel bar, puts the normal title back and turns
             // the options menu on again.
-            case 0:
+            case FolderListConstants.ACTION_MODE_NONE:
                 mBtnSyncLinear.setVisibility(View.GONE);
                 setActionBarLayout();
                 setHasOptionsMenu(true);
@@ -646,28 +646,28 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
             // Modes 1 to 4 behave the same: only Cancel is shown (OK is hidden), the bar shows
             // that mode's guide text, and the options menu is off until the mode ends.
-            case 1:
+            case FolderListConstants.ACTION_MODE_CREATE:
                 mBtnSyncLinear.setVisibility(View.VISIBLE);
                 mBtnOK.setVisibility(View.GONE);
                 setActionBarStringMode(mActionMode);
                 setHasOptionsMenu(false);
                 break;
 
-            case 2:
+            case FolderListConstants.ACTION_MODE_DELETE:
                 mBtnSyncLinear.setVisibility(View.VISIBLE);
                 mBtnOK.setVisibility(View.GONE);
                 setActionBarStringMode(mActionMode);
                 setHasOptionsMenu(false);
                 break;
 
-            case 3:
+            case FolderListConstants.ACTION_MODE_RENAME:
                 mBtnSyncLinear.setVisibility(View.VISIBLE);
                 mBtnOK.setVisibility(View.GONE);
                 setActionBarStringMode(mActionMode);
                 setHasOptionsMenu(false);
                 break;
 
-            case 4:
+            case FolderListConstants.ACTION_MODE_FOLDER_MOVE:
                 mBtnSyncLinear.setVisibility(View.VISIBLE);
                 mBtnOK.setVisibility(View.GONE);
                 setActionBarStringMode(mActionMode);
@@ -688,10 +688,10 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 break;
 
             case R.id.btn_cancel:
-                if (mViewMode == 2)
+                if (mViewMode == FolderListConstants.VIEW_MODE_SYNC)
                     getActivity().finish();
                 else
-                    setActionMode(0);
+                    setActionMode(FolderListConstants.ACTION_MODE_NONE);
                 break;
         }
     }
@@ -845,11 +845,11 @@ public class FolderListFragment extends FolderListFragmentBase implements
         LGEmailLog.i("[lifecycle]--onBackPressed()");
         boolean result = true;
 
-        if (mViewMode == 2)
+        if (mViewMode == FolderListConstants.VIEW_MODE_SYNC)
             getActivity().finish();
         else {
-            if (mActionMode != 0)
-                setActionMode(0);
+            if (mActionMode != FolderListConstants.ACTION_MODE_NONE)
+                setActionMode(FolderListConstants.ACTION_MODE_NONE);
             else {
                 if (mFolderTreeAdapter.getFolderById(mMailboxContextInternal
                         .getFolderId()) == null
@@ -909,7 +909,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         // In sync view a click toggles the row's checkbox, and a disabled checkbox cannot be
         // toggled. The adapter is told the new state so the selection map stays in step with the
         // checkbox.
-        if (mViewMode == 2) {
+        if (mViewMode == FolderListConstants.VIEW_MODE_SYNC) {
             if (view.findViewById(R.id.btnCheckSync) != null) {
                 CheckBox cbSync = (CheckBox) view.findViewById(R.id.btnCheckSync);
 
@@ -920,7 +920,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
             }
         } else {
             // showFolders
-            if (mActionMode == 0) {
+            if (mActionMode == FolderListConstants.ACTION_MODE_NONE) {
                 // 0x100 marks a folder that cannot be selected
                 if ((folder.getFolderStatus() & 0x100) != 0x00)
                     LGEmailLog.i("noselect folder is selected");
@@ -932,23 +932,23 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 // allow the operation are quietly ignored, and the mode stays on until the user
                 // cancels or an operation ends it.
                 switch (mActionMode) {
-                    case 1:
+                    case FolderListConstants.ACTION_MODE_CREATE:
                         LGEmailLog.i("FolderListFragment : folder create mode");
                         if (folder.isCreatable())
                             showCreateDialog(folder);
 
                         break;
-                    case 2:
+                    case FolderListConstants.ACTION_MODE_DELETE:
                         LGEmailLog.i("FolderListFragment : folder delete mode");
                         if (folder.isUpdateable())
                             showDeleteConfirmDialog(folder);
                         break;
-                    case 3:
+                    case FolderListConstants.ACTION_MODE_RENAME:
                         LGEmailLog.i("FolderListFragment : folder rename mode");
                         if (folder.isUpdateable())
                             showRenameDialog(folder);
                         break;
-                    case 4:
+                    case FolderListConstants.ACTION_MODE_FOLDER_MOVE:
                         LGEmailLog.i("FolderListFragment : folder move mode");
                         // The folder being moved is the one long-pressed before move mode began;
                         // the tapped folder is the destination. A move needs a true FolderType tag
@@ -1101,7 +1101,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                 // saved values were found.
                 case 0:
                     // restore the saved scroll position on initial entry
-                    if (mViewMode == 0
+                    if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL
                             && mFirstVisiblePosition != -1
                             && mFirstVisibleViewHightPosition != -1) {
                         LGEmailLog.d("yang", "set firstVisible : " + mFirstVisiblePosition

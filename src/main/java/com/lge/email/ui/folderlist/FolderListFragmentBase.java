@@ -122,7 +122,7 @@ public abstract class FolderListFragmentBase extends Fragment
      */
     protected Activity mActivity;
 
-    protected int mViewMode = 0;
+    protected int mViewMode = FolderListConstants.VIEW_MODE_NORMAL;
 
     /**
      * Fetched once in the constructor from the AccountController singleton. This class does not
@@ -734,7 +734,7 @@ public abstract class FolderListFragmentBase extends Fragment
                 }
                 // The action mode is reset and the field cleared on every positive path, including
                 // a refusal during sync or onto the same parent.
-                setActionMode(0);
+                setActionMode(FolderListConstants.ACTION_MODE_NONE);
                 dialog.dismiss();
                 mMoveConfirmDialog = null;
             }
@@ -898,11 +898,11 @@ public abstract class FolderListFragmentBase extends Fragment
                 // A create result uses the response's msgBoxId as the new folder id and keeps the
                 // request data for a possible retry dialog.
                 checkResultFolderCreate(result, (int) resData.getMsgBoxId(), data.getRequestData());
-                setActionMode(0);
+                setActionMode(FolderListConstants.ACTION_MODE_NONE);
                 break;
             case ENGINE_RESPONSE_FOLDER_DELETE:
                 checkResultFolderDelete(result);
-                setActionMode(0);
+                setActionMode(FolderListConstants.ACTION_MODE_NONE);
                 break;
             case ENGINE_RESPONSE_FOLDER_UPDATE:
                 // booleanParam1 separates a rename from a move. A move whose extra request code is
@@ -915,7 +915,7 @@ public abstract class FolderListFragmentBase extends Fragment
                     LGEmailLog.i("folder move , result code: " + result + ", folder id: " + (int) resData.getMsgBoxId());
                     checkResultFolderMove(result, isDelete, (int) resData.getMsgBoxId());
                 }
-                setActionMode(0);
+                setActionMode(FolderListConstants.ACTION_MODE_NONE);
                 break;
             default:
                 break;

@@ -870,7 +870,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         /**
          * Holds the view mode to restore when a drag ends; it is 0 when no drag is running.
          */
-        private int mBackupCurrentViewMode = 0;
+        private int mBackupCurrentViewMode = FolderListConstants.VIEW_MODE_NORMAL;
 
         @Override
         public void onFolderItemClick(final View view) {
@@ -924,10 +924,10 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             // 1 as the backup.
             if (isStart) {
                 mBackupCurrentViewMode = mViewMode;
-                mViewMode = 1;
+                mViewMode = FolderListConstants.VIEW_MODE_MAIL_MOVE;
             } else {
                 mViewMode = mBackupCurrentViewMode;
-                mBackupCurrentViewMode = 0;
+                mBackupCurrentViewMode = FolderListConstants.VIEW_MODE_NORMAL;
             }
             
             mFolderTreeAdapterTablet.changeViewMode(mViewMode);

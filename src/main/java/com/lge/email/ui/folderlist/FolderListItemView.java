@@ -325,7 +325,7 @@ public class FolderListItemView extends LinearLayout {
         // type other than NORMAL_MAILBOX, any folder whose type equals the context's folder type
         // is also highlighted.
         switch (viewMode) {
-            case 0:
+            case FolderListConstants.VIEW_MODE_NORMAL:
                 if (mInternalMailboxContext.getFolderId() == mFolder.getFolderId()
                             || (mInternalMailboxContext.getMailListType() != MAILLISTTYPE.NORMAL_MAILBOX
                             && mInternalMailboxContext.getFolderType2() == EnumUtil.swigToEnum(
@@ -346,7 +346,7 @@ public class FolderListItemView extends LinearLayout {
                 break;
             // viewMode 1 colors rows by whether they can be chosen. The current folder and every
             // row in group 0 are always drawn disabled; the others follow isMoveEnable.
-            case 1:
+            case FolderListConstants.VIEW_MODE_MAIL_MOVE:
                 if (mInternalMailboxContext.getFolderId() == mFolder.getFolderId()
                             || mGroupPosition == 0) {
                     folderSubjectColor = getFolderSubjectColor(false);

@@ -203,27 +203,27 @@ public class FolderSelectDialog extends AlertDialog implements FolderTreeAdapter
 		// style.
 		switch (mDialogMode) {
 		case DIALOG_MODE_FOLDER_CREATE:
-			mActionMode = 1;
+			mActionMode = FolderListConstants.ACTION_MODE_CREATE;
 			sFolderSelectDialog = getDialog(
 									ip,
 					                mParent.getResources().getString(R.string.sp_where_to_create_folder),
-					                3);
+					                FolderListConstants.VIEW_MODE_DIALOG);
 			break;
 			
 		case DIALOG_MODE_FOLDER_MOVE:
-			mActionMode = 4;
+			mActionMode = FolderListConstants.ACTION_MODE_FOLDER_MOVE;
 			sFolderSelectDialog = getDialog (
 									ip,
 					                mParent.getResources().getString(R.string.sp_move_folder_guide_message_NORMAL),
-					                3);
+					                FolderListConstants.VIEW_MODE_DIALOG);
 			break;
 
 		case DIALOG_MODE_MAIL_MOVE:
-			mActionMode = 0;
+			mActionMode = FolderListConstants.ACTION_MODE_NONE;
 	        sFolderSelectDialog = getAnimationDialog(
 	        						ip,
 					                mParent.getResources().getString(R.string.strMailListMenu7),
-					                1);
+					                FolderListConstants.VIEW_MODE_MAIL_MOVE);
 	        sFolderSelectDialog.getWindow().setWindowAnimations(R.style.MoveDialogAnimation);
 			break;
 			

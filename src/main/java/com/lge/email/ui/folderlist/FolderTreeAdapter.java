@@ -80,7 +80,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 	 * Chooses how getView renders rows: 2 shows sync checkboxes, 1 and 3 get dialog padding, and 1
 	 * and 3 also open every folder on load.
 	 */
-	private int mViewMode = 0;
+	private int mViewMode = FolderListConstants.VIEW_MODE_NORMAL;
 
 	/**
 	 * Paddings are in dp and are turned into pixels with ScreenUtil.dipToInt only when applied in
@@ -154,7 +154,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 				int nFirst = 1;
 				// Row 0 is never toggled except in mode 1. In that mode loadCursorDataNormal
 				// leaves the virtual base folder out of the list, so row 0 is a real folder.
-				if (mViewMode == 1) {
+				if (mViewMode == FolderListConstants.VIEW_MODE_MAIL_MOVE) {
 					nFirst = 0;
 				}
 				if (position >= nFirst) {
@@ -357,23 +357,23 @@ public class FolderTreeAdapter extends BaseAdapter implements
 		mViewHolder.folderMailCount.setTypeface(null, Typeface.NORMAL);
 
 		switch (mViewMode) {
-		case 0:
-		case 3:
+		case FolderListConstants.VIEW_MODE_NORMAL:
+		case FolderListConstants.VIEW_MODE_DIALOG:
 			mViewHolder.checkSync.setVisibility(View.GONE);
 			// In modes 0 and 3 the callback's action mode decides enablement. Modes 2 and 3 both
 			// use isUpdateable(), so folders loaded by loadCursorDataCombind are always disabled
 			// there.
 			switch (mCallback.getActionMode()) {
-			case 1: // create primary folder
+			case FolderListConstants.ACTION_MODE_CREATE: // create primary folder
 				isFolderEnable = curFolder.isCreatable() ? 1 : 0;
 				v.setEnabled(isFolderEnable == 1);
 				break;
-			case 2:
-			case 3:
+			case FolderListConstants.ACTION_MODE_DELETE:
+			case FolderListConstants.ACTION_MODE_RENAME:
 				isFolderEnable = curFolder.isUpdateable() ? 1 : 0;
 				v.setEnabled(isFolderEnable == 1);
 				break;
-			case 4:
+			case FolderListConstants.ACTION_MODE_FOLDER_MOVE:
 				isFolderEnable = curFolder.isCreatable() ? 1 : 0;
 				// Example for mode 4: with mSelectedFolderId 10 and its parent 5, rows 10 and 5
 				// and every folder whose ancestor chain reaches 10 are disabled.
@@ -412,7 +412,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 				break;
 			}
 			break;
-		case 1:
+		case FolderListConstants.VIEW_MODE_MAIL_MOVE:
 			mViewHolder.checkSync.setVisibility(View.GONE);
 			// not to move to the current folder
 			if (mInternalMailboxContext.getFolderId() != curFolder
@@ -422,7 +422,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			v.setEnabled(isFolderEnable == 1);
 			bDisplayFolderCount = false;
 			break;
-		case 2:
+		case FolderListConstants.VIEW_MODE_SYNC:
 			// Folders without sync support get no checkbox. Their row is still enabled.
 			if (curFolder.isSyncEnable()) {
 				mViewHolder.checkSync.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 				nStartPadding = nIndentDp * FOLDERLIST_PADDING_FOR_DEPTH;
 				// Mode 1 uses a 20 dp step when DeviceInfo.isATTOperator() is false. Example:
 				// depth 2 gives 40 dp instead of 32.
-				if (mViewMode == 1 && !DeviceInfo.isATTOperator()) {
+				if (mViewMode == FolderListConstants.VIEW_MODE_MAIL_MOVE && !DeviceInfo.isATTOperator()) {
 					nStartPadding = nIndentDp * (FOLDERLIST_PADDING_FOR_DEPTH + 4);
 				}
 
@@ -566,8 +566,8 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			}
 
 			// Dialog modes add 8 dp to the start padding and 8 dp of end padding.
-			if (mViewMode == 1
-					|| mViewMode == 3) {
+			if (mViewMode == FolderListConstants.VIEW_MODE_MAIL_MOVE
+					|| mViewMode == FolderListConstants.VIEW_MODE_DIALOG) {
 				nStartPadding = nStartPadding + FOLDERLIST_PADDING_FOR_DIALOG;
 				nEndPadding = FOLDERLIST_PADDING_FOR_DIALOG;
 			}
@@ -576,7 +576,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			// when DeviceInfo.isATTOperator() is true; otherwise those folders were all opened on
 			// load and cannot be collapsed.
 			if (curFolder.getChildCount() > 0
-					&& (mViewMode != 1 || DeviceInfo.isATTOperator())) {
+					&& (mViewMode != FolderListConstants.VIEW_MODE_MAIL_MOVE || DeviceInfo.isATTOperator())) {
 				mViewHolder.childFolderExpanderButton
 						.setVisibility(View.VISIBLE);
 
@@ -618,7 +618,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			mViewHolder.folderIcon.setVisibility(View.GONE);
 			mViewHolder.childFolderExpanderButton.setVisibility(View.GONE);
 			mViewHolder.childFolderExpanderButton.setOnClickListener(null);
-			if ((mViewMode == 3)) {
+			if ((mViewMode == FolderListConstants.VIEW_MODE_DIALOG)) {
 				mViewHolder.childFolderItemLayoutForDepth.setPaddingRelative(
 						ScreenUtil.dipToInt(FOLDERLIST_PADDING_FOR_DIALOG),
 						0, 0, 0);
@@ -630,11 +630,11 @@ public class FolderTreeAdapter extends BaseAdapter implements
 
 			mViewHolder.folderName.setTypeface(null, Typeface.NORMAL);
 
-			if (mViewMode == 0
-					|| mViewMode == 3) {
+			if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL
+					|| mViewMode == FolderListConstants.VIEW_MODE_DIALOG) {
 				// In action mode 1 the top row is relabelled with the create-primary-folder text
 				// in place of the address.
-				if (mCallback.getActionMode() == 1) {
+				if (mCallback.getActionMode() == FolderListConstants.ACTION_MODE_CREATE) {
 					mViewHolder.folderName.setText(R.string.sp_create_primary_folder);
 				}
 			}
@@ -1056,7 +1056,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 					.d("Virtual BaseBox created for accountId: "
 							+ mMailAccount.getPrimaryKey());
 			baseBox.setFolderName(mMailAccount.getMailAddress());
-			if (mViewMode != 1) {
+			if (mViewMode != FolderListConstants.VIEW_MODE_MAIL_MOVE) {
 				mFolderTreeList.add(baseBox.getFolderId());
 				mFolderTreeTable.put(baseBox.getFolderId(), baseBox);
 			}
@@ -1066,8 +1066,8 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			do {
 				// Modes 1 and 3 open every folder, so the whole tree is visible with no expanding.
 				Folder folder = new Folder(mContext, cursor);
-				if (mViewMode == 1
-						|| mViewMode == 3) {
+				if (mViewMode == FolderListConstants.VIEW_MODE_MAIL_MOVE
+						|| mViewMode == FolderListConstants.VIEW_MODE_DIALOG) {
 					// open all folder
 					folder.open();
 				}
@@ -1093,8 +1093,8 @@ public class FolderTreeAdapter extends BaseAdapter implements
 						// expansion.
 						parentFolder.addChild(folder.getFolderId());
 						if (parentFolder.isOpened()) {
-							if (mViewMode == 1
-									|| mViewMode == 3) {
+							if (mViewMode == FolderListConstants.VIEW_MODE_MAIL_MOVE
+									|| mViewMode == FolderListConstants.VIEW_MODE_DIALOG) {
 								if (parentFolder.getLevel() != 1) {
 									int positionBaseBox = mFolderTreeList
 											.indexOf(parentFolder.getFolderId());
@@ -1120,7 +1120,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 					mFolderTreeTable.put(folder.getFolderId(), folder);
 					// In mode 2 folders with sync enabled start selected, so their checkboxes show
 					// ticked.
-					if (mViewMode == 2 && folder.getSyncEnable() == 1) {
+					if (mViewMode == FolderListConstants.VIEW_MODE_SYNC && folder.getSyncEnable() == 1) {
 						// initialize selected list
 						mSelectedFolder.add(folder.getFolderId());
 					}
@@ -1289,7 +1289,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 
 		@Override
 		public int getActionMode() {
-			return 0;
+			return FolderListConstants.ACTION_MODE_NONE;
 		}
 	}
 }

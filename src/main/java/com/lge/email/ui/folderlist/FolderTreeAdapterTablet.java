@@ -87,7 +87,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 	/**
 	 * Passed unchanged to every row bind; changeViewMode replaces it and redraws.
 	 */
-	private int mViewMode = 0;
+	private int mViewMode = FolderListConstants.VIEW_MODE_NORMAL;
 
 	private GroupViewHolder mGroupHolder = null;
 
