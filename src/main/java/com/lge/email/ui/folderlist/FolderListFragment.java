@@ -238,7 +238,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
         LGEmailLog.i("[lifecycle]--onActivityCreated()");
         super.onActivityCreated(savedInstanceState);
         Bundle queryInfo = new Bundle();
-        queryInfo.putInt("after query action type", 0);
+        queryInfo.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_INIT);
         mFolderTreeAdapter.requestQueryFolderList(queryInfo);
 
         setActionBarLayout();
@@ -269,8 +269,8 @@ public class FolderListFragment extends FolderListFragmentBase implements
                         else {
                             Bundle queryInfo = new Bundle();
                             queryInfo.putInt(
-                                    "after query action type",
-                                    2);
+                                    FolderListConstants.AFTER_QUERY_ACTION_TYPE,
+                                    FolderListConstants.AFTER_QUERY_ACTION_REFRESH);
 
                             mFolderTreeAdapter.requestQueryFolderList(queryInfo);
                         }
@@ -1099,7 +1099,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
             switch (actionType) {
                 // Initial query: restores the saved scroll in list view only, and only when both
                 // saved values were found.
-                case 0:
+                case FolderListConstants.AFTER_QUERY_ACTION_INIT:
                     // restore the saved scroll position on initial entry
                     if (mViewMode == FolderListConstants.VIEW_MODE_NORMAL
                             && mFirstVisiblePosition != -1
@@ -1113,8 +1113,8 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
                 // Action types 3 and 5 scroll the list so the given folder is visible; a negative
                 // id means there is no folder to scroll to.
-                case 3:
-                case 5:
+                case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_CREATE:
+                case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_RENAME:
                     if (folderId > -1) {
                         int position = mFolderTreeAdapter.getPosition(folderId);
                         mFolderTreeListView.setSelection(position);
@@ -1123,7 +1123,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
 
                 // Action type 1 shows a move confirmation dialog that was built earlier, if one
                 // exists, once the folder data has been refreshed.
-                case 1:
+                case FolderListConstants.AFTER_QUERY_ACTION_INIT_FOLDER_MOVE:
                     if(mMoveConfirmDialog != null)
                         mMoveConfirmDialog.show();
                 break;

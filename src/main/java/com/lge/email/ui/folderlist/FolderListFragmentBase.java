@@ -937,7 +937,7 @@ public abstract class FolderListFragmentBase extends Fragment
         switch (result) {
             case eMSR_SUCCESS:
                 Bundle data = new Bundle();
-                data.putInt("after query action type", 2);
+                data.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_REFRESH);
                 requestQueryFolderList(data);
                 break;
             case eMSR_FAIL_NETWORK_CANCELED:
@@ -980,8 +980,8 @@ public abstract class FolderListFragmentBase extends Fragment
         switch (result) {
             case eMSR_SUCCESS:
                 Bundle bundle = new Bundle();
-                bundle.putInt("after query action type", 3);
-                bundle.putInt("after query folder id", msgBoxId);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_FOLDER_CREATE);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, msgBoxId);
                 requestQueryFolderList(bundle);
                 ToastEx.showToast(mActivity, mActivity.getString(R.string.sp_created_NORMAL), Toast.LENGTH_SHORT);
                 break;
@@ -1016,7 +1016,7 @@ public abstract class FolderListFragmentBase extends Fragment
         switch (result) {
             case eMSR_SUCCESS:
                 Bundle bundle = new Bundle();
-                bundle.putInt("after query action type", 4);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_FOLDER_DELETE);
                 requestQueryFolderList(bundle);
                 ToastEx.showToast(mActivity, mActivity.getString(R.string.sp_mail_delete_complete_NORMAL), Toast.LENGTH_SHORT);
                 break;
@@ -1044,8 +1044,8 @@ public abstract class FolderListFragmentBase extends Fragment
         switch (result) {
             case eMSR_SUCCESS:
                 Bundle bundle = new Bundle();
-                bundle.putInt("after query action type", 5);
-                bundle.putInt("after query folder id", msgBoxId);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_FOLDER_RENAME);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, msgBoxId);
                 requestQueryFolderList(bundle);
                 ToastEx.showToast(mActivity, mActivity.getString(R.string.sp_renamed_NORMAL), Toast.LENGTH_SHORT);
                 break;
@@ -1082,11 +1082,11 @@ public abstract class FolderListFragmentBase extends Fragment
                 // id 40, and then shows the delete-complete toast.
                 if (isDelete) {
                     toastMsg = R.string.sp_mail_delete_complete_NORMAL;
-                    bundle.putInt("after query action type", 4);
+                    bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_FOLDER_DELETE);
                 } else {
-                    bundle.putInt("after query action type", 6);
+                    bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_FOLDER_MOVE);
                 }
-                bundle.putInt("after query folder id", msgBoxId);
+                bundle.putInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, msgBoxId);
                 requestQueryFolderList(bundle);
                 ToastEx.showToast(mActivity, mActivity.getString(toastMsg), Toast.LENGTH_SHORT);
                 break;

@@ -229,7 +229,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         // after the request, so it expands whatever groups the adapter reports at that moment; the
         // adapter can expand them again later through notifyToExpandAllGroup.
         final Bundle args = new Bundle();
-        args.putInt("after query action type", 0);
+        args.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_INIT);
         mFolderTreeAdapterTablet.requestQueryFolderList(args);
         // need to expand folder
         expandAllGroup();
@@ -242,7 +242,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         final Bundle args = new Bundle();
         // Action type 2 also reveals the list, and it then checks that the context's current
         // folder still exists, falling back to the account inbox if it does not.
-        args.putInt("after query action type", 2);
+        args.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_REFRESH);
         mFolderTreeAdapterTablet.requestQueryFolderList(args);
 
         if (mFolderObserver == null) {
@@ -258,7 +258,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                         return;
                     }
                     final Bundle args = new Bundle();
-                    args.putInt("after query action type", 2);
+                    args.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_REFRESH);
                     mFolderTreeAdapterTablet.requestQueryFolderList(args);
                 }
             };
@@ -942,7 +942,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             // longer resolves. Actions 3 and 5 only scroll to folderId. Action 0 only reveals the
             // list.
             switch (queryAction) {
-                case 2:
+                case FolderListConstants.AFTER_QUERY_ACTION_REFRESH:
                     showFolderListScreen();
                     if (mFolderTreeAdapterTablet != null && getFolderById(mMailboxContextInternal.getFolderId()) == null) {
                         Folder folder = getFolderById(mAccount.getInBoxID());
@@ -954,9 +954,9 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
 
                     break;
 
-                case 3:
+                case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_CREATE:
 
-                case 5:
+                case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_RENAME:
                     if (folderId > -1) {
                         // The flat position is the group count plus the children of group 0 plus
                         // the folder's child position in group 1. For example, 2 groups, 3
@@ -968,7 +968,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                     }
                     break;
 
-                case 0:
+                case FolderListConstants.AFTER_QUERY_ACTION_INIT:
                     showFolderListScreen();
                     break;
                 default:

@@ -255,7 +255,7 @@ public class FolderSelectDialog extends AlertDialog implements FolderTreeAdapter
       	// Starts the folder query with action type 0; onQueryComplete here ignores the result, so
       	// the adapter fills the list on its own.
       	Bundle bundle = new Bundle();
-  		bundle.putInt("after query action type", 0);
+  		bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_INIT);
   		mFolderTreeAdapter.requestQueryFolderList(bundle);
     	
 		AlertDialog.Builder builder = new AlertDialog.Builder(mParent);		
@@ -310,7 +310,7 @@ public class FolderSelectDialog extends AlertDialog implements FolderTreeAdapter
   		mFolderTreeAdapter = new FolderTreeAdapter(mParent, ip, this, dialogMode);	
 		
       	Bundle bundle = new Bundle();
-  		bundle.putInt("after query action type", 0);
+  		bundle.putInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, FolderListConstants.AFTER_QUERY_ACTION_INIT);
   		mFolderTreeAdapter.requestQueryFolderList(bundle);
     	
   		// This call must come before the listener set below, because it is what assigns

@@ -899,7 +899,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 		
 		if (cookie != null) {
 			Bundle args = (Bundle) cookie;
-			actionType = args.getInt("after query action type",
+			actionType = args.getInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE,
 					-1);
 		}
 
@@ -977,38 +977,38 @@ public class FolderTreeAdapter extends BaseAdapter implements
 			// Every type, including 1, 7 and unknown ones, then notifies the list.
 			if (cookie != null) {
 				Bundle args = (Bundle) cookie;
-				actionType = args.getInt("after query action type",
+				actionType = args.getInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE,
 						-1);
 				LGEmailLog.i("onQueryComplete : actionType : " + actionType);
 
 				switch (actionType) {
-				case 6:
-					folderId = args.getInt("after query folder id", -1);
+				case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_MOVE:
+					folderId = args.getInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, -1);
 					actionAfterFolderMoved(folderId);
 					restoreFolderTree();
 					notifyDataSetChanged();
 					break;
-				case 3:
-					folderId = args.getInt("after query folder id", -1);
+				case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_CREATE:
+					folderId = args.getInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, -1);
 					actionAfterFolderCreated(folderId);
 					restoreFolderTree();
 					notifyDataSetChanged();
 					break;
-				case 5:
-					folderId = args.getInt("after query folder id", -1);
+				case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_RENAME:
+					folderId = args.getInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, -1);
 					restoreFolderTree();
 					notifyDataSetChanged();
 					break;
-				case 4:
+				case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_DELETE:
 					restoreFolderTree();
 					notifyDataSetChanged();
 					break;
-				case 1:
-				case 7:
+				case FolderListConstants.AFTER_QUERY_ACTION_INIT_FOLDER_MOVE:
+				case FolderListConstants.AFTER_QUERY_ACTION_MAIL_MOVE:
 					notifyDataSetChanged();
 					break;
-				case 0:
-				case 2:
+				case FolderListConstants.AFTER_QUERY_ACTION_INIT:
+				case FolderListConstants.AFTER_QUERY_ACTION_REFRESH:
 					restoreFolderTree();
 					notifyDataSetChanged();
 					break;

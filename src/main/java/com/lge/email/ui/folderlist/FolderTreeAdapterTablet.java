@@ -319,19 +319,19 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 					Bundle bundle = (Bundle) cookie;
 					// Every action except 0 leaves group expansion alone. Action 0 also asks the
 					// callback to expand all groups.
-					actionType = bundle.getInt("after query action type", -1);
+					actionType = bundle.getInt(FolderListConstants.AFTER_QUERY_ACTION_TYPE, -1);
 					LGEmailLog.i("onQueryComplete : actionType : " + actionType);
 					switch (actionType) {
-					case 0:
+					case FolderListConstants.AFTER_QUERY_ACTION_INIT:
 						restoreFolderTree();
 						notifyDataSetChanged();
 						mCallback.notifyToExpandAllGroup();
 						break;
-					case 3:
-					case 6:
+					case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_CREATE:
+					case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_MOVE:
 						// Opening the parent first means restoreFolderTree reveals the row for
 						// this folder id.
-						folderId = bundle.getInt("after query folder id", -1);
+						folderId = bundle.getInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, -1);
 						Folder childFolder = mDataTable.get(folderId);
 						if (childFolder != null) {
 							addOpenedFolderList(childFolder.getParentId());
@@ -339,13 +339,13 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 						restoreFolderTree();
 						notifyDataSetChanged();
 						break;
-					case 5:
-						folderId = bundle.getInt("after query folder id", -1);
+					case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_RENAME:
+						folderId = bundle.getInt(FolderListConstants.AFTER_QUERY_FOLDER_ID, -1);
 						restoreFolderTree();
 						notifyDataSetChanged();
 						break;
-					case 2:
-					case 4:
+					case FolderListConstants.AFTER_QUERY_ACTION_REFRESH:
+					case FolderListConstants.AFTER_QUERY_ACTION_FOLDER_DELETE:
 						restoreFolderTree();
 						notifyDataSetChanged();
 						break;
