@@ -472,7 +472,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                             Toast.LENGTH_SHORT);
                 } else {
                     FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                            1);
+                            FolderListConstants.MLT_FOLDER_DELETE);
                     setActionMode(FolderListConstants.ACTION_MODE_DELETE);
                 }
                 break;
@@ -484,7 +484,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
                             Toast.LENGTH_SHORT);
                 } else {
                     FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                            0);
+                            FolderListConstants.MLT_FOLDER_CREATE);
                     setActionMode(FolderListConstants.ACTION_MODE_CREATE);
                 }
                 break;
@@ -585,28 +585,28 @@ public class FolderListFragment extends FolderListFragmentBase implements
             case R.id.menu_folder_context_add_subfolder:
                 LGEmailLog.x("[FolderListFragment] onContextItemSelected() :: case - menu_folder_context_add_folder, subfolder");
                 FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                        0);
+                        FolderListConstants.MLT_FOLDER_CREATE);
                 showCreateDialog(folder);
                 result = true;
                 break;
             case R.id.menu_folder_context_delete:
                 LGEmailLog.x("[FolderListFragment] onContextItemSelected() :: case - menu_folder_context_delete");
                 FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                        1);
+                        FolderListConstants.MLT_FOLDER_DELETE);
                 showDeleteConfirmDialog(folder);
                 result = true;
                 break;
             case R.id.menu_folder_context_move:
                 LGEmailLog.x("[FolderListFragment] onContextItemSelected() :: case - menu_folder_context_move");
                 FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                        3);
+                        FolderListConstants.MLT_FOLDER_MOVE);
                 setActionMode(FolderListConstants.ACTION_MODE_FOLDER_MOVE);
                 result = true;
                 break;
             case R.id.menu_folder_context_rename:
                 LGEmailLog.x("[FolderListFragment] onContextItemSelected() :: case - menu_folder_context_rename");
                 FeatureLoggingUtil.sendMLTLog("Email_FolderEdit",
-                        2);
+                        FolderListConstants.MLT_FOLDER_RENAME);
                 showRenameDialog(folder);
                 result = true;
                 break;

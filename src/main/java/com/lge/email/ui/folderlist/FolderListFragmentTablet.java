@@ -347,7 +347,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
     public void onClick(View v) {
         // Code 0 is also sent for add folder and add subfolder from the context menu; delete sends
         // 1, rename 2 and move 3.
-        FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", 0);
+        FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", FolderListConstants.MLT_FOLDER_CREATE);
         showAddFolderDialog(v);
     }
 
@@ -372,7 +372,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         // and opens the create dialog under it.
         mFolderSelectDailogCallback = new DialogCallback();
         FolderSelectDialog.showFolderSelectDialog(mActivity, mMailboxContextInternal, -2, null, 0,
-                mFolderSelectDailogCallback, 0);
+                mFolderSelectDailogCallback, FolderSelectDialog.DIALOG_MODE_FOLDER_CREATE);
     }
 
     /**
@@ -505,28 +505,28 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         switch (item.getItemId()) {
             case R.id.menu_folder_context_add_folder:
             case R.id.menu_folder_context_add_subfolder:
-                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", 0);
+                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", FolderListConstants.MLT_FOLDER_CREATE);
                 showCreateDialog(folder);
                 processed = true;
                 break;
 
             case R.id.menu_folder_context_delete:
-                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", 1);
+                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", FolderListConstants.MLT_FOLDER_DELETE);
                 showDeleteConfirmDialog(folder);
                 processed = true;
                 break;
 
             case R.id.menu_folder_context_move:
-                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", 3);
+                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", FolderListConstants.MLT_FOLDER_MOVE);
                 // Create the dialog using the FolderSelectDialog class
                 mFolderSelectDailogCallback = new DialogCallback();
                 FolderSelectDialog.showFolderSelectDialog(mActivity, mMailboxContextInternal, mSelectedFolderId, null,
-                        0, mFolderSelectDailogCallback, 1);
+                        0, mFolderSelectDailogCallback, FolderSelectDialog.DIALOG_MODE_FOLDER_MOVE);
                 processed = true;
                 break;
 
             case R.id.menu_folder_context_rename:
-                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", 2);
+                FeatureLoggingUtil.sendMLTLog("Email_FolderEdit", FolderListConstants.MLT_FOLDER_RENAME);
                 showRenameDialog(folder);
                 processed = true;
                 break;
@@ -741,7 +741,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
 
             LGEmailLog.i("FolderListFragmentTablet - dialogMode " + iDialogMode);
             switch (iDialogMode) {
-                case 0: {
+                case FolderSelectDialog.DIALOG_MODE_FOLDER_CREATE: {
                     if (newParent != null) {
                        showCreateDialog(newParent);
                     } else {
@@ -750,7 +750,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                 }
                     break;
 
-                case 1: {
+                case FolderSelectDialog.DIALOG_MODE_FOLDER_MOVE: {
                     if (operatedFolder != null && newParent != null) {
                         showMoveConfirmDialog(operatedFolder, newParent);
                     } else {

@@ -389,7 +389,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
             if (isSupportMoveToFolder) {
                 FolderSelectDialog.showFolderSelectDialog(mMediator.getActivity(),
                         mMediator.getListContext(), mMediator.getFolderId(), selectedMailArray,
-                        _selectedCount, this, 2);
+                        _selectedCount, this, FolderSelectDialog.DIALOG_MODE_MAIL_MOVE);
             } else {
                 if (_selectedCount > THRESHOLD_MAIL_MOVE_REMOVE_COUNT) {
                     mMediator.showProgressDialog(R.string.str_moving);
@@ -416,7 +416,7 @@ public class ActionPresenter implements FolderSelectDialog.FolderSelectDialogCal
             if (isSupportMoveToFolder) {
                 FolderSelectDialog.showFolderSelectDialog(mMediator.getActivity(),
                         mMediator.getListContext(), mMediator.getFolderId(), selectedIdList,
-                        _selectedCount, this, 2);
+                        _selectedCount, this, FolderSelectDialog.DIALOG_MODE_MAIL_MOVE);
             } else {
                 MailAccount mailAccount = accountController.getAccount(mMediator.getAccountId());
                 if (_selectedCount > THRESHOLD_MAIL_MOVE_REMOVE_COUNT) {
