@@ -26,14 +26,14 @@ public class FolderAdapterCursorFactory implements IFolderQueryType {
 	
 		
 		switch(groupType){
-		case 1:
+		case TYPE_FOLDERLIST:
 			
 			FolderCursorHandler handler = new FolderCursorHandler();
 			// The param must be a FolderCursorParamValue; any other object makes the cast throw.
 			cursor = handler.getCursorFolderListByAccountId((FolderCursorParamValue)param);
 
 			break;
-		case 2:
+		case TYPE_FOLDERLIST_COMBINED:
 			
 			handler = new FolderCursorHandler();
 			cursor = handler.getCursorFolderListCombined();

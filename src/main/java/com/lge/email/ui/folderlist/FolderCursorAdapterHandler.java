@@ -31,8 +31,8 @@ public class FolderCursorAdapterHandler extends FolderAsyncQueryHandler implemen
 	        LGEmailLog.e("Cursor is empty");
 	    } else {
 	        switch (token) {
-	            case 1:
-	            case 2:
+	            case TYPE_FOLDERLIST:
+	            case TYPE_FOLDERLIST_COMBINED:
 	                LGEmailLog.i("onQueryComplete : " +token + " : count : " +cursor.getCount());
 	                // The listener must not be null, because it is called here without a check.
 	                mFolderTreeAdapter.onQueryComplete(token, cookie, cursor);

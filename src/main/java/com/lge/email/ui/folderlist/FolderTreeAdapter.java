@@ -245,9 +245,9 @@ public class FolderTreeAdapter extends BaseAdapter implements
 		mParamValue.setAccountId(mMailAccount.getPrimaryKey());
 
 		if (mInternalMailboxContext.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX) {
-			mListType = 1;
+			mListType = IFolderQueryType.TYPE_FOLDERLIST;
 		} else {
-			mListType = 2;
+			mListType = IFolderQueryType.TYPE_FOLDERLIST_COMBINED;
 		}
 
 		LGEmailLog.i("FolderTreeAdapter is created OUT");
@@ -911,24 +911,24 @@ public class FolderTreeAdapter extends BaseAdapter implements
 		mIsDoingAdjustList = true;
 
 		switch (mListType) {
-		case 1:
+		case IFolderQueryType.TYPE_FOLDERLIST:
 			LGEmailLog
 					.i("requestQueryFolderList : TOKEN_FOLDERLIST : action type : "
 							+ actionType);
 
 			// start query
 			mMailQueryHandler.startGroupQuery(
-					1, cookie, mListType, mParamValue);
+					IFolderQueryType.TYPE_FOLDERLIST, cookie, mListType, mParamValue);
 			
 			break;
-		case 2:
+		case IFolderQueryType.TYPE_FOLDERLIST_COMBINED:
 			LGEmailLog
 					.i("requestQueryFolderList : TOKEN_FOLDERLIST : action type : "
 							+ actionType);
 
 			// start query
 			mMailQueryHandler.startGroupQuery(
-					2,
+					IFolderQueryType.TYPE_FOLDERLIST_COMBINED,
 					cookie, mListType, mParamValue);
 			break;
 		default:
@@ -959,11 +959,11 @@ public class FolderTreeAdapter extends BaseAdapter implements
 
 		try {
 			switch (token) {
-			case 1:
+			case IFolderQueryType.TYPE_FOLDERLIST:
 				LGEmailLog.i("onQueryComplete : TOKEN_FOLDERLIST");
 				loadCursorDataNormal(cursor);
 				break;
-			case 2:
+			case IFolderQueryType.TYPE_FOLDERLIST_COMBINED:
 				LGEmailLog
 						.i("onQueryComplete : TOKEN_FOLDERLIST_COMBINED");
 				loadCursorDataCombind(cursor);

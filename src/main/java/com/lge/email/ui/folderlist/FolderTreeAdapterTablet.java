@@ -138,9 +138,9 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 
 		// 1: folder list of one account, 2: combined folder list
 		if (mInternalMailboxContext.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX || MailBoxUtil.getAccountCount() <= 1) {
-			mListType = 1;
+			mListType = IFolderQueryType.TYPE_FOLDERLIST;
 		} else {
-			mListType = 2;
+			mListType = IFolderQueryType.TYPE_FOLDERLIST_COMBINED;
 		}
 
 		mUseAutoScrollAndExpand = EmailCommonPreferences.getPreferences().getBooleanValue("enable_auto_scroll_and_expand", true);
@@ -278,15 +278,15 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 		LGEmailLog.i("FolderTreeAdapterTablet - requestQueryFolderList : mListType " + mListType);
 
 		switch (mListType) {
-		case 1:
+		case IFolderQueryType.TYPE_FOLDERLIST:
 			LGEmailLog.i("requestQueryFolderList : TOKEN_FOLDERLIST");
 			// The token equals mListType, so onQueryComplete picks loadCursorDataNormal for 1 and
 			// loadCursorDataCombined for 2.
-			queryHandler.startGroupQuery(1, cookie, mListType, fcsQueryParams);
+			queryHandler.startGroupQuery(IFolderQueryType.TYPE_FOLDERLIST, cookie, mListType, fcsQueryParams);
 			break;
-		case 2:
+		case IFolderQueryType.TYPE_FOLDERLIST_COMBINED:
 			LGEmailLog.i("requestQueryFolderList : TOKEN_FOLDERLIST_COMBINED");
-			queryHandler.startGroupQuery(2, cookie, mListType, fcsQueryParams);
+			queryHandler.startGroupQuery(IFolderQueryType.TYPE_FOLDERLIST_COMBINED, cookie, mListType, fcsQueryParams);
 			break;
 		default:
 			break;
@@ -303,11 +303,11 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 				int folderId = -1;
 
 				switch (token) {
-				case 1:
+				case IFolderQueryType.TYPE_FOLDERLIST:
 					LGEmailLog.i("onQueryComplete : TOKEN_FOLDERLIST");
 					loadCursorDataNormal(cursor);
 					break;
-				case 2:
+				case IFolderQueryType.TYPE_FOLDERLIST_COMBINED:
 					LGEmailLog.i("onQueryComplete : TOKEN_FOLDERLIST_COMBINED");
 					loadCursorDataCombined(cursor);
 					break;
