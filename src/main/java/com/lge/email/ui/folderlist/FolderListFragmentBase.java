@@ -327,7 +327,7 @@ public abstract class FolderListFragmentBase extends Fragment
     private InputFilter[] getInputFilter(final EditText folderName,
             final HelperTextLayout mHelperLayout) {
         InputFilter[] mInputFilters = new InputFilter[2];
-        mInputFilters[1] = new LengthFilter(255);
+        mInputFilters[1] = new LengthFilter(FolderListConstants.FOLDER_NAME_MAX);
         mInputFilters[0] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
@@ -349,7 +349,7 @@ public abstract class FolderListFragmentBase extends Fragment
                 } else if (mIsDialogCreated) {
                     mBtnDialogPositive.setEnabled(true);
                 }
-                if ((dIndex + sIndex) > 255) {
+                if ((dIndex + sIndex) > FolderListConstants.FOLDER_NAME_MAX) {
                     mHelperLayout.setError(getString(R.string.sp_Cannot_enter_any_more_letters_NORMAL));
                     InputMethodManager imm = (InputMethodManager) mActivity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -557,7 +557,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
         // The footer follows group index 1. When group 1 is collapsed the footer is removed, and
         // it is added again when the group is expanded.
         if (mMailboxContextInternal.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX && isFolderOperationEnable()
-                && mFolderTreeListView.isGroupExpanded(1)) {
+                && mFolderTreeListView.isGroupExpanded(FolderListConstants.FOLDER_GROUOP_POSITION)) {
             mFolderTreeListView.addFooterView(mFooterView);
             mFooterView.setOnClickListener(this);
         } else {
@@ -855,10 +855,10 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                 }
 
                 if (top + mItemHeight > y) {
-                    mFolderTreeListView.smoothScrollBy(-mScrollAmount, 200);
+                    mFolderTreeListView.smoothScrollBy(-mScrollAmount, FolderListConstants.SMOOTH_SCROLL_DURATION);
                 }
                 else if (bottom - mItemHeight < y) {
-                    mFolderTreeListView.smoothScrollBy(mScrollAmount, 200);
+                    mFolderTreeListView.smoothScrollBy(mScrollAmount, FolderListConstants.SMOOTH_SCROLL_DURATION);
                 }
             }
 
@@ -902,7 +902,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             }
             
             int childCount = mFolderTreeAdapterTablet.getChildrenCount(groupPosition);
-            if (groupPosition == 1
+            if (groupPosition == FolderListConstants.FOLDER_GROUOP_POSITION
                     && !checkNeedPolicyProcess() && childCount > 0) {
                 showHideFooter();
             }
@@ -962,8 +962,8 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                         // the folder's child position in group 1. For example, 2 groups, 3
                         // children in group 0 and child position 4 give position 9.
                         int selFolderPos = mFolderTreeAdapterTablet.getGroupCount()
-                        + mFolderTreeAdapterTablet.getChildrenCount(0)
-                        + mFolderTreeAdapterTablet.getChildPosition(1, folderId);
+                        + mFolderTreeAdapterTablet.getChildrenCount(FolderListConstants.ACCOUNT_GROUOP_POSITION)
+                        + mFolderTreeAdapterTablet.getChildPosition(FolderListConstants.FOLDER_GROUOP_POSITION, folderId);
                         mFolderTreeListView.setSelection(selFolderPos);
                     }
                     break;

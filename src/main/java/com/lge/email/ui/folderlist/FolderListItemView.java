@@ -275,7 +275,7 @@ public class FolderListItemView extends LinearLayout {
         // Indent is measured from level 2, with levels clamped at 7, at 16 dip per step. Level 2
         // gets no indent, level 4 gets (4-2)*16 = 32 dip, and level 9 is clamped to 7 and gets 80
         // dip.
-        final int folderLevel = (mFolder.getLevel() > 7) ? 7 : mFolder.getLevel();
+        final int folderLevel = (mFolder.getLevel() > FolderListConstants.MAX_FOLDERLIST_DEPTH) ? FolderListConstants.MAX_FOLDERLIST_DEPTH : mFolder.getLevel();
 
         int depth = folderLevel - 2; // top level for depth starts from 0
         depth = (depth != 0 ? depth * FOLDERLIST_PADDING_FOR_DEPTH : 0);
@@ -348,7 +348,7 @@ public class FolderListItemView extends LinearLayout {
             // row in group 0 are always drawn disabled; the others follow isMoveEnable.
             case FolderListConstants.VIEW_MODE_MAIL_MOVE:
                 if (mInternalMailboxContext.getFolderId() == mFolder.getFolderId()
-                            || mGroupPosition == 0) {
+                            || mGroupPosition == FolderListConstants.ACCOUNT_GROUOP_POSITION) {
                     folderSubjectColor = getFolderSubjectColor(false);
                 } else {
                     // a folder is disable state which cannot be a move
@@ -485,7 +485,7 @@ public class FolderListItemView extends LinearLayout {
 
         // Rows at group position 0 never react to drags: they skip hit testing, recoloring and
         // timers.
-        if (mGroupPosition == 0) {
+        if (mGroupPosition == FolderListConstants.ACCOUNT_GROUOP_POSITION) {
             // In case of account
             LGEmailLog.i("onProcessDragEvent:: This View is group position");
             return;
@@ -585,8 +585,8 @@ public class FolderListItemView extends LinearLayout {
 
             // Runs 600 ms with 300 ms ticks; onTick does nothing, and only onFinish acts.
             mCountDownTimer = new MyCountDownTimer(folderId,
-                                       600L,
-                                       300L) {
+                                       FolderListConstants.COUNTDOWN_TIMER_MILLIS_IN_FUTURE,
+                                       FolderListConstants.COUNTDOWN_TIMER_INTERVAL) {
 
                   @Override
                   public void onTick(long millisUntilFinished) {

@@ -523,7 +523,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 
 			int nFolderLevel = curFolder.getLevel();
 			// indent level is capped at 7
-			nIndentDp = nFolderLevel <= 7 ? nFolderLevel : 7;
+			nIndentDp = nFolderLevel <= FolderListConstants.MAX_FOLDERLIST_DEPTH ? nFolderLevel : FolderListConstants.MAX_FOLDERLIST_DEPTH;
 
 			// The depth is capped at 7 and shifted by 2, so level 2 gets no indent. Example: level
 			// 4 gives 4 - 2 = 2, which is 2 * 16 = 32 dp.

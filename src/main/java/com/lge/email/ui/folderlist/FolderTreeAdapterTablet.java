@@ -394,7 +394,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 		LGEmailLog.i("FolderTreeAdapterTablet - loadCursorDataNormal ");
 		// Rows added here are only those under an already-opened parent. Rows under other opened
 		// folders are added later by restoreFolderTree.
-		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(1).getChildList();
+		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList();
 
 		Folder root = createVirtualFolder(EFOLDER_TYPE.eFOLDER_TYPE_NONE, null);
 		if (root == null) {
@@ -440,7 +440,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 	private void loadCursorDataCombined(Cursor cursor) {
 		resetDataList();
 		LGEmailLog.i("FolderTreeAdapterTablet - loadCursorDataCombined ");
-		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(1).getChildList();
+		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList();
 		if (cursor.moveToFirst()) {
 			do {
 				Folder newFolder = new Folder(mContext, cursor);
@@ -478,7 +478,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 	 */
 	private void addAccountGroupItem_MultiAcc() {
 		LGEmailLog.i("FolderTreeAdapterTablet - addAccountGroupItem_MultiAcc ");
-		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(0).getChildList();
+		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(FolderListConstants.ACCOUNT_GROUOP_POSITION).getChildList();
 
 		// add combined view
 		Folder folder = createVirtualFolder(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_INBOX, mAccount);
@@ -506,7 +506,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 	 * only for other protocols, and each only while its total count is above zero.
 	 */
 	private void addAccountGroupItem_SingleAcc() {
-		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(0).getChildList();
+		ArrayList<FolderItemForTablet.ChildItem> childList = mDataList.get(FolderListConstants.ACCOUNT_GROUOP_POSITION).getChildList();
 
 		Folder vipFolder = createVirtualFolder(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_VIP, null);
 		Folder starredFolder = createVirtualFolder(EFOLDER_TYPE.eFOLDER_TYPE_COMBINED_STARRED, null);
@@ -549,7 +549,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 			return;
 		}
 
-		if (mDataList.get(1).getChildList().size() < 1) {
+		if (mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList().size() < 1) {
 			LGEmailLog.e("restoreFolderTree no child for group");
 			return;
 		}
@@ -580,7 +580,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 								// Read before insertion. A result of 0 means the folder was not
 								// found, or sits first, and is treated as an error unless the
 								// folder is a default inbox.
-								int parentPosition = getChildPosition(1, folderId);
+								int parentPosition = getChildPosition(FolderListConstants.FOLDER_GROUOP_POSITION, folderId);
 								openedChildIds = getOpenedChildIds(folder, new ArrayList<Integer>());
 								for (int childFolderId : openedChildIds) {
 									newChildList.add(new FolderItemForTablet.ChildItem(mDataTable.get(childFolderId), FolderItemForTablet.FolderItemType.ITEM_FOLDER));
@@ -588,10 +588,10 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 								if (folder.getFolderType() == EFOLDER_TYPE.eFOLDER_TYPE_DEFAULT_INBOX.swigValue()) {
 									// Default-inbox descendants always go in at index 1,
 									// regardless of where the inbox row is.
-									mDataList.get(1).getChildList().addAll(1, newChildList);
+									mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList().addAll(1, newChildList);
 								} else {
 									if (parentPosition > 0) {
-										mDataList.get(1).getChildList().addAll(parentPosition + 1, newChildList);
+										mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList().addAll(parentPosition + 1, newChildList);
 									} else {
 										LGEmailLog.e("wrong position folderId : " + folderId + ", parentFolderId : " + parentFolder.getFolderId());
 									}
@@ -864,7 +864,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 		Folder folder = mDataTable.get(folderId);
 		if (folder != null) {
 			if (folder.isCloseEnable()) {
-				ArrayList<FolderItemForTablet.ChildItem> parentList = mDataList.get(1).getChildList();
+				ArrayList<FolderItemForTablet.ChildItem> parentList = mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList();
 				ArrayList<Integer> childIds = getOpenedChildIds(folder, new ArrayList<Integer>());
 				ArrayList<FolderItemForTablet.ChildItem> newChildList = new ArrayList<FolderItemForTablet.ChildItem>();
 
@@ -878,17 +878,17 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 							}
 						}
 					}
-					mDataList.get(1).getChildList().removeAll(newChildList);
+					mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList().removeAll(newChildList);
 					mOpenedFolderList.remove(folderId);
 					folder.close();
 				} else {
-					int position = getChildPosition(1, folderId);
+					int position = getChildPosition(FolderListConstants.FOLDER_GROUOP_POSITION, folderId);
 					for (int childId : childIds) {
 						newChildList.add(new FolderItemForTablet.ChildItem(mDataTable.get(childId), FolderItemForTablet.FolderItemType.ITEM_FOLDER));
 					}
 					// A folder absent from the visible list yields position 0, so its children
 					// would be inserted at row 1.
-					mDataList.get(1).getChildList().addAll(position + 1, newChildList);
+					mDataList.get(FolderListConstants.FOLDER_GROUOP_POSITION).getChildList().addAll(position + 1, newChildList);
 					addOpenedFolderList(folderId);
 					folder.open();
 				}
