@@ -1136,7 +1136,7 @@ public abstract class FolderListFragmentBase extends Fragment
      * list; otherwise it does nothing. The submit result decides the feedback, and success turns
      * the action bar progress on and rebuilds the options menu.
      */
-    protected void requestSyncFolderlList(FOLDER_LIST_COMMAND command, int v1, int v2) {
+    protected void requestSyncFolderlList(FOLDER_LIST_COMMAND command, int accountId, int folderId) {
         switch (command) {
             case REQUEST_SYNC_FOLDER_LIST:
                 if (!MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal)) {

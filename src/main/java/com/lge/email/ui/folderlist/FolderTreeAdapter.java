@@ -1188,13 +1188,13 @@ public class FolderTreeAdapter extends BaseAdapter implements
 		}
 
 		while (now != null) {
-			int strange = now.getParentId();
-			if (strange == fatherFolderId) {
+			int parentId = now.getParentId();
+			if (parentId == fatherFolderId) {
 				bFine = true;
 				return bFine;
 			}
-			if (strange != -1) {
-				now = getFolderById(strange);
+			if (parentId != -1) {
+				now = getFolderById(parentId);
 			} else {
 				now = null;
 			}

@@ -2539,7 +2539,7 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 				{
 					mEasConversationId = (Integer) EASConversationId;
 				}
-				final int temp = item.getMemberInfo().getFolderId();
+				final int folderId = item.getMemberInfo().getFolderId();
 
 				if (mCallback != null)
 				{
@@ -2554,7 +2554,7 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 					@Override
 					public void run()
 					{
-						showConversationThread(mailIdFinal, conversationValue, temp, mEasConversationId);
+						showConversationThread(mailIdFinal, conversationValue, folderId, mEasConversationId);
 					}
 				}, delay);
 
@@ -2643,7 +2643,7 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 	 * nothing. Outside the floatable activity, the action bar shows the subject, or the no-subject
 	 * text when it is empty, along with the unread count.
 	 */
-	public void showConversationThread(long mailIdFinal, String value, int temp, int easConversationId)
+	public void showConversationThread(long mailIdFinal, String value, int folderId, int easConversationId)
 	{
 		if (value == null)
 		{
@@ -2653,7 +2653,7 @@ public class MailListFragment extends ListFragment implements AdapterView.OnItem
 		{
 			mEasConversationId = easConversationId;
 			currentConversionTitle = value;
-			reSortByConversation(value, temp);
+			reSortByConversation(value, folderId);
 
 			if (mCallback != null && mCallback.isFloatableMailboxActivity())
 			{
