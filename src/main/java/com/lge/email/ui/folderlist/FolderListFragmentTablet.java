@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
@@ -493,12 +494,12 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
             return processed;
         }
         if (!ConnectivityUtil.isConnected()) {
-            ToastEx.showToast(getActivity(), getString(R.string.sp_Network_unavailable_NORMAL), 0);
+            ToastEx.showToast(getActivity(), getString(R.string.sp_Network_unavailable_NORMAL), Toast.LENGTH_SHORT);
             return processed;
         }
 
         if (MailBoxUtil.isSyncingMailList(mMailboxContextInternal) || MailBoxUtil.isSyncingCurrentFolderList(mMailboxContextInternal)) {
-            ToastEx.showToast(getActivity(), getString(R.string.sp_during_mail_sync_NORMAL), 0);
+            ToastEx.showToast(getActivity(), getString(R.string.sp_during_mail_sync_NORMAL), Toast.LENGTH_SHORT);
             return processed;
         }
 
