@@ -48,6 +48,7 @@ import com.lge.email.controller.Ready2GoController;
 import com.lge.email.data.Conditions;
 import com.lge.email.data.EEMAIL_ACCOUNT_TYPE;
 import com.lge.email.data.EFOLDER_TYPE;
+import com.lge.email.data.EasPolicyStatus;
 import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.data.MAILLISTTYPE;
 import com.lge.email.data.MSRETURN;
@@ -1082,7 +1083,7 @@ public class MailboxActivity extends MailBoxFloatable
                 mUIController.getLoaderPresenter().reloadData();
             }
             mNeedTryProvision = false;
-        } else if (requestCode == 10000) {
+        } else if (requestCode == EasPolicyStatus.REQ_START_EMAIL_ADMIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // refresh accounts
                 AccountController.get().refreshAccountList();
@@ -1437,7 +1438,7 @@ public class MailboxActivity extends MailBoxFloatable
     @Override
     public void startProvision(int accountId) {
         startActivityForResult(EmailDevAdminController.createIntent(this, accountId, 0),
-                10000);
+                EasPolicyStatus.REQ_START_EMAIL_ADMIN);
     }
 
     /**
