@@ -201,8 +201,8 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             LGEmailLog.i("[VIP_settings] onConfigurationChanged :: View Type =  " + mVIPAdapter.getViewType());
             
             switch (mVIPAdapter.getViewType()) {
-                case 1:
-                case 2:
+                case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
+                case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                     int selectedItemCnt = mVIPAdapter.getSelectedItemCount();
                     int totalItemCnt = mVIPAdapter.getCount();
                     LGEmailLog.i("[VIPActionBar] onConfigurationChanged :: selectedItemCnt =  " + selectedItemCnt + " / totalItemCnt = " + totalItemCnt);
@@ -259,7 +259,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         if (mVIPAdapter != null) {
             LGEmailLog.i("[VIP_settings] onResume :: View Type =  " + mVIPAdapter.getViewType());
             switch (mVIPAdapter.getViewType()) {
-                case 0:
+                case VIPArrayAdapter.VIEW_TYPE_LIST:
                     mVIPAdapter.notifyDataSetChanged();
                     if (mVIPAdapter.getCount() == 0) {
                         showGuideWithIcon(guideMessage, true);
@@ -285,13 +285,13 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         LGEmailLog.i("[lifecycle]--onActivityCreated()");
         
         // View types: 0 = VIP list, 1 = select VIPs to remove, 2 = select recent addresses to add
-        int viewType = 0;
+        int viewType = VIPArrayAdapter.VIEW_TYPE_LIST;
         if (EmptyMailSettingsActivity.ACTION_REMOVE_VIP.equals(mSelectionListType)) {
-            viewType = 1;
+            viewType = VIPArrayAdapter.VIEW_TYPE_DELETE_LIST;
         } else if (EmptyMailSettingsActivity.ACTION_RECENT_MAIL_VIP.equals(mSelectionListType)) {
-            viewType = 2; 
+            viewType = VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL; 
         } else {
-            viewType = 0;
+            viewType = VIPArrayAdapter.VIEW_TYPE_LIST;
         }
         LGEmailLog.d("[Split_Settings] VIPList_onActivityCreated :: initType= " + viewType + " / mSelectionListType = " + mSelectionListType);
         
@@ -378,7 +378,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         if(resultCode == Activity.RESULT_CANCELED){
             if (getActivity() != null && mVIPAdapter != null) {
                 getActivity().getApplicationContext().getContentResolver().notifyChange(Account.sCONTENT_URI_VIP_ACCOUNT, null);
-                mVIPAdapter.setViewType(0);
+                mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                 restartVIPListLoader();
             }
         }
@@ -392,12 +392,12 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
     private void updateOptionMenu(VIPArrayAdapter adapter){
         if (adapter != null && addItem != null && deleteItem != null) {
             switch (adapter.getViewType()) {
-                case 0:
+                case VIPArrayAdapter.VIEW_TYPE_LIST:
                     addItem.setVisible(true);
                     deleteItem.setVisible(mVIPAdapter.getCount() > 0);
                     break;
-                case 1:
-                case 2:
+                case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
+                case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                     addItem.setVisible(false);
                     deleteItem.setVisible(false);
                     break;             
@@ -444,13 +444,13 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     break;
                 case R.id.vip_list_positive_btn:                    
                     switch (mVIPAdapter.getViewType()) {                    
-                        case 1:
+                        case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
                             // Removal is confirmed first. The confirm button then starts the
                             // delete animation, and the animation calls back into
                             // DeleteVIPAddressTask.
                             showRemoveConfirmDialog();
                             break;
-                        case 2:
+                        case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                             // Sends the checked recent addresses to AddVIPAddressTask, which
                             // checks and stores them off the UI thread.
                             ArrayList<String> contactAddress = mVIPAdapter.getSelectedItemAddress();
@@ -475,16 +475,16 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     switch (mVIPAdapter.getViewType()) {
                         // Leaving remove mode keeps the same rows, so checks are cleared and the
                         // layout reset in place without a reload.
-                        case 1:
-                            mVIPAdapter.setViewType(0);
+                        case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
+                            mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                             mVIPAdapter.setCheckBoxAll(false);
                             mVIPAdapter.notifyDataSetChanged();
-                            updateLayout(0);
+                            updateLayout(VIPArrayAdapter.VIEW_TYPE_LIST);
                             break;
                         // Recent-address mode shows other data, so going back to the VIP list
                         // needs a fresh load of type 0.
-                        case 2:
-                            mVIPAdapter.setViewType(0);
+                        case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
+                            mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                             restartVIPListLoader();
                             break;
                         default:
@@ -493,10 +493,10 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     break;
                 case R.id.vip_list_positive_btn:                       
                     switch (mVIPAdapter.getViewType()) {
-                        case 1:
+                        case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
                             showRemoveConfirmDialog();
                             break;
-                        case 2:
+                        case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                             ArrayList<String> contactAddress = mVIPAdapter.getSelectedItemAddress();
                             new AddVIPAddressTask().execute(contactAddress);
                             break;
@@ -522,7 +522,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         if (mVIPAdapter != null) {
             LGEmailLog.i("[VIP_settings] checkBackPressed :: View Type =  " + mVIPAdapter.getViewType());
             switch (mVIPAdapter.getViewType()) {
-                case 1:
+                case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
             if (mVIPActionBar != null) {
                 mVIPActionBar.updateSelectionCheckBox(false);
                 mVIPActionBar.showBasicView();
@@ -539,7 +539,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                         mDeleteAnimationPresenter.startCheckboxAnimation(false, new Runnable() {
                             @Override
                             public void run() {
-                                mVIPAdapter.setViewType(0);
+                                mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                                 mVIPAdapter.setCheckBoxAll(false);
                                 mVIPAdapter.notifyDataSetChanged();
                                 updateOptionMenu(mVIPAdapter);
@@ -555,8 +555,8 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     break;
                 // Leaving recent-address mode needs a reload of the VIP list rather than a local
                 // reset.
-                case 2:
-                    mVIPAdapter.setViewType(0);
+                case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
+                    mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                     restartVIPListLoader();
                     needToFinish = false;
                     break;
@@ -577,7 +577,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
    private Runnable mPostFinishDeleteAnim = new Runnable() {
        @Override
        public void run() {
-           mVIPAdapter.setViewType(0);
+           mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
            mVIPAdapter.setCheckBoxAll(false);
            mVIPAdapter.notifyDataSetChanged();
            updateOptionMenu(mVIPAdapter);
@@ -598,7 +598,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         LGEmailLog.i("[updateLayout] viewType = " + mVIPAdapter.getViewType());
         
         switch (viewType) {
-            case 0:
+            case VIPArrayAdapter.VIEW_TYPE_LIST:
                 updateOptionMenu(mVIPAdapter);
                 if (mButtonllView != null){
                     mButtonllView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     mVIPActionBar.showBasicView();
                 }
                 break;
-            case 1:
+            case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
                 updateOptionMenu(mVIPAdapter);
                 if (mButtonllView != null && mNegativeBtn != null && mPostiveBtn != null) {
                     mButtonllView.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     mVIPActionBar.updateActionBarCnt(totalItemCnt, selectedItemCnt);
                 }
                 break;
-            case 2:
+            case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                 updateOptionMenu(mVIPAdapter);
                 if (mButtonllView != null && mNegativeBtn != null && mPostiveBtn != null) {
                     mButtonllView.setVisibility(View.VISIBLE);
@@ -660,8 +660,8 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             LGEmailLog.i("[VIP_settings] onListItemClick :: View Type =  " + mVIPAdapter.getViewType());
             
             switch (mVIPAdapter.getViewType()) {
-                case 1:
-                case 2:
+                case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
+                case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
                     if (mVIPAdapter != null) {
                         boolean isChecked = mVIPAdapter.getItem(position).getChecked();
                         mVIPAdapter.getItem(position).setChecked(!isChecked);
@@ -713,7 +713,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             List<VIPSenderItem> itemList = new ArrayList<VIPSenderItem>();
             // Types 0 and 1 both show stored VIPs; any other type (2) lists recently used
             // addresses.
-            if (mType != 0 && mType != 1) {
+            if (mType != VIPArrayAdapter.VIEW_TYPE_LIST && mType != VIPArrayAdapter.VIEW_TYPE_DELETE_LIST) {
                 loadRecentAddressList(itemList);
             } else {
                 loadVIPAddressList(itemList);
@@ -1022,15 +1022,15 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             switch (mVIPAdapter.getViewType()) {
                 // Empty VIP list: the guide is drawn, then the code falls through so that the same
                 // reset runs as for an empty remove mode.
-                case 0:
+                case VIPArrayAdapter.VIEW_TYPE_LIST:
                     showGuideWithIcon(guideMessage, true);
                     // falls through
-                case 1:
+                case VIPArrayAdapter.VIEW_TYPE_DELETE_LIST:
                     // An empty remove list cannot stay in selection mode, so both cases return to
                     // type 0 and show the empty-VIP message.
-                    mVIPAdapter.setViewType(0);
+                    mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                     mVIPAdapter.notifyDataSetChanged();
-                    updateLayout(0);
+                    updateLayout(VIPArrayAdapter.VIEW_TYPE_LIST);
 
                     mllEmptyVIPList.setVisibility(View.VISIBLE);
                     mllEmptyRecentList.setVisibility(View.GONE);
@@ -1044,8 +1044,8 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     return;
                 // No recent addresses: the selection chrome stays up with the add button disabled,
                 // because nothing can be selected, and the empty-recent message is shown.
-                case 2:
-                    updateLayout(2);
+                case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
+                    updateLayout(VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL);
                     mllEmptyVIPList.setVisibility(View.GONE);
                     mllEmptyRecentList.setVisibility(View.VISIBLE);
                     return;    
@@ -1163,7 +1163,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                                     // mode in place; with a breadcrumb, recent addresses open in
                                     // EmptyMailSettingsActivity.
                                     if (SettingsBreadCrumb.get(getActivity()) == null) {
-                                        mVIPAdapter.setViewType(2);
+                                        mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL);
                                         restartVIPListLoader();
                                     } else {
                                         moveToEmptyMailSettingsActivity(EmptyMailSettingsActivity.ACTION_RECENT_MAIL_VIP);
@@ -1258,7 +1258,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                                     }
                                     // After a successful add the list is forced back to type 0 and
                                     // reloaded, whatever mode it was in.
-                                    mVIPAdapter.setViewType(0);
+                                    mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                                     restartVIPListLoader();
                                 }
                             }
@@ -1394,11 +1394,11 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                 showRemoveConfirmDialog();
             } else if (mVIPAdapter.getCount() > 1) {
                 if (SettingsBreadCrumb.get(getActivity()) == null) {
-                    mVIPAdapter.setViewType(1);
+                    mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_DELETE_LIST);
                     mVIPAdapter.setCheckBoxAll(false);
                     mVIPAdapter.notifyDataSetChanged();
                     mDeleteAnimationPresenter.startCheckboxAnimation(true, null);
-                    updateLayout(1);
+                    updateLayout(VIPArrayAdapter.VIEW_TYPE_DELETE_LIST);
                 } else {
                     moveToEmptyMailSettingsActivity(EmptyMailSettingsActivity.ACTION_REMOVE_VIP);
                 }
@@ -1444,7 +1444,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                 if (getActivity() != null) {
                     getActivity().getApplicationContext().getContentResolver().notifyChange(Account.sCONTENT_URI_VIP_ACCOUNT, null);
                 }
-                mVIPAdapter.setViewType(0);
+                mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                 restartVIPListLoader();
             }else if (EmptyMailSettingsActivity.ACTION_REMOVE_VIP.equals(mSelectionListType) && isItemRemoved) {
                 getActivity().setResult(Activity.RESULT_CANCELED);
@@ -1564,11 +1564,11 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             // 0 first. Type 1 is not reloaded here.
             if(mVIPAdapter != null && mSelectionListType == null) {
                 switch (mVIPAdapter.getViewType()) {
-                    case 0:
+                    case VIPArrayAdapter.VIEW_TYPE_LIST:
                        restartVIPListLoader();
                        break;
-                    case 2:
-                       mVIPAdapter.setViewType(0);
+                    case VIPArrayAdapter.VIEW_TYPE_RECENT_EMAIL:
+                       mVIPAdapter.setViewType(VIPArrayAdapter.VIEW_TYPE_LIST);
                        restartVIPListLoader();
                        break;
                 }
