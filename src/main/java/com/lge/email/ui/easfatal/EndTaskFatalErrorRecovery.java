@@ -62,8 +62,8 @@ public class EndTaskFatalErrorRecovery  extends BaseEndTask implements EmailCons
     }
 
     @Override
-    public void onStopAction(NetworkCallbackObject container, IEngineConstants.EEventWorkerResult container2) {
-        super.onStopAction(container, container2);
+    public void onStopAction(NetworkCallbackObject container, IEngineConstants.EEventWorkerResult workerResult) {
+        super.onStopAction(container, workerResult);
         // The long account id is narrowed to int because the recovery API keys accounts by int.
         final int accountKey = (int) getResData().getAccountId();
         LGEmailLog.d(LOG_TAG + "onStopAction, accountkey : " + accountKey);

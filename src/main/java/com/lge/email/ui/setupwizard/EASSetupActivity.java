@@ -798,14 +798,14 @@ public class EASSetupActivity extends Activity implements AccountRegisterBase.Ac
                     if (resultCode != 1 || data == null) {
                         focusEmailField();
                     } else {
-                        Bundle result1 = data.getExtras();
+                        Bundle extras = data.getExtras();
 
                         // Copies the tokens, expiry and email from the sign-in result and clears
                         // every stored password, since authentication now uses the token.
-                        String accessToken = result1.getString("accessToken");
-                        String refreshToken = result1.getString("refreshToken");
-                        long expiresIn = result1.getLong("expiresIn");
-                        String emailAddress = result1.getString("emailAddress");
+                        String accessToken = extras.getString("accessToken");
+                        String refreshToken = extras.getString("refreshToken");
+                        long expiresIn = extras.getLong("expiresIn");
+                        String emailAddress = extras.getString("emailAddress");
 
                         mSetAccountData.setAccesstoken(accessToken);
                         mSetAccountData.setRefreshToken(refreshToken);

@@ -672,21 +672,21 @@ public class ProviderListVZWActivity extends Activity implements SetupWizardUtil
         mProviders.addIfAllowed(data);
 
         description = "AOL";
-        SetAccountData data2 = new SetAccountData(description);
-        data2.setAccountTypeBase(new UnKnownAccountType(false));
-        data2.setDomain("aol.com");
-        data2.setFromStart(mFromStart);
-        data2.setAccountSetupType(AccountSetupType.PRI);
-        mProviders.addIfAllowed(data2);
+        SetAccountData aolData = new SetAccountData(description);
+        aolData.setAccountTypeBase(new UnKnownAccountType(false));
+        aolData.setDomain("aol.com");
+        aolData.setFromStart(mFromStart);
+        aolData.setAccountSetupType(AccountSetupType.PRI);
+        mProviders.addIfAllowed(aolData);
 
         description = "Outlook";
-        SetAccountData data4 = new SetAccountData(description);
-        data4.setAccountTypeBase(new UnKnownAccountType(false));
-        data4.setDomain("outlook.com");
-        data4.setFromStart(mFromStart);
-        data4.setAccountSetupType(AccountSetupType.PRI);
-        data4.setAccountName(TEXT_OUTLOOK_APP);
-        mProviders.addIfAllowed(data4);
+        SetAccountData outlookData = new SetAccountData(description);
+        outlookData.setAccountTypeBase(new UnKnownAccountType(false));
+        outlookData.setDomain("outlook.com");
+        outlookData.setFromStart(mFromStart);
+        outlookData.setAccountSetupType(AccountSetupType.PRI);
+        outlookData.setAccountName(TEXT_OUTLOOK_APP);
+        mProviders.addIfAllowed(outlookData);
     }
 
     /**
@@ -696,13 +696,13 @@ public class ProviderListVZWActivity extends Activity implements SetupWizardUtil
     private void addOtherProvider() {
         String description = getString(R.string.other);
 
-        SetAccountData data6 = new SetAccountData(description);
-        data6.setAccountTypeBase(new UnKnownAccountType(false));
-        data6.setFromStart(mFromStart);
-        data6.setDomain("Others");
-        data6.setOther(true);
-        data6.setAccountSetupType(AccountSetupType.OTHER);
-        mProviders.addIfAllowed(data6);
+        SetAccountData data = new SetAccountData(description);
+        data.setAccountTypeBase(new UnKnownAccountType(false));
+        data.setFromStart(mFromStart);
+        data.setDomain("Others");
+        data.setOther(true);
+        data.setAccountSetupType(AccountSetupType.OTHER);
+        mProviders.addIfAllowed(data);
     }
 
     @Override

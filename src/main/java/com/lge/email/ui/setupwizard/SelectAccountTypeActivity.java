@@ -222,12 +222,12 @@ public class SelectAccountTypeActivity extends Activity implements OnClickListen
                 }
             }
 
-            String obj = accountTypes.get(position);
+            String accountTypeName = accountTypes.get(position);
 
-            if (obj != null) {
+            if (accountTypeName != null) {
                 CheckedTextView cbText = (CheckedTextView)view.findViewById(R.id.single_checked_text_view);
                 if (cbText != null) {
-                    cbText.setText(obj);
+                    cbText.setText(accountTypeName);
                 }
             }
             return view;

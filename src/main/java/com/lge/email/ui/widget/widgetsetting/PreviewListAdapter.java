@@ -111,15 +111,15 @@ public class PreviewListAdapter extends BaseAdapter {
     /**
      * getItemId
      *
-     * @param position1
+     * @param position
      *            index
      */
     @Override
-    public long getItemId(int position1) {
+    public long getItemId(int position) {
         // Returns 0 when there is no list or the item is null, and the message id otherwise. A
         // position outside the list still throws from ArrayList.get.
-        return mEmails == null ? 0 : getItem(position1) == null ? 0
-                : ((Email) getItem(position1)).getMsgId();
+        return mEmails == null ? 0 : getItem(position) == null ? 0
+                : ((Email) getItem(position)).getMsgId();
     }
 
     /**
