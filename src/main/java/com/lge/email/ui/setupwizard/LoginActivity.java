@@ -588,7 +588,7 @@ public class LoginActivity extends LoginActivityComp implements AccountRegisterB
             case 505:
             case 508:
             case 509:
-                if ((resultCode == 5020) || resultCode == 0) {
+                if ((resultCode == 5020) || resultCode == Activity.RESULT_CANCELED) {
                     if (Util.isDirectEASOauth(accountData.getDescription())) {
                         finish();
                     }

@@ -475,7 +475,7 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * For request 503, a result of 5090 or 0 (RESULT_CANCELED) leaves this screen open. RESULT_OK
+     * For request 503, a result of 5090 or RESULT_CANCELED leaves this screen open. RESULT_OK
      * and every other code are passed up with their data and end this activity.
      */
     @Override
@@ -483,7 +483,7 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case 503:
-            if (resultCode == 5090 || resultCode == 0) {
+            if (resultCode == 5090 || resultCode == RESULT_CANCELED) {
                 return;
             }
             if (resultCode == RESULT_OK) {
