@@ -154,7 +154,6 @@ public class EndTaskAddAccount extends BaseEndTask implements EmailConstants.Acc
         // Set before saving, so the stored record carries the login-complete flag.
         mailAccount.setEasLoginComplete(true);
 
-        MSRETURN result = mAccountController.addAccount(mailAccount);
-        return result;
+        return mAccountController.addAccount(mailAccount);
     }
 }

@@ -82,8 +82,7 @@ public class CustomTabManager {
     public CustomTabsIntent.Builder getSession() {
         CustomTabsSession session = awaitSession();
         // When no client is stored, the builder is created with a null session.
-        CustomTabsIntent.Builder sessionBuilder = new CustomTabsIntent.Builder(session);
-        return sessionBuilder;
+        return new CustomTabsIntent.Builder(session);
     }
 
     public synchronized void unbind() {

@@ -55,8 +55,7 @@ public class SignatureLoadTask
         publishProgress(new SignatureLoadObject(EMailWriteLoadStep.eLOAD_BODY, body.toString()));
 
         // Always reports success; failures inside the signature lookup only leave the body short.
-        EMailWriteLoadResult loadResult = EMailWriteLoadResult.eRESULT_LOAD_SUCCESS;
-        return loadResult;
+        return EMailWriteLoadResult.eRESULT_LOAD_SUCCESS;
     }
 
     interface OnLoadSignatureWriteListener {
