@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.lge.email.R;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.data.SettingsDefaultValues;
 import com.lge.email.global.EmailCommonPreferences;
 import com.lge.email.global.GlobalEnvironment;
@@ -169,7 +170,7 @@ public class ConversationViewFragment extends Fragment implements ResetSettingOp
         // notification options also go back to defaults.
         NotificationUtil.updateChannelOption(GlobalEnvironment.getApplicationContext(),
                 NotificationUtil.getChannelWithDefaultValue(GlobalEnvironment.getApplicationContext(),
-                        String.valueOf(34603008)));
+                        String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP)));
         updateActionBar();
         // send resetSettings MLT Log
         FeatureLoggingUtil.sendMLTLog("Email_ResetSettings", "ConversationView");

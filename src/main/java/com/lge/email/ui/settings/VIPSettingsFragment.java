@@ -1,7 +1,7 @@
 /*
  * Shows the VIP mail settings screen. Its toggles and summaries are kept in step with two stores:
  * a "vip_notification" boolean in EmailCommonPreferences, and the notification channel whose id is
- * String.valueOf(34603008), which holds sound, vibration and importance. onCreate inflates the XML
+ * String.valueOf(NOTI_CHANNEL_VIP), which holds sound, vibration and importance. onCreate inflates the XML
  * preferences and wires this fragment as their listener. onResume reloads every value and enables
  * or disables sound and vibration by channel importance. Clicks that open another screen go
  * through Callback.onNextPreferencePanel, so the host must call setCallback. The reset menu item
@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lge.email.R;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.data.SettingsDefaultValues;
 import com.lge.email.global.EmailCommonPreferences;
 import com.lge.email.global.GlobalEnvironment;
@@ -248,7 +249,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
             // Vibration is saved on the notification channel, not in shared preferences, and the
             // switch is then read back from the channel.
             NotificationUtil.setChannelVibrateOn(GlobalEnvironment.getApplicationContext(),
-                    String.valueOf(34603008), set);
+                    String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP), set);
             loadNotiVibratePreference();
         } else {
             return false;
@@ -287,7 +288,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
         // The ringtone title is read from the notification channel's sound Uri;
         // an empty Uri means the silent ringtone.
         Uri soundUri = NotificationUtil.getChannelSoundUri(GlobalEnvironment.getApplicationContext(),
-                String.valueOf(34603008));
+                String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP));
         // A null channel Uri leaves the summary as it was. Uri.EMPTY shows the silent label. If
         // getRingtone returns null, the summary is set to an empty string.
         if (soundUri != null) {
@@ -314,14 +315,14 @@ public class VIPSettingsFragment extends PreferenceFragment implements
     private void loadNotiVibratePreference() {
         if (mVIPNotiVibrate != null) {
             boolean isSet = NotificationUtil.getChannelVibrateOn(GlobalEnvironment.getApplicationContext(),
-                    String.valueOf(34603008));
+                    String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP));
             mVIPNotiVibrate.setChecked(isSet);
         }
     }
 
     private void updateNotificationSettingByImportance() {
         int importance = NotificationUtil.getChannelImportance(GlobalEnvironment.getApplicationContext(),
-                String.valueOf(34603008));
+                String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP));
 
         // These are the Android importance constants (NONE 0, MIN 1, LOW 2, DEFAULT 3, HIGH 4).
         // For example, importance 2 disables sound and vibrate, and 3 enables them. An unspecified
@@ -351,7 +352,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
         		NotificationUtil
                 .getChannelWithDefaultValue(
                         GlobalEnvironment.getApplicationContext(),
-                        String.valueOf(34603008)));
+                        String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP)));
         loadPreferenceComponent();
         FeatureLoggingUtil.sendMLTLog("Email_ResetSettings", "VIPSettings");
 	}
