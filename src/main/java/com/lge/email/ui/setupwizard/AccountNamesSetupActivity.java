@@ -35,6 +35,7 @@ import android.widget.HelperTextLayout;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.email.R;
@@ -438,9 +439,9 @@ public class AccountNamesSetupActivity extends Activity implements View.OnClickL
         if (TextUtils.isEmpty(accountNameEdit.getText().toString().trim())) {
             ToastEx.showToast(this, getResources().getText(R.string.empty_account_name).toString());
         } else if (TextUtils.isEmpty(userNameEdit.getText().toString().trim())) {
-            ToastEx.showToast(this, getResources().getText(R.string.sp_enter_your_name).toString(), 0);
+            ToastEx.showToast(this, getResources().getText(R.string.sp_enter_your_name).toString(), Toast.LENGTH_SHORT);
         } else if (true == getAccountController().isDuplicateDisplayName(mailAccount.getPrimaryKey(), accountNameEdit.getText().toString())) {
-            ToastEx.showToast(this, getString(R.string.sp_account_name_already_exist), 0);
+            ToastEx.showToast(this, getString(R.string.sp_account_name_already_exist), Toast.LENGTH_SHORT);
         } else {
             ret = true;
         }
