@@ -218,10 +218,10 @@ public class SecuritySettingFragment extends PreferenceFragment implements
         // already showing. With 1, the certificate entry is enabled and CheckPrivateKey checks the
         // stored alias. Any other value changes nothing here.
         if (allowSmimeSoftCerts == 0 && !isShowingDialog()) {
-            mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5003, mPrimaryKey);
+            mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(SecuritySettingAlertDialog.DLG_SMIME_POLICY_SOFTCERT_CANNOT_SET_SECURITY, mPrimaryKey);
             mSecuritySettingAlertDialog.setCancelable(false);
             mSecuritySettingAlertDialog.show(getFragmentManager(),
-                    Integer.toString(5003));
+                    Integer.toString(SecuritySettingAlertDialog.DLG_SMIME_POLICY_SOFTCERT_CANNOT_SET_SECURITY));
             disablePreferences();
             mUserCertificate.setEnabled(false);
         } else if (1 == allowSmimeSoftCerts) {
@@ -655,8 +655,8 @@ public class SecuritySettingFragment extends PreferenceFragment implements
                     // Dialog 5001 appears for a certificate that is not valid whenever no alert is
                     // showing; this check ignores mCanExpiredCertPopup.
                     if (!SmimeUtil.isCertificateValid(cert) && !isShowingDialog()) {
-                        mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5001, mPrimaryKey);
-                        mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(5001));
+                        mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(SecuritySettingAlertDialog.DLG_SMIME_EXPIRED_CERT, mPrimaryKey);
+                        mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(SecuritySettingAlertDialog.DLG_SMIME_EXPIRED_CERT));
                     }
 
                     // Policy 1 forces the switch on and locks it but leaves the algorithm list
@@ -773,16 +773,16 @@ public class SecuritySettingFragment extends PreferenceFragment implements
             if (mCertAlias != null && mCertAlias.length() > 0) {
                 if (mCanInvalidCertPopup) {
                     if (!isShowingDialog()) {
-                        mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5000, mPrimaryKey);
-                        mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(5000));
+                        mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(SecuritySettingAlertDialog.DLG_SMIME_INVALID_CERT, mPrimaryKey);
+                        mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(SecuritySettingAlertDialog.DLG_SMIME_INVALID_CERT));
                     }
                 }
             } else {
                 if (1 == mRequireSmimeSign || 1 == mRequireSmimeEncryption) {
                     if (mCanPolicyNoCertPopup) {
                         if (!isShowingDialog()) {
-                            mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(5004, mPrimaryKey);
-                            mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(5004));
+                            mSecuritySettingAlertDialog = SecuritySettingAlertDialog.getInstance(SecuritySettingAlertDialog.DLG_SMIME_POLICY_NOCERT, mPrimaryKey);
+                            mSecuritySettingAlertDialog.show(getFragmentManager(), Integer.toString(SecuritySettingAlertDialog.DLG_SMIME_POLICY_NOCERT));
                         }
                     }
                 } else {
