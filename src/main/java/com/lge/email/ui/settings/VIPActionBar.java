@@ -115,7 +115,7 @@ public class VIPActionBar {
 
             mChkboxSelectAll.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     mCallback.onActionBarSelectAll(mChkboxSelectAll.isChecked());
                 }
             });

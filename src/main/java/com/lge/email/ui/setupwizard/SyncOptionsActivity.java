@@ -139,7 +139,6 @@ public class SyncOptionsActivity extends Activity implements View.OnClickListene
             // The fragment is rebuilt on every onCreate and replaces whatever is already in the
             // container.
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            SyncOption tempFragment = syncOption;
             syncOption = SyncOption.newInstance(accountData, this);
             transaction.replace(R.id.fragment_container, syncOption, "fragment_tag");
             transaction.commit();
