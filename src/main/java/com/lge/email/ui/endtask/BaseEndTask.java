@@ -460,8 +460,8 @@ public abstract class BaseEndTask implements IEndTaskOnWorker {
             }
 
             // The result is only logged, and setup continues whether or not it succeeded.
-            MSRETURN isSuccess    = FolderController.get().setFolderSyncEnable(nMapSyncEnable);
-            LGEmailLog.e("[Setup] complate to set syncEnable field : return value = " + isSuccess);
+            MSRETURN result    = FolderController.get().setFolderSyncEnable(nMapSyncEnable);
+            LGEmailLog.e("[Setup] complate to set syncEnable field : return value = " + result);
 
             if (MDMConfigListener.configIsActive() && mMDMConfigData != null) {
                 if (true == isAddAction)  {

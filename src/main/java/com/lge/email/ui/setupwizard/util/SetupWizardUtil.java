@@ -463,11 +463,11 @@ public class SetupWizardUtil {
         int retValue = 0;
 
         String mailAddress = mailAccount.getMailAddress();
-        String password = mailAccount.getUserName();
+        String userName = mailAccount.getUserName();
         // The forbidden set is colon, asterisk, question mark, double quote, less-than,
         // greater-than, pipe and backslash. A null field passes, because containsAnyChar returns
         // false for null.
-        if (containsAnyChar(mailAddress, ":*?\"<>|\\") || containsAnyChar(password, ":*?\"<>|\\")) {
+        if (containsAnyChar(mailAddress, ":*?\"<>|\\") || containsAnyChar(userName, ":*?\"<>|\\")) {
             retValue |= 1;
         }
 
@@ -543,9 +543,9 @@ public class SetupWizardUtil {
         int retValue = 0;
         // Checks the user id and the email address for forbidden characters. Either one sets bit
         // 1.
-        String mailAddress = data.getUserId();
-        String userName = data.getEmailAddress();
-        if (containsAnyChar(mailAddress, ":*?\"<>|\\") || containsAnyChar(userName, ":*?\"<>|\\")) {
+        String userId = data.getUserId();
+        String mailAddress = data.getEmailAddress();
+        if (containsAnyChar(userId, ":*?\"<>|\\") || containsAnyChar(mailAddress, ":*?\"<>|\\")) {
             retValue |= 1;
         }
         String incommingServerAddr = null;
@@ -573,9 +573,9 @@ public class SetupWizardUtil {
         int retValue = 0;
         // Checks the EAS user name and the email address for forbidden characters. Either one sets
         // bit 1.
-        String mailAddress = data.getEASSUserName();
-        String password = data.getEmailAddress();
-        if (containsAnyChar(mailAddress, ":*?\"<>|\\") || containsAnyChar(password, ":*?\"<>|\\")) {
+        String userName = data.getEASSUserName();
+        String mailAddress = data.getEmailAddress();
+        if (containsAnyChar(userName, ":*?\"<>|\\") || containsAnyChar(mailAddress, ":*?\"<>|\\")) {
             retValue |= 1;
         }
 
