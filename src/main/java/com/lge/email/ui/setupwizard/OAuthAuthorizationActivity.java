@@ -128,7 +128,7 @@ public class OAuthAuthorizationActivity extends Activity {
         super.onNewIntent(intent);
 
         // if a non-VIEW intent arrives, no response received from browser, reset AuthState
-        if (!"android.intent.action.VIEW".equals(intent.getAction())) {
+        if (!Intent.ACTION_VIEW.equals(intent.getAction())) {
             LGEmailLog.w("[OAuth] [lifecycle] onNewIntent no response from browser, reset Authorize state");
             // Those extras hold the URL but no authStarted, so authStarted returns to false and
             // the next onResume opens the browser again. With no extras, restoreState finishes

@@ -348,7 +348,7 @@ public class Welcome extends Activity {
                 finish();
                 return true;
             }
-        } else if ("android.intent.action.VIEW".equals(intent.getAction())) {
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             // App-index style link: for data ending in "/42", mail 42 is looked up. If it is found
             // its detail view opens; otherwise a toast is shown and the combined inbox opens.
             String dataString = intent.getDataString();
