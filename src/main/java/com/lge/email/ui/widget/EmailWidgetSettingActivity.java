@@ -36,6 +36,7 @@ import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.widget.data.Email;
 import com.lge.email.ui.widget.data.EmailData;
 import com.lge.email.ui.widget.helper.FormattedDate;
+import com.lge.email.ui.widget.helper.Strings;
 import com.lge.email.ui.widget.widgetsetting.PreviewHolder;
 import com.lge.email.ui.widget.widgetsetting.PreviewListAdapter;
 import com.lge.email.util.ScreenUtil;
@@ -381,12 +382,12 @@ public class EmailWidgetSettingActivity extends Activity {
             return;
         }
         Uri coverUri;
-        Uri uri = Uri.parse("content://com.lge.secondlauncher.coverwallpaper");
+        Uri uri = Uri.parse(Strings.COVER_WALLPAPER_URI);
         // Calls the provider method and reads the wallpaper Uri from the returned Bundle under the
         // same key; a null Uri leaves the background unchanged.
         Bundle res = getContentResolver().call(uri,
-                "getCoverWallpaperPath", null, null);
-        coverUri = (res == null) ? null : (Uri) res.getParcelable("getCoverWallpaperPath");
+                Strings.GET_COVER_WALLPAPER, null, null);
+        coverUri = (res == null) ? null : (Uri) res.getParcelable(Strings.GET_COVER_WALLPAPER);
         if (coverUri == null) {
             return;
         }

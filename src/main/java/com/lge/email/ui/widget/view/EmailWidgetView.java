@@ -28,6 +28,7 @@ import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.widget.data.Email;
 import com.lge.email.ui.widget.data.EmailData;
 import com.lge.email.ui.widget.helper.FormattedDate;
+import com.lge.email.ui.widget.helper.Strings;
 import com.lge.email.ui.widget.helper.WidgetThemeUtil;
 import com.lge.email.util.SystemUtil;
 
@@ -348,7 +349,7 @@ public class EmailWidgetView {
 
             // The refresh tap is sent as a broadcast within this package rather than starting an
             // activity.
-            templateIntent = new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START");
+            templateIntent = new Intent(Strings.ACTION_WIDGET_REFRESH_CLICK);
             templateIntent.setPackage("com.lge.email");
             pendingIntent = PendingIntent.getBroadcast(context, 0, templateIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
