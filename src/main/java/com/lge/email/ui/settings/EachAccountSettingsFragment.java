@@ -1981,7 +1981,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             boolean smsSync = ((Boolean) newValue).booleanValue();
             // Without SMS permission the change is dropped and the switch is put back after the
             // holding delay.
-            if (PermissionHelper.checkSmsOnDemandPermission(getActivity(), 4)) {
+            if (PermissionHelper.checkSmsOnDemandPermission(getActivity(), SettingsConstants.REQUEST_CODE_READ_WRITE_SMS_FOR_SMS_SYNC)) {
                 if (smsSync == true) {
                     setValueSyncSms(smsSync);
                 } else {

@@ -824,7 +824,7 @@ public class RemoveAccountSettingsActivity extends PreferenceActivity implements
                 + resultCode);
         // For request code 1, this uses the same exit as after a removal: mail settings if
         // accounts remain, setup otherwise.
-        if (requestCode == 1) {
+        if (requestCode == SettingsConstants.REQ_CHANGE_PASSWORD_LOCK) {
             ArrayList<MailAccount> accountList = mAccountController.getAccountList();
             if (accountList != null && accountList.size() > 0)
                 finishThisActivity(this);

@@ -418,10 +418,10 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         // add dialog and 2 to removal, as handled in checkRuntimePermissionForAddVIP.
         switch(itemId) {
             case R.id.vip_list_menu_add:
-                checkRuntimePermissionForAddVIP(3);                
+                checkRuntimePermissionForAddVIP(SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_ADD_VIP);                
                 break;
             case R.id.vip_list_menu_delete:
-                checkRuntimePermissionForAddVIP(2);               
+                checkRuntimePermissionForAddVIP(SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_DELETE_VIP);               
                 break;
         }
         // Always returns false, even for handled items.
@@ -469,7 +469,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                 // menu's add item.
                 case R.id.tvEmptyVIPList:
                     v.playSoundEffect(SoundEffectConstants.CLICK);
-                    checkRuntimePermissionForAddVIP(3);
+                    checkRuntimePermissionForAddVIP(SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_ADD_VIP);
                     break;            
                 case R.id.vip_list_negative_btn:
                     switch (mVIPAdapter.getViewType()) {
@@ -1038,7 +1038,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
                     // On the very first load of a screen that has no VIPs, the add flow opens by
                     // itself, through the permission check.
                     if(mIsFirstEntry){
-                        checkRuntimePermissionForAddVIP(3);
+                        checkRuntimePermissionForAddVIP(SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_ADD_VIP);
                         mIsFirstEntry = false;
                     }
                     return;
@@ -1587,11 +1587,11 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
         if(PermissionHelper.checkContactOnDemandPermission(activity, action)) {
             // Do Action
             switch (action) {
-                case 3:
+                case SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_ADD_VIP:
                     showAddVIPAddressDialog();
                     break;
 
-                case 2:
+                case SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_DELETE_VIP:
                     doRemoveVIPAction();
                     break;
             }

@@ -219,7 +219,7 @@ public class VIPSettingsFragment extends PreferenceFragment implements
         // request (code 1) is logged and no panel opens. In every other case VIPListFragment is
         // shown.
         if (PREFERENCE_VIP_List.equals(key)) {
-            if(SettingsUtil.checkVIPListItem() && !PermissionHelper.checkContactOnDemandPermission(getActivity(), 1)) {
+            if(SettingsUtil.checkVIPListItem() && !PermissionHelper.checkContactOnDemandPermission(getActivity(), SettingsConstants.REQUEST_CODE_READ_CONTACT_FOR_VIPLIST)) {
                 LGEmailLog.d("[RuntimePermission][Settings] requestPermissions .. / requestCode =  1");
             } else {
                 mCallback.onNextPreferencePanel(VIPListFragment.class);

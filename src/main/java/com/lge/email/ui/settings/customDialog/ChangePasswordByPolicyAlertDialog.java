@@ -24,6 +24,7 @@ import com.lge.email.R;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.global.ToastEx;
 import com.lge.email.log.LGEmailLog;
+import com.lge.email.ui.settings.SettingsConstants;
 
 public class ChangePasswordByPolicyAlertDialog extends DialogFragment implements
         DialogInterface.OnClickListener {
@@ -64,8 +65,8 @@ public class ChangePasswordByPolicyAlertDialog extends DialogFragment implements
 
         Bundle arguments = new Bundle();
         // These keys must match the strings read back in onCreateDialog and onClick.
-        arguments.putBoolean("change_password", isPwdChangeRequired);
-        arguments.putBoolean("available_feautre", isFeatureApplied);
+        arguments.putBoolean(SettingsConstants.BUNDLE_KEY_CHANGE_PASSWORD, isPwdChangeRequired);
+        arguments.putBoolean(SettingsConstants.BUNDLE_KEY_AVAILABLE_FEATURE, isFeatureApplied);
         changePasswordByPolicyAlertDialog.setArguments(arguments);
 
         return changePasswordByPolicyAlertDialog;
@@ -73,8 +74,8 @@ public class ChangePasswordByPolicyAlertDialog extends DialogFragment implements
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        boolean isPwdChangeRequired = getArguments().getBoolean("change_password");
-        boolean exceedStorage = getArguments().getBoolean("available_feautre");
+        boolean isPwdChangeRequired = getArguments().getBoolean(SettingsConstants.BUNDLE_KEY_CHANGE_PASSWORD);
+        boolean exceedStorage = getArguments().getBoolean(SettingsConstants.BUNDLE_KEY_AVAILABLE_FEATURE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String title = getString(R.string.sp_eas_policy_changed_tit_NORMAL);
@@ -109,7 +110,7 @@ public class ChangePasswordByPolicyAlertDialog extends DialogFragment implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        boolean isPwdChangeRequired = getArguments().getBoolean("change_password");
+        boolean isPwdChangeRequired = getArguments().getBoolean(SettingsConstants.BUNDLE_KEY_CHANGE_PASSWORD);
         LGEmailLog.d("ChangePasswordByPolicyAlertDialog : getActivity() = "
                 + getActivity().toString());
         switch (which) {
@@ -124,7 +125,7 @@ public class ChangePasswordByPolicyAlertDialog extends DialogFragment implements
                             DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
                     // Started on the host activity with request code 1, so the result goes to that
                     // activity's onActivityResult and not to this fragment.
-                    getActivity().startActivityForResult(newPwdDialogIntent, 1);
+                    getActivity().startActivityForResult(newPwdDialogIntent, SettingsConstants.REQ_CHANGE_PASSWORD_LOCK);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     ToastEx.showToast(GlobalEnvironment.getApplicationContext(),
