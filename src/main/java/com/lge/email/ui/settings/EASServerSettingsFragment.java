@@ -292,7 +292,7 @@ public class EASServerSettingsFragment extends Fragment implements KeyChainAlias
 
         mPortnumberLimit = (HelperTextLayout)rootView.findViewById(R.id.IncomingPortNumber_limit);
         Util.setInputFilter(mContext, mPortnumberEditText, mPortnumberLimit,
-                5);
+                SettingsConstants.MAX_MAIL_SERVER_PORT_NUMBER_LIMIT);
         mPortnumberLimit.setErrorEnabled(true);
 
         mCheckBoxUseSSL = (Switch)rootView.findViewById(R.id.tv_usessl);

@@ -849,7 +849,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             }
             // Caps the display name at 64 through Util.setInputFilter, with the helper layout used
             // for feedback.
-            Util.setInputFilter(mContext, mAccountDisplayName.getEditText(), mAccountDisplayNameLimit, 64);
+            Util.setInputFilter(mContext, mAccountDisplayName.getEditText(), mAccountDisplayNameLimit, SettingsConstants.MAX_ACCOUNT_NAME_LENGTH);
 
             final EditText edittext = mAccountDisplayName.getEditText();
             if (edittext != null) {
@@ -866,7 +866,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
                 mAccountMyNameLimit =
                         (HelperTextLayout) mAccountMyName.getDialog().findViewById(getEdittextContainerId());
             }
-            Util.setInputFilter(mContext, mAccountMyName.getEditText(), mAccountMyNameLimit, 64);
+            Util.setInputFilter(mContext, mAccountMyName.getEditText(), mAccountMyNameLimit, SettingsConstants.MAX_USER_NAME_LIMIT);
         }
 
         if (mUseSignature != null) {
@@ -2093,7 +2093,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             EditTextPreference customPref = (EditTextPreference) preference;
             mAccountDisplayNameLimit =
                     (HelperTextLayout) customPref.getDialog().findViewById(getEdittextContainerId());
-            Util.setInputFilter(mContext, mAccountDisplayName.getEditText(), mAccountDisplayNameLimit, 64);
+            Util.setInputFilter(mContext, mAccountDisplayName.getEditText(), mAccountDisplayNameLimit, SettingsConstants.MAX_ACCOUNT_NAME_LENGTH);
             if (mAccountDisplayNameLimit != null) {
                 mAccountDisplayNameLimit.setErrorEnabled(true);
             }
@@ -2111,7 +2111,7 @@ public class EachAccountSettingsFragment extends AccountSettingsFragment
             EditTextPreference customPref = (EditTextPreference) preference;
             mAccountMyNameLimit =
                     (HelperTextLayout) customPref.getDialog().findViewById(getEdittextContainerId());
-            Util.setInputFilter(mContext, mAccountMyName.getEditText(), mAccountMyNameLimit, 64);
+            Util.setInputFilter(mContext, mAccountMyName.getEditText(), mAccountMyNameLimit, SettingsConstants.MAX_USER_NAME_LIMIT);
             if (mAccountMyNameLimit != null) {
                 mAccountMyNameLimit.setErrorEnabled(true);
             }

@@ -204,7 +204,7 @@ public class ImapPopIncomingServerSettingsFragment extends Fragment
         mMailServerEditText = (EditText) rootView.findViewById(R.id.mail_server_edittext);
         mMailServerEditText.setText(mCurrentAccount.getIncomingServerAddress());
         mMailServerLimit = (HelperTextLayout) rootView.findViewById(R.id.mail_server_limit);
-        Util.setInputFilter(mContext, mMailServerEditText, mMailServerLimit, 128);
+        Util.setInputFilter(mContext, mMailServerEditText, mMailServerLimit, SettingsConstants.MAX_MAIL_SERVER_NAME_LIMIT);
         mMailServerLimit.setErrorEnabled(true);
         if (isForTablet && mMailServerEditText != null) {
             mMailServerEditText.setImeOptions(mMailServerEditText.getImeOptions() | EditorInfo.IME_FLAG_NO_FULLSCREEN);
@@ -233,7 +233,7 @@ public class ImapPopIncomingServerSettingsFragment extends Fragment
 
         mPortnumberEditText.setText(String.valueOf(mCurrentAccount.getIncomingServerPortNumber()));
         mPortNumberLimit = (HelperTextLayout) rootView.findViewById(R.id.IncomingPortNumber_limit);
-        Util.setInputFilter(mContext, mPortnumberEditText, mPortNumberLimit, 5);
+        Util.setInputFilter(mContext, mPortnumberEditText, mPortNumberLimit, SettingsConstants.MAX_MAIL_SERVER_PORT_NUMBER_LIMIT);
         mPortNumberLimit.setErrorEnabled(true);
 
         if (isForTablet && mPortnumberEditText != null) {

@@ -196,7 +196,7 @@ public class ImapPopOutgoingServerSettingsFragment extends Fragment implements
 				.length()); // cursor : last
 		mSMTPServerLimit = (HelperTextLayout) rootView
 				.findViewById(R.id.outgoing_smtp_limit);
-		Util.setInputFilter(mContext, mSMTPServerEditText, mSMTPServerLimit, 128);
+		Util.setInputFilter(mContext, mSMTPServerEditText, mSMTPServerLimit, SettingsConstants.MAX_MAIL_SERVER_NAME_LIMIT);
 		mSMTPServerLimit.setErrorEnabled(true);
 		if (isScreenOverFive && mSMTPServerEditText != null) {
 			mSMTPServerEditText.setImeOptions(mSMTPServerEditText.getImeOptions()
@@ -231,7 +231,7 @@ public class ImapPopOutgoingServerSettingsFragment extends Fragment implements
 		mPortnumberLimit = (HelperTextLayout) rootView
 				.findViewById(R.id.outgoing_port_number_limit);
 		Util.setInputFilter(mContext, mPortnumberEditText, mPortnumberLimit,
-				5);
+				SettingsConstants.MAX_MAIL_SERVER_PORT_NUMBER_LIMIT);
 		mPortnumberLimit.setErrorEnabled(true);
 		if (isScreenOverFive && mPortnumberEditText != null) {
 			mPortnumberEditText.setImeOptions(mPortnumberEditText
@@ -281,7 +281,7 @@ public class ImapPopOutgoingServerSettingsFragment extends Fragment implements
 		mUserNameEditText.setText(mCurrentAccount.getOutgoingLoginID());
 		mUserNameLimit = (HelperTextLayout) rootView
 				.findViewById(R.id.outgoing_username_limit);
-		Util.setInputFilter(mContext, mUserNameEditText, mUserNameLimit, 64);
+		Util.setInputFilter(mContext, mUserNameEditText, mUserNameLimit, SettingsConstants.MAX_USER_NAME_LIMIT);
 
 		mUserNameLimit.setErrorEnabled(true);
 		if (isScreenOverFive && mUserNameEditText != null) {

@@ -1201,7 +1201,7 @@ public class VIPListFragment extends ListFragment implements LoaderManager.Loade
             mAddressInputEditTextLimit.setErrorEnabled(true);
             // Util.setInputFilter is given the field, its helper layout and a length of 64. The
             // helper's error display is enabled first so the limit can be shown there.
-            Util.setInputFilter(mContext, mAddressInputEditText, mAddressInputEditTextLimit, 64);
+            Util.setInputFilter(mContext, mAddressInputEditText, mAddressInputEditTextLimit, SettingsConstants.MAX_EMAILADDRESS_LIMIT);
             IMEUtil.setIMENoScreenFotTablet(mAddressInputEditText);
             mAddressInputEditText.addTextChangedListener(new TextWatcher() {
                 
