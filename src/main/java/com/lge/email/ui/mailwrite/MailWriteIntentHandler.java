@@ -85,7 +85,7 @@ public class MailWriteIntentHandler {
 			// floatingMode is always true here, and the fixed flag value is ORed into the new
 			// Intent's flags.
 			intent.putExtra("floatingMode", true);
-			intent.addFlags(805339136);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 
 		} catch (ActivityNotFoundException e) {
@@ -108,7 +108,7 @@ public class MailWriteIntentHandler {
 			intent.putExtra("floatingMode", true);
 			intent.putExtra("EXTRA_FLOATING_BACK_OPERATION", true);
 			intent.putExtra("VIEW_ENTRY_MODE", viewEntryMode);
-			intent.addFlags(813727744);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 
 		} catch (ActivityNotFoundException e) {
