@@ -74,37 +74,37 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
     public interface OnLoadMailWriteListener {
         void onLoadCancelled();
 
-        void onLoadFromAddress(ArrayList<Address> arrayList);
+        void onLoadFromAddress(ArrayList<Address> fromAddressList);
 
-        void onLoadRunAttachment(ArrayList<Attachment> arrayList);
+        void onLoadRunAttachment(ArrayList<Attachment> attachList);
 
         void onLoadRunAttachmentFromOuterApp(Intent intent);
 
-        void onLoadRunBlockedBody(String str);
+        void onLoadRunBlockedBody(String blockedBody);
 
-        void onLoadRunBody(String str);
+        void onLoadRunBody(String body);
 
         void onLoadRunIrmTemplate(MailTemplate mailTemplate);
 
         void onLoadRunMailMessage(MailMessage mailMessage);
 
-        void onLoadRunPriority(EMSG_PRIORITY emsg_priority);
+        void onLoadRunPriority(EMSG_PRIORITY priority);
 
-        void onLoadRunProposeTime(Date date, Date date2);
+        void onLoadRunProposeTime(Date startDate, Date endDate);
 
-        void onLoadRunServerIdFromOuterApp(String str);
+        void onLoadRunServerIdFromOuterApp(String serverId);
 
-        void onLoadRunSubject(String str);
+        void onLoadRunSubject(String subject);
 
-        void onLoadRunToCcBcc(ArrayList<Address> arrayList, ArrayList<Address> arrayList2, ArrayList<Address> arrayList3);
+        void onLoadRunToCcBcc(ArrayList<Address> toList, ArrayList<Address> ccList, ArrayList<Address> bccList);
 
-        void onLoadRunTrackingOptions(boolean z, boolean z2);
+        void onLoadRunTrackingOptions(boolean isReadReceipt, boolean isDeliveryReceipt);
 
         void onLoadServerDraftFullMessage(MailMessage mailMessage);
 
         void onLoadStart();
 
-        void onLoadStop(EMailWriteLoadResult eMailWriteLoadResult);
+        void onLoadStop(EMailWriteLoadResult loadResult);
     }
 
     public enum EMailWriteLoadStep {
