@@ -274,19 +274,19 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
             return EMailWriteLoadResult.eRESULT_LOAD_FAIL;
         }
         // For drafts, the part after the replacing div is the original (blocked) body
-        String str;
+        String originalBody;
         if (this.mEWriteType == EEmailWriteType.eWRITE_TYPE_DRAFT || this.mEWriteType == EEmailWriteType.eWRITE_TYPE_SERVER_DRAFT) {
             if (bodyText.contains("<div class=\"com.lge.email.ReplacingDiv\"></div>")) {
                 StringBuffer sb = new StringBuffer(bodyText);
                 int nIndexOfReplacingDiv = sb.indexOf("<div class=\"com.lge.email.ReplacingDiv\"></div>");
                 if (nIndexOfReplacingDiv != -1) {
                     bodyText = sb.substring(0, nIndexOfReplacingDiv);
-                    str = sb.substring(nIndexOfReplacingDiv + "<div class=\"com.lge.email.ReplacingDiv\"></div>".length());
+                    originalBody = sb.substring(nIndexOfReplacingDiv + "<div class=\"com.lge.email.ReplacingDiv\"></div>".length());
                 } else {
-                    str = null;
+                    originalBody = null;
                 }
             } else {
-                str = null;
+                originalBody = null;
             }
             this.mNewEditorImageList = RichTextEngine.getRichTextEngineUiUtil().getImagesList(bodyText);
             if (this.mEWriteType == EEmailWriteType.eWRITE_TYPE_DRAFT) {
@@ -294,7 +294,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
             }
             LGEmailLog.i("[MailWriteLoadDataTask][doInBackground] Check box value recieved from the DB" + this.mCheckBoxValue);
         } else {
-            str = null;
+            originalBody = null;
         }
         int truncated = 1;
         if (this.mEWriteType == EEmailWriteType.eWRITE_TYPE_SERVER_DRAFT) {
@@ -305,18 +305,18 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
         }
         createSignatureImageListData();
         String blockedBodyText = getBlockedBodyText(this.mEWriteType, loadMailMessage, allowEdit);
-        if (blockedBodyText == null && str == null) {
+        if (blockedBodyText == null && originalBody == null) {
             LGEmailLog.i("-->[MailWriteLoadDataTask][doInBackground] load blockedBodyText is null");
-            str = "";
-        } else if (str == null) {
-            str = blockedBodyText;
+            originalBody = "";
+        } else if (originalBody == null) {
+            originalBody = blockedBodyText;
         }
-        this.mOriginalEditorImageList = RichTextEngine.getRichTextEngineUiUtil().getImagesList(str);
+        this.mOriginalEditorImageList = RichTextEngine.getRichTextEngineUiUtil().getImagesList(originalBody);
         LGEmailLog.i("---[MailWriteLoadDataTask][doInBackground] load blockedBodyText is complete");
         if (this.isStoped) {
             return EMailWriteLoadResult.eRESULT_LOAD_FAIL;
         }
-        publishProgress(new MailWriteLoadObject[]{new MailWriteLoadObject(EMailWriteLoadStep.eLOAD_BLOCKED_BODY, str)});
+        publishProgress(new MailWriteLoadObject[]{new MailWriteLoadObject(EMailWriteLoadStep.eLOAD_BLOCKED_BODY, originalBody)});
         Intent intent = getIntentFromOuterApp(this.mEWriteType, this.mResolveIntentData);
         if (intent != null) {
             LGEmailLog.i("---[MailWriteLoadDataTask][doInBackground] load intent from outerapp is complete");
@@ -420,8 +420,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                     this.mListener.onLoadServerDraftFullMessage((MailMessage) values[0].mObject);
                     break;
                 case eLOAD_EMAIL_FROM_ADDRESS:
-                    ArrayList<Address> arrayList = (ArrayList) values[0].mObject;
-                    this.mListener.onLoadFromAddress(arrayList);
+                    this.mListener.onLoadFromAddress((ArrayList) values[0].mObject);
                     break;
                 default:
                     break;
@@ -555,10 +554,10 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                 case eWRITE_TYPE_MEETING_RESP_MAYBE:
                 case eWRITE_TYPE_MEETING_RESP_DECLINE:
                 case eWRITE_TYPE_MEETING_RESP_PROPOSE_NEW_TIME:
-                    Address fromAddress2 = originalMailMessage.getFrom();
-                    if (fromAddress2 != null) {
-                        fromAddress2.setEditMode(true);
-                        fromListAddressList.add(fromAddress2);
+                    Address originalFromAddress = originalMailMessage.getFrom();
+                    if (originalFromAddress != null) {
+                        originalFromAddress.setEditMode(true);
+                        fromListAddressList.add(originalFromAddress);
                     }
                     break;
                 default:
@@ -770,9 +769,9 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
             if (strCcAddress == null || !strCcAddress.equalsIgnoreCase(strFrom)) {
                 if (strCcAddress == null || !strCcAddress.equalsIgnoreCase(strAccountMainId)) {
                     boolean bFindTo = false;
-                    Iterator<Address> it2 = arrTo.iterator();
-                    while (it2.hasNext()) {
-                        String toAddress = it2.next().getAddress();
+                    Iterator<Address> toIterator = arrTo.iterator();
+                    while (toIterator.hasNext()) {
+                        String toAddress = toIterator.next().getAddress();
                         if (strCcAddress != null && strCcAddress.equalsIgnoreCase(toAddress)) {
                             bFindTo = true;
                             break;
@@ -818,9 +817,9 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
     private boolean getForwardAttachList(MailMessage originalMailMessage, ArrayList<Attachment> attachList) {
         boolean bSuccess = true;
         ArrayList<Attachment> attachListTemp = new ArrayList();
-        ArrayList<Attachment> attachList2 = AttachmentController.get().getAttachmentList(originalMailMessage.getMsgID());
+        ArrayList<Attachment> originalAttachList = AttachmentController.get().getAttachmentList(originalMailMessage.getMsgID());
         boolean isImapAttachmentSettingPolicy = getImapAtachmentEnablePolicy();
-        Iterator<Attachment> it = attachList2.iterator();
+        Iterator<Attachment> it = originalAttachList.iterator();
         while (it.hasNext()) {
             Attachment each1Data = it.next();
             if (!isImapAttachmentSettingPolicy || AttachmentChecker.isAttachmentDownloaded(each1Data)) {
@@ -970,7 +969,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
     }
 
     private String getSubjectText(EEmailWriteType eWriteType, MailMessage originalMailMessage, ResolveIntentData resolveIntentData) {
-        String str = null;
+        String subjectText = null;
         if (!isVaildMailMessageByWriteType(originalMailMessage, eWriteType)) {
             LGEmailLog.w("-->[getSubjectText] load mail message is null. : writeType : " + eWriteType);
         } else {
@@ -1048,13 +1047,13 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                 default:
                     break;
             }
-            str = stringBuffer.toString();
+            subjectText = stringBuffer.toString();
         }
-        return str;
+        return subjectText;
     }
 
     private String getBodyText(EEmailWriteType eWriteType, MailMessage originalMailMessage, ResolveIntentData resolveIntentData, int accountId, boolean isAllowEdit) {
-        String str = null;
+        String bodyText = null;
         if (!isVaildMailMessageByWriteType(originalMailMessage, eWriteType)) {
             LGEmailLog.w("-->[getBodyText] load mail message is null. : writeType : " + eWriteType);
         } else {
@@ -1146,9 +1145,9 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                 default:
                     break;
             }
-            str = RichTextEngine.getRichTextEngineUiUtil().replaceUnsupportedCharacters(bodyTextStringBuffer).toString();
+            bodyText = RichTextEngine.getRichTextEngineUiUtil().replaceUnsupportedCharacters(bodyTextStringBuffer).toString();
         }
-        return str;
+        return bodyText;
     }
 
     public String getIncludeBodyText(MailMessage mailMsg, EEmailWriteType eWriteType) {
@@ -1191,9 +1190,9 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
             if (listCc != null) {
                 sbCc.append("<div dir=auto >");
                 sbCc.append("<b>" + this.mContext.getString(R.string.txt_cc) + "</b>");
-                Iterator<Address> it2 = listCc.iterator();
-                while (it2.hasNext()) {
-                    eachData = it2.next();
+                Iterator<Address> ccIterator = listCc.iterator();
+                while (ccIterator.hasNext()) {
+                    eachData = ccIterator.next();
                     strUserName = eachData.getUserName().trim();
                     strEmailAddress = eachData.getAddress().trim();
                     if (TextUtils.isEmpty(strUserName)) {
@@ -1227,7 +1226,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
     }
 
     private String getBlockedBodyText(EEmailWriteType eWriteType, MailMessage originalMailMessage, boolean isAllowEdit) {
-        String str = null;
+        String blockedBodyText = null;
         if (!isVaildMailMessageByWriteType(originalMailMessage, eWriteType)) {
             LGEmailLog.w("-->[getBlockedBodyText] load mail message is null. : writeType : " + eWriteType);
         } else if (isOriginalMailWriteType() && isAllowEdit) {
@@ -1240,9 +1239,9 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                 contentText = originalMailMessage.getBody();
             }
             bodyTextStringBuffer = insertMsgBodyToHtmlData(select_body.append(contentText), bodyTextStringBuffer);
-            str = RichTextEngine.getRichTextEngineUiUtil().replaceUnsupportedCharacters(bodyTextStringBuffer).toString();
+            blockedBodyText = RichTextEngine.getRichTextEngineUiUtil().replaceUnsupportedCharacters(bodyTextStringBuffer).toString();
         }
-        return str;
+        return blockedBodyText;
     }
 
     private Intent getIntentFromOuterApp(EEmailWriteType eWriteType, ResolveIntentData resolveIntentData) {
