@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.text.format.Time;
+import android.widget.Toast;
 
 import com.lge.email.R;
 import com.lge.email.adapter.eas.CalendarUtilities;
@@ -491,7 +492,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
                     if (((float) msgBodyLength) > 1.8874368E6f) {
                         LGEmailLog.w("-->[getMailMessage] msgSize = " + msgBodyLength);
                         mailMessage.setBody("");
-                        ToastEx.showToast(this.mContext, this.mContext.getString(R.string.cannot_write_email_over_1_8_MB), 0);
+                        ToastEx.showToast(this.mContext, this.mContext.getString(R.string.cannot_write_email_over_1_8_MB), Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -28,6 +28,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.provider.MessageStateChange;
@@ -232,14 +233,14 @@ public class MailWriteUtil implements IRichTextEngineConstants {
                     activity.startActivityForResult(intent, requestCode);
                 } else {
                     ToastEx.showToast(activity, activity.getString(R.string.sp_str_no_application_NORMAL),
-                            0);
+                            Toast.LENGTH_SHORT);
                     activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + intent.getComponent().getPackageName())));
                 }
             } catch (ActivityNotFoundException e) {
                 // Covers a failure of either start call, including the settings screen, by showing
                 // a toast instead of propagating.
-                ToastEx.showToast(activity, activity.getString(R.string.activity_not_found), 0);
+                ToastEx.showToast(activity, activity.getString(R.string.activity_not_found), Toast.LENGTH_SHORT);
             }
         }
     }
