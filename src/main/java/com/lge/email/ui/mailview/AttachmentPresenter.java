@@ -1907,8 +1907,7 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
                 resID = R.string.some_files_saved;
             }
         }
-        String result = getResources().getString(resID);
-        return result;
+        return getResources().getString(resID);
     }
 
     /**

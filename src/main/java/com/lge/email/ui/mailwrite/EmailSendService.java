@@ -114,8 +114,7 @@ public class EmailSendService extends Service {
             throw new MessagingException(71);
         }
 
-        SendingInfo.Builder sendInfoBuilder = new SendingInfo.Builder(mailAccount);
-        return sendInfoBuilder;
+        return new SendingInfo.Builder(mailAccount);
     }
 
     private SendingInfo.Builder getDeliverySendingInfo(Bundle emailbundle) throws MessagingException {

@@ -1778,8 +1778,7 @@ public class SaveSendMessageTask extends AsyncTask<Void, SaveSendMessageTask.Sav
         Date date = new Date();
         date.setTime(dataTime);
 
-        String rsltstr = sFormat.format(date).substring(0, 13) + "00Z";
-        return rsltstr;
+        return sFormat.format(date).substring(0, 13) + "00Z";
     }// end convertCurrentTimeZoneValue
 
     /**
