@@ -402,22 +402,22 @@ public class AddAttachmentHelper implements IRichTextEngineConstants {
         switch (aType) {
 
             // Add attachment
-            case 4:
+            case IMailWriteConstants.REQ_GET_CONTENT:
                 addAttachment(uriList);
                 break;
 
             // Add picture
-            case 5:
+            case IMailWriteConstants.REQ_ACTION_IMAGE_CAPTURE:
                 addPictureAttachment(uri, aIntent, uriList);
                 break;
 
             // Add attachment
-            case 6:
+            case IMailWriteConstants.REQ_ACTION_VIDEO_CAPTURE:
                 addAttachment(uriList);
                 break;
 
             // Attach a message from the message list
-            case 7:
+            case IMailWriteConstants.REQ_GET_EMAIL_ATTACH:
                 String SEmlTitle = "";
                 int iMessageId = aIntent.getIntExtra("EMAIL_LIST_FOR_ATTACHING", -1);
                 if (mOwnerActivity != null) {
@@ -436,45 +436,45 @@ public class AddAttachmentHelper implements IRichTextEngineConstants {
                 break;
 
             // Insert Uri list
-            case 8:
+            case IMailWriteConstants.REQ_GET_PICTURE:
                 composeInsert(uriList);
                 break;
 
             // Insert single Uri
-            case 9:
+            case IMailWriteConstants.REQ_ACTION_PICTURE_CAPTURE:
                 if (uri != null) {
                     composeInsert(uri);
                 }
                 break;
 
             // Insert contact
-            case 10:
+            case IMailWriteConstants.REQ_GET_CONTACT:
                 composeInsertContact(aIntent);
                 break;
 
             // Insert Map view
-            case 11:
+            case IMailWriteConstants.REQ_GET_PLACE:
                 composeInsertMapView(aIntent);
                 break;
 
             // Insert schedule
-            case 12:
+            case IMailWriteConstants.REQ_GET_SCHEDULE:
                 composeInsertCheckSchedule(aIntent);
                 break;
 
             // Add attachment from ZosShare
-            case 18:
+            case IMailWriteConstants.REQ_GET_TASK_ATTACH:
                 ArrayList<Uri> UriList = (ArrayList<Uri>) aIntent.getSerializableExtra("com.lge.task.selectedUri");
                 addAttachment(UriList);
                 break;
 
             // Insert picture
-            case 20:
+            case IMailWriteConstants.REQ_FROM_SHARE_RICHNOTE:
                 insertFileByMimeType(uriList, false, true);
                 break;
 
             //Add video Trim
-            case 22:
+            case IMailWriteConstants.REQ_GET_CONTENT_VIDEO_TRIM:
                 attachTrimmedVideo(aIntent.getData());
                 break;
 

@@ -492,7 +492,7 @@ public class AttachmentViewerLauncher {
         // the throwing case the user sees a toast before that fallback runs.
         if (mContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             try {
-                ((Activity) mContext).startActivityForResult(intent, 16);
+                ((Activity) mContext).startActivityForResult(intent, IMailWriteConstants.REQ_VIEW_CONTENT);
                 return true;
             } catch (ActivityNotFoundException nfe) {
                 ToastEx.showToast((Activity) mContext, mContext.getString(R.string.activity_not_found), Toast.LENGTH_SHORT);
@@ -539,7 +539,7 @@ public class AttachmentViewerLauncher {
                         intent.setData(contentUri);
                     }
                     Intent chooserIntent = Intent.createChooser(intent, displayName);
-                    ((Activity) mContext).startActivityForResult(chooserIntent, 16);
+                    ((Activity) mContext).startActivityForResult(chooserIntent, IMailWriteConstants.REQ_VIEW_CONTENT);
                 }
             }
         } catch (ActivityNotFoundException ex) {

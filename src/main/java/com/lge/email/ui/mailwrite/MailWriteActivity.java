@@ -1014,7 +1014,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             setAutoDraftSave(false);
             Intent intentGoActivation = EmailDevAdminController.createIntent(this ,
                     accountId, 0);
-            startActivityForResult(intentGoActivation, 10000);
+            startActivityForResult(intentGoActivation, REQ_START_EMAIL_ADMIN);
         }
 
         if (icicle == null) {
@@ -2061,7 +2061,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 // Closes any failure dialog from the earlier attempt before restarting the
                 // attachment with type 7 and the saved message id.
                 dismissDialog("mail_write_eml_attachment_download_fail");
-                mAddAttachmentHelper.addAttachmentByType(7, intent);
+                mAddAttachmentHelper.addAttachmentByType(REQ_GET_EMAIL_ATTACH, intent);
             }
             // Cleared even when the helper is null, so the pending attachment is then not retried
             // on a later restore.
@@ -4024,9 +4024,9 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         switch (requestCode) {
             // Codes 1 to 3 return picked addresses. The result is applied only on RESULT_OK, and
             // the keyboard is shown again in every case.
-            case 1:
-            case 2:
-            case 3:
+            case REQ_CONTACT_TO:
+            case REQ_CONTACT_CC:
+            case REQ_CONTACT_BCC:
                 mIsNeedToRefreshButton = false;
                 if (resultCode == Activity.RESULT_OK) {
                     setResultAddress(requestCode, data);
@@ -4035,9 +4035,9 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 }
                 showInputMethodAtCurrentFocusView(100);
                 break;
-            case 4:
-            case 5:
-            case 9:
+            case REQ_GET_CONTENT:
+            case REQ_ACTION_IMAGE_CAPTURE:
+            case REQ_ACTION_PICTURE_CAPTURE:
                 EmailCommonPreferences prefs = EmailCommonPreferences
                         .getPreferences();
                 if (resultCode == RESULT_OK) {
@@ -4056,7 +4056,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                     // Only codes 4 and 5 go through the resize check. When it shows the option
                     // dialog, the dialog's callback does the attaching, so the direct add here is
                     // skipped to avoid attaching twice.
-                    if ((requestCode == 4 || requestCode == 5) && checkAndResizeMultipleImages(data)) {
+                    if ((requestCode == REQ_GET_CONTENT || requestCode == REQ_ACTION_IMAGE_CAPTURE) && checkAndResizeMultipleImages(data)) {
                         // the resize option dialog attaches the images
                     } else {
                         mWebViewEngine.setUserModifiedBodyData(true);
@@ -4065,23 +4065,23 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 } else if (resultCode == RESULT_CANCELED) {
                     showInputMethodAtCurrentFocusView(100);
                     // The stored capture URI is dropped on cancel for codes 5 and 9 only.
-                    if(requestCode == 5 || requestCode == 9)
+                    if(requestCode == REQ_ACTION_IMAGE_CAPTURE || requestCode == REQ_ACTION_PICTURE_CAPTURE)
                         prefs.removeValue("native_image_capture_uri");
                 }
                 break;
-            case 7:
+            case REQ_GET_EMAIL_ATTACH:
                 // Code 7 has no break, so after storing the message id it falls into the shared
                 // attach branch below.
                 if(data != null)
                     mEMLAttachingMsgId = data.getIntExtra("EMAIL_LIST_FOR_ATTACHING", -1);
                 // falls through to attach the selected item
-            case 6:
-            case 8:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 18:
+            case REQ_ACTION_VIDEO_CAPTURE:
+            case REQ_GET_PICTURE:
+            case REQ_GET_CONTACT:
+            case REQ_GET_PLACE:
+            case REQ_GET_SCHEDULE:
+            case REQ_GET_RICHNOTE:
+            case REQ_GET_TASK_ATTACH:
                 // Marks the attachment list and body as changed before adding, so later save logic
                 // sees the draft as modified.
                 if (resultCode == RESULT_OK) {
@@ -4093,14 +4093,14 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                     showInputMethodAtCurrentFocusView(100);
                 }
                 break;
-            case 16:
-            case 17:
+            case REQ_VIEW_CONTENT:
+            case REQ_NOACCOUNT:
                 showInputMethodAtCurrentFocusView(100);
                 break;
-            case 21:
+            case REQ_ADD_TO_DIC_SPELLCHECK:
                 break;
 
-            case 22:
+            case REQ_GET_CONTENT_VIDEO_TRIM:
                 // Runs before the result check, so the temporary transcoded copy is removed even
                 // on cancel.
                 deleteTranscodedUriAfterTrim();
@@ -4115,7 +4115,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                 finish();
                 break;
 
-            case 10000:
+            case REQ_START_EMAIL_ADMIN:
                 if (resultCode == RESULT_CANCELED) {
                     // On cancel the composer closes when the Exchange package check fails, when
                     // there is no send account, or when the send account is already Exchange.
@@ -5499,12 +5499,12 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                         Uri uri = Uri.parse(trimInfo.mUriString);
                         i.putExtra(Intent.EXTRA_STREAM, uri);
                         i.putExtra("fileSize", (int) trimInfo.mSize);
-                        i.putExtra("entermode", 5);
+                        i.putExtra("entermode", ATTACH_EMAIL_MODE);
                         LGEmailLog.d("[VoiceClipTrim] Uri=" + uri);
                         LGEmailLog.d("[VoiceClipTrim] Size=" + (int) trimInfo.mSize);
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            startActivityForResult(i, 4);
+                            startActivityForResult(i, REQ_GET_CONTENT);
                         } catch (ActivityNotFoundException e) {
                             ToastEx.showToast(MailWriteActivity.this, getString(R.string.activity_not_found));
                         }
@@ -5531,7 +5531,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                         LGEmailLog.d("[VideoClipTrim] Size=" + trimInfo.mSize);
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
-                            startActivityForResult(i, 22);
+                            startActivityForResult(i, REQ_GET_CONTENT_VIDEO_TRIM);
                         } catch (ActivityNotFoundException e) {
                             ToastEx.showToast(MailWriteActivity.this, getString(R.string.activity_not_found));
                         }
@@ -9813,7 +9813,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 					mTargetAccountId = tempcc.getPrimaryKey();
 					setAutoDraftSave(false);
 					// Request code 10000; the switch depends on what that screen returns.
-					startActivityForResult(EmailDevAdminController.createIntent(this,tempcc.getPrimaryKey(),0),10000);
+					startActivityForResult(EmailDevAdminController.createIntent(this,tempcc.getPrimaryKey(),0),REQ_START_EMAIL_ADMIN);
 					// still previous account is valid
 					return;
 				} else {
@@ -11363,7 +11363,7 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
                         // When the multi-image resize did not take the intent, the helper adds it
                         // as a generic attachment instead.
                         if (!mIsAddAttachmentType) {
-                            mAddAttachmentHelper.addAttachmentByType(19, intent);
+                            mAddAttachmentHelper.addAttachmentByType(REQ_FROM_OUTER_APP, intent);
 
                             Uri uri = intent.getData();
                             String scheme = null;

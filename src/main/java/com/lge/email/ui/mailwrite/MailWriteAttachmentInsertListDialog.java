@@ -667,28 +667,28 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
         // Request code for startActivityForResult, chosen by index and mode. 4 is the default,
         // used by Videos, Music, Sound Recorder and Files and by several entries in attachment
         // mode. Example: Camera gives 9 in insert mode and 5 in attachment mode.
-        int resultCode = 4;
+        int resultCode = IMailWriteConstants.REQ_GET_CONTENT;
         switch (which) {
         case MailWriteAttachmentInsertListDialog.sINDEX_PICTURE:
-            resultCode = isInsertDialog() ? 8 : 4;
+            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PICTURE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_PICTURE_TAKE:
-            resultCode = isInsertDialog() ? 9 : 5;
+            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_ACTION_PICTURE_CAPTURE : IMailWriteConstants.REQ_ACTION_IMAGE_CAPTURE;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_VIDEO_CAPTURE:
-            resultCode = 6;
+            resultCode = IMailWriteConstants.REQ_ACTION_VIDEO_CAPTURE;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_LOCATION:
-            resultCode = isInsertDialog() ? 11 : 4;
+            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PLACE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_CONTACTS:
-            resultCode = isInsertDialog() ? 10 : 4;
+            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_CONTACT : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_CALENDAR:
-            resultCode = isInsertDialog() ? 12 : 4;
+            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_SCHEDULE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_TASK:
-            resultCode = 18;
+            resultCode = IMailWriteConstants.REQ_GET_TASK_ATTACH;
             break;
         default:
             break;
@@ -917,7 +917,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
                         .setOptional(MailboxContextBase.OPTIONAL.EML_SELECT_FROM_COMPOSER)
                         .build();
         if (mailboxContext != null) {
-            MailboxIntentHandler.actionMailboxActivityForResult(activity, mailboxContext, 7);
+            MailboxIntentHandler.actionMailboxActivityForResult(activity, mailboxContext, IMailWriteConstants.REQ_GET_EMAIL_ATTACH);
         }
     }
 
@@ -929,7 +929,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
         if (aailableAttachBytes > 0) {
             intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, aailableAttachBytes);
         }
-        intent.putExtra("entermode", 5);
+        intent.putExtra("entermode", IMailWriteConstants.ATTACH_EMAIL_MODE);
     }
 
     /**

@@ -55,6 +55,7 @@ import com.lge.email.data.Address;
 import com.lge.email.global.ToastEx;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.UiUtil;
+import com.lge.email.ui.mailwrite.IMailWriteConstants;
 import com.lge.email.util.ExtAddressData;
 import com.lge.email.util.ExtAddressParser;
 import com.lge.email.util.ExtContact;
@@ -1505,7 +1506,7 @@ public class ButtonListViewEditable extends ButtonListView {
                     .withAppendedId(ContactsContract.Contacts.CONTENT_URI, data.m_contact_id);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            ((Activity) context).startActivityForResult(intent, 16);
+            ((Activity) context).startActivityForResult(intent, IMailWriteConstants.REQ_VIEW_CONTENT);
         } catch (ActivityNotFoundException anfe) {
             ToastEx.showToast(context, context.getString(R.string.activity_not_found),
                     Toast.LENGTH_SHORT);
