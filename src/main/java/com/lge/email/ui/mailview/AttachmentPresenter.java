@@ -625,7 +625,7 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
         }
         intent.putExtra(Intent.EXTRA_TITLE, attachmentItem.getM_szDisplayName());
 
-        getActivity().startActivityForResult(intent, 7);
+        getActivity().startActivityForResult(intent, MailViewConstant.REQ_DOCUMENTUI_ATTACHMENT_SAVEAS);
     }
 
     /**

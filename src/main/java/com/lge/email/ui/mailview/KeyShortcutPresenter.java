@@ -57,15 +57,15 @@ public class KeyShortcutPresenter extends Presenter {
                 // r, a and f all open the composer, passing 1, 2 and 3 respectively to
                 // startComposer.
                 case KeyEvent.KEYCODE_R: {  // key "r"
-                    getMediator().startComposer(1);
+                    getMediator().startComposer(START_COMPOSER_TYPE_REPLY);
                     break;
                 }
                 case KeyEvent.KEYCODE_F: {  // key "f"
-                    getMediator().startComposer(3);
+                    getMediator().startComposer(START_COMPOSER_TYPE_FORWARD);
                     break;
                 }
                 case KeyEvent.KEYCODE_A: {  // key "a"
-                    getMediator().startComposer(2);
+                    getMediator().startComposer(START_COMPOSER_TYPE_REPLY_ALL);
                     break;
                 }
                 default:

@@ -706,7 +706,7 @@ public class MailViewFragment extends Fragment implements IBasicEventForFragment
 				getCallback().dropFragment();
 				break;
 			}
-			case 7 : {
+			case MailViewConstant.REQ_DOCUMENTUI_ATTACHMENT_SAVEAS : {
 				// The returned intent goes to the attachment presenter's save-as handling.
 				mAttachmentPresenter.actionSaveAs(data);
 				break;
@@ -1139,35 +1139,35 @@ public class MailViewFragment extends Fragment implements IBasicEventForFragment
 		// IllegalArgumentException.
 		switch (requestCode)
 		{
-		case 7:
+		case Presenter.START_COMPOSER_TYPE_INVITATION_DECLINE_COUNTER:
 			getCallback().editInvitationDeclineCounter(mMessagePresenter.getCurrentAccountId(), mPrimaryMsgId);
 			break;
 
-		case 3:
+		case Presenter.START_COMPOSER_TYPE_FORWARD:
 			getCallback().forward(mMessagePresenter.getCurrentAccountId(), mMessagePresenter.getCurrentFolderId(), mPrimaryMsgId, mInternalMailboxContext.getFolderType2().swigValue());
 			break;
 
-		case 2:
+		case Presenter.START_COMPOSER_TYPE_REPLY_ALL:
 			getCallback().replyAll(mMessagePresenter.getCurrentAccountId(), mMessagePresenter.getCurrentFolderId(), mPrimaryMsgId, mInternalMailboxContext.getFolderType2().swigValue());
 			break;
 
-		case 1:
+		case Presenter.START_COMPOSER_TYPE_REPLY:
 			getCallback().reply(mMessagePresenter.getCurrentAccountId(), mMessagePresenter.getCurrentFolderId(), mPrimaryMsgId, mInternalMailboxContext.getFolderType2().swigValue());
 			break;
 
-		case 4:
+		case Presenter.START_COMPOSER_TYPE_INVITATION_ACCEPT_REQUEST:
 			getCallback().editInvitationAcceptRequest(mMessagePresenter.getCurrentAccountId(), mPrimaryMsgId);
 			break;
 
-		case 6:
+		case Presenter.START_COMPOSER_TYPE_INVITATION_DECLINE_REQUEST:
 			getCallback().editInvitationDeclineRequest(mMessagePresenter.getCurrentAccountId(), mPrimaryMsgId);
 			break;
 
-		case 5:
+		case Presenter.START_COMPOSER_TYPE_INVITATION_MAYBE_REQUEST:
 			getCallback().editInvitationMaybeRequest(mMessagePresenter.getCurrentAccountId(), mPrimaryMsgId);
 			break;
 
-		case 8:
+		case Presenter.START_COMPOSER_TYPE_ATTACH_LIMIT_EDIT:
 			getCallback().edit(mMessagePresenter.getCurrentAccountId(), mPrimaryMsgId, OUTBOX_FAILED_MAIL_COMPOSER_MESSAGE_LIMIT_REQUEST_CODE);
 			break;
 

@@ -1082,7 +1082,7 @@ public class ViewControlPresenter extends Presenter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirming the dialog opens the composer with request 8.
-				getMediator().startComposer(8);
+				getMediator().startComposer(START_COMPOSER_TYPE_ATTACH_LIMIT_EDIT);
 			}
 		}).show();
 	}
