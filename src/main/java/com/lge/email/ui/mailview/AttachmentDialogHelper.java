@@ -64,26 +64,26 @@ public class AttachmentDialogHelper {
         boolean isError = true;
         LGEmailLog.i(TAG + "---showStorageFullDialog() - storageCheckStatus: " + storageCheckStatus);
         switch (storageCheckStatus) {
-            case 0:
+            case MailViewStorageFullChecker.STORAGE_AVAILABLE:
                 isError = false;
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case MailViewStorageFullChecker.ALL_STORAGE_FULL:
+            case MailViewStorageFullChecker.EXTERNAL_FULL_INTERNAL_AVAILABLE:
+            case MailViewStorageFullChecker.INTERNAL_FULL_EXTERNAL_AVAILABLE:
+            case MailViewStorageFullChecker.EXTERNAL_ONLY_MODEL_FULL:
+            case MailViewStorageFullChecker.INTERNAL_ONLY_MODEL_FULL:
                 showStorageFullDialog(fileName, storageCheckStatus, attachment);
                 break;
-            case 6:
+            case MailViewStorageFullChecker.INTERNAL_STORAGE_UNMOUNT:
                 ToastEx.showToast(context, MailViewStorageFullChecker.getMessage(context, storageCheckStatus),
                         Toast.LENGTH_SHORT);
                 break;
-            case 7:
+            case MailViewStorageFullChecker.EXTERNAL_STORAGE_UNMOUNT:
                 ToastEx.showToast(context, MailViewStorageFullChecker.getMessage(context, storageCheckStatus),
                         Toast.LENGTH_SHORT);
                 break;
             default:
-                ToastEx.showToast(context, MailViewStorageFullChecker.getMessage(context, -1),
+                ToastEx.showToast(context, MailViewStorageFullChecker.getMessage(context, MailViewStorageFullChecker.STORAGE_FULL_CHECK_ERROR),
                         Toast.LENGTH_SHORT);
                 break;
         }
@@ -105,12 +105,12 @@ public class AttachmentDialogHelper {
                 );
 
         switch (storageCheckStatus) {
-            case 2:
-            case 3: {
+            case MailViewStorageFullChecker.EXTERNAL_FULL_INTERNAL_AVAILABLE:
+            case MailViewStorageFullChecker.INTERNAL_FULL_EXTERNAL_AVAILABLE: {
                 // Change to the other place to save attachments then save it again.
                 final Attachment saveAttach = attachment;
                 final FileController.ATTACHMENT_SAVE_RULE changedSaveRule =
-                        (storageCheckStatus == 2)
+                        (storageCheckStatus == MailViewStorageFullChecker.EXTERNAL_FULL_INTERNAL_AVAILABLE)
                                 ? FileController.ATTACHMENT_SAVE_RULE.ATTACHMENT_RULE_INTERNAL
                                 : FileController.ATTACHMENT_SAVE_RULE.ATTACHMENT_RULE_EXTERNAL;
 

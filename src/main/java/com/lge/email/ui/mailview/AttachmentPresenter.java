@@ -941,8 +941,8 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
         // storageCheckResult is a result code of MailViewStorageFullChecker.checkSelectedStorageFull()
         if (isInternalSdcard) {
             switch (storageCheckResult) {
-                case 0:
-                case 2:
+                case MailViewStorageFullChecker.STORAGE_AVAILABLE:
+                case MailViewStorageFullChecker.EXTERNAL_FULL_INTERNAL_AVAILABLE:
                     isSaveAvailable = true;
                     break;
                 default:
@@ -951,8 +951,8 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
             }
         } else {
             switch (storageCheckResult) {
-                case 0:
-                case 3:
+                case MailViewStorageFullChecker.STORAGE_AVAILABLE:
+                case MailViewStorageFullChecker.INTERNAL_FULL_EXTERNAL_AVAILABLE:
                     isSaveAvailable = true;
                     break;
                 default:
@@ -1412,7 +1412,7 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
 
         int storageCheckResult = storageFullChecker.checkStorageFull(context, attachSize);
 
-        if (storageCheckResult != 0){
+        if (storageCheckResult != MailViewStorageFullChecker.STORAGE_AVAILABLE){
             return false;
         } else {
             return true;
