@@ -1112,8 +1112,8 @@ public class AttachmentPresenter extends Presenter implements IAttachmentCallbac
         }
 
         // check that storage is full or not.
-        final int storageFullResult = mSaveAllHelper.getTotalAttachsize();
-        if (!isStorageAvailable(getContext(), storageFullResult)) {
+        final int totalAttachSize = mSaveAllHelper.getTotalAttachsize();
+        if (!isStorageAvailable(getContext(), totalAttachSize)) {
             // Show message.
             ToastEx.showToast(getContext(), getContext().getString(R.string.sp_storage_full),
                     Toast.LENGTH_SHORT);
