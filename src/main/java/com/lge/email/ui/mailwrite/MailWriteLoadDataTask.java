@@ -1293,7 +1293,7 @@ public class MailWriteLoadDataTask extends AsyncTask<Void, MailWriteLoadDataTask
             } else if (strSignatureText.contains("<div id=\"SignatureBox\"")) {
                 strSignatureText = strSignatureText.substring(strSignatureText.indexOf("<div id=\"SignatureBox\""));
                 int iendIndex = strSignatureText.lastIndexOf("</div>");
-                strSignatureText = strSignatureText.substring(strSignatureText.indexOf(62) + 1, iendIndex);
+                strSignatureText = strSignatureText.substring(strSignatureText.indexOf('>') + 1, iendIndex);
                 LGEmailLog.d("Signature content : " + strSignatureText);
             }
             StringBuffer signatureText = new StringBuffer();
