@@ -182,7 +182,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
     public static final int sINDEX_CONTACTS = 6;
     /**
      * Each sINDEX value is a position in R.array.sp_attachment_dialog_list_NORMAL;
-     * buildAttachInsertItemList, getPackageIcon, getResultCode and getIntent all switch on these
+     * buildAttachInsertItemList, getPackageIcon, getRequestCode and getIntent all switch on these
      * values, so the array order must match them.
      */
     public static final int sINDEX_EMAIL = 9;
@@ -245,7 +245,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
      * Together with the Intent and Activity below, saved by onClickAttachmentItem and consumed by
      * startActivityForClickedItem.
      */
-    private int mResultCode;
+    private int mRequestCode;
     private Intent mIntentForSavingToDrafts;
     private Activity mActivity;
     /**
@@ -662,38 +662,38 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
     /**
      * return the request code used for startActivityForResult
      */
-    private int getResultCode(int which) {
+    private int getRequestCode(int which) {
 
         // Request code for startActivityForResult, chosen by index and mode. 4 is the default,
         // used by Videos, Music, Sound Recorder and Files and by several entries in attachment
         // mode. Example: Camera gives 9 in insert mode and 5 in attachment mode.
-        int resultCode = IMailWriteConstants.REQ_GET_CONTENT;
+        int requestCode = IMailWriteConstants.REQ_GET_CONTENT;
         switch (which) {
         case MailWriteAttachmentInsertListDialog.sINDEX_PICTURE:
-            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PICTURE : IMailWriteConstants.REQ_GET_CONTENT;
+            requestCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PICTURE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_PICTURE_TAKE:
-            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_ACTION_PICTURE_CAPTURE : IMailWriteConstants.REQ_ACTION_IMAGE_CAPTURE;
+            requestCode = isInsertDialog() ? IMailWriteConstants.REQ_ACTION_PICTURE_CAPTURE : IMailWriteConstants.REQ_ACTION_IMAGE_CAPTURE;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_VIDEO_CAPTURE:
-            resultCode = IMailWriteConstants.REQ_ACTION_VIDEO_CAPTURE;
+            requestCode = IMailWriteConstants.REQ_ACTION_VIDEO_CAPTURE;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_LOCATION:
-            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PLACE : IMailWriteConstants.REQ_GET_CONTENT;
+            requestCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_PLACE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_CONTACTS:
-            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_CONTACT : IMailWriteConstants.REQ_GET_CONTENT;
+            requestCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_CONTACT : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_CALENDAR:
-            resultCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_SCHEDULE : IMailWriteConstants.REQ_GET_CONTENT;
+            requestCode = isInsertDialog() ? IMailWriteConstants.REQ_GET_SCHEDULE : IMailWriteConstants.REQ_GET_CONTENT;
             break;
         case MailWriteAttachmentInsertListDialog.sINDEX_TASK:
-            resultCode = IMailWriteConstants.REQ_GET_TASK_ATTACH;
+            requestCode = IMailWriteConstants.REQ_GET_TASK_ATTACH;
             break;
         default:
             break;
         }
-        return resultCode;
+        return requestCode;
     }
 
     /**
@@ -1019,11 +1019,11 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
                 return;
             }
 
-            int resultCode = getResultCode(which);
+            int requestCode = getRequestCode(which);
 
             // kept until the draft is saved, then started by startActivityForClickedItem()
             mIntentForSavingToDrafts = intent;
-            mResultCode = resultCode;
+            mRequestCode = requestCode;
             mActivity = activity;
 
             // Without a listener, this class never launches the stored Intent.
@@ -1078,7 +1078,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
                 // Auto draft save is turned off just before leaving for the other app.
                 if (resolveInfoList.size() >= 1) {
                     mSaveToDraftListener.setAutoDraftSave(false);
-                    mActivity.startActivityForResult(mIntentForSavingToDrafts, mResultCode);
+                    mActivity.startActivityForResult(mIntentForSavingToDrafts, mRequestCode);
 
                 } else {
                     ToastEx.showToast(mActivity, getString(R.string.error_not_exist_app), Toast.LENGTH_SHORT);
@@ -1087,7 +1087,7 @@ public class MailWriteAttachmentInsertListDialog extends DialogFragment {
                 // Explicit Intents, such as Camera's fixed class or Location, go through
                 // MailWriteUtil.resolveApplication with the stored request code, and auto draft
                 // save is turned off afterwards.
-                MailWriteUtil.resolveApplication(mActivity, mIntentForSavingToDrafts, mResultCode);
+                MailWriteUtil.resolveApplication(mActivity, mIntentForSavingToDrafts, mRequestCode);
                 mSaveToDraftListener.setAutoDraftSave(false);
             }
         } catch (ActivityNotFoundException e) {
