@@ -225,7 +225,7 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
         // branch opened.
         BufferedInputStream clearSignedInputStream = null;
         InputStream inputStream = null;
-        InputStream inputStream2 = null;
+        InputStream p7mInputStream = null;
         FileInputStream tempFileInputStream = null;
         // Stays the result when an exception or error is caught below, so any failure during
         // parsing reports eMSR_FAIL_SMIME.
@@ -304,9 +304,9 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                     return MSRETURN.eMSR_FAIL_SMIME;
                 }
                 tempFileInputStream = new FileInputStream(tempFile);
-                inputStream2 = new BufferedInputStream(tempFileInputStream);
+                p7mInputStream = new BufferedInputStream(tempFileInputStream);
 
-                ret = mSmimeInput.verifyOpaqueSigned(inputStream2, mSmimeInputCallback);
+                ret = mSmimeInput.verifyOpaqueSigned(p7mInputStream, mSmimeInputCallback);
                 break;
             }
             case 3:
@@ -329,9 +329,9 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                     return MSRETURN.eMSR_FAIL_SMIME;
                 }
                 tempFileInputStream = new FileInputStream(tempFile);
-                inputStream2 = new BufferedInputStream(tempFileInputStream);
+                p7mInputStream = new BufferedInputStream(tempFileInputStream);
 
-                ret = mSmimeInput.decrypt(inputStream2, mSmimeInputCallback);
+                ret = mSmimeInput.decrypt(p7mInputStream, mSmimeInputCallback);
                 break;
             }
             default: {
@@ -360,8 +360,8 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                 SmimeUtil.closeQuietly(inputStream);
             }
 
-            if (inputStream2 != null) {
-                SmimeUtil.closeQuietly(inputStream2);
+            if (p7mInputStream != null) {
+                SmimeUtil.closeQuietly(p7mInputStream);
             }
 
             if (tempFileInputStream != null) {
