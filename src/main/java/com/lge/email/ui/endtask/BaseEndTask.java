@@ -161,7 +161,7 @@ public abstract class BaseEndTask implements IEndTaskOnWorker {
 
             resData = container.getResponseData();
 
-            if (callbackObject.getEmailEngineEventContainer().getResponseData().isValidValue(5))
+            if (callbackObject.getEmailEngineEventContainer().getResponseData().isValidValue(EmailEngineResData.KEY_RESULT_CODE))
                 resultCode = resData.getResultCode();
 
         }

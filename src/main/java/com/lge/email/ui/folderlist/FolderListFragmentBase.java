@@ -834,7 +834,7 @@ public abstract class FolderListFragmentBase extends Fragment
         EEmailEngineResponse respCode = resData.getResponseCode();
         MSRETURN result = resData.getResultCode();
 
-        if (data.getRequestData().isValidValue(6)) {
+        if (data.getRequestData().isValidValue(EmailEngineReqData.KEY_PARAM1)) {
             updateMailboxContextForFatalRecovery(data);
         }
 
@@ -877,7 +877,7 @@ public abstract class FolderListFragmentBase extends Fragment
 
         // The msgBoxId is logged only when the response data marks slot 3 as valid; otherwise it
         // is logged as undefined.
-        if (resData.isValidValue(3)) {
+        if (resData.isValidValue(EmailEngineResData.KEY_MSGBOX_ID)) {
             LGEmailLog.i("--ENGINE_CALLBACK::[DONE]::respCode=" + respCode +
                     ", result=" + result + ", getMsgBoxId = " + resData.getMsgBoxId());
         } else {

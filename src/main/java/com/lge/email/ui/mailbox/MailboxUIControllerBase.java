@@ -1101,7 +1101,7 @@ public abstract class MailboxUIControllerBase implements View.OnClickListener,
 					+" respCode="+responseCode
 					+", result="+result);
 			
-			if( requestData.isValidValue(6)
+			if( requestData.isValidValue(EmailEngineReqData.KEY_PARAM1)
 					&& responseCode == EEmailEngineResponse.ENGINE_RESPONSE_MAIL_FULLSYNC
 					&& result == MSRETURN.eMSR_SUCCESS
 					&& requestData.getParam1() == getMailListFragment().getFolderId() ){

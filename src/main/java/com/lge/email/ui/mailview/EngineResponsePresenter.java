@@ -51,7 +51,7 @@ public class EngineResponsePresenter extends Presenter {
         MSRETURN returnCode = resData.getResultCode();
 
         // field 4 holds the message id
-        if (resData.isValidValue(4)) {
+        if (resData.isValidValue(EmailEngineResData.KEY_MSG_ID)) {
             LGEmailLog
                     .i("--ENGINE_CALLBACK::[START]:: msgId=" + resData.getMsgId() + ", respCode="
                             + resCode + ", result=" + returnCode);
@@ -121,7 +121,7 @@ public class EngineResponsePresenter extends Presenter {
         MSRETURN returnCode = resData.getResultCode();
 
         // field 4 holds the message id
-        if (resData.isValidValue(4)) {
+        if (resData.isValidValue(EmailEngineResData.KEY_MSG_ID)) {
             LGEmailLog.i("--ENGINE_CALLBACK::[DONE]::msgId=" + resData.getMsgId() +
                     ", respCode=" + resCode + ", result=" + returnCode);
         } else {

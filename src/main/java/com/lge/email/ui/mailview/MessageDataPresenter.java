@@ -387,7 +387,7 @@ public class MessageDataPresenter extends Presenter {
                         // nop
                     }
 
-                }, 2);
+                }, FolderSelectDialog.DIALOG_MODE_MAIL_MOVE);
     }
 
     /**

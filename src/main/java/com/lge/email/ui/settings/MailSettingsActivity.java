@@ -20,6 +20,7 @@ import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
 import com.lge.email.data.MailAccount;
+import com.lge.email.data.NotiAndPendingIDConstants;
 import com.lge.email.global.GlobalEnvironment;
 import com.lge.email.log.LGEmailLog;
 import com.lge.email.ui.IBasicEventForFragment;
@@ -37,7 +38,7 @@ public class MailSettingsActivity extends PreferenceActivity implements
 
     private static final String ARG_ACCOUNT_KEY = "account_primary_key";
     /** Channel of VIP mail notifications; account channels are android.R.raw.loaderror + key. */
-    private static final String VIP_CHANNEL_ID = String.valueOf(34603008);
+    private static final String VIP_CHANNEL_ID = String.valueOf(NotiAndPendingIDConstants.NOTI_CHANNEL_VIP);
     private static final int REQUEST_PICK_VIP_CONTACT = 1;
 
     private SettingsBreadCrumb mBreadCrumb;

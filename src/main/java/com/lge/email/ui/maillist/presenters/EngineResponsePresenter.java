@@ -254,7 +254,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
                 LGEmailLog.i("skip refresh list, because accounts are diff. and not combined ( "
                         + reqData.getAccountId() + " vs " + accountId + " )");
             } else {
-                if (reqData.isValidValue(6) && mMediator != null
+                if (reqData.isValidValue(EmailEngineReqData.KEY_PARAM1) && mMediator != null
                         && reqData.getParam1() == msgBoxId) {
                     mMediator.refreshFolderIdForFatalRecovery((int)respData.getMsgBoxId());
                 }
@@ -925,7 +925,7 @@ public class EngineResponsePresenter implements IEngineResponsePresenter {
         boolean finish = false;
 
         // param1 values 2455 and 2456 mark the request as finished for the time bar
-        if (reqData.isValidValue(6)) {
+        if (reqData.isValidValue(EmailEngineReqData.KEY_PARAM1)) {
             if ((reqData.getParam1() == 2455)
                     || (reqData.getParam1() == 2456)) {
                  finish = true;
