@@ -139,7 +139,7 @@ public class SearchController implements ISearchController {
             easSearchMailbox.mSyncInterval = 0;
             easSearchMailbox.mType = Mailbox.TYPE_SEARCH;
             // ORs fixed flag bits into the folder status, keeping any bits already set.
-            easSearchMailbox.mFolderStatus |= 0x408;
+            easSearchMailbox.mFolderStatus |= Mailbox.FLAG_FOLDER_STATUS_INVISIBLE | Mailbox.FLAG_HOLDS_MAIL;
             easSearchMailbox.mParentKey = -1L;
             easSearchMailbox.save(mContext);
         }

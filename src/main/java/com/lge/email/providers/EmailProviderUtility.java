@@ -215,7 +215,7 @@ public class EmailProviderUtility {
 
 				// The message must be stored before msgId is read, since mId is filled in by this
 				// copy.
-				Utilities.copyOneMessageToProvider(context, mimeMessage, savedMessage, 1, 2);
+				Utilities.copyOneMessageToProvider(context, mimeMessage, savedMessage, 1, Utilities.LOAD_TYPE_INIT);
 
 				msgId = savedMessage.mId;
 				// The parse stream is closed here; the signed branch opens a fresh stream on the
@@ -786,7 +786,7 @@ public class EmailProviderUtility {
 	 */
 	public Cursor uiFolderLoadMore(Mailbox mailBox) {
 		if (mailBox != null) {
-			if (mailBox.mType == 6) {
+			if (mailBox.mType == Mailbox.TYPE_SEARCH) {
 				// Send searchMore command
 				sSearchParams.mOffset += SEARCH_MORE_INCREMENT;
 				runSearchQuery(GlobalEnvironment.getApplicationContext(), mailBox.mAccountKey, mailBox.mId);
@@ -1116,16 +1116,16 @@ public class EmailProviderUtility {
 		Mailbox searchMailbox = null;
 		Context context = GlobalEnvironment.getApplicationContext();
 
-		searchMailbox = Mailbox.restoreMailboxOfType(context,accountId, 6);
+		searchMailbox = Mailbox.restoreMailboxOfType(context,accountId, Mailbox.TYPE_SEARCH);
 		if (searchMailbox == null) {
 			searchMailbox = new Mailbox();
 			searchMailbox.mAccountKey = accountId;
 			searchMailbox.mServerId = SEARCH_MAILBOX_SERVER_ID;
-			searchMailbox.mFolderStatus |= 0x400;
+			searchMailbox.mFolderStatus |= Mailbox.FLAG_FOLDER_STATUS_INVISIBLE;
 			searchMailbox.mDisplayName = SEARCH_MAILBOX_SERVER_ID;
 			searchMailbox.mSyncInterval = 0;
-			searchMailbox.mType = 6;
-			searchMailbox.mFolderStatus |= 8;
+			searchMailbox.mType = Mailbox.TYPE_SEARCH;
+			searchMailbox.mFolderStatus |= Mailbox.FLAG_HOLDS_MAIL;
 			searchMailbox.mParentKey = -1L;
 			searchMailbox.save(context);
 		}

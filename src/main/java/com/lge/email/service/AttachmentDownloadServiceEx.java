@@ -295,9 +295,10 @@ public class AttachmentDownloadServiceEx extends Service {
 	private void notifyUiDownloadResult(long attachmentId, int statusCode, int progressCode) {
 		LogUtils.d(TAG, " [endDownload:notifyUiDownloadResult] " + "NOTIFY UI ");
 		if(0 == statusCode) {
-			EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachmentId, 0, -1, -1);
+			EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachmentId, EmailServiceStatus.SUCCESS, -1,
+					EmailServiceStatus.NOT_USED);
 		} else {
-			EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachmentId, 2,
+			EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachmentId, EmailServiceStatus.FAIL,
 					-1, progressCode);
 		}
 	}
@@ -324,7 +325,8 @@ public class AttachmentDownloadServiceEx extends Service {
 	 * flagged as user requests, and the id is narrowed to int here.
 	 */
 	private void buildUriAndNotifyAttDownloadProg(int attachId, int progressPercent) {
-		EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachId, 1, progressPercent, -1);
+		EmailServiceStatus.syncAttachmentDownloadStatus(mContext.getContentResolver(), attachId, EmailServiceStatus.IN_PROGRESS, progressPercent,
+				EmailServiceStatus.NOT_USED);
 	}
 
 	/**

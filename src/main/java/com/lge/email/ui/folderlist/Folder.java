@@ -12,6 +12,7 @@ package com.lge.email.ui.folderlist;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.log.LGEmailLog;
@@ -301,7 +302,7 @@ public class Folder {
 
 			// When status bit 0x100 is set, an ordinary folder becomes immovable and
 			// non-updateable but can still have subfolders created under it.
-			if ((mFolderStatus & 0x100) != 0) {
+			if ((mFolderStatus & Mailbox.FLAG_FOLDER_STATUS_NOSELECT) != 0) {
 				mIsMovable = false;
 				mIsCreatable = true;
 

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountSettingsController;
 import com.lge.email.controller.AsyncEventSet;
@@ -922,7 +923,7 @@ public class FolderListFragment extends FolderListFragmentBase implements
             // showFolders
             if (mActionMode == FolderListConstants.ACTION_MODE_NONE) {
                 // 0x100 marks a folder that cannot be selected
-                if ((folder.getFolderStatus() & 0x100) != 0x00)
+                if ((folder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_NOSELECT) != 0x00)
                     LGEmailLog.i("noselect folder is selected");
                 else {
                     gotoFolder(folder, false);

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.adapter.event.data.EmailEngineEventContainer;
 import com.lge.email.adapter.event.data.EmailEngineResData;
@@ -416,7 +417,7 @@ public class FolderListFragmentTablet extends FolderListFragmentBase implements 
                 + folder.getLevel() + ", folderType : " + folder.getFolderType() + ", mFolderStatus : "
                 + folder.getFolderStatus());
         // 0x100: folder that cannot be selected
-        if ((folder.getFolderStatus() & 0x100) != 0) {
+        if ((folder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_NOSELECT) != 0) {
             LGEmailLog.i("noselect folder is selected");
         } else if (view.getTag(R.id.AddFolder) != null
                 && getResources().getString(R.string.addFolder).equalsIgnoreCase(

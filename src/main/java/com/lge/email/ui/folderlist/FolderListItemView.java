@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.data.EFOLDER_TYPE;
@@ -339,7 +340,7 @@ public class FolderListItemView extends LinearLayout {
 
                     // When bit 0x100 of the folder status is set, the folder is drawn in the
                     // disabled color instead.
-                    if ((mFolder.getFolderStatus() & 0x100) != 0) {
+                    if ((mFolder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_NOSELECT) != 0) {
                         folderSubjectColor = getFolderSubjectColor(false);
                     }
                 }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.NoteController;
@@ -397,7 +398,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 						&& (mInternalMailboxContext.getMailListType() == MAILLISTTYPE.NORMAL_MAILBOX || mInternalMailboxContext
 						.getFolderType2() != EnumUtil.swigToEnum(EFOLDER_TYPE.class,
 								curFolder.getFolderType()))) {
-					isFolderEnable = (curFolder.getFolderStatus() & 0x100) != 0 ? 0
+					isFolderEnable = (curFolder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_NOSELECT) != 0 ? 0
 							: 1;
 				} else {
 					// highlight the current folder
@@ -1073,7 +1074,7 @@ public class FolderTreeAdapter extends BaseAdapter implements
 				}
 
 				// exclude invisible folder
-				if ((folder.getFolderStatus() & 0x400) != 0) {
+				if ((folder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_INVISIBLE) != 0) {
 					LGEmailLog
 							.i("invisible folder... continue : "
 									+ folder.getFolderId());

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.data.EEMAIL_PROTOCOL_TYPE;
@@ -406,7 +407,7 @@ public class FolderTreeAdapterTablet extends BaseExpandableListAdapter implement
 				do {
 					newFolder = new Folder(mContext, cursor);
 					// folders with status bit 0x400 are not listed
-					if ((newFolder.getFolderStatus() & 0x400) != 0) {
+					if ((newFolder.getFolderStatus() & Mailbox.FLAG_FOLDER_STATUS_INVISIBLE) != 0) {
 						// do nothing
 					} else {
 						if (mDataTable.containsKey(newFolder.getParentId())) {
