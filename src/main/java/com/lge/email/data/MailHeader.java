@@ -7,6 +7,7 @@ import com.lge.email.debug.GpmLog;
 import com.lge.email.jni.EmailSyncAPIs;
 import com.lge.email.data.EFOLDER_TYPE;
 import com.lge.email.jni.polaris.EMSG_MARK;
+import com.lge.email.jni.polaris.EmailPolarisConstants;
 import com.lge.email.jni.polaris.EMSG_MESSAGE_TYPE;
 import com.lge.email.data.EMSG_NETWORK_STATUS;
 import com.lge.email.data.EMSG_PRIORITY;
@@ -497,7 +498,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		// m_nMessageStatus is a bit set: 1 read, 2 protected, 0x10 attachment, 0x80 removed from
 		// server, 0x100/0x200/0x400/0x800 text/image/audio/video content, 0x10000 replied, 0x20000
 		// forwarded. Each setter changes only its own bit.
-		int nGetStatus = nMessageStatus & 1;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_READ;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -506,9 +507,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 1;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_READ;
 		} else {
-			nMessageStatus &= ~1;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_READ;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -517,7 +518,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getProtectedStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 2;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_PROTECT;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -526,9 +527,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 2;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_PROTECT;
 		} else {
-			nMessageStatus &= ~2;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_PROTECT;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -537,7 +538,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getAttachStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x10;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_ATTACH;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -546,9 +547,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x10;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_ATTACH;
 		} else {
-			nMessageStatus &= ~0x10;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_ATTACH;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -557,7 +558,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getRemovedFromServerStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x80;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_REMOVED_FROM_SERVER;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -566,9 +567,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x80;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_REMOVED_FROM_SERVER;
 		} else {
-			nMessageStatus &= ~0x80;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_REMOVED_FROM_SERVER;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -577,7 +578,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getTextContentStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x100;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_TEXT_CONTENT;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -586,9 +587,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x100;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_TEXT_CONTENT;
 		} else {
-			nMessageStatus &= ~0x100;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_TEXT_CONTENT;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -597,7 +598,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getImageContentStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x200;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_IMAGE_CONTENT;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -606,9 +607,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x200;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_IMAGE_CONTENT;
 		} else {
-			nMessageStatus &= ~0x200;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_IMAGE_CONTENT;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -617,7 +618,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getAudioContentStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x400;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_AUDIO_CONTENT;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -626,9 +627,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x400;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_AUDIO_CONTENT;
 		} else {
-			nMessageStatus &= ~0x400;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_AUDIO_CONTENT;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -637,7 +638,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 
 	public boolean getVideoContentStatus() {
 		int nMessageStatus = getMsgStatus();
-		int nGetStatus = nMessageStatus & 0x800;
+		int nGetStatus = nMessageStatus & EmailPolarisConstants.MESSAGE_STATUS_VIDEO_CONTENT;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -646,9 +647,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x800;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_VIDEO_CONTENT;
 		} else {
-			nMessageStatus &= ~0x800;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_VIDEO_CONTENT;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -656,7 +657,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 	}
 
 	public boolean getReplyStatus() {
-		int nGetStatus = getMsgStatus() & 0x10000;
+		int nGetStatus = getMsgStatus() & EmailPolarisConstants.MESSAGE_STATUS_REPLY;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -665,9 +666,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x10000;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_REPLY;
 		} else {
-			nMessageStatus &= ~0x10000;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_REPLY;
 		}
 
 		setMsgStatus(nMessageStatus);
@@ -675,7 +676,7 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 	}
 
 	public boolean getForwardStatus() {
-		int nGetStatus = getMsgStatus() & 0x20000;
+		int nGetStatus = getMsgStatus() & EmailPolarisConstants.MESSAGE_STATUS_FORWARD;
 
 		return (nGetStatus != 0) ? true : false;
 	}
@@ -684,9 +685,9 @@ public class MailHeader implements Comparable<MailHeader>, Serializable {
 		int nMessageStatus = getMsgStatus();
 
 		if (nSetStatus) {
-			nMessageStatus |= 0x20000;
+			nMessageStatus |= EmailPolarisConstants.MESSAGE_STATUS_FORWARD;
 		} else {
-			nMessageStatus &= ~0x20000;
+			nMessageStatus &= ~EmailPolarisConstants.MESSAGE_STATUS_FORWARD;
 		}
 
 		setMsgStatus(nMessageStatus);
