@@ -487,22 +487,22 @@ public class MailAccountFromConfig {
                 mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE);
             } else {
                 switch (secureType) {
-                    case 1:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL);
                         break;
-                    case 2:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS);
                         break;
-                    case 3:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE);
                         break;
-                    case 4:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL_TRUST_ALL);
                         break;
-                    case 5:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL);
                         break;
-                    case 6:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL_IF_AVAILABLE);
                         break;
                     default:
@@ -524,22 +524,22 @@ public class MailAccountFromConfig {
                 mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE);
             } else {
                 switch (secureType) {
-                    case 1:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL);
                         break;
-                    case 2:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS);
                         break;
-                    case 3:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE);
                         break;
-                    case 4:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL_TRUST_ALL);
                         break;
-                    case 5:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL);
                         break;
-                    case 6:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForOutgoing(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL_IF_AVAILABLE);
                         break;
                     default:
@@ -720,26 +720,26 @@ public class MailAccountFromConfig {
                 mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE);
             } else {
                 switch (secureType) {
-                    case 1:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL);
                         mMailAccount.setIncomingServerPortNumber(Integer.parseInt("443"));
                         mMailAccount.setOutgoingServerPortNumber(-1);
                         break;
-                    case 2:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS);
                         break;
-                    case 3:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_IF_AVAILABLE);
                         break;
-                    case 4:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_SSL_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL_TRUST_ALL);
                         mMailAccount.setIncomingServerPortNumber(Integer.parseInt("443"));
                         mMailAccount.setOutgoingServerPortNumber(-1);
                         break;
-                    case 5:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL);
                         break;
-                    case 6:
+                    case MDMDefine.RequiredSecureTypeFromMDM.MDM_SECURE_CONNECTION_TYPE_TLS_CONFIRM_IF_AVAILABLE:
                         mMailAccount.setNeedSecureConnectionForIncoming(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_TLS_TRUST_ALL_IF_AVAILABLE);
                         break;
                     default:
