@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lge.android.email.service.EmailServiceUtils;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
@@ -262,9 +263,9 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
 
     private void startServerVerification(){
         try {
-            // The verifier is reached through an implicit action handled by a separate app. If
-            // nothing handles it, startActivityForResult throws ActivityNotFoundException and an
-            // enable-app dialog is shown instead.
+            // The verifier is reached through its action in the Exchange app, named as the
+            // intent's package. If nothing handles it, startActivityForResult throws
+            // ActivityNotFoundException and an enable-app dialog is shown instead.
             Intent verifyIntent = new Intent("com.lge.exchange.action.VERIFY_SERVER");
             verifyIntent.putExtra("ServerVerifier.server", accountData.getEASServerAddress());
             verifyIntent.putExtra("ServerVerifier.port", accountData.getEASPortNumber());
@@ -274,6 +275,7 @@ public class Ready2GoActivity extends Activity implements AccountRegisterBase.Ac
             verifyIntent.putExtra("ServerVerifier.login", accountData.getEASSUserName());
             verifyIntent.putExtra("ServerVerifier.password", accountData.getEASSPassword());
             verifyIntent.putExtra("ServerVerifier.flags", accountData.getEASNeedSecureConnection().swigValue());
+            verifyIntent.setPackage(EmailServiceUtils.EXCHANGE_PACKAGE);
             startActivityForResult(verifyIntent, REQUEST_CODE_VERIFY_SERVER);
         }
         catch ( ActivityNotFoundException ex ) {

@@ -16,12 +16,17 @@ import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
 import com.lge.email.testing.Screens;
 import com.lge.email.testing.TestMailServer;
+import com.lge.exchange.ExchangeService;
+import com.lge.exchange.ServerVerifierActivity;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +63,8 @@ public class WelcomeTest {
                 app.getString(R.string.sp_sync_app_name_NORMAL), app.getString(R.string.other))));
     }
 
-    @Test
-    public void onAnAttPhoneAnExchangeAccountStagedByReady2GoIsSetUpAtLaunch() throws Exception {
+    /** On an ATT phone, an Exchange account staged by the carrier's Ready2Go app. */
+    private void stageReady2GoAccount() throws Exception {
         operator("ATT");
         ExchangeHost.install(app);
         ContentValues preset = new ContentValues(); // as the carrier's Ready2Go app hands it over
@@ -69,7 +74,11 @@ public class WelcomeTest {
         preset.put("incommingLoginID", ExchangeHost.ADDRESS);
         preset.put("incommingLoginPassword", ExchangeHost.PASSWORD);
         app.getContentResolver().insert(Uri.parse("content://com.lge.providers.lgemail/account"), preset);
+    }
 
+    @Test
+    public void onAnAttPhoneAnExchangeAccountStagedByReady2GoIsSetUpAtLaunch() throws Exception {
+        stageReady2GoAccount();
         Activity screen = Screens.follow(launch(), 3); // Welcome, provider list, Ready2Go
         assertEquals(Ready2GoActivity.class, screen.getClass());
         assertTrue(Screens.texts(screen).contains(app.getString(R.string.ready2go_email_setupwizard_eas_account)));
@@ -78,5 +87,17 @@ public class WelcomeTest {
         AccountController.get().refreshAccountListUncomplete(); // complete once its sync options are set
         assertEquals(EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS,
                 AccountController.get().getAccountByAddressIncludeUncompleteEas(ExchangeHost.ADDRESS).getAccountType());
+    }
+
+    @Test
+    public void theReady2GoServerCheckGoesToTheExchangeApp() throws Exception {
+        stageReady2GoAccount();
+        Activity screen = Robolectric.buildActivity(Ready2GoActivity.class, new Intent(app, Ready2GoActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent check = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ServerVerifierActivity.ACTION, check.getAction());
+        assertEquals(ExchangeService.PACKAGE, check.getPackage());
+        assertTrue(ExchangeHost.answer(screen, check));
+        ExchangeAccounts.nextStarted(screen); // the setup goes on to its sync options
     }
 }
