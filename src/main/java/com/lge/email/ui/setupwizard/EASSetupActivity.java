@@ -53,6 +53,7 @@ import java.util.List;
 
 import com.android.setupwizardlib.GlifLayout;
 import com.android.setupwizardlib.template.ButtonFooterMixin;
+import com.lge.android.email.service.EmailServiceUtils;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
@@ -577,8 +578,8 @@ public class EASSetupActivity extends Activity implements AccountRegisterBase.Ac
     private void startServerVerification() {
         try {
             // Sends the server, port, client certificate alias, domain, login, password, access
-            // token and a secure-connection flag to the verifier; its answer arrives in
-            // onActivityResult under request code 1.
+            // token and a secure-connection flag to the verifier in the Exchange app; its answer
+            // arrives in onActivityResult under request code 1.
             final Intent intent = new Intent("com.lge.exchange.action.VERIFY_SERVER");
             intent.putExtra("ServerVerifier.server", mSetAccountData.getEASServerAddress());
             intent.putExtra("ServerVerifier.port", mSetAccountData.getEASPortNumber());
@@ -599,6 +600,7 @@ public class EASSetupActivity extends Activity implements AccountRegisterBase.Ac
                     EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL.swigValue() :
                     EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_NONE.swigValue());
             intent.putExtra("ServerVerifier.accesstoken", mSetAccountData.getAccessToken());
+            intent.setPackage(EmailServiceUtils.EXCHANGE_PACKAGE);
 
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {

@@ -105,6 +105,15 @@ public class EASSetupActivityTest {
     }
 
     @Test
+    public void theServerCheckGoesToTheExchangeApp() {
+        Activity setup = ExchangeAccounts.openSetup(app);
+        ExchangeAccounts.signIn(setup, ExchangeHost.PASSWORD);
+        Intent check = Shadows.shadowOf(setup).getNextStartedActivity();
+        assertEquals(ServerVerifierActivity.ACTION, check.getAction());
+        assertEquals(ExchangeService.PACKAGE, check.getPackage());
+    }
+
+    @Test
     public void nextWithoutTheExchangeVerifierLeavesTheScreenUsable() {
         Activity setup = ExchangeAccounts.openSetup(app);
         Shadows.shadowOf(app.getPackageManager()).removeActivity(
