@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -484,12 +485,13 @@ public class LoginActivity extends LoginActivityComp implements AccountRegisterB
         }
     }
 
-    // Debug credentials open the hidden settings instead of a manual setup.
+    // In a debuggable build, debug credentials open the hidden settings instead of a manual setup.
     private boolean tryDebugLogin(View view) {
         final String username = getEmailText();
         final String password = getPasswordText();
         boolean loggedIn = false;
-        if ("l@l.l".equals(username) && "log".equals(password)) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && "l@l.l".equals(username) && "log".equals(password)) {
             openHiddenSettings(this);
             loggedIn = true;
         }

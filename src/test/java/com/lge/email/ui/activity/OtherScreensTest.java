@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 import com.lge.email.R;
@@ -17,6 +18,7 @@ import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.setupwizard.QSlideWelcome;
+import com.lge.email.ui.setupwizard.SelectAccountTypeActivity;
 import com.lge.email.ui.setupwizard.hd.HdActivity;
 import com.lge.support.noticeui.NoticeUIActivity;
 import java.util.ArrayList;
@@ -51,6 +53,7 @@ public class OtherScreensTest {
 
     @Test
     public void debugLoginOpensTheHiddenSettingsWithTheirHeaders() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build
         Accounts flow = Accounts.launch();
         flow.chooseProvider(flow.top().getString(R.string.other));
         Accounts.type(flow.top(), R.id.account_email, "l@l.l");
@@ -65,6 +68,17 @@ public class OtherScreensTest {
         assertEquals(8, titles.size());
         assertEquals("Debug & Android CA", titles.get(0));
         assertEquals("UpdateSchedule data", titles.get(7));
+    }
+
+    @Test
+    public void theDebugLoginOfAReleaseBuildGoesOnToTheManualSetup() {
+        Accounts flow = Accounts.launch();
+        flow.chooseProvider(flow.top().getString(R.string.other));
+        Accounts.type(flow.top(), R.id.account_email, "l@l.l");
+        Accounts.type(flow.top(), R.id.account_password, "log");
+        Accounts.click(flow.top(), R.id.manual);
+        flow.await(a -> a instanceof SelectAccountTypeActivity || a instanceof HdActivity, "the next screen");
+        assertTrue(flow.top() instanceof SelectAccountTypeActivity);
     }
 
     @Test
