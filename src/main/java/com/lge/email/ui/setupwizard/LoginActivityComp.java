@@ -646,7 +646,7 @@ public class LoginActivityComp extends Activity implements SetupWizardUtil.IPoli
         if (emailAddress != null) {
             accountData.setEASEmailAddress(accountData.getEmailAddress());
             accountData.setEASPassword(accountData.getUserPassword());
-            accountData.setEASNeedSecureConnection(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL_TRUST_ALL);
+            accountData.setEASNeedSecureConnection(EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL);
 
             String domain = accountData.getDomain();
             accountData.setEASServerAddress(domain);
