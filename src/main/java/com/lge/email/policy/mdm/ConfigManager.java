@@ -605,6 +605,12 @@ public class ConfigManager extends Thread {
 		if ( sRejectedEASConfig != null ) {
 			setRejectedEASPolicy(intent);
 		}
+		// The result goes only to the device admin that pushed the config.
+		if (MDMUtil.checkAvailableMDMClassField(configData, "admin")) {
+			intent.setPackage(configData instanceof LGMDMPOPIMAPConfig
+					? ((LGMDMPOPIMAPConfig) configData).admin.getPackageName()
+					: ((LGMDMEXCHANGEConfig) configData).admin.getPackageName());
+		}
 		GlobalEnvironment.getApplicationContext().sendBroadcast(intent);
 		// Mode 3 results are broadcast without dumping the config.
 		if(configMode != MDMDefine.ConfigMode.Delete) {

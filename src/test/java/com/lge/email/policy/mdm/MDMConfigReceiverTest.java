@@ -103,6 +103,18 @@ public class MDMConfigReceiverTest {
     }
 
     @Test
+    public void theResultGoesToTheAdminThatPushedTheAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
+                "name=Corp", "userEmail=" + TestMailServer.ADDRESS, "yourName=User", "accountType=2",
+                "POPIMAPserverAddress=127.0.0.1", "POPIMAPserverPort=3143",
+                "POPIMAPuserName=" + TestMailServer.LOGIN, "POPIMAPpassword=" + TestMailServer.PASSWORD,
+                "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
+                "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true");
+        assertEquals("com.example.mdm", announce(app).getPackage());
+    }
+
+    @Test
     public void pushedPopAccountListsItsMailInTheMailbox() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
