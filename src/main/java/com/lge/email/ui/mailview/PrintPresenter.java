@@ -304,7 +304,13 @@ public class PrintPresenter extends Presenter {
 
         @JavascriptInterface
         public String getBodyHtml() {
-            return mBodyHtml;
+            // The mail's HTML goes into a sandboxed frame, which runs none of its scripts or event
+            // handlers, so only the template's own script can call this interface. The frame takes
+            // the height of its contents once they are loaded.
+            return mBodyHtml == null ? null : "<iframe sandbox=\"allow-same-origin\""
+                    + " style=\"width:100%;border:0\""
+                    + " onload=\"this.style.height=this.contentDocument.documentElement.scrollHeight+'px'\""
+                    + " srcdoc=\"" + htmlText(mBodyHtml) + "\"></iframe>";
         }
 
         @JavascriptInterface
