@@ -771,6 +771,8 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                             onLoadFinishedSmime();
                         }
                     });
+        } else {
+            onLoadFinishedSmime();
         }
     }
 
@@ -850,6 +852,8 @@ public class SmimeAsyncLoader extends AsyncTask<Void, Integer, MSRETURN> {
                             onLoadFinishedSmime();
                         }
                     });
+        } else {
+            onLoadFinishedSmime();
         }
     }
 }
