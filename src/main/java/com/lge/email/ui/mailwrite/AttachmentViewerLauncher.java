@@ -532,11 +532,13 @@ public class AttachmentViewerLauncher {
                     hasSupportedApp = runAppMarketLauncher(nameSplit[nameSplit.length - 1]);
                 }
                 if (!hasSupportedApp) {
-                    // A file-scheme URI is swapped for the fixed attachment provider content URI
+                    // A file-scheme URI is swapped for the attachment provider content URI of the
+                    // same file name in the account's attachment folder, keeping the MIME type,
                     // before the chooser is built.
                     if ("file".equalsIgnoreCase(intent.getScheme())) {
-                        Uri contentUri = Uri.parse("content://com.lge.email.attachmentprovider");
-                        intent.setData(contentUri);
+                        Uri contentUri = MailWriteUtil.getAttachmentUriByName(mAccountId,
+                                tempPathForView.getLastPathSegment());
+                        intent.setDataAndType(contentUri, mimeType);
                     }
                     Intent chooserIntent = Intent.createChooser(intent, displayName);
                     ((Activity) mContext).startActivityForResult(chooserIntent, IMailWriteConstants.REQ_VIEW_CONTENT);
