@@ -179,9 +179,9 @@ public class AuthFailDialogEmptyActivity extends Activity implements SetupWizard
             case 2:
                 mCurrentFragment = new ImapPopOutgoingServerSettingsFragment();
                 break;
-            // Any other code leaves mCurrentFragment unchanged.
+            // Any other code keeps the current fragment as it is shown.
             default:
-                break;
+                return;
         }
 
         // The new fragment gets the same account-key argument as in onCreate, so it loads the same

@@ -2,6 +2,7 @@ package com.lge.email.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,22 @@ public class ServerSettingsTest {
         TextView desc = dialog.findViewById(R.id.auth_fail_desc);
         assertTrue(String.valueOf(desc.getText()), desc.getText().toString().contains(TestMailServer.ADDRESS));
         assertEquals(id, started.getIntExtra("AccountId", -1));
+    }
+
+    /** A failed check that names neither the incoming nor the outgoing server keeps the auth-failure page as it is. */
+    @Test
+    public void authFailurePageStaysOnAFailureOfNeitherServer() throws Exception {
+        int id = (int) Accounts.addImapAccount();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
+                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(id)).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment page = find(dialog.get(), ImapPopIncomingServerSettingsFragment.class);
+
+        dialog.pause().saveInstanceState(new Bundle()).stop(); // the user goes to the home screen while the check runs
+        ((ImapPopIncomingServerSettingsFragment) page).onAddAccountFail(-1); // what the check reports for a request it could not send
+        dialog.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertSame(page, find(dialog.get(), ImapPopIncomingServerSettingsFragment.class));
     }
 
     private String password(int id) {
