@@ -190,10 +190,12 @@ public class AuthFailDialogEmptyActivity extends Activity implements SetupWizard
             Bundle args = new Bundle();
             args.putInt("account_primary_key", mAccoundId);
             mCurrentFragment.setArguments(args);
+            // The result can arrive while the user is away from this screen, after its state was
+            // saved; the page is swapped all the same and shows on return.
             getFragmentManager()
                     .beginTransaction()
                     .replace(android.R.id.content, mCurrentFragment,
-                            "ServerSettingsFragmentForAuthFail").commit();
+                            "ServerSettingsFragmentForAuthFail").commitAllowingStateLoss();
             LGEmailLog.d("[PopImap_AuthFail][onAuthenticationFailForImapPopAccount] replace Fragment..");
         }
     }

@@ -146,6 +146,22 @@ public class ServerSettingsTest {
         assertSame(page, find(dialog.get(), ImapPopIncomingServerSettingsFragment.class));
     }
 
+    /** The check fails on the incoming server while the user is on the home screen: the page for it is there on return. */
+    @Test
+    public void authFailurePageTurnsToTheFailedServerAfterTheUserComesBack() throws Exception {
+        int id = (int) Accounts.addImapAccount();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
+                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(id)).setup();
+        ShadowLooper.idleMainLooper();
+        Fragment page = find(dialog.get(), ImapPopIncomingServerSettingsFragment.class);
+
+        dialog.pause().saveInstanceState(new Bundle()).stop();
+        ((ImapPopIncomingServerSettingsFragment) page).onAddAccountFail(1); // 1: the incoming server refused
+        dialog.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find(dialog.get(), ImapPopIncomingServerSettingsFragment.class).isResumed());
+    }
+
     private String password(int id) {
         return Account.restoreAccountWithId(app, id).getOrCreateHostAuthRecv(app).getClearPassword();
     }
