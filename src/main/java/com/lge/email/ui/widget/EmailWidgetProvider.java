@@ -174,6 +174,7 @@ public class EmailWidgetProvider extends AppWidgetProvider
         WidgetView view = getWidgetView(context, appWidgetId);
         if (view == null) {
             LGEmailLog.w(LOG_TAG, "widgetView is null.");
+            mSyncWatcher.setSyncStatus(false);
             return false;
         }
         view.setUpdating();

@@ -135,6 +135,30 @@ public class EmailWidgetTest {
         assertEquals(rows(id).toString(), 2, rows(id).stream().filter("news@example.org, Fresh news"::equals).count());
     }
 
+    @Test
+    public void refreshTappedWhileTheWidgetRedrawsLeavesTheNextTapToSync() throws Exception {
+        Accounts.addImapAccount();
+        MailboxScreen.open();
+        Syncs.runPending(app);
+        ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
+        settle();
+
+        // The widget is being redrawn when the user taps refresh; the user taps again after it.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
+        settle();
+        app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
+        int synced = 0;
+        for (int i = 0; i < 250 && synced == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            synced = Syncs.runPending(app);
+        }
+        assertEquals(1, synced);
+    }
+
     private static String text(View widget, int id) {
         return String.valueOf(((TextView) widget.findViewById(id)).getText());
     }
