@@ -171,7 +171,7 @@ public class FileController {
                     displayName = displayName.substring(1, displayName.length());
                 } else if (codeFlag || surrFlag) {
                     targetStr += "_";
-                    displayName = displayName.substring(2, displayName.length());
+                    displayName = displayName.substring(Math.min(2, displayName.length()), displayName.length());
                 } else if (countryFlag) {
                     targetStr += "_";
                     displayName = displayName.substring(4, displayName.length());
