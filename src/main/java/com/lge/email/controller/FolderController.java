@@ -325,6 +325,7 @@ public class FolderController implements IFolderController {
 				return;
 			}
 
+			sCombinedFolderMap.clear();
 			cursor.moveToFirst();
 			int size = cursor.getCount();
 
