@@ -71,9 +71,9 @@ public class BackOffScenario {
 		case STATUS_NETWORK_ERROR_BEFORE_SENDING:
 			net_status = EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_SEND_NETWORK_FAIL;
 			break;	
-		// STATUS_FINISH maps to the same generic failure status as the error states grouped with
-		// it.
 		case STATUS_FINISH:
+			net_status = EMSG_NETWORK_STATUS.eMSG_NETWORK_STATUS_SENT;
+			break;
 		case STATUS_PERMANENT_ERROR:
 		case STATUS_BACK_OFF_END:
 		case STATUS_RESET_ALL_SENDING_MAIL:
