@@ -389,7 +389,7 @@ public class FolderController implements IFolderController {
 
 	public long getFolderIdByName(String parentFolderId, String folderName) {
 		LGEmailLog.d("getFolderIdByName parentId = " + parentFolderId + ",displayName ="  + folderName);
-		String[] bind = new String[] { "" };
+		String[] bind = Mailbox.ID_PROJECTION;
 		long folderBoxId = -1;
 		Cursor cursor = null;
 
