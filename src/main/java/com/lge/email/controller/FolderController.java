@@ -325,6 +325,7 @@ public class FolderController implements IFolderController {
 				return;
 			}
 
+			sCombinedFolderMap.clear();
 			cursor.moveToFirst();
 			int size = cursor.getCount();
 
@@ -388,7 +389,7 @@ public class FolderController implements IFolderController {
 
 	public long getFolderIdByName(String parentFolderId, String folderName) {
 		LGEmailLog.d("getFolderIdByName parentId = " + parentFolderId + ",displayName ="  + folderName);
-		String[] bind = new String[] { "" };
+		String[] bind = Mailbox.ID_PROJECTION;
 		long folderBoxId = -1;
 		Cursor cursor = null;
 
