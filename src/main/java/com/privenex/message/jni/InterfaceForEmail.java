@@ -301,7 +301,7 @@ public class InterfaceForEmail {
 	public SQLiteDatabase getConnection(String strPath){
 		// The database opens once. Later calls return the same connection whatever path they pass.
 		if( sqlConnection == null ){
-			sqlConnection = context.openOrCreateDatabase(strPath, 2, null);
+			sqlConnection = context.openOrCreateDatabase(strPath, Context.MODE_PRIVATE, null);
 		}
 
 		return sqlConnection;
