@@ -630,6 +630,7 @@ public class InterfaceForEmail {
 			if( mBitmap != null ) {
 				// An RGB_565 bitmap takes 2 bytes per pixel from the buffer, for example 480x800
 				// needs 768000 bytes.
+				mFrameBuffer.rewind();
 				mBitmap.copyPixelsFromBuffer(mFrameBuffer);
 			}
 			sView.update(0, 0, 0, nLCDWidth, nLCDHeight);
@@ -666,6 +667,7 @@ public class InterfaceForEmail {
 			if( sView != null ) {
 
 				if( mBitmap != null ) {
+					mFrameBuffer.rewind();
 					mBitmap.copyPixelsFromBuffer(mFrameBuffer);
 				}
 				sView.update(nFB,a_nX, a_nY, a_nW, a_nH);
