@@ -872,16 +872,16 @@ public class FlexESPLoder {
 					switch (outgoingSecurity) {
 						case 0:
 							itemData.setNeedSecureConnectionForOutgoing((short)0);
-							itemData.getSettingInfo().setIncommingSecureConnection(0);
+							itemData.getSettingInfo().setOutgoingSecureConnection(0);
 							break;
 						case 1:
 						case 2:
-							itemData.getSettingInfo().setIncommingSecureConnection(1);
+							itemData.getSettingInfo().setOutgoingSecureConnection(1);
 							itemData.setNeedSecureConnectionForOutgoing((short)1);
 							break;
 						case 3:
 						case 4:
-							itemData.getSettingInfo().setIncommingSecureConnection(2);
+							itemData.getSettingInfo().setOutgoingSecureConnection(2);
 							itemData.setNeedSecureConnectionForOutgoing((short)0);
 							break;
 							
