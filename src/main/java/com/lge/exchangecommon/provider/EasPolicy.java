@@ -33,6 +33,9 @@ public class EasPolicy extends ProvisionContent implements Comparable<EasPolicy>
      */
     public static final String TABLE_NAME = "EasPolicy";
 
+    /** The table's URI, which initPolicy builds from ProvisionContent.CONTENT_URI. */
+    public static Uri CONTENT_URI;
+
     /**
      * The 0/1 encoding shared by the flag-like policy fields. Helpers such as isPolicyTrue and
      * isEncryptionRequired test for exactly 1, so INITIAL_VALUE, 2 or any other number counts as

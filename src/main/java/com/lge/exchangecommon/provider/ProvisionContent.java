@@ -8,7 +8,7 @@ import android.util.Log;
 /**
  * Base of the rows the Exchange app's provisioning provider keeps (EasPolicy): the row id, the
  * URI of its table, and the hooks a row implements to be written and read. CONTENT_URI is the
- * provider's root until a subclass points it at its table (EasPolicy.initPolicy).
+ * provider's root; a subclass builds its table's URI from it (EasPolicy.initPolicy).
  */
 public abstract class ProvisionContent {
     public static final String AUTHORITY = "com.lge.exchange.provision";
