@@ -154,10 +154,9 @@ public class ContactsLogProvider extends ContentProvider {
       EmailSyncAPIs.getObj(null).srchDestroyHandle(hSearchList);
     } catch (Exception e) {
       GpmLog.e("create handle exception");
-      return null;
-    } finally {
       if (matrixCursor != null && !matrixCursor.isClosed())
         matrixCursor.close();
+      return null;
     }
     return matrixCursor;
   }
