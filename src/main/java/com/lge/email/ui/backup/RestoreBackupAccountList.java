@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lge.android.email.service.EmailServiceUtils;
 import com.lge.email.R;
 import com.lge.email.controller.AccountController;
 import com.lge.email.controller.ActivityController;
@@ -821,6 +822,7 @@ public class RestoreBackupAccountList extends Activity implements AccountRegiste
 			intent.putExtra("ServerVerifier.type", ServerCertificateVerifier.SetupType.BACKUPRESTORE);
 			intent.putExtra("ServerVerifier.accesstoken", mSelectedAccount.getAccessToken());
 			intent.putExtra("ServerVerifier.flags", EEMAIL_SECURE_CONNECTION_TYPE.eEMAIL_SECURE_CONNECTION_TYPE_SSL.swigValue());
+			intent.setPackage(EmailServiceUtils.EXCHANGE_PACKAGE);
 			startActivityForResult(intent, SSLVERIFIER_REQUEST);
 		} catch (ActivityNotFoundException e) {
 			LGEmailLog.e("EAS apk not installed");
