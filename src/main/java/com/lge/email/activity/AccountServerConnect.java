@@ -622,16 +622,15 @@ public class AccountServerConnect extends Activity {
             Message msg = obtainMessage();
             msg.what = 3;
 
-            // For EAS the END message is sent even when there is no response data, which leaves
-            // msg.obj null. For CSE it is sent only when the response data is positive.
+            // For both EAS and CSE the END message is sent only when the response data is
+            // positive, so handleMessage always finds msg.obj set.
             if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                 if (lResponseData > 0) {
                     EasResponseInfo pInfo = new EasResponseInfo(lResponseData);
                     pInfo.Dump();
                     msg.obj = pInfo;
+                    sendMessage(msg);
                 }
-
-                sendMessage(msg);
             } else if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE) {
                 if (lResponseData > 0) {
                     GmeResponseInfo pInfo = new GmeResponseInfo(lResponseData);
