@@ -20,7 +20,12 @@ import android.widget.ListView;
 import com.lge.android.emailcommon.provider.EmailContent;
 import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.R;
+import com.lge.email.adapter.event.IEmailBaseEngineEvent;
+import com.lge.email.adapter.event.data.EmailEngineBaseGlobalEvent;
+import com.lge.email.adapter.event.data.EmailEngineEventContainer;
 import com.lge.email.controller.AccountController;
+import com.lge.email.controller.EmailDispatchController;
+import com.lge.email.data.MSRETURN;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
@@ -33,9 +38,11 @@ import com.lge.email.ui.mailwrite.MailWriteActivity;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewAdapter;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 import com.lge.email.ui.settings.EachAccountSettingsFragment;
+import com.lge.emailcommon.data.EEmailEngineResponse;
 import com.lge.exchange.ExchangeServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -79,6 +86,41 @@ public class OtherExchangeJobsTest {
             return user.smsUpsynced.size() == 1;
         });
         assertEquals("hellohello", user.findMail(user.smsUpsynced.get(0)).body);
+    }
+
+    @Test
+    public void anSmsUpsyncTheServerTookIsReportedAsASuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExchangeHost.install(app);
+        ContentResolver.setMasterSyncAutomatically(true);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+        int accountId = ExchangeAccounts.add(app);
+        ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
+        SettingsScreens.tap(accountPage(accountId), "sync_sms");
+        await(() -> user.smsSync);
+        List<MSRETURN> upsyncEnds = new ArrayList<>();
+        EmailDispatchController.get().addCurrentTarget(new IEmailBaseEngineEvent() { // as the widget's watcher listens
+            @Override public void onEmailEngineEvent_START(EmailEngineEventContainer e) { }
+            @Override public void onEmailEngineEvent_RUN(EmailEngineEventContainer e) { }
+            @Override public void onEmailEngineEvent_DONE(EmailEngineEventContainer e) { }
+            @Override public void onEmailEngineGlobalEvent(EmailEngineBaseGlobalEvent e) { }
+            @Override public void onEmailEngineEvent_STOP(EmailEngineEventContainer e) {
+                if (e.getResponseData().getResponseCode() == EEmailEngineResponse.ENGINE_RESPONSE_UPSYNC_SMS_MAIL) {
+                    upsyncEnds.add(e.getResponseData().getResultCode());
+                }
+            }
+        });
+
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] { hex(PDU) }).putExtra("format", "3gpp"));
+        ExchangeHost.runPendingSyncs(app);
+        await(() -> {
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+            ExchangeHost.runPendingSyncs(app);
+            return user.smsUpsynced.size() == 1 && !upsyncEnds.isEmpty();
+        });
+        assertEquals(Arrays.asList(MSRETURN.eMSR_SUCCESS), upsyncEnds);
     }
 
     @Test

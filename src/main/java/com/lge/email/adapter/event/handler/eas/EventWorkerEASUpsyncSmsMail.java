@@ -1,7 +1,7 @@
 /*
  * Reports the stages of an EAS upsync of an SMS mail to the UI. Start answers with eMSR_SUCCESS
  * and the request's account, mailbox and message ids. Run answers with eMSR_SUCCESS and the
- * response code alone. Stop answers with a fixed failure code and the three ids again. Each
+ * response code alone. Stop answers with the engine's status and the three ids again. Each
  * handler wraps its EmailEngineResData via createUiResponseContaner, installs that container on
  * the callback object in place of the current one, and returns WORKER_RESULT_SUCCESS_NOTIFY. The
  * class holds no fields, so clearLocalVariable only logs.
@@ -15,6 +15,7 @@ import com.lge.email.adapter.event.data.EmailEngineResData;
 import com.lge.email.adapter.event.handler.NetworkCallbackObject;
 import com.lge.email.data.MSRETURN;
 import com.lge.email.log.LGEmailLog;
+import com.lge.email.util.EnumUtil;
 import com.lge.emailcommon.data.EEmailEngineResponse;
 
 public class EventWorkerEASUpsyncSmsMail extends EventBaseWorkerEAS {
@@ -92,11 +93,11 @@ public class EventWorkerEASUpsyncSmsMail extends EventBaseWorkerEAS {
         long msgId = reqData.getMsgId();
 
         LGEmailLog.d("[" + resCode + "]handleMsgNetworkStop: boxId=" + boxId + ", msgId=" + msgId);
-        // The network result is not checked; always reported as eMSR_FAIL_UNKNOWN
-        MSRETURN resultCode = MSRETURN.eMSR_FAIL_UNKNOWN;
+        // The engine's status arrives through getParam; success and failure alike are forwarded.
+        MSRETURN resultCode = EnumUtil.swigToEnum(MSRETURN.class, (int) eventObj.getParam());
 
         // For example, with boxId 3 and msgId 42, the stop response carries 3 and 42 together with
-        // eMSR_FAIL_UNKNOWN.
+        // the engine's status.
         EmailEngineResData resData = new EmailEngineResData();
         resData.setResponseCode(resCode);
         resData.setResultCode(resultCode);
@@ -112,7 +113,7 @@ public class EventWorkerEASUpsyncSmsMail extends EventBaseWorkerEAS {
         // Called after the response is installed; it only writes a log line.
         clearLocalVariable();
 
-        // Notification is requested even though the result code is a failure.
+        // Notification is requested whether the result code is a success or a failure.
         return IEngineConstants.EEventWorkerResult.WORKER_RESULT_SUCCESS_NOTIFY;
     }
 }
