@@ -188,11 +188,10 @@ public class RichTextEngineUtil implements IRichTextEngineConstants {
             while (data.hasNext()) {
                 String url = data.next();
                 if (new File(url) != null) {
-                    count++;
                     boolean isWeb = (URLUtil.isHttpUrl(url) || URLUtil
                             .isHttpsUrl(url));
                     if (!isWeb) {
-
+                        count++;
                         String newUrl = getCliptrayImageUri(cliptrayClipData, count, context);
                         if (!TextUtils.isEmpty(newUrl)) {
                             // String.replace swaps every occurrence, so a path used by two img

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lge.email.R;
@@ -20,6 +25,8 @@ import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.mailwrite.customview.ButtonListViewEditable;
 import com.lge.email.util.NotificationUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +145,35 @@ public class MailWriteActivityTest extends ComposeTestBase {
         await(() -> server.getReceivedMessages().length == 4);
         assertEquals("Later", server.getReceivedMessages()[3].getSubject());
         await(() -> count("mailboxKey=?", outbox) == 0);
+    }
+
+    @Test
+    public void pastedHtmlGivesEachLocalImageItsOwnClipItemPastAWebImage() throws Exception {
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org")));
+        File one = image(write, "one.png"), two = image(write, "two.png");
+        // as a copy in the editor leaves it: the html, then a clip item for each local image (none for the web image)
+        ClipData clip = ClipData.newHtmlText("HTML", "", "<img src=\"http://example.com/logo.png\"><img src=\""
+                + one.getPath() + "\"><img src=\"" + two.getPath() + "\">");
+        clip.addItem(new ClipData.Item(Uri.fromFile(one)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(two)));
+        write.getSystemService(ClipboardManager.class).setPrimaryClip(clip);
+
+        WebView body = write.findViewById(R.id.etBody);
+        body.onCreateInputConnection(new EditorInfo()).performContextMenuAction(android.R.id.paste); // the keyboard's paste
+        idle(50);
+
+        String pasted = Shadows.shadowOf(body).getLastEvaluatedJavascript();
+        assertTrue(pasted, pasted.startsWith("javascript:paste(")
+                && pasted.indexOf(Uri.fromFile(one).toString()) >= 0
+                && pasted.indexOf(Uri.fromFile(one).toString()) < pasted.indexOf(Uri.fromFile(two).toString()));
+    }
+
+    private static File image(Context context, String name) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
