@@ -384,12 +384,11 @@ public class SwipeHelper {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // If the captured id differs from the current touch id, the callbacks only run
-                // when the touched id still resolves to a view; otherwise the end handling is
-                // skipped entirely.
+                // A touch on another row since the swipe re-resolves the current view for that
+                // touch; the end handling below acts on the captured views whether or not that
+                // row is found.
                 if (holdingViewId != mTouchItemMsgId && !setupCurrentViewAndCurrentAnimationView()) {
                     LGEmailLog.e("dismissChild()onAnimationEnd::Can not fine mCurrView. please check it");
-                    return;
                 }
                 if (mCallback != null) {
                     // The order matters: the background is hidden, the item is dismissed or faded,

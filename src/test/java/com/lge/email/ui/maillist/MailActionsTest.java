@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.MailboxScreen;
@@ -113,6 +114,52 @@ public class MailActionsTest {
         MailboxScreen.frames(mailbox, 40);
         upsync(mailbox);
         assertEquals("[Hello 2 seen, Hello 3 seen]", server("INBOX")); // POP3 RETR sets \Seen
+    }
+
+    @Test
+    public void aSwipedRowIsDismissedWhileAnotherRowIsScrolledAway() throws Exception {
+        for (int i = 4; i <= 15; i++) {
+            GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "friend" + i + "@example.org", "Hello " + i, "Body of mail " + i,
+                    server.getSmtp().getServerSetup());
+        }
+        Accounts.addImapAccount();
+        Activity mailbox = MailboxScreen.open();
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailboxScreen.frames(mailbox, 20);
+        ListView list = mailbox.findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1); // the user has scrolled down the list
+        MailboxScreen.frames(mailbox, 20);
+        List<SwipeableMailListItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof SwipeableMailListItemView && v.getTop() >= 0 && v.getBottom() <= list.getHeight()) rows.add((SwipeableMailListItemView) v);
+        }
+        SwipeableMailListItemView swiped = rows.get(0), touched = rows.get(rows.size() - 1); // the top and bottom rows in full
+        int swipedId = swiped.getMaillistItemView().getMemberInfo().getMailId();
+
+        slide(swiped, 300, 0); // swiped to the right: the row leaves
+        slide(touched, 0, 2 * touched.getHeight()); // and at once the list is dragged down, taking the touched row out of sight
+        MailboxScreen.frames(mailbox, 40);
+
+        boolean undo = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            undo |= v instanceof LeaveBehindItem && ((LeaveBehindItem) v).getMailId() == swipedId && v.isShown();
+        }
+        assertTrue("the swiped row did not leave its undo bar", undo);
+    }
+
+    /** A finger goes down on the row and moves by (dx, dy) in ten steps before it lifts. */
+    private static void slide(View row, float dx, float dy) {
+        ViewGroup layout = (ViewGroup) row.getParent().getParent(); // MySwipeLayout around the list
+        float x = 20, y = ((View) row.getParent()).getTop() + row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + step * dx / 10, y + step * dy / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0)); // held still
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private static SwipeableMailListItemView row(ListView list, String subject) {
