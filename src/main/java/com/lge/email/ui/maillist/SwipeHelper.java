@@ -530,13 +530,14 @@ public class SwipeHelper {
                  */
                 if (holdingViewId != mTouchItemMsgId) {
                     // After recycling, alpha is restored on the row that now shows the touched
-                    // mail; if none is found, the rest of the end handling is skipped.
+                    // mail; if none is found, on the snapped row, and the end handling goes on.
                     if (!setupCurrentViewAndCurrentAnimationView()) {
                         LGEmailLog
                                 .e("snapChild()onAnimationEnd::Can not fine mCurrView. please check it");
-                        return;
+                        animView.setAlpha(1.0f);
+                    } else {
+                        mCurrAnimView.setAlpha(1.0f);
                     }
-                    mCurrAnimView.setAlpha(1.0f);
                 } else {
                     animView.setAlpha(1.0f);
                 }

@@ -42,7 +42,7 @@ public class MailActionsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestMailServer.start();
+        server = TestMailServer.startAfterEarlierTests();
         server.getManagers().getImapHostManager().createMailbox(server.getUserManager().getUser(TestMailServer.LOGIN), "Archive");
     }
 
@@ -118,6 +118,43 @@ public class MailActionsTest {
 
     @Test
     public void aSwipedRowIsDismissedWhileAnotherRowIsScrolledAway() throws Exception {
+        Activity mailbox = scrolledDownLongList();
+        ListView list = mailbox.findViewById(android.R.id.list);
+        List<SwipeableMailListItemView> rows = fullRows(list);
+        int swipedId = rows.get(0).getMaillistItemView().getMemberInfo().getMailId();
+
+        slide(rows.get(0), 300, 0); // swiped to the right: the row leaves
+        slide(rows.get(rows.size() - 1), 0, 2 * rows.get(0).getHeight()); // and at once the list is dragged down, taking the touched row out of sight
+        MailboxScreen.frames(mailbox, 40);
+
+        boolean undo = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            undo |= v instanceof LeaveBehindItem && ((LeaveBehindItem) v).getMailId() == swipedId && v.isShown();
+        }
+        assertTrue("the swiped row did not leave its undo bar", undo);
+    }
+
+    @Test
+    public void aRowSnappedBackWhileAnotherRowIsScrolledAwayLeavesTheListShowingChanges() throws Exception {
+        Activity mailbox = scrolledDownLongList();
+        ListView list = mailbox.findViewById(android.R.id.list);
+        List<SwipeableMailListItemView> rows = fullRows(list);
+
+        slide(rows.get(0), 60, 0); // too short a swipe: the row goes back
+        slide(rows.get(rows.size() - 1), 0, 2 * rows.get(0).getHeight()); // and at once the list is dragged down, taking the touched row out of sight
+        MailboxScreen.frames(mailbox, 40);
+        SwipeableMailListItemView marked = fullRows(list).get(1);
+        String subject = marked.getMaillistItemView().getMemberInfo().getSubject();
+        select(mailbox, marked);
+        mailbox.findViewById(R.id.btnMarkAsRead).performClick();
+        MailboxScreen.frames(mailbox, 40);
+
+        assertTrue(subject + " is not shown read", row(list, subject).getMaillistItemView().getMemberInfo().isRead());
+    }
+
+    /** An IMAP account whose inbox holds 15 mails, its list scrolled down to the end. */
+    private Activity scrolledDownLongList() {
         for (int i = 4; i <= 15; i++) {
             GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "friend" + i + "@example.org", "Hello " + i, "Body of mail " + i,
                     server.getSmtp().getServerSetup());
@@ -129,27 +166,20 @@ public class MailActionsTest {
         ListView list = mailbox.findViewById(android.R.id.list);
         list.setSelection(list.getCount() - 1); // the user has scrolled down the list
         MailboxScreen.frames(mailbox, 20);
+        return mailbox;
+    }
+
+    /** The mail rows the list shows in full, top to bottom. */
+    private static List<SwipeableMailListItemView> fullRows(ListView list) {
         List<SwipeableMailListItemView> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             if (v instanceof SwipeableMailListItemView && v.getTop() >= 0 && v.getBottom() <= list.getHeight()) rows.add((SwipeableMailListItemView) v);
         }
-        SwipeableMailListItemView swiped = rows.get(0), touched = rows.get(rows.size() - 1); // the top and bottom rows in full
-        int swipedId = swiped.getMaillistItemView().getMemberInfo().getMailId();
-
-        slide(swiped, 300, 0); // swiped to the right: the row leaves
-        slide(touched, 0, 2 * touched.getHeight()); // and at once the list is dragged down, taking the touched row out of sight
-        MailboxScreen.frames(mailbox, 40);
-
-        boolean undo = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            undo |= v instanceof LeaveBehindItem && ((LeaveBehindItem) v).getMailId() == swipedId && v.isShown();
-        }
-        assertTrue("the swiped row did not leave its undo bar", undo);
+        return rows;
     }
 
-    /** A finger goes down on the row and moves by (dx, dy) in ten steps before it lifts. */
+    /** A finger goes down on the row, moves by (dx, dy) in ten steps and holds still before it lifts. */
     private static void slide(View row, float dx, float dy) {
         ViewGroup layout = (ViewGroup) row.getParent().getParent(); // MySwipeLayout around the list
         float x = 20, y = ((View) row.getParent()).getTop() + row.getTop() + row.getHeight() / 2f;
@@ -158,7 +188,7 @@ public class MailActionsTest {
         for (int step = 1; step <= 10; step++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, x + step * dx / 10, y + step * dy / 10, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0)); // held still
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0)); // no fling
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
