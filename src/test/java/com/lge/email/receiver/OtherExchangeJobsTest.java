@@ -76,29 +76,6 @@ public class OtherExchangeJobsTest {
 
         SettingsScreens.tap(accountPage(accountId), "sync_sms"); // UpdateSmsSyncSetting
         await(() -> user.smsSync);
-
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[] { hex(PDU) }).putExtra("format", "3gpp"));
-        ExchangeHost.runPendingSyncs(app); // the inbox sync requested on the way
-        await(() -> { // the program's upsync request comes SYNC_DELAY_MILLIS after the SMS is saved
-            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-            ExchangeHost.runPendingSyncs(app);
-            return user.smsUpsynced.size() == 1;
-        });
-        assertEquals("hellohello", user.findMail(user.smsUpsynced.get(0)).body);
-    }
-
-    @Test
-    public void anSmsUpsyncTheServerTookIsReportedAsASuccess() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ExchangeHost.install(app);
-        ContentResolver.setMasterSyncAutomatically(true);
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
-        int accountId = ExchangeAccounts.add(app);
-        ExchangeServer.User user = ExchangeServer.findUser(ExchangeHost.ADDRESS);
-        SettingsScreens.tap(accountPage(accountId), "sync_sms");
-        await(() -> user.smsSync);
         List<MSRETURN> upsyncEnds = new ArrayList<>();
         EmailDispatchController.get().addCurrentTarget(new IEmailBaseEngineEvent() { // as the widget's watcher listens
             @Override public void onEmailEngineEvent_START(EmailEngineEventContainer e) { }
@@ -114,13 +91,14 @@ public class OtherExchangeJobsTest {
 
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[] { hex(PDU) }).putExtra("format", "3gpp"));
-        ExchangeHost.runPendingSyncs(app);
-        await(() -> {
+        ExchangeHost.runPendingSyncs(app); // the inbox sync requested on the way
+        await(() -> { // the program's upsync request comes SYNC_DELAY_MILLIS after the SMS is saved
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
             ExchangeHost.runPendingSyncs(app);
             return user.smsUpsynced.size() == 1 && !upsyncEnds.isEmpty();
         });
-        assertEquals(Arrays.asList(MSRETURN.eMSR_SUCCESS), upsyncEnds);
+        assertEquals("hellohello", user.findMail(user.smsUpsynced.get(0)).body);
+        assertEquals(Arrays.asList(MSRETURN.eMSR_SUCCESS), upsyncEnds); // the upsync's end reports the server's answer
     }
 
     @Test

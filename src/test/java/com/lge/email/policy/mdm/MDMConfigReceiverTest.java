@@ -90,7 +90,9 @@ public class MDMConfigReceiverTest {
                 "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
                 "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true",
                 "maxAttachmentSize=1024", "attachmentsEnabled=true");
-        assertEquals(ConfigError.MDM_EC_NONE.swigValue(), announce(app).getIntExtra("ERROR_CODE", -1));
+        Intent result = announce(app);
+        assertEquals(ConfigError.MDM_EC_NONE.swigValue(), result.getIntExtra("ERROR_CODE", -1));
+        assertEquals("com.example.mdm", result.getPackage()); // the admin that pushed the account
         AccountController.get().refreshAccountList();
         MailAccount account = AccountController.get().getAccountByAddress(TestMailServer.ADDRESS);
         assertTrue(account.getPrimaryKey() > 0);
@@ -100,18 +102,6 @@ public class MDMConfigReceiverTest {
             assertTrue(policy.moveToFirst());
             assertEquals(1024 * 1024, policy.getInt(policy.getColumnIndexOrThrow("MaxAttachmentSize"))); // pushed in KB, kept in bytes
         }
-    }
-
-    @Test
-    public void theResultGoesToTheAdminThatPushedTheAccount() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        push(app, "corp", "type=POPIMAP", "event=add", "admin=com.example.mdm/.Admin",
-                "name=Corp", "userEmail=" + TestMailServer.ADDRESS, "yourName=User", "accountType=2",
-                "POPIMAPserverAddress=127.0.0.1", "POPIMAPserverPort=3143",
-                "POPIMAPuserName=" + TestMailServer.LOGIN, "POPIMAPpassword=" + TestMailServer.PASSWORD,
-                "SMTPServerAddress=127.0.0.1", "SMTPServerPort=3025", "SMTPuserName=" + TestMailServer.LOGIN,
-                "SMTPPassword=" + TestMailServer.PASSWORD, "SMTPpasswordAuthentication=true");
-        assertEquals("com.example.mdm", announce(app).getPackage());
     }
 
     @Test

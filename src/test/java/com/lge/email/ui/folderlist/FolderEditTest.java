@@ -14,7 +14,6 @@ import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.email.R;
 import com.lge.email.testing.Accounts;
-import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Syncs;
 import com.lge.email.testing.TestMailServer;
@@ -26,13 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The folder list creates, renames and deletes folders on the IMAP server (separator '.') and follows. */
-@RunWith(FreshProcessRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class FolderEditTest {
     private GreenMail server;
     private Activity mailbox;
@@ -68,10 +68,11 @@ public class FolderEditTest {
         contextMenu("Archive", R.id.menu_folder_context_add_subfolder);
         saveName("2024");
         until(() -> rows().contains("Projects"));
-        for (long end = System.currentTimeMillis() + 20000; // awaited on the server; the next case awaits its row
+        for (long end = System.currentTimeMillis() + 20000;
                 !serverFolders().contains("Archive.2024") && System.currentTimeMillis() < end; Thread.sleep(50)) {
             MailboxScreen.frames(mailbox, 5);
         }
+        until(() -> rows().contains("2024")); // the created folder's id, found by its name, opens "Archive"
         assertTrue(serverFolders().containsAll(java.util.Arrays.asList("Projects", "Archive.2024")));
 
         contextMenu("Projects", R.id.menu_folder_context_rename);
@@ -99,22 +100,6 @@ public class FolderEditTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> !rows().contains("A_chive"));
         assertTrue(serverFolders().contains("Archive"));
-    }
-
-    @Test
-    public void aNewSubfolderOpensItsParentInTheList() throws Exception {
-        Accounts.addImapAccount();
-        mailbox = MailboxScreen.open();
-        Syncs.runPending(RuntimeEnvironment.getApplication());
-        MailboxScreen.openBox(mailbox, mailbox.getString(R.string.drawer_show_all_folders));
-        for (android.app.Fragment f : mailbox.getFragmentManager().getFragments()) {
-            if (f instanceof FolderListFragment) fragment = (FolderListFragment) f;
-        }
-        list = mailbox.findViewById(R.id.FolderList_lvList);
-
-        contextMenu("Archive", R.id.menu_folder_context_add_subfolder);
-        saveName("2024");
-        until(() -> rows().contains("2024")); // the created folder's id, found by its name, opens "Archive"
     }
 
     /** Lets the screen run (the folder command works in the background) until the list shows what is awaited. */
