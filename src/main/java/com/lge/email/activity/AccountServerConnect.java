@@ -76,20 +76,17 @@ public class AccountServerConnect extends Activity {
         SetLayoutComponent();
         setEventListenerButtons();
 
+        // 서버로 접속 시작
+        // Started once per activity here, so coming back to this screen after onStop does not
+        // begin another connection attempt while this one runs.
+        connectToServer();
     }
 
-    /**
-     * connectToServer runs on every start, not only the first. Coming back to this screen after
-     * onStop therefore begins another connection attempt.
-     */
     @Override
     protected void onStart() {
         GpmLog.s(HUB_DEFINE.LifeCycleTag, "---onStart---");
 
         super.onStart();
-
-        // 서버로 접속 시작
-        connectToServer();
     }
 
     @Override
@@ -212,11 +209,12 @@ public class AccountServerConnect extends Activity {
             GpmLog.e("receiveMail", "network is unavailable");
             Util.myToast(AccountServerConnect.this, getString(R.string.strNetBad));
             EmailMainApp.ALARM_LOCKED = false;
+            FinishActivity(Activity.RESULT_CANCELED);
             return;
         }
 
         // Held true while the GME request is pending. The no-network branch above clears it and
-        // returns without posting a request or finishing.
+        // finishes as cancelled without posting a request.
         EmailMainApp.ALARM_LOCKED = true;
 
         stGMERequestData_t stReqData = new stGMERequestData_t();
@@ -504,6 +502,12 @@ public class AccountServerConnect extends Activity {
                     if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                         EasResponseInfo pEasResp = (EasResponseInfo)msg.obj;
 
+                        // An END without response data has no request code and ends as cancelled.
+                        if (pEasResp == null) {
+                            FinishActivity(Activity.RESULT_CANCELED);
+                            break;
+                        }
+
                         int nReqCode = pEasResp.getRequestCode();
 
                         if (nReqCode == EASRequestCode.EAS_REQ_START_PROVISION.ordinal()) {
@@ -580,10 +584,11 @@ public class AccountServerConnect extends Activity {
                     {
                         GmeResponseInfo stResponseData = (GmeResponseInfo) msg.obj;
 
-                        GMEResponse bSuccess = stResponseData.getResStatus();
+                        GMEResponse bSuccess = stResponseData == null ? null : stResponseData.getResStatus();
 
                         // On success the account is written locally, and for CSE updateAccount
-                        // then finishes with RESULT_OK. ALARM_LOCKED is cleared on both outcomes,
+                        // then finishes with RESULT_OK. An END without response data counts as a
+                        // failure. ALARM_LOCKED is cleared on both outcomes,
                         // which pairs with it being set in postEventVerifyGMEPassword.
                         if (bSuccess == GMEResponse.SUCCESS) {
                             updateAccount();
@@ -622,23 +627,22 @@ public class AccountServerConnect extends Activity {
             Message msg = obtainMessage();
             msg.what = 3;
 
-            // For both EAS and CSE the END message is sent only when the response data is
-            // positive, so handleMessage always finds msg.obj set.
+            // The END message is always sent. msg.obj is set only when the response data is
+            // positive, and handleMessage ends a missing one as a failure.
             if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_EAS) {
                 if (lResponseData > 0) {
                     EasResponseInfo pInfo = new EasResponseInfo(lResponseData);
                     pInfo.Dump();
                     msg.obj = pInfo;
-                    sendMessage(msg);
                 }
             } else if (AccountMgr.getMgr().getCurrentAccount().getAccountType() == EEMAIL_ACCOUNT_TYPE.eEMAIL_ACCOUNT_TYPE_CSE) {
                 if (lResponseData > 0) {
                     GmeResponseInfo pInfo = new GmeResponseInfo(lResponseData);
                     pInfo.Dump();
                     msg.obj = pInfo;
-                    sendMessage(msg);
                 }
             }
+            sendMessage(msg);
         }
 
         /**
