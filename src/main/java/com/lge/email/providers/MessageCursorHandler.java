@@ -516,9 +516,10 @@ public class MessageCursorHandler implements IMessageCursorHandler {
     }
 
     /**
-     * Matches attachments of the given part type whose contentUri text contains the decimal
-     * message id anywhere, since LIKE with leading and trailing % is a substring test;
-     * non-positive ids give an empty cursor.
+     * Matches attachments of the given part type whose contentUri is an EML copy of the message,
+     * that is whose name segment (built by AttachmentFactory.createEMLAttachment, or renamed by the
+     * composer) starts with "EML/<message id>/", encoded as one path segment; so id 1 does not
+     * match id 15 or an attachment id 1. Non-positive ids give an empty cursor.
      */
     public Cursor getAttachmentByContentUri(long aMessageId, EEMAIL_BODYPART_TYPE fileType) {
         LGEmailLog.d("getAttachmentByContentUri - IN");
@@ -528,9 +529,10 @@ public class MessageCursorHandler implements IMessageCursorHandler {
         } else {
 
             String selection = "filetype" + "=" + fileType.swigValue() 
-                    + " AND " + "contentUri" + " LIKE '%" + aMessageId + "%'";
+                    + " AND " + "instr(contentUri, ?) > 0";
 
-            cursor = mResolver.query(Attachment.CONTENT_URI, null, selection, null, null);
+            cursor = mResolver.query(Attachment.CONTENT_URI, null, selection,
+                    new String[] { "/" + Uri.encode("EML/" + aMessageId + "/") }, null);
             LGEmailLog.d("getAttachmentByContentUri - OUT");
         }
         return cursor;
