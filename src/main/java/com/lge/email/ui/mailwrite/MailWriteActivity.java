@@ -1056,8 +1056,14 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         return accountId;
     }
     private void handleRestore(Bundle icicle, int accountId) {
-        mSmimeSignIcon.setVisibility(icicle.getInt("signIconVisibility"));
-        mSmimeEncryptIcon.setVisibility(icicle.getInt("encryptIconVisibility"));
+        // The S/MIME icons are bound only when support_smime is true, as onSaveInstanceState also
+        // checks.
+        if (mSmimeSignIcon != null) {
+            mSmimeSignIcon.setVisibility(icicle.getInt("signIconVisibility"));
+        }
+        if (mSmimeEncryptIcon != null) {
+            mSmimeEncryptIcon.setVisibility(icicle.getInt("encryptIconVisibility"));
+        }
         mIsFirstLoad = icicle.getBoolean("firstLoad");
 
         int savedMsgId = icicle.getInt("com.lge.email.MailWrite.RESTORE_KEY_SAVED_INITIAL_MSG_ID",
