@@ -7262,7 +7262,8 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     /**
      * Walks every holder and matches either an attachment id kept inside the holder (used by EML
-     * rows) or the holder's own attachment id. The first match wins.
+     * rows) or the holder's own attachment id; an EML row still downloading has no attachment yet
+     * and is matched only by its kept ids. The first match wins.
      */
     private MailWriteAttachItemHolder getAttachHolder(long attachmentId) {
         int holderId = -1;
@@ -7273,7 +7274,8 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             if (holderValue.exitsAttachIdInHolder(attachmentId)) {
                 holderId = holderValue.getHolderId();
                 break;
-            } else if (holderValue.getAttachment().getM_nAttachID() == attachmentId) {
+            } else if (holderValue.getAttachment() != null
+                    && holderValue.getAttachment().getM_nAttachID() == attachmentId) {
                 holderId = holderValue.getHolderId();
                 break;
             }

@@ -21,12 +21,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.email.R;
 import com.lge.email.testing.EditorPage;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
 import com.lge.email.testing.Places;
 import com.lge.email.testing.Syncs;
+import com.lge.email.testing.TestMailServer;
 import com.lge.email.ui.activity.MailboxActivity;
 import com.lge.email.ui.mailwrite.location.LocationActivity;
 
@@ -168,6 +170,31 @@ public class MailWriteAttachmentTest extends ComposeTestBase {
         MimeMessage eml = new MimeMessage(null, attachment.getInputStream());
         assertEquals("Hello 2", eml.getSubject());
         assertEquals("Body of mail 2", text(eml));
+    }
+
+    @Test
+    public void aSecondMailWithAFileIsPickedWhileTheFirstOnesFileStillComes() throws Exception {
+        for (String subject : new String[] { "Report", "Minutes" }) {
+            server.getUserManager().getUserByEmail(TestMailServer.ADDRESS).deliver(GreenMailUtil.newMimeMessage(
+                    "From: Carl <carl@example.org>\r\nTo: user@example.com\r\nSubject: " + subject + "\r\nMIME-Version: 1.0\r\n"
+                    + "Content-Type: multipart/mixed; boundary=\"mix\"\r\n\r\n--mix\r\nContent-Type: text/plain\r\n\r\nSee attached\r\n"
+                    + "--mix\r\nContent-Type: text/plain; name=\"a.txt\"\r\nContent-Disposition: attachment; filename=\"a.txt\"\r\n\r\n"
+                    + subject + " file\r\n--mix--\r\n"));
+        }
+        ShadowEnvironment.setExternalStorageState(new File("/"), Environment.MEDIA_MOUNTED); // the phone's storage
+        MailboxScreen.leave(MailboxScreen.open()); // the inbox has been synced, the files not fetched
+        Syncs.runPending(RuntimeEnvironment.getApplication());
+        MailWriteActivity write = compose(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:friend@example.org?subject=Both")));
+        for (String subject : new String[] { "Report", "Minutes" }) { // each row fetches its mail's file first
+            ShadowActivity.IntentForResult started = pick(write, R.id.composer_option_attach, "mail_write_attachment_list", "Email");
+            Activity list = Robolectric.buildActivity(MailboxActivity.class, started.intent).setup().get();
+            MailboxScreen.frames(list, 20);
+            MailboxScreen.tapRow(list, subject);
+            Shadows.shadowOf(write).receiveResult(started.intent, Shadows.shadowOf(list).getResultCode(),
+                    Shadows.shadowOf(list).getResultIntent());
+        }
+        await(() -> ((ViewGroup) write.findViewById(R.id.llAttachment)).getChildCount() == 2);
+        idle(1000); // the second file's fetch is heard while the first row still waits for its mail
     }
 
     @Test
