@@ -817,7 +817,7 @@ public class EmailProvider extends ContentProvider {
                 sURIMatcher.addURI(EmailContent.AUTHORITY, "mailbox/clearAccountBody/#",
                         MAILBOX_CLEAR_ACCOUNT_BODY);
 
-                sURIMatcher.addURI(EmailContent.AUTHORITY, "mailbox/messageCount", MAILBOX_MESSAGE_COUNT);
+                sURIMatcher.addURI(EmailContent.AUTHORITY, "mailboxCount/#", MAILBOX_MESSAGE_COUNT);
                 sURIMatcher.addURI(EmailContent.AUTHORITY, "mailbox/msgUnreadCount",
                         MAILBOX_MESSAGE_UNREADCNT);
                 sURIMatcher.addURI(EmailContent.AUTHORITY, "mailbox/vipMessage", MAILBOX_VIP_MESSAGE);

@@ -19,6 +19,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.android.emailcommon.provider.Mailbox;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.FreshProcessRunner;
 import com.lge.email.testing.MailboxScreen;
@@ -69,6 +70,11 @@ public class EmailProviderTest {
         long account = syncedPopAccount();
         assertTrue(column("message", "subject", "accountKey=?", account).containsAll(
                 List.of("Hello 1", "Hello 2", "Hello 3", "One file")));
+        try (Cursor c = resolver.query(ContentUris.withAppendedId(Mailbox.MESSAGE_COUNT_URI,
+                id("mailbox", "accountKey=? AND type=0", account)), null, null, null, null)) { // the inbox's count
+            c.moveToFirst();
+            assertEquals(4, c.getInt(0));
+        }
 
         // The attachment the sync saved opens through the URI its row gives out.
         Uri attachment = Uri.parse(column("attachment", "contentUri", "fileName=?", "a.txt").get(0));
