@@ -1056,8 +1056,14 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
         return accountId;
     }
     private void handleRestore(Bundle icicle, int accountId) {
-        mSmimeSignIcon.setVisibility(icicle.getInt("signIconVisibility"));
-        mSmimeEncryptIcon.setVisibility(icicle.getInt("encryptIconVisibility"));
+        // The S/MIME icons are bound only when support_smime is true, as onSaveInstanceState also
+        // checks.
+        if (mSmimeSignIcon != null) {
+            mSmimeSignIcon.setVisibility(icicle.getInt("signIconVisibility"));
+        }
+        if (mSmimeEncryptIcon != null) {
+            mSmimeEncryptIcon.setVisibility(icicle.getInt("encryptIconVisibility"));
+        }
         mIsFirstLoad = icicle.getBoolean("firstLoad");
 
         int savedMsgId = icicle.getInt("com.lge.email.MailWrite.RESTORE_KEY_SAVED_INITIAL_MSG_ID",
@@ -7256,7 +7262,8 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
 
     /**
      * Walks every holder and matches either an attachment id kept inside the holder (used by EML
-     * rows) or the holder's own attachment id. The first match wins.
+     * rows) or the holder's own attachment id; an EML row still downloading has no attachment yet
+     * and is matched only by its kept ids. The first match wins.
      */
     private MailWriteAttachItemHolder getAttachHolder(long attachmentId) {
         int holderId = -1;
@@ -7267,7 +7274,8 @@ public class MailWriteActivity extends Activity implements View.OnClickListener,
             if (holderValue.exitsAttachIdInHolder(attachmentId)) {
                 holderId = holderValue.getHolderId();
                 break;
-            } else if (holderValue.getAttachment().getM_nAttachID() == attachmentId) {
+            } else if (holderValue.getAttachment() != null
+                    && holderValue.getAttachment().getM_nAttachID() == attachmentId) {
                 holderId = holderValue.getHolderId();
                 break;
             }
