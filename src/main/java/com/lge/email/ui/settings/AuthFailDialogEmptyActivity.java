@@ -39,7 +39,8 @@ public class AuthFailDialogEmptyActivity extends Activity implements SetupWizard
 
     /**
      * Builds the launch intent for an account. FLAG_ACTIVITY_SINGLE_TOP makes a launch while this
-     * activity is on top of its task reuse the running instance instead of stacking another one.
+     * activity is on top of its task go to the running instance's onNewIntent instead of stacking
+     * another one.
      */
     public static Intent getAuthFailDialogIntent(int accountId) {
         Intent intent = new Intent("com.lge.email.action.AUTHFAIL_EMPTY_DIALOG");
@@ -116,6 +117,19 @@ public class AuthFailDialogEmptyActivity extends Activity implements SetupWizard
         NotificationUtil.cancelNotification(this,
                 NotificationUtil.NotificationCancelType.ADMIN_FAIL_NOTI, mAccoundId);
 
+    }
+
+    /**
+     * A launch for another account while this screen is on top comes here instead of onCreate; this
+     * screen closes (onDestroy clears its account's mark) and a new one is built for that account.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getIntExtra("AccountId", -1) != mAccoundId) {
+            finish();
+            startActivity(intent);
+        }
     }
 
     @Override

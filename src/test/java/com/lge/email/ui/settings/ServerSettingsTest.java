@@ -1,6 +1,7 @@
 package com.lge.email.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.lge.android.emailcommon.provider.Account;
 import com.lge.email.R;
+import com.lge.email.global.EmailAccountPreferences;
 import com.lge.email.testing.Accounts;
 import com.lge.email.testing.ExchangeAccounts;
 import com.lge.email.testing.ExchangeHost;
@@ -160,6 +162,27 @@ public class ServerSettingsTest {
         dialog.start().resume();
         ShadowLooper.idleMainLooper();
         assertTrue(find(dialog.get(), ImapPopIncomingServerSettingsFragment.class).isResumed());
+    }
+
+    /** The page is up for one account when another account's sign-in fails: that account's page takes its place. */
+    @Test
+    public void authFailurePageForAnotherAccountTakesThePlaceOfTheShownOne() throws Exception {
+        int a = (int) Accounts.addImapAccount();
+        int b = (int) Accounts.addPopAccount();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
+                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(a)).setup();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+
+        dialog.newIntent(AuthFailDialogEmptyActivity.getAuthFailDialogIntent(b)); // single top: the launch reaches the shown page
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(AuthFailDialogEmptyActivity.class, next).setup().get();
+        assertTrue(dialog.get().isFinishing());
+        dialog.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(b, find(page, ImapPopIncomingServerSettingsFragment.class).getArguments().getInt("account_primary_key"));
+        assertTrue(EmailAccountPreferences.getPreferences().getBooleanValue(b, "auth_fail_dialog_status", false));
+        assertFalse(EmailAccountPreferences.getPreferences().getBooleanValue(a, "auth_fail_dialog_status", true));
     }
 
     private String password(int id) {
