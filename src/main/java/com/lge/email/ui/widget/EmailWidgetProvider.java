@@ -1,9 +1,10 @@
 /*
  * Keeps the home-screen email widgets in step with mail data and sync state. Broadcasts enter
- * through onReceive, which registers the setting and sync watchers once per provider instance and
- * then either redraws every widget or starts a combined-box sync. A redraw goes through
- * getWidgetView, which keeps at most one WidgetView task. That task builds EmailData on a pool
- * thread and then pushes it to each widget id on the main thread. setWidgetUpdating and
+ * through onReceive, which registers the setting and sync watchers once per process (the system
+ * makes a new provider instance for each broadcast, so they are kept in static fields until
+ * onDisabled) and then either redraws every widget or starts a combined-box sync. A redraw goes
+ * through getWidgetView, which keeps at most one WidgetView task. That task builds EmailData on a
+ * pool thread and then pushes it to each widget id on the main thread. setWidgetUpdating and
  * setWidgetUpdated bracket a sync by flipping the SyncWatcher status, so a second refresh click
  * while syncing is ignored.
  */
@@ -32,9 +33,9 @@ public class EmailWidgetProvider extends AppWidgetProvider
     private static final String LOG_TAG = "EMAIL_WIDGET";
     private static final String ACTION_WIDGET_REFRESH_CLICK =
             "com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START";
-    private SettingWatcher mWidgetRefresher; //For widget refresh
-    private SyncWatcher mSyncWatcher; //For checking sync status
-    private WidgetView mWidgetView;
+    private static SettingWatcher mWidgetRefresher; //For widget refresh
+    private static SyncWatcher mSyncWatcher; //For checking sync status
+    private static WidgetView mWidgetView;
 
     /**
      * Sends an explicit update broadcast to this provider inside the email package, so that
@@ -201,8 +202,8 @@ public class EmailWidgetProvider extends AppWidgetProvider
     }
 
     private void registerWatchers(Context context) {
-        // Each watcher is created and registered at most once per instance; later calls do
-        // nothing.
+        // Each watcher is created and registered at most once per process until onDisabled;
+        // later calls do nothing.
         if (mWidgetRefresher == null) {
             mWidgetRefresher = new SettingWatcher(context, this);
             mWidgetRefresher.register();

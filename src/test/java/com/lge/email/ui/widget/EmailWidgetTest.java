@@ -82,10 +82,12 @@ public class EmailWidgetTest {
         assertEquals("[friend3@example.org, Hello 3, friend2@example.org, Hello 2, friend1@example.org, Hello 1]",
                 rows(id).toString());
 
-        // A mail arrives on the server; the user taps the widget's refresh.
+        // A mail arrives on the server; the user taps the widget's refresh, and the widget is redrawn while it syncs.
+        // A device hands each broadcast to a new provider instance (Robolectric keeps one), so these go through new ones.
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
-        app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
-        ShadowLooper.idleMainLooper();
+        new EmailWidgetProvider().onReceive(app, new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START"));
+        new EmailWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        settle();
         assertEquals(View.VISIBLE, host.getViewFor(id).findViewById(R.id.ll_emailwidget_updating).getVisibility());
         int synced = 0;
         for (int i = 0; i < 250 && synced == 0; i++) { // the widget's sync thread asks the system for the sync
