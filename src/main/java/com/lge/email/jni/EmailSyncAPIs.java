@@ -25,6 +25,7 @@ import com.lge.email.data.EMSG_PRIORITY;
 import com.lge.email.data.EMSG_SORTTYPE;
 import com.lge.email.jni.polaris.EMSG_STORAGE_TYPE;
 import com.lge.email.jni.polaris.EmailPolaris;
+import com.lge.email.jni.polaris.EmailPolarisConstants;
 import com.lge.email.jni.polaris.FOLDER_INFO;
 import com.lge.email.jni.polaris.MSEMAIL_ACCOUNT_INFO;
 import com.lge.email.jni.polaris.MSEMAIL_ATTACHMENT_INFO;
@@ -711,7 +712,8 @@ public class EmailSyncAPIs {
      * mailIDs is a comma-separated list of message IDs in one folder, parsed with new Integer(),
      * so no spaces are allowed. Pool handles are destroyed once, before the loop. The loop stops
      * at the first failed removal and returns -1, and messages removed before it stay removed.
-     * Each success notifies observers and deletes that message's temp files.
+     * Each success notifies observers and deletes that message's temp files. With exceptProtectedMail
+     * a message whose header carries MESSAGE_STATUS_PROTECT is skipped and kept.
      */
     public int folderRemoveMessage(int folderID, String mailIDs, boolean exceptProtectedMail){
         String strMailIDs[] = mailIDs.split(",");
@@ -723,6 +725,9 @@ public class EmailSyncAPIs {
             {
                   MSMSG_HEADER pMsgHeader = new MSMSG_HEADER();
                   EmailPolaris.emStorage_GetMessageHeader(folderID, (new Integer(strMailIDs[index])).intValue(), pMsgHeader);
+                  if ((pMsgHeader.getM_nMessageStatus() & EmailPolarisConstants.MESSAGE_STATUS_PROTECT) != 0) {
+                      continue;
+                  }
             }
             MSRETURN ret = EmailPolaris.emStorage_RemoveMessage(folderID, (new Integer(strMailIDs[index])).intValue(), bDeleteMail);
             if (ret != MSRETURN.eMSR_SUCCESS) {
