@@ -43,7 +43,7 @@ public class ContactsLogProvider extends ContentProvider {
     TreeMap<Long, MailHeader> treeMap = new TreeMap<Long, MailHeader>(new Comparator<Long>() {
       @Override
       public int compare(Long lhs, Long rhs) {
-        return (int) (rhs - lhs);
+        return Long.compare(rhs, lhs);
       }
     });
 
