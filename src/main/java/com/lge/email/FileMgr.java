@@ -366,7 +366,7 @@ public class FileMgr implements Runnable {
         String szRootPath = null;
 
         if ( HUB_DEFINE.isGlobal ) {
-            String szMountStatus = Environment.MEDIA_REMOVED;
+            String szMountStatus = Environment.getExternalStorageState();
 
             if ( nStorageType == 2 ) {
                 szRootPath =  Environment.getExternalStorageDirectory().toString();
