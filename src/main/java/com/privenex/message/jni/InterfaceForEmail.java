@@ -1131,8 +1131,8 @@ public class InterfaceForEmail {
 	{
 		EMSG_CHARACTERSET eCharSet;
 		// getLanguage() returns a bare language code, so only language-only constants such as
-		// "en", "zh", "ja" or "ko" can match; forms like "en_US" never do. "zh" always resolves in
-		// the GBK branch because it is tested first. Unmatched languages fall back to ISO-8859-1.
+		// "en", "zh", "ja" or "ko" can match; forms like "en_US" never do. Chinese in Taiwan is told
+		// apart by its country and gets Big5; other Chinese gets GBK. Unmatched languages fall back to ISO-8859-1.
 		if (	Locale.getDefault().getLanguage().compareTo(Locale.CANADA.toString()) == 0 			||		 // canada
 				Locale.getDefault().getLanguage().compareTo(Locale.CANADA_FRENCH.toString()) == 0 	|| // canada french
 				Locale.getDefault().getLanguage().compareTo(Locale.ENGLISH.toString()) == 0 		||		 // english
@@ -1149,7 +1149,7 @@ public class InterfaceForEmail {
 			eCharSet = EMSG_CHARACTERSET.eMSG_CHARACTER_SET_ISO_8859_1;
 		}
 		else if (	Locale.getDefault().getLanguage().compareTo(Locale.CHINA.toString()) == 0 			||		 // china
-					Locale.getDefault().getLanguage().compareTo(Locale.CHINESE.toString()) == 0 		||	 // chinese
+					(Locale.getDefault().getLanguage().compareTo(Locale.CHINESE.toString()) == 0 && Locale.getDefault().getCountry().compareTo(Locale.TAIWAN.getCountry()) != 0) ||	 // chinese, but not Taiwan
 					Locale.getDefault().getLanguage().compareTo(Locale.SIMPLIFIED_CHINESE.toString()) == 0 	// simplified chinese
 			)
 		{
@@ -1167,8 +1167,8 @@ public class InterfaceForEmail {
 		{
 			eCharSet = EMSG_CHARACTERSET.eMSG_CHARACTER_SET_EUC_KR;
 		}
-		else if (	Locale.getDefault().getLanguage().compareTo(Locale.TAIWAN.toString()) == 0 			||		 // Taiwan
-					Locale.getDefault().getLanguage().compareTo(Locale.TRADITIONAL_CHINESE.toString()) == 0 ) // Traditional Chinese
+		else if (	(Locale.getDefault().getLanguage().compareTo(Locale.TAIWAN.getLanguage()) == 0 && Locale.getDefault().getCountry().compareTo(Locale.TAIWAN.getCountry()) == 0) ||		 // Taiwan
+					(Locale.getDefault().getLanguage().compareTo(Locale.TRADITIONAL_CHINESE.getLanguage()) == 0 && Locale.getDefault().getCountry().compareTo(Locale.TRADITIONAL_CHINESE.getCountry()) == 0) ) // Traditional Chinese
 		{
 			eCharSet = EMSG_CHARACTERSET.eMSG_CHARACTER_SET_BIG5;
 		}	
