@@ -14,6 +14,7 @@ import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import com.lge.android.emailcommon.provider.EmailContent;
+import com.lge.email.data.EEMAIL_ATTACHMENT_STATUS;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -79,7 +80,7 @@ public class AttachmentUtilities {
         }
     }
 
-    /** Stores the content as the attachment's file and marks the row downloaded (uiState 3). */
+    /** Stores the content as the attachment's file and marks the row downloaded (uiState 3, status DOWNLOADED). */
     public static void saveAttachment(Context context, InputStream in, EmailContent.Attachment attachment) {
         File file = getAttachmentFilename(context, attachment.mAccountKey, attachment.mId);
         file.getParentFile().mkdirs();
@@ -101,6 +102,7 @@ public class AttachmentUtilities {
         cv.put("size", size);
         cv.put("contentUri", contentUri);
         cv.put("uiState", 3);
+        cv.put("status", EEMAIL_ATTACHMENT_STATUS.eEMAIL_ATTACHMENT_STATUS_DOWNLOADED.swigValue());
         EmailContent.update(context, EmailContent.Attachment.CONTENT_URI, attachment.mId, cv);
         attachment.mSize = size;
         attachment.setContentUri(contentUri);

@@ -195,6 +195,14 @@ public class MailWriteAttachmentTest extends ComposeTestBase {
         }
         await(() -> ((ViewGroup) write.findViewById(R.id.llAttachment)).getChildCount() == 2);
         idle(1000); // the second file's fetch is heard while the first row still waits for its mail
+        write.findViewById(R.id.ibRightSendButtonGlobal).performClick(); // both rows got their mail once its file came
+
+        await(() -> server.getReceivedMessages().length == 6);
+        Multipart sent = (Multipart) server.getReceivedMessages()[5].getContent();
+        assertEquals(3, sent.getCount());
+        MimeMessage eml = new MimeMessage(null, sent.getBodyPart(2).getInputStream());
+        assertEquals("Minutes", eml.getSubject());
+        assertEquals("Minutes file", String.valueOf(((Multipart) eml.getContent()).getBodyPart(1).getContent()).trim());
     }
 
     @Test
