@@ -136,9 +136,7 @@ public class ServerSettingsTest {
     @Test
     public void authFailurePageStaysOnAFailureOfNeitherServer() throws Exception {
         int id = (int) Accounts.addImapAccount();
-        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
-                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(id)).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = authFailurePage(id);
         Fragment page = find(dialog.get(), ImapPopIncomingServerSettingsFragment.class);
 
         dialog.pause().saveInstanceState(new Bundle()).stop(); // the user goes to the home screen while the check runs
@@ -152,9 +150,7 @@ public class ServerSettingsTest {
     @Test
     public void authFailurePageTurnsToTheFailedServerAfterTheUserComesBack() throws Exception {
         int id = (int) Accounts.addImapAccount();
-        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
-                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(id)).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = authFailurePage(id);
         Fragment page = find(dialog.get(), ImapPopIncomingServerSettingsFragment.class);
 
         dialog.pause().saveInstanceState(new Bundle()).stop();
@@ -169,9 +165,7 @@ public class ServerSettingsTest {
     public void authFailurePageForAnotherAccountTakesThePlaceOfTheShownOne() throws Exception {
         int a = (int) Accounts.addImapAccount();
         int b = (int) Accounts.addPopAccount();
-        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
-                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(a)).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<AuthFailDialogEmptyActivity> dialog = authFailurePage(a);
         Shadows.shadowOf(app).clearNextStartedActivities();
 
         dialog.newIntent(AuthFailDialogEmptyActivity.getAuthFailDialogIntent(b)); // single top: the launch reaches the shown page
@@ -183,6 +177,14 @@ public class ServerSettingsTest {
         assertEquals(b, find(page, ImapPopIncomingServerSettingsFragment.class).getArguments().getInt("account_primary_key"));
         assertTrue(EmailAccountPreferences.getPreferences().getBooleanValue(b, "auth_fail_dialog_status", false));
         assertFalse(EmailAccountPreferences.getPreferences().getBooleanValue(a, "auth_fail_dialog_status", true));
+    }
+
+    /** The auth-failure page, launched for the account. */
+    private static ActivityController<AuthFailDialogEmptyActivity> authFailurePage(int id) {
+        ActivityController<AuthFailDialogEmptyActivity> dialog = Robolectric.buildActivity(
+                AuthFailDialogEmptyActivity.class, AuthFailDialogEmptyActivity.getAuthFailDialogIntent(id)).setup();
+        ShadowLooper.idleMainLooper();
+        return dialog;
     }
 
     private String password(int id) {

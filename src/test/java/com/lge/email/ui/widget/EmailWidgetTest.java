@@ -73,11 +73,8 @@ public class EmailWidgetTest {
         MailboxScreen.open();
         Syncs.runPending(app);
 
-        // The launcher places the widget; the system sends APPWIDGET_UPDATE.
         ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
-        int id = host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
-        settle();
+        int id = placeWidget();
         assertEquals(TestMailServer.ADDRESS, text(host.getViewFor(id), R.id.txt_emailwidget_title2));
         assertEquals("[friend3@example.org, Hello 3, friend2@example.org, Hello 2, friend1@example.org, Hello 1]",
                 rows(id).toString());
@@ -89,13 +86,7 @@ public class EmailWidgetTest {
         new EmailWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         settle();
         assertEquals(View.VISIBLE, host.getViewFor(id).findViewById(R.id.ll_emailwidget_updating).getVisibility());
-        int synced = 0;
-        for (int i = 0; i < 250 && synced == 0; i++) { // the widget's sync thread asks the system for the sync
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            synced = Syncs.runPending(app);
-        }
-        assertEquals(1, synced);
+        assertEquals(1, runSyncs(1)); // the widget's sync thread asks the system for the sync
         settle();
         assertEquals(View.GONE, host.getViewFor(id).findViewById(R.id.ll_emailwidget_updating).getVisibility());
         List<String> rows = rows(id);
@@ -119,20 +110,11 @@ public class EmailWidgetTest {
         Accounts.addImapAccount();
         Accounts.addPopAccount(); // the same mailbox read over POP3: a new mail comes once per account
         Accounts.closeLast(); // the user leaves the app for the home screen
-        ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
-        int id = host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
-        settle();
+        int id = placeWidget();
 
         GreenMailUtil.sendTextEmail(TestMailServer.ADDRESS, "news@example.org", "Fresh news", "Just in", server.getSmtp().getServerSetup());
         app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
-        int synced = 0;
-        for (int i = 0; i < 250 && synced < 2; i++) { // the second account's sync is asked for when the first one's ends
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            synced += Syncs.runPending(app);
-        }
-        assertEquals(2, synced);
+        assertEquals(2, runSyncs(2)); // the second account's sync is asked for when the first one's ends
         settle();
         assertEquals(rows(id).toString(), 2, rows(id).stream().filter("news@example.org, Fresh news"::equals).count());
     }
@@ -142,23 +124,33 @@ public class EmailWidgetTest {
         Accounts.addImapAccount();
         MailboxScreen.open();
         Syncs.runPending(app);
-        ShadowAppWidgetManager host = Shadows.shadowOf(AppWidgetManager.getInstance(app));
-        host.createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
-        settle();
+        placeWidget();
 
         // The widget is being redrawn when the user taps refresh; the user taps again after it.
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
         app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
         settle();
         app.sendBroadcast(new Intent("com.lge.sizechangable.email.intent.action.WIDGET_REFRESH_START").setPackage(app.getPackageName()));
+        assertEquals(1, runSyncs(1));
+    }
+
+    /** The launcher places the widget; the system sends APPWIDGET_UPDATE. */
+    private int placeWidget() throws InterruptedException {
+        int id = Shadows.shadowOf(AppWidgetManager.getInstance(app)).createWidget(EmailWidgetProvider.class, R.layout.emailwidget_layout);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()));
+        settle();
+        return id;
+    }
+
+    /** Runs the syncs asked of the system as they come, until the wanted number ran or 5 s passed; gives the number that ran. */
+    private int runSyncs(int wanted) throws InterruptedException {
         int synced = 0;
-        for (int i = 0; i < 250 && synced == 0; i++) {
+        for (int i = 0; i < 250 && synced < wanted; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            synced = Syncs.runPending(app);
+            synced += Syncs.runPending(app);
         }
-        assertEquals(1, synced);
+        return synced;
     }
 
     private static String text(View widget, int id) {
