@@ -9,6 +9,7 @@
  */
 package com.lge.email.policy.mdm;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -585,12 +586,15 @@ public class ConfigManager extends Thread {
 	public void broadcastConfigResult(int result, int configMode, Object configData) {
 		String configEmail;
 		int accountType;
+		ComponentName admin;
 		if (configData instanceof LGMDMPOPIMAPConfig) {
 			configEmail = ((LGMDMPOPIMAPConfig) configData).userEmail;
 			accountType = ((LGMDMPOPIMAPConfig) configData).accountType;
+			admin = ((LGMDMPOPIMAPConfig) configData).admin;
 		} else {
 			configEmail = ((LGMDMEXCHANGEConfig) configData).userEmail;
 			accountType = MDMDefine.ProtocolType.EAS;
+			admin = ((LGMDMEXCHANGEConfig) configData).admin;
 		}
 
 		LGEmailLog.d(" [LGE-POLICY] ---broadcastConfigResult():: configResult=" + result + ",configMode=" + configMode + ",configEmail=" + configEmail + ",accountType=" + accountType);
@@ -606,11 +610,7 @@ public class ConfigManager extends Thread {
 			setRejectedEASPolicy(intent);
 		}
 		// The result goes only to the device admin that pushed the config.
-		if (MDMUtil.checkAvailableMDMClassField(configData, "admin")) {
-			intent.setPackage(configData instanceof LGMDMPOPIMAPConfig
-					? ((LGMDMPOPIMAPConfig) configData).admin.getPackageName()
-					: ((LGMDMEXCHANGEConfig) configData).admin.getPackageName());
-		}
+		intent.setPackage(admin.getPackageName());
 		GlobalEnvironment.getApplicationContext().sendBroadcast(intent);
 		// Mode 3 results are broadcast without dumping the config.
 		if(configMode != MDMDefine.ConfigMode.Delete) {
